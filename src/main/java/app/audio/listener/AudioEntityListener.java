@@ -1,0 +1,29 @@
+package app.audio.listener;
+
+import com.elravia.recording.module.database.objects.XsrdAudioEntity;
+
+import nullness.Nullable;
+import nullness.NonNull;
+
+/**
+ * 音频实体监听
+ */
+public interface AudioEntityListener {
+
+    void onAudioDeleted(@Nullable XsrdAudioEntity audioEntity);
+
+    void onAudioRenamed(@Nullable XsrdAudioEntity audioEntity);
+
+    void onAudioShared(@Nullable XsrdAudioEntity audioEntity);
+
+
+    /**
+     * No-op bodies an implementation can delegate to for callbacks it doesn't use; each ignores
+     * its arguments, a null entity included.
+     */
+    final class AudioEntityListenerDefaults {
+        public static void onAudioDeleted(@NonNull AudioEntityListener instance, @Nullable XsrdAudioEntity audioEntity) {}
+        public static void onAudioRenamed(@NonNull AudioEntityListener instance, @Nullable XsrdAudioEntity audioEntity) {}
+        public static void onAudioShared(@NonNull AudioEntityListener instance, @Nullable XsrdAudioEntity audioEntity) {}
+    }
+}

@@ -1,0 +1,6 @@
+package app.callback3;
+
+public interface ProgressListener {
+    void onStatusChanged(int status);
+    void onProgress(float progress, long over);
+}

@@ -1,0 +1,137 @@
+package app.coupon;
+
+import app.recording.account.VipManager;
+
+import com.elravia.recording.module.coupon.objects.XsrdCouponEntity;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt___CollectionsKt;
+
+import json.GsonProvider;
+
+import kvstore.KeyValueStore;
+
+import annotations.NonNull;
+import annotations.Nullable;
+
+/**
+ * 优惠券数据存储,
+ */
+public final class CouponCache {
+
+    /**
+     * Under this key the store holds the parsed coupon list, not the raw JSON.
+     */
+    @NonNull
+    public static final String storageKey = "record_coupon_storage_key";
+
+    @NonNull
+    public static final CouponCache INSTANCE = new CouponCache();
+
+    public final void saveCoupons(@Nullable String jsonString) {
+        // Null or empty JSON clears the stored coupons by storing null.
+        if (jsonString == null || jsonString.length() == 0) {
+            KeyValueStore.put(storageKey, null);
+        } else {
+            // Parse failures are caught and dropped, and put is not reached, so the previously
+            // stored list stays as it was.
+            try {
+                final Result.Companion companion = Result.Companion;
+                final Type type = new CouponListToken().getType();
+                final List<XsrdCouponEntity> coupons =
+                        (List<XsrdCouponEntity>) GsonProvider.INSTANCE.gson().u(jsonString, type);
+                KeyValueStore.put(storageKey, coupons);
+                Result.z(Unit.INSTANCE);
+            } catch (Throwable e) {
+                final Result.Companion companion = Result.Companion;
+                Result.z(ResultKt.createFailure(e));
+            }
+        }
+    }
+
+    /**
+     * Returns the first VIP-kind coupon in stored order, or null if there is none.
+     */
+    @Nullable
+    public final XsrdCouponEntity getSelectedCoupon() {
+        final List<XsrdCouponEntity> list = this.readCoupons();
+        if (list != null && !list.isEmpty()) {
+            for (final XsrdCouponEntity element : list) {
+                if (element.isVipKind()) {
+                    return element;
+                }
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * Prefers the first coupon that is VIP kind or has its popup shown. Otherwise it falls back to
+     * lB of the whole list.
+     */
+    @Nullable
+    public final XsrdCouponEntity getBestCoupon() {
+        final List<XsrdCouponEntity> list = this.readCoupons();
+        if (list != null && !list.isEmpty()) {
+            for (final XsrdCouponEntity element : list) {
+                if (element.isVipKind() || element.isPopupShown()) {
+                    return element;
+                }
+            }
+
+            return CollectionsKt___CollectionsKt.lB(list);
+        }
+
+        return null;
+    }
+
+    /**
+     * For VIP users a new list without VIP-kind coupons is returned, and it may be empty. Non-VIP
+     * users get the stored list itself.
+     */
+    @Nullable
+    public final List<XsrdCouponEntity> getAvailableCoupons() {
+        final List<XsrdCouponEntity> list = this.readCoupons();
+        if (list == null || list.isEmpty()) {
+            return null;
+        } else {
+            if (VipManager.INSTANCE.isVip()) {
+                final List<XsrdCouponEntity> filtered = new ArrayList<>();
+                for (final XsrdCouponEntity coupon : list) {
+                    if (!(coupon.isVipKind())) {
+                        filtered.add(coupon);
+                    }
+                }
+                return filtered;
+            }
+
+            return list;
+        }
+    }
+
+    /**
+     * Exceptions thrown by KeyValueStore.get or the cast are caught here instead of reaching the
+     * caller.
+     */
+    @Nullable
+    public final List<XsrdCouponEntity> readCoupons() {
+        Object result;
+        try {
+            final Result.Companion companion = Result.Companion;
+            final List<XsrdCouponEntity> value = (List<XsrdCouponEntity>) KeyValueStore.get(
+                    CouponCache.storageKey);
+            result = Result.z(value);
+        } catch (Throwable e) {
+            final Result.Companion companion = Result.Companion;
+            result = Result.z(ResultKt.createFailure(e));
+        }
+        return (List<XsrdCouponEntity>) (Result.x(result) ? null : result);
+    }
+}

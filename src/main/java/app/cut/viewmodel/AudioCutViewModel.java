@@ -1,0 +1,73 @@
+package app.cut.viewmodel;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.d_2;
+import androidx.lifecycle.wj_2;
+
+import app.recording.utils.MediaHelper;
+import app.thread.ThreadUtils;
+
+import java.io.File;
+
+import kotlin.Unit;
+
+import xE.f_2;
+import xE.m_2;
+
+public final class AudioCutViewModel extends wj_2 {
+
+    @m_2
+    public final d_2<Boolean> resultLiveData = new d_2<>();
+
+    @m_2
+    public final LiveData<Boolean> getResultLiveData() { return resultLiveData; }
+
+    /**
+     * Returns false only when there is no input path or no output file. True means the trim has
+     * started, and the result arrives later through resultLiveData.
+     */
+    public final boolean cutAudio(@f_2 String inputPath, long startMs, long endMs) {
+        if (inputPath == null || inputPath.length() == 0) return false;
+
+        var format = app.media.importer.MediaFormatHelper.INSTANCE.getAudioFormatByExtension(inputPath);
+
+        var outputFile = app.media.importer.RecordFileFactory.INSTANCE
+                .createAudioFileFromSource(inputPath,
+                        app.recording.cleanup.StorageDirs.INSTANCE.commonDirectory(),
+                        format, com.elravia.recording.module.constant.XsrdFuncType.AUDIO_CUT, null);
+        if (outputFile == null) return false;
+
+        var mgr = app.ffmpeg.FfmpegOperateManager.INSTANCE;
+        var command = mgr.buildTrimCommand(inputPath, startMs, endMs,
+                outputFile.getAbsolutePath(), false, format != com.elravia.recording.module.constant.XsrdAudioFormat.FLAC);
+
+        // Failure posts false at once. Success posts true only after the record has been saved on
+        // a background thread.
+        mgr.executeCommand(command, success -> {
+            if (success) saveAsync(outputFile);
+            else resultLiveData.u(Boolean.FALSE);
+            return Unit.INSTANCE;
+        });
+        return true;
+    }
+
+    private void saveAsync(@m_2 File outputFile) {
+        // Duration, size and mime type are read after the trim has finished, so they describe the
+        // cut file, not the source.
+        ThreadUtils.runOnBackground(() -> {
+            long now = System.currentTimeMillis();
+            var entity = app.recording.helpers.RecordAudioHelper.INSTANCE.createAudio();
+            entity.setDuration(MediaHelper.INSTANCE.getMediaDuration(outputFile.getAbsolutePath()));
+            entity.setFileName(outputFile.getName());
+            entity.setFilePath(outputFile.getAbsolutePath());
+            entity.setFileSize(outputFile.length());
+            entity.setMimeType(MediaHelper.INSTANCE.getMimeType(outputFile.getAbsolutePath()));
+            entity.setCreateTime(now);
+            entity.setUpdateTime(now);
+            entity.setFileTag(4);
+            app.recording.helpers.RecordAudioHelper.INSTANCE.insertAudios(entity);
+            resultLiveData.u(Boolean.TRUE);
+            return Unit.INSTANCE;
+        });
+    }
+}

@@ -1,0 +1,99 @@
+package app.ocr
+
+import android.graphics.Bitmap
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import threading.ThreadUtils
+import app.scene.AuthTokenManager
+import cynovia.image.helper.RecordImageBitmapHelper
+import stats.FeatureStats
+import com.elravia.recording.module.constant.XsrdFuncType
+import com.elravia.recording.module.remoted.objects.XsrdBaiOcrResult
+import remote.RemoteApiClient
+import remote.ResultCallback
+import usage.FuncTrailManager
+import usage.RecordUsageManager
+
+/**
+ * Each async step checks cancelled, so after cancel() no later step writes to resultData.
+ */
+class RecordingOcrViewModel: ViewModel() {
+    private var cancelled = false
+
+    /**
+     * A null value covers every failure: auth invalid, empty encoding, or request failure.
+     */
+    private val resultData = MutableLiveData<String>()
+    private var funcType = XsrdFuncType.IMAGE_TO_TEXT
+
+    fun getResult(): LiveData<String> = resultData
+
+    fun cancel() {
+        cancelled = true
+    }
+
+    private fun recognizeBitmap(bitmap: Bitmap) {
+        ThreadUtils.runAsync({
+            RecordImageBitmapHelper.encodeToBase64(bitmap)
+        }, { encordedImage ->
+                if (cancelled) return@runAsync
+                // An empty encoding is reported the same way as a failed request, with a null
+                // result.
+                if (encordedImage.isNullOrEmpty()) {
+                    resultData.value = null
+                } else {
+                    requestOcr(encordedImage)
+                }
+        })
+    }
+
+    private fun requestOcr(encodedImage: String) {
+        RemoteApiClient.requestBaiOcr(
+            AuthTokenManager.getBaiToken(), encodedImage,
+            object: ResultCallback<XsrdBaiOcrResult> {
+                // Trail and usage are reported before postResult checks cancelled, so a run
+                // cancelled during the request is still counted.
+                override fun onSuccess(data: XsrdBaiOcrResult) {
+                    FuncTrailManager.uploadTrail(funcType)
+                    val stats = FeatureStats(funcType)
+                    stats.setCount(1)
+                    RecordUsageManager.reportUsage(stats)
+                    postResult(data)
+                }
+
+                override fun onFailure(code: Int, message: String) {
+                    postResult(null)
+                }
+            }
+        )
+    }
+
+    private fun postResult(result: XsrdBaiOcrResult?) {
+        if (cancelled) return
+        if (result == null) {
+            resultData.value = null
+        } else {
+            resultData.value = result.allText
+        }
+    }
+
+    fun setFuncType(type: XsrdFuncType) {
+        this.funcType = type
+    }
+
+    fun recognize(bitmap: Bitmap){
+        // Resetting here lets a new run proceed after an earlier cancel().
+        cancelled = false
+        AuthTokenManager.checkAuth(object :AuthTokenManager.AuthCallback{
+            override fun onResult(isValid: Boolean) {
+                if (cancelled) return
+                if (!isValid) {
+                    resultData.value = null
+                } else {
+                    recognizeBitmap(bitmap)
+                }
+            }
+        })
+    }
+}

@@ -1,0 +1,29 @@
+package app.player2;
+
+import audio.player.RecordExoAudioPlayer;
+import audio.player.RecordSysAudioPlayer;
+
+import com.elravia.recording.config.SwitchManager;
+
+import annotations.NonNull;
+
+public final class PlayerFactory {
+    @NonNull
+    public static final PlayerFactory INSTANCE = new PlayerFactory();
+    public static final int TYPE_EXO = 0;
+    public static final int TYPE_MEDIA_PLAYER = 1;
+
+    @NonNull
+    public final BasePlayer createPlayer() {
+        // The type is read from SwitchManager on every call. Any value other than TYPE_EXO and
+        // TYPE_MEDIA_PLAYER gets the same player as TYPE_EXO.
+        switch (SwitchManager.INSTANCE.getAudioPlayerType()) {
+            case TYPE_EXO:
+                return new RecordSysAudioPlayer();
+            case TYPE_MEDIA_PLAYER:
+                return new RecordExoAudioPlayer();
+            default:
+                return new RecordSysAudioPlayer();
+        }
+    }
+}

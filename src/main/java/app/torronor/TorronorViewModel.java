@@ -1,0 +1,78 @@
+package app.torronor;
+
+import threading.ThreadUtils;
+
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.d_2;
+
+import kotlin.Unit;
+
+import evtara.PinyinUtils;
+
+import ui.span.AnnotatedCharSpan;
+
+import annotations.NonNull;
+import annotations.Nullable;
+
+public final class TorronorViewModel extends ViewModel {
+
+    @NonNull
+    public final d_2<CharSequence> spannedText = new d_2<>();
+
+    /**
+     * Null or empty text passes null right away. Otherwise the spans are built on a background
+     * thread and the result is handed over on the main thread.
+     */
+    public final void loadPolyphones(@Nullable String text,
+                                     @Nullable AnnotatedCharSpan.OnSpanClickListener listener) {
+        if (text != null && text.length() != 0) {
+            ThreadUtils.runInBackgroundThenMain(
+                    () -> TorronorViewModel.buildTorronorSpans(text, listener),
+                    builder -> {
+                        this.spannedText.u(builder);
+                        return Unit.INSTANCE;
+                    }
+            );
+        } else {
+            this.spannedText.u(null);
+        }
+    }
+
+    @NonNull
+    public final LiveData<CharSequence> getSpannedText() {
+        return this.spannedText;
+    }
+
+    /**
+     * A span is attached only to characters that have more than one tone-number reading. Each span
+     * covers exactly one char, from i to i + 1.
+     */
+    @NonNull
+    public static SpannableStringBuilder buildTorronorSpans(
+            @NonNull String text,
+            @Nullable AnnotatedCharSpan.OnSpanClickListener listener) {
+        final SpannableStringBuilder builder = new SpannableStringBuilder(text);
+        final int length = text.length();
+        for (int i = 0; i < length; ++i) {
+            final char c = text.charAt(i);
+            final String[] alternates = PinyinUtils.INSTANCE.getPinyinWithToneNumber(c);
+            // Characters with a null result or a single reading get no span and stay plain text.
+            if (alternates != null && alternates.length > 1) {
+                final String[] readings = PinyinUtils.INSTANCE.getPinyinWithToneMark(c);
+                final AnnotatedCharSpan span = new AnnotatedCharSpan(c, null, null, 6, null);
+                span.setListener(listener);
+                span.setAlternates(alternates);
+                span.setReadings(readings);
+                // Exclusive on both ends, so text inserted next to a character is not absorbed
+                // into its span.
+                builder.setSpan(span, i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+
+        return builder;
+    }
+}

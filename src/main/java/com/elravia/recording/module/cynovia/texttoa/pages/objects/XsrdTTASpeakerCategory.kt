@@ -1,0 +1,53 @@
+package com.elravia.recording.module.cynovia.texttoa.pages.objects
+
+import mu.q_2
+import java.io.Serializable
+
+/**
+ * TTA的语音合成机器人分类
+ *
+ */
+class XsrdTTASpeakerCategory: Serializable {
+    // 标题
+    @q_2("title")
+    var title: String? = null
+
+    @q_2("event")
+    var event: String? = null
+
+    // 发音人列表
+    @q_2("data")
+    private var data: MutableList<XsrdTTASpeaker>? = null
+
+    /**
+     * 得到发音人数据
+     */
+    fun getData(): MutableList<XsrdTTASpeaker>? {
+        return data
+    }
+
+    fun setData(data: MutableList<XsrdTTASpeaker>?) {
+        this.data = data
+    }
+
+    fun isRecentlyUsed(): Boolean {
+        // Only an exact title match counts.
+        return title == "最近使用"
+    }
+
+    fun addSpeaker(speaker: XsrdTTASpeaker) {
+        if (data.isNullOrEmpty()) {
+            data = mutableListOf(speaker)
+        } else {
+            val maxSize = 50
+            // The size check runs before the duplicate is removed, so a 51-item list loses its
+            // last item and then grows back to 51 after the insert.
+            if (data!!.size > maxSize) {
+                data!!.removeLast()
+            }
+            data!!.remove(speaker)
+            // The speaker moves to the front, so the newest stays first.
+            data!!.add(0, speaker)
+        }
+    }
+}

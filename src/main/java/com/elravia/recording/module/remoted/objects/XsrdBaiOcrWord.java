@@ -1,0 +1,27 @@
+package com.elravia.recording.module.remoted.objects;
+
+import java.io.Serializable;
+
+import json.SerializedName;
+
+import annotations.Nullable;
+
+/**
+ * One recognized text entry; words stays null when the "words" key is absent.
+ */
+public final class XsrdBaiOcrWord implements Serializable {
+
+    @Nullable
+    @SerializedName("words")
+    private String words;
+
+    @Nullable
+    public final String getWords() {
+        return words;
+    }
+
+    public final void setWords(@Nullable String words) {
+        this.words = words;
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.elravia.recording.module.remoted.objects;
+
+import java.io.Serializable;
+
+import json.SerializedName;
+
+import annotations.Nullable;
+
+/**
+ * Holds the "text" value as received; qaHtmlText stays null when the key is absent.
+ */
+public final class XsrdQAResult implements Serializable {
+
+    @SerializedName("text")
+    @Nullable
+    private String qaHtmlText;
+
+    @Nullable
+    public final String getQaHtmlText() {
+        return qaHtmlText;
+    }
+
+    public final void setQaHtmlText(@Nullable String qaHtmlText) {
+        this.qaHtmlText = qaHtmlText;
+    }
+}

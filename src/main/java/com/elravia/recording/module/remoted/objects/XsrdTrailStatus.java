@@ -1,0 +1,27 @@
+package com.elravia.recording.module.remoted.objects;
+
+import java.io.Serializable;
+
+import json.SerializedName;
+
+public final class XsrdTrailStatus implements Serializable {
+
+    @SerializedName("status")
+    private int status;
+
+    public final void setStatus(int status) {
+        this.status = status;
+    }
+
+    public final int getStatus() {
+        return status;
+    }
+
+    /**
+     * True only when status is exactly 1; an absent status (0) or any other value reads false.
+     */
+    public final boolean isStatus() {
+        return status == 1;
+    }
+
+}
