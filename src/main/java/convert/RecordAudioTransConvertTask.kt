@@ -1,6 +1,6 @@
 package convert
 
-import threads.ThreadUtils
+import threading.ThreadUtils
 import stats.FeatureStats
 import app.ffmpeg.FfmpegOperateManager
 import app.media.importer.RecordFileFactory

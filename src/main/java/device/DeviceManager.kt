@@ -1,7 +1,7 @@
 package device
 
 import prefs.PrefsStore
-import stat.StatHttpManager
+import stat.JBStatHttpManager
 
 /**
  * 设备管理器：负责设备ID的获取、存储和注册流程
@@ -36,13 +36,13 @@ internal object DeviceManager {
      * 当设备注册请求在进行时，其他调用者的回调会被添加到此列表
      * 当设备注册完成后，依次执行所有回调并清空列表
      */
-    private val callbacks = mutableListOf<DeviceIdCallback>()
+    private val callbacks = mutableListOf<DeviceCallback>()
 
-    fun getDeviceId(): String? = PrefsStore.getString(DEVICE_ID_KEY, null)
+    fun getStoredDeviceId(): String? = PrefsStore.getString(DEVICE_ID_KEY, null)
 
     fun getOaid(): String? = PrefsStore.getString(OAID_KEY, null)
 
-    private fun setDeviceId(deviceId: String?) = PrefsStore.putString(DEVICE_ID_KEY, deviceId)
+    fun setDeviceId(deviceId: String?) = PrefsStore.putString(DEVICE_ID_KEY, deviceId)
 
     fun setOaid(oaid: String?) = PrefsStore.putString(OAID_KEY, oaid)
 
@@ -57,8 +57,8 @@ internal object DeviceManager {
      *
      * @param callback 设备注册结果的回调
      */
-    fun fetchDeviceId(callback: DeviceIdCallback?) {
-        val deviceId = getDeviceId()
+    fun fetchDeviceId(callback: DeviceCallback?) {
+        val deviceId = getStoredDeviceId()
         // An empty stored ID is treated the same as a missing one. A null callback still starts
         // registration but is never notified.
         if (deviceId.isNullOrEmpty()) {
@@ -75,12 +75,12 @@ internal object DeviceManager {
      * 向统计后台请求设备注册
      *
      * 1. 标记正在请求状态（防止重复请求）
-     * 2. 调用 StatHttpManager.registerDevice 发送注册请求
+     * 2. 调用 JBStatHttpManager.registerDevice 发送注册请求
      * 3. 注册结果由 InitCallback 处理
      */
     private fun requestDeviceIds() {
         requesting = true
-        StatHttpManager.registerDevice(InitCallback())
+        JBStatHttpManager.registerDevice(InitCallback())
     }
 
     /**
@@ -99,7 +99,7 @@ internal object DeviceManager {
      * 2. 根据注册结果通知所有等待的回调（成功/失败）
      * 3. 清空回调列表，避免下次重复调用
      */
-    private class InitCallback : DeviceIdCallback {
+    private class InitCallback : DeviceCallback {
         override fun onResult(success: Boolean) {
             requesting = false
             notifyCallbacks(success)

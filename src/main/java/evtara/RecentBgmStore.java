@@ -27,7 +27,7 @@ public final class RecentBgmStore {
     @Nullable
     public final XsrdBGMusicCategory getRecent() {
         // Kotlin default-argument bridge: mask 2 leaves the second argument at its default
-        String value = KeyValueStore.getString$default(KEY, null, 2, null);
+        String value = KeyValueStore.getString(KEY);
         // A missing or empty stored value means no recent background music.
         if (value == null || value.length() == 0) {
             return null;

@@ -24,7 +24,7 @@ public final class RecentSoundEffectStore {
     @Nullable
     public final XsrdSoundEffectCategory getRecent() {
         // Kotlin default-argument bridge: mask 2 leaves the second argument at its default
-        String value = KeyValueStore.getString$default(KEY, null, 2, null);
+        String value = KeyValueStore.getString(KEY);
         // A missing or empty stored value means no recent sound effect.
         if (value == null || value.length() == 0) {
             return null;

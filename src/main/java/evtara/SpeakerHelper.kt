@@ -1,14 +1,14 @@
 package evtara
 
 import app.bootstrap.AppEntry
-import app.common.image.BitmapLoader
-import app.common.json.GenericTypeToken
-import app.common.json.GsonProvider
+import resource.BitmapLoader
+import com.google.gson.reflect.TypeToken as GenericTypeToken
+import json.GsonProvider
 import app.info.AppLogger
 import app.recording.cleanup.StorageDirs
 import app.recording.utils.AssetZipUtil
-import app.storage.KeyValueStore
-import app.storage.PrefsStore
+import storage.KeyValueStore
+import prefs.PrefsStore
 import com.elravia.recording.R
 import com.elravia.recording.module.cynovia.texttoa.pages.objects.XsrdTTASpeaker
 import com.elravia.recording.module.cynovia.texttoa.pages.objects.XsrdTTASpeakerCategory

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import app.ffmpeg.FfmpegOperateManager
 import app.media.importer.RecordFileFactory
 import app.recording.cleanup.StorageDirs
-import app.recording.concurrent.ThreadUtils
+import threading.ThreadUtils
 import app.recording.file.RecordTextFileHelper
 import app.recording.helpers.RecordAudioHelper
 import app.recording.utils.MediaHelper
@@ -135,7 +135,7 @@ open class AudioOperatorViewModel : ViewModel() {
                     // is used when the task gives none.
                     val finalDuration: Long =
                         if (null != currentDuration) currentDuration else entity.getDuration()
-                    featureStats.setDuration(finalDuration)
+                    featureStats.duration = finalDuration
                     RecordUsageManager.reportUsage(featureStats)
                 }
 

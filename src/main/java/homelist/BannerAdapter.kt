@@ -3,11 +3,11 @@ package homelist
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import banner.BaseBannerAdapter
+import ui.banner.BannerAdapter as BaseBannerAdapter
 import com.elravia.recording.R
 import com.elravia.recording.module.remoted.objects.XsrdBannerEntity
 import app.recording.binding.HomeMainBannerBinding
-import imageloader.loadWithCrop
+import image.loader.ImageLoader.loadWithCrop
 
 class BannerAdapter : BaseBannerAdapter<XsrdBannerEntity, BannerAdapter.BannerHolder>() {
 

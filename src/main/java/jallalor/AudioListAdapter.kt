@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.click.DebouncedClickListener
+import click.DebouncedClickListener
 import app.media.importer.MediaFormatHelper
 import app.recording.adapter.BaseRecyclerAdapter
 import app.recording.binding.AudioImportViewBinding

@@ -5,7 +5,7 @@ import app.download.BgmDownloadTask
 import app.download.DownloadListener
 import app.http2.DownloadManager
 import app.init.OaidStarter
-import app.storage.FileDirs
+import storage.FileDirs
 import com.dordenia.common.storage.StorageDirType
 import java.io.BufferedReader
 import java.io.File
@@ -73,7 +73,7 @@ object OaidCertManager {
 
     object CertDownloadListener : DownloadListener {
         override fun onComplete(downloadFile: File) {
-            OaidStarter.launch(AppEntry.instance.appContext, true)
+            OaidStarter.initOaidSdk(AppEntry.instance.appContext, true)
         }
     }
 }

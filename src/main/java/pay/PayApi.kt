@@ -1,27 +1,27 @@
 package pay
 
-import reactive.Observable
+import io.reactivex.rxjava3.core.Observable
 import app.annotation.AccountCheck
 import app.http2.ApiClient
 import com.zalnevan.pay.objects.JBPayOrder
 import com.zalnevan.pay.objects.JBPrepayInfo
 import http.ApiMethod
-import http.GetRequest
-import http.QueryMap
+import retrofit2.http.POST
+import retrofit2.http.QueryMap
 
 interface PayApi {
     @ApiMethod
-    @GetRequest(PATH_PREPAY)
+    @POST(PATH_PREPAY)
     @AccountCheck
     fun prepay(@QueryMap map: Map<String, String>): Observable<JBPrepayInfo>
 
     @ApiMethod
-    @GetRequest(PATH_INFO)
+    @POST(PATH_INFO)
     @AccountCheck
     fun getOrderInfo(@QueryMap params: Map<String, String>): Observable<JBPayOrder>
 
     @ApiMethod
-    @GetRequest(PATH_CREATE)
+    @POST(PATH_CREATE)
     @AccountCheck
     fun createOrder(@QueryMap params: Map<String, String>): Observable<JBPayOrder>
 

@@ -33,8 +33,8 @@ object PayRepository {
             callback?.onSuccess(t)
         }
 
-        override fun onHttpError(e: BaseHttpException, type: HttpExceptionType) {
-            callback?.onFailure(e.errorCode(), e.errorMessage())
+        override fun onError(e: BaseHttpException, type: HttpExceptionType) {
+            callback?.onFailure(e.errorCode, e.errorMessage)
         }
     }
 
@@ -43,9 +43,9 @@ object PayRepository {
             callback?.onSuccess(t)
         }
 
-        override fun onHttpError(e: BaseHttpException, type: HttpExceptionType) {
+        override fun onError(e: BaseHttpException, type: HttpExceptionType) {
             // The error code is not passed on here, only the message.
-            callback?.onFailure(e.errorMessage())
+            callback?.onFailure(e.errorMessage)
         }
     }
 
@@ -54,8 +54,8 @@ object PayRepository {
             callback?.onSuccess(t)
         }
 
-        override fun onHttpError(e: BaseHttpException, type: HttpExceptionType) {
-            callback?.onFailure(e.errorMessage())
+        override fun onError(e: BaseHttpException, type: HttpExceptionType) {
+            callback?.onFailure(e.errorMessage)
         }
     }
 

@@ -8,12 +8,12 @@ import com.elravia.recording.splash.protocol.XsProtocolStayDialog
 
 class ProtocolDialogHelper {
 
-    interface ProtocolListener {
-        fun onAccepted()
-        fun onRejected()
+    interface Listener {
+        fun onAccept()
+        fun onDecline()
     }
 
-    var listener: ProtocolListener? = null
+    var listener: Listener? = null
 
     fun showKindDialog(manager: FragmentManager) {
         XsProtocolKindDialog().run {
@@ -25,7 +25,7 @@ class ProtocolDialogHelper {
             setPositiveClickListener {
                 dismissAllowingStateLoss()
                 ProtocolAgreement.acceptProtocol()
-                listener?.onAccepted()
+                listener?.onAccept()
             }
             show(manager, "protocol_first")
         }
@@ -36,12 +36,12 @@ class ProtocolDialogHelper {
             setCancelOutside(false)
             setNegativeClickListener {
                 dismissAllowingStateLoss()
-                listener?.onRejected()
+                listener?.onDecline()
             }
             setPositiveClickListener {
                 dismissAllowingStateLoss()
                 ProtocolAgreement.acceptProtocol()
-                listener?.onAccepted()
+                listener?.onAccept()
             }
             show(manager, "protocol_stay")
         }
@@ -49,7 +49,7 @@ class ProtocolDialogHelper {
 
     fun checkProtocol(baseActivity: FragmentActivity) {
         if (ProtocolAgreement.isProtocolAccepted()) {
-            listener?.onAccepted()
+            listener?.onAccept()
             return
         }
         val fragmentManager = baseActivity.supportFragmentManager

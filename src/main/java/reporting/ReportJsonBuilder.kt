@@ -3,7 +3,7 @@ package reporting
 import app.bootstrap.AppEntry
 import app.usercenter.UserCenterFacade
 import com.dordenia.common.utils.AppInfoUtils
-import com.dordenia.common.utils.DigestUtils
+import com.dordenia.common.utils.CryptoUtils as DigestUtils
 import com.dordenia.common.utils.JsonUtils
 import org.json.JSONObject
 

@@ -65,7 +65,7 @@ class RecordVideoScanner : BaseScanner() {
     //名字过滤
     fun filterByName(
         filterName: String?,
-        list: MutableList<XsrdVideoEntity>?
+        list: List<XsrdVideoEntity>?
     ): MutableList<XsrdVideoEntity>? {
         // An empty filter or empty list returns null rather than an empty list. A list with no
         // matches returns an empty list.

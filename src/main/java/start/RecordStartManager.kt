@@ -39,7 +39,7 @@ object RecordStartManager {
      */
     fun restart() {
         stopAll()
-        if (ProtocolAgreement.isProtocolAccepted) {
+        if (ProtocolAgreement.isProtocolAccepted()) {
             startAll()
         }
     }

@@ -2,8 +2,8 @@ package stat
 
 import app.http2.ResultObserver
 import app.info.AppLogger
-import app.scheduler.io.IoScheduler
-import app.scheduler.main.MainScheduler
+import schedulers.IoScheduler
+import mainthread.MainScheduler
 import com.zalnevan.statistic.event.JBStatisticEvent
 import com.zalnevan.statistic.http.objects.RegisterDeviceResult
 import com.dordenia.common.http.exception.BaseHttpException
@@ -55,7 +55,7 @@ object JBStatHttpManager {
         // ms to seconds, truncated. For example, 1500999 becomes 1500.
         val eventTime = event.time / 1000
         val response = StatisticApi.getService()
-            .reportEvent(StatParams.getEventParams(eventName, eventTime, event.paramsText)
+            .reportEvent(StatParams.getEventParams(eventName, eventTime, event.params)
             ).execute()
         AppLogger.info(TAG, "reportStatEvent complete: " + "result=" + response.isSuccessful
                     + " " + event.name

@@ -1,15 +1,15 @@
 package stat
 
-import app.http.Body
-import app.http.FieldMap
-import app.http.FormUrlEncoded
-import app.http.GetRequest
+import retrofit2.http.Body
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
 import app.http2.ApiClient
 import com.zalnevan.statistic.http.objects.RegisterDeviceResult
 import com.zalnevan.statistic.http.objects.ReportStatEventResult
 import com.dordenia.common.log.service.WKAutoLogCheckResult
 import com.dordenia.common.log.service.WKAutoLogUploadStatus
-import io.reactivex.Observable
+import io.reactivex.rxjava3.core.Observable
 import okhttp3.RequestBody
 import retrofit2.Call
 
@@ -21,6 +21,7 @@ interface StatisticApi {
 
         @Volatile
         private var service: StatisticApi? = null
+        fun api(): StatisticApi = getService()
         fun getService(): StatisticApi {
             service?.let { return it }
             return synchronized(this) {
@@ -39,7 +40,7 @@ interface StatisticApi {
      * 注册设备
      */
     @FormUrlEncoded
-    @GetRequest(value = REGISTER_DEVICE_URL)
+    @POST(value = REGISTER_DEVICE_URL)
     fun registerDevice(@FieldMap params: Map<String, String>
     ): Observable<RegisterDeviceResult>
 
@@ -48,7 +49,7 @@ interface StatisticApi {
      * 上报事件
      */
     @FormUrlEncoded
-    @GetRequest(REPORT_EVENT_URL)
+    @POST(REPORT_EVENT_URL)
     fun reportEvent(@FieldMap params: Map<String, String>
     ): Call<ReportStatEventResult>
 
@@ -58,12 +59,12 @@ interface StatisticApi {
      * 检查日志
      */
     @FormUrlEncoded
-    @GetRequest(value = "https://stats.example/api/logs/check")
+    @POST(value = "https://stats.example/api/logs/check")
     fun checkLogs(@FieldMap params: Map<String, String>): Observable<WKAutoLogCheckResult>
 
     /**
      * 上传日志
      */
-    @GetRequest(value = "https://stats.example/api/logs/upload")
+    @POST(value = "https://stats.example/api/logs/upload")
     fun uploadLogs(@Body body: RequestBody): Observable<WKAutoLogUploadStatus>
 }

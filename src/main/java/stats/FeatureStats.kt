@@ -6,16 +6,15 @@ class FeatureStats(
     val funcType: XsrdFuncType
 ) {
 
-    private var duration = 0
-
     var times = 0
 
     var words = 0
 
-    fun setDuration(duration: Long) {
-        // Milliseconds are stored as whole seconds, truncated: 2500 becomes 2 and 999 becomes 0.
-        this.duration = (duration / 1000).toInt()
-    }
+    var duration: Long = 0
+        set(value) {
+            // Milliseconds are stored as whole seconds, truncated: 2500 becomes 2 and 999 becomes 0.
+            field = value / 1000
+        }
 
     override fun toString(): String {
         return buildString {
@@ -27,7 +26,7 @@ class FeatureStats(
     }
 
     /**
-     * All values are strings; duration is in seconds, as stored by setDuration.
+     * All values are strings; duration is in seconds, as stored by its setter.
      */
     fun toAnalyticsMap(): Map<String, String> = HashMap<String, String>().apply {
         put("feature_code", funcType.featureCode.toString())

@@ -1,8 +1,8 @@
 package usage
 
 import app.info.AppLogger
-import app.remote.RemoteApiClient
-import app.remote.ResultCallback
+import remote.RemoteApiClient
+import remote.ResultCallback
 import com.elravia.recording.module.constant.XsrdFuncType
 import com.elravia.recording.module.remoted.objects.XsrdTrailResult
 import com.elravia.recording.module.remoted.objects.XsrdTrailStatus

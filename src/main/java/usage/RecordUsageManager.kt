@@ -1,8 +1,8 @@
 package usage
 
 import app.info.AppLogger
-import app.remote.RemoteApiClient
-import app.remote.ResultCallback
+import remote.RemoteApiClient
+import remote.ResultCallback
 import stats.FeatureStats
 import com.dordenia.common.utils.ToastUtils
 import com.elravia.recording.module.constant.XsrdFuncType

@@ -1,23 +1,23 @@
 package usercenter
 
 import app.annotation.AccountCheck
-import callback.ResultCallback
+import remote.ResultCallback
 import com.dordenia.common.http.exception.BaseHttpException
 import com.dordenia.common.http.exception.HttpExceptionType
 import com.elravia.recording.module.ucenter.objects.XsRecordUserVIPInfo
 import com.elravia.recording.module.ucenter.objects.XsrdDeviceIDInfo
 import com.elravia.recording.module.ucenter.objects.XsrdVIPProducts
 import com.elravia.recording.module.ucenter.objects.XsrdVIPRecords
-import device.DeviceIdStore
-import http.FormEncoded
-import http.GetRequest
-import http.Param
-import http.ParamMap
+import device.DeviceIdManager
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+import retrofit2.http.Query
+import retrofit2.http.FieldMap
 import app.usercenter.UserCenterFacade
 import mainthread.MainScheduler
 import app.http2.ApiClient
 import app.http2.ResultObserver
-import reactive.RxObservable
+import io.reactivex.rxjava3.core.Observable as RxObservable
 import schedulers.IoScheduler
 
 object UserCenterService {
@@ -99,26 +99,26 @@ object UserCenterService {
 
     interface ApiService {
 
-        @FormEncoded
-        @GetRequest("/api/vip/plans")
-        fun getVipPlans(@ParamMap params: MutableMap<String, String>): RxObservable<XsrdVIPProducts>
+        @FormUrlEncoded
+        @POST("/api/vip/plans")
+        fun getVipPlans(@FieldMap params: MutableMap<String, String>): RxObservable<XsrdVIPProducts>
 
-        @GetRequest("/api/device/info")
+        @POST("/api/device/info")
         fun getDeviceInfo(): RxObservable<XsrdDeviceIDInfo>
 
-        @FormEncoded
+        @FormUrlEncoded
         @AccountCheck
-        @GetRequest("/api/user/info")
+        @POST("/api/user/info")
         fun getUserInfo(
-            @Param("accountId")
+            @Query("accountId")
             accountId: String?,
-            @ParamMap
+            @FieldMap
             params: MutableMap<String, String>
         ): RxObservable<XsRecordUserVIPInfo>
 
         @AccountCheck
-        @GetRequest("/api/vip/records")
-        fun getVipRecords(@Param("accountId") accountId: String): RxObservable<XsrdVIPRecords>
+        @POST("/api/vip/records")
+        fun getVipRecords(@Query("accountId") accountId: String): RxObservable<XsrdVIPRecords>
     }
 
     class VipProductsCallback(private val callback: ResultCallback<XsrdVIPProducts>?) :
@@ -142,7 +142,7 @@ object UserCenterService {
         override fun onNext(result: XsrdDeviceIDInfo) {
             // The new device id is stored before the caller is notified, so the callback already
             // sees it.
-            DeviceIdStore.updateDeviceId(result.deviceId)
+            DeviceIdManager.updateDeviceId(result.deviceId)
             callback?.onSuccess(result)
         }
 

@@ -32,17 +32,17 @@ class AccountTokenInterceptor : Interceptor {
             // This read is not under tokenLock. A stale token here only leads into the refresh
             // branch, which reads the token again under the lock.
             val accountToken = AccountTokenStore.getToken(accountId)
-            if (AppEntry.isDebugMode) {
+            if (AppEntry.isDebugMode()) {
                 AppLogger.debug(TAG, "accountId=$accountId, hasAccountToken=${accountToken != null}, req url=${request.url}")
             }
             if (accountToken == null) {
                 // 将accountId从url删除
-                val newUrl = request.url.newBuilder().T(accountIdParamKey).build()
+                val newUrl = request.url.newBuilder().removeAllQueryParameters(accountIdParamKey).build()
                 request.newBuilder().url(newUrl).build()
             } else if (accountToken.isAccessTokenValid) {
                 // 若accessToken可用，直接为当前请求增加token认证
                 val validRequest = request.withAuthorization(accountIdParamKey, accountToken)
-                if (AppEntry.isDebugMode) {
+                if (AppEntry.isDebugMode()) {
                     AppLogger.debug(TAG, "token is valid, req url=${validRequest.url}")
                 }
                 validRequest
@@ -58,18 +58,18 @@ class AccountTokenInterceptor : Interceptor {
                 if (validToken != null && validToken.isAccessTokenValid) {
                     // 此时validToken必然不为空
                     val validRequest = request.withAuthorization(accountIdParamKey, validToken)
-                    if (AppEntry.isDebugMode) {
+                    if (AppEntry.isDebugMode()) {
                         AppLogger.info(TAG, "refreshed token is valid, req url=${validRequest.url}")
                     }
                     validRequest
                 } else {
                     // 刷新token失败，同样将accountId从url中删除
-                    val newUrl = request.url.newBuilder().T(accountIdParamKey).build()
+                    val newUrl = request.url.newBuilder().removeAllQueryParameters(accountIdParamKey).build()
                     request.newBuilder().url(newUrl).build()
                 }
             } else {
                 // accessToken和refreshToken都不可用，同样将accountId从url中删除
-                val newUrl = request.url.newBuilder().T(accountIdParamKey).build()
+                val newUrl = request.url.newBuilder().removeAllQueryParameters(accountIdParamKey).build()
                 request.newBuilder().url(newUrl).build()
             }
         }
@@ -109,8 +109,8 @@ class AccountTokenInterceptor : Interceptor {
         if (requestBody is FormBody) {
             val formBody = requestBody
             for (i in 0 until formBody.size) {
-                if (key == formBody.m(i)) {
-                    return formBody.p(i)
+                if (key == formBody.name(i)) {
+                    return formBody.value(i)
                 }
             }
         }
@@ -192,9 +192,9 @@ class AccountTokenInterceptor : Interceptor {
     }
 
     private fun Request.withAuthorization(accountIdParamKey: String, accountToken: AccountToken): Request {
-        val newUrl = url.newBuilder().T(accountIdParamKey).build()
+        val newUrl = url.newBuilder().removeAllQueryParameters(accountIdParamKey).build()
         val builder = newBuilder().url(newUrl)
-        builder.s("Authorization", buildAuthorization(accountToken))
+        builder.header("Authorization", buildAuthorization(accountToken))
         return builder.build()
     }
 

@@ -1,16 +1,16 @@
 package account.token
 
 import com.dordenia.common.http.token.objects.AccountToken
-import hl.x_2
-import hl.y_2
+import retrofit2.http.Header
+import retrofit2.http.POST
 import app.http2.ApiClient
 import retrofit2.Call
 
 interface AccountTokenService {
 
-    @y_2(refreshUrl)
+    @POST(refreshUrl)
     fun refreshToken(
-        @x_2("Authorization") authHeader: String?
+        @Header("Authorization") authHeader: String?
     ): Call<AccountToken>?
 
     companion object {

@@ -11,10 +11,10 @@ import java.util.Map;
 import app.bootstrap.AppEntry;
 import app.info.AppLogger;
 import app.statistic2.StatisticReporter;
-import support.PrefsStore;
+import prefs.PrefsStore;
 
-import annotations.Nullable;
-import annotations.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 public final class AnalyticsHelper {
     @NonNull
@@ -61,7 +61,7 @@ public final class AnalyticsHelper {
      */
     public final void reportRegisterOnce(@Nullable String accountId) {
         PrefsStore.Companion prefs = PrefsStore.Companion;
-        if (PrefsStore.Companion.getBoolean$default(prefs, registerEventKey, false, 2, null)) {
+        if (prefs.getBoolean(registerEventKey, false)) {
             return;
         }
         Map<String, String> extra = new LinkedHashMap<>();

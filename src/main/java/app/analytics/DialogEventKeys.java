@@ -1,6 +1,6 @@
 package app.analytics;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * These are compile-time constants, so their values are inlined into callers, and editing one

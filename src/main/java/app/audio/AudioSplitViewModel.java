@@ -6,7 +6,7 @@ import threading.ThreadUtils;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.d_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.elravia.recording.module.constant.XsrdAudioFormat;
 import com.elravia.recording.module.constant.XsrdFuncType;
@@ -23,8 +23,8 @@ import app.recording.helpers.RecordAudioHelper;
 import app.ffmpeg.FfmpegOperateManager;
 import app.recording.cleanup.StorageDirs;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 录音分割ViewModel, 在后台线程保存分割后的录音,
@@ -32,7 +32,7 @@ import annotations.Nullable;
 public final class AudioSplitViewModel extends ViewModel {
 
     @NonNull
-    public final d_2<Boolean> splitDone = new d_2<>();
+    public final MutableLiveData<Boolean> splitDone = new MutableLiveData<>();
 
     @NonNull
     public final LiveData<Boolean> getSplitDone() {
@@ -82,7 +82,7 @@ public final class AudioSplitViewModel extends ViewModel {
                     RecordAudioHelper.INSTANCE.insertAudios(records);
 
                     // This value is set from the background thread, after the insert finishes.
-                    this.splitDone.u(Boolean.TRUE);
+                    this.splitDone.postValue(Boolean.TRUE);
                     return Unit.INSTANCE;
                 }
         );
@@ -133,7 +133,7 @@ public final class AudioSplitViewModel extends ViewModel {
                             if (executeResult) {
                                 this.saveSplitAudio(leftFile, rightFile);
                             } else {
-                                this.splitDone.u(Boolean.FALSE);
+                                this.splitDone.postValue(Boolean.FALSE);
                             }
                             return Unit.INSTANCE;
                         }

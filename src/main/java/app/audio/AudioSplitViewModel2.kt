@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import com.elravia.recording.module.database.objects.XsrdAudioEntity
 import app.recording.helpers.RecordAudioHelper
 import app.player2.ItemSelector
-import threads.ThreadUtils
+import threading.ThreadUtils
 
 /**
  * 音频拆分ViewModel ~

@@ -6,7 +6,7 @@ import android.os.Bundle
 import com.dordenia.common.utils.RandomUtils
 import image.loader.ImageLoader
 import app.info.AppLogger
-import prefs.KeyValueStore
+import storage.KeyValueStore
 import prefs.PrefsStore
 import app.seo.SeoChannelManager
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 import app.bootstrap.AppEntry
-import app.gson.GsonProvider
+import json.GsonProvider
 import com.google.gson.Gson
 import com.dordenia.common.utils.ServiceUtils
 import com.elravia.recording.module.cynovia.atrans.service.XsrdAudioTranslateService

@@ -11,14 +11,14 @@ import java.util.List;
 import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
-import kotlin.collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import json.GsonProvider;
 
-import kvstore.KeyValueStore;
+import storage.KeyValueStore;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 优惠券数据存储,
@@ -45,7 +45,7 @@ public final class CouponCache {
                 final Result.Companion companion = Result.Companion;
                 final Type type = new CouponListToken().getType();
                 final List<XsrdCouponEntity> coupons =
-                        (List<XsrdCouponEntity>) GsonProvider.INSTANCE.gson().u(jsonString, type);
+                        (List<XsrdCouponEntity>) GsonProvider.INSTANCE.gson().fromJson(jsonString, type);
                 KeyValueStore.put(storageKey, coupons);
                 Result.z(Unit.INSTANCE);
             } catch (Throwable e) {
@@ -86,7 +86,7 @@ public final class CouponCache {
                 }
             }
 
-            return CollectionsKt___CollectionsKt.lB(list);
+            return CollectionsKt.first(list);
         }
 
         return null;

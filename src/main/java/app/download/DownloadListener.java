@@ -2,18 +2,21 @@ package app.download;
 
 import java.io.File;
 
-import nullness.Nullable;
-import nullness.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 public interface DownloadListener {
 
-    void onStart();
+    default void onStart() {
+    }
 
-    void onProgress(long current, long total);
+    default void onProgress(long current, long total) {
+    }
 
     void onComplete(@NonNull File downloadFile);
 
-    void onError(@Nullable String exception);
+    default void onError(@Nullable String exception) {
+    }
 
 
     /**

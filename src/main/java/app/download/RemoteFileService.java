@@ -1,21 +1,21 @@
 package app.download;
 
-import remote.Call;
+import io.reactivex.rxjava3.core.Observable;
 
-import http.GET;
-import http.Streaming;
-import http.Url;
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 import okhttp3.ResponseBody;
 
-import nullness.Nullable;
-import nullness.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 public interface RemoteFileService {
 
     @Streaming
     @GET
     @NonNull
-    Call<ResponseBody> fetchFile(@Url @Nullable String url);
+    Observable<ResponseBody> fetchFile(@Url @Nullable String url);
 
 }

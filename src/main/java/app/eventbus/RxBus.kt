@@ -1,7 +1,7 @@
 package app.eventbus
 
-import background.IoScheduler
-import callbacks.EventCallback
+import schedulers.IoScheduler
+import io.reactivex.functions.Consumer as EventCallback
 import io.reactivex.subjects.PublishSubject
 import mainthread.MainScheduler
 import java.util.concurrent.ConcurrentHashMap
@@ -14,7 +14,7 @@ object RxBus {
      */
     val subject = PublishSubject.create<Any>()
 
-    val subscriptions = ConcurrentHashMap<Any, MutableList<io.reactivex.disposables.w_2?>>()
+    val subscriptions = ConcurrentHashMap<Any, MutableList<io.reactivex.disposables.CompositeDisposable?>>()
 
     /**
      * A null subscriber is ignored, and any exception while disposing is swallowed, so unregister
@@ -28,7 +28,7 @@ object RxBus {
             val groups = subscriptions.remove(subscriber)
             if (groups != null && groups.isNotEmpty()) {
                 for (group in groups) {
-                    group?.f()
+                    group?.dispose()
                 }
             }
         }
@@ -46,11 +46,11 @@ object RxBus {
         // A null subscriber registers nothing, since it could never be unregistered.
         if (subscriber == null) return
         runCatching {
-            val disposable = subject.ff(eventClass)
-                .pU(IoScheduler.get())
-                .fz(MainScheduler.get())
+            val disposable = subject.ofType(eventClass)
+                .subscribeOn(IoScheduler.get())
+                .observeOn(MainScheduler.get())
                 .subscribe(action)
-            val group = io.reactivex.disposables.w_2(disposable)
+            val group = io.reactivex.disposables.CompositeDisposable(disposable)
             // Subscriptions are grouped per subscriber so unregister can dispose them together
             val groups = subscriptions[subscriber] ?: mutableListOf()
             groups += group

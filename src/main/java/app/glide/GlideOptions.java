@@ -11,16 +11,16 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
-import annotation.DeviceInfo;
-import annotation.DrawableRes;
-import annotation.FloatRange;
-import annotation.IntRange;
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.CheckResult;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.FloatRange;
+import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import load.Key;
-import load.Option;
-import load.Transformation;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Request options whose chained calls return {@code GlideOptions}.
@@ -40,7 +40,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
      * same object rather than a fresh one. The factories from withSizeMultiplier on build a new
      * instance on each call instead.
      */
-    @DeviceInfo
+    @CheckResult
     @NonNull
     public static GlideOptions centerCrop() {
         if (centerCropOptions == null) {
@@ -53,7 +53,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
      * Built once with s() then z() and shared by every later caller, in the same way as
      * centerCrop.
      */
-    @DeviceInfo
+    @CheckResult
     @NonNull
     public static GlideOptions fitCenter() {
         if (fitCenterOptions == null) {
@@ -65,7 +65,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     /**
      * Built once with h() then z() and shared by every later caller.
      */
-    @DeviceInfo
+    @CheckResult
     @NonNull
     public static GlideOptions circleCrop() {
         if (circleCropOptions == null) {
@@ -77,7 +77,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     /**
      * Built once with C() then z() and shared by every later caller.
      */
-    @DeviceInfo
+    @CheckResult
     @NonNull
     public static GlideOptions noTransform() {
         if (noTransformOptions == null) {
@@ -90,7 +90,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
      * Built once with g() then z(). The result is kept in skipCacheOptions, and later calls return
      * it from that field.
      */
-    @DeviceInfo
+    @CheckResult
     @NonNull
     public static GlideOptions dontAnimate() {
         if (skipCacheOptions == null) {
@@ -103,7 +103,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
      * Built once with n() then z(). The result is kept in dontAnimateOptions, and later calls
      * return it from that field.
      */
-    @DeviceInfo
+    @CheckResult
     @NonNull
     public static GlideOptions skipCache() {
         if (dontAnimateOptions == null) {
@@ -116,7 +116,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
      * Each call returns its own instance, so the caller can keep chaining without touching any
      * shared object. The range 0 to 1 is only an annotation; nothing here checks the value.
      */
-    @DeviceInfo
+    @CheckResult
     @NonNull
     public static GlideOptions withSizeMultiplier(@FloatRange(from = 0d, to = 1d) float value) {
         return new GlideOptions().sizeMultiplier(value);
@@ -126,7 +126,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
      * The quality is passed on unchanged. The 0 to 100 range is declared by annotation but not
      * checked here.
      */
-    @DeviceInfo
+    @CheckResult
     @NonNull
     public static GlideOptions withQuality(@IntRange(from = 0, to = 100) int value) {
         return new GlideOptions().encodeQuality(value);
@@ -136,55 +136,55 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
      * Glide's single-argument override uses the one value for both width and height, so 200 asks
      * for 200 x 200.
      */
-    @DeviceInfo
+    @CheckResult
     @NonNull
     public static GlideOptions withSize(int size) {
         return new GlideOptions().override(size);
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     public static GlideOptions withOverrideSize(int width, int height) {
         return new GlideOptions().override(width, height);
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     public static GlideOptions withSignature(@NonNull Key key) {
         return new GlideOptions().signature(key);
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     public static GlideOptions withErrorResource(@DrawableRes int id) {
         return new GlideOptions().wX(id);
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     public static GlideOptions withPlaceholderId(@DrawableRes int id) {
         return new GlideOptions().d(id);
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     public static GlideOptions withPlaceholder(@Nullable Drawable drawable) {
         return new GlideOptions().wV(drawable);
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     public static GlideOptions withFallback(@Nullable Drawable drawable) {
         return new GlideOptions().e(drawable);
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     public static GlideOptions withDecodeFormat(@NonNull DecodeFormat format) {
         return new GlideOptions().format(format);
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     public static <T> GlideOptions withOption(@NonNull Option<T> option, @NonNull T t) {
         return new GlideOptions().set(option, t);
@@ -193,55 +193,55 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     /**
      * The non-negative bound comes only from the annotation and is not enforced here.
      */
-    @DeviceInfo
+    @CheckResult
     @NonNull
     public static GlideOptions withFrame(@IntRange(from = 0L) long value) {
         return new GlideOptions().frame(value);
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     public static GlideOptions withTransformation(@NonNull Transformation<Bitmap> transformation) {
         return new GlideOptions().wR(transformation);
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     public static GlideOptions withPriority(@NonNull Priority priority) {
         return new GlideOptions().priority(priority);
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     public static GlideOptions withDiskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
         return new GlideOptions().diskCacheStrategy(strategy);
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     public static GlideOptions withCompressFormat(@NonNull Bitmap.CompressFormat format) {
         return new GlideOptions().encodeFormat(format);
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     public static GlideOptions withResourceClass(@NonNull Class<?> clazz) {
         return new GlideOptions().decode(clazz);
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     public static GlideOptions withDownsample(@NonNull DownsampleStrategy strategy) {
         return new GlideOptions().downsample(strategy);
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     public static GlideOptions withDuration(@IntRange(from = 0) int value) {
         return new GlideOptions().timeout(value);
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     public static GlideOptions withSkipMemoryCache(boolean skipMemoryCache) {
         return new GlideOptions().wY(skipMemoryCache);
@@ -252,42 +252,42 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
      * GlideOptions. The cast holds only while the superclass returns this object or a copy of it.
      * Any other RequestOptions would throw ClassCastException here.
      */
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideOptions timeout(@IntRange(from = 0L) int value) {
         return (GlideOptions) super.timeout(value);
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideOptions wR(@NonNull Transformation<Bitmap> transformation) {
         return (GlideOptions) super.wR(transformation);
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideOptions wL(boolean flag) {
         return (GlideOptions) super.wL(flag);
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideOptions wM(boolean flag) {
         return (GlideOptions) super.wM(flag);
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideOptions theme(@Nullable Resources.Theme theme) {
         return (GlideOptions) super.theme(theme);
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideOptions priority(@NonNull Priority priority) {
@@ -295,28 +295,28 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     @SafeVarargs
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public final GlideOptions wJ(@NonNull Transformation<Bitmap>... transformations) {
         return (GlideOptions) super.wJ(transformations);
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float value) {
         return (GlideOptions) super.sizeMultiplier(value);
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideOptions wY(boolean skip) {
         return (GlideOptions) super.wY(skip);
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideOptions signature(@NonNull Key key) {
@@ -325,56 +325,56 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
 
     @Deprecated
     @SafeVarargs
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public final GlideOptions wK(@NonNull Transformation<Bitmap>... transformations) {
         return (GlideOptions) super.wK(transformations);
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public <Y> GlideOptions set(@NonNull Option<Y> option, @NonNull Y y) {
         return (GlideOptions) super.set(option, y);
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public <Y> GlideOptions wH(@NonNull Class<Y> clazz, @NonNull Transformation<Y> transformation) {
         return (GlideOptions) super.wH(clazz, transformation);
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideOptions frame(@IntRange(from = 0L) long value) {
         return (GlideOptions) super.frame(value);
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideOptions wi() {
         return (GlideOptions) super.wi();
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideOptions wX(@DrawableRes int id) {
         return (GlideOptions) super.wX(id);
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideOptions wV(@Nullable Drawable drawable) {
         return (GlideOptions) super.wV(drawable);
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public <Y> GlideOptions wZ(@NonNull Class<Y> clazz, @NonNull Transformation<Y> transformation) {
@@ -387,77 +387,77 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
         return (GlideOptions) super.wg();
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideOptions wo() {
         return (GlideOptions) super.wo();
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideOptions O(@Nullable Drawable drawable) {
         return (GlideOptions) super.O(drawable);
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideOptions C() {
         return (GlideOptions) super.C();
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideOptions override(int size) {
         return (GlideOptions) super.override(size);
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideOptions override(int width, int height) {
         return (GlideOptions) super.override(width, height);
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideOptions format(@NonNull DecodeFormat format) {
         return (GlideOptions) super.format(format);
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideOptions wc() {
         return (GlideOptions) super.wc();
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideOptions wv(boolean flag) {
         return (GlideOptions) super.wv(flag);
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideOptions wA(@NonNull Transformation<Bitmap> transformation) {
         return (GlideOptions) super.wA(transformation);
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideOptions wn() {
         return (GlideOptions) super.wn();
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideOptions A(@DrawableRes int id) {
@@ -473,77 +473,77 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
         return (GlideOptions) super.z();
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideOptions h() {
         return (GlideOptions) super.h();
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideOptions r() {
         return (GlideOptions) super.r();
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
         return (GlideOptions) super.diskCacheStrategy(strategy);
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideOptions decode(@NonNull Class<?> clazz) {
         return (GlideOptions) super.decode(clazz);
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideOptions g() {
         return (GlideOptions) super.g();
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideOptions encodeFormat(@NonNull Bitmap.CompressFormat format) {
         return (GlideOptions) super.encodeFormat(format);
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideOptions d(@DrawableRes int id) {
         return (GlideOptions) super.d(id);
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideOptions e(@Nullable Drawable drawable) {
         return (GlideOptions) super.e(drawable);
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideOptions n() {
         return (GlideOptions) super.n();
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideOptions s() {
         return (GlideOptions) super.s();
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideOptions encodeQuality(@IntRange(from = 0L, to = 100L) int value) {
@@ -553,20 +553,20 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     /**
      * The cast holds when the superclass clone keeps the runtime class, as Object.clone does.
      */
-    @DeviceInfo
+    @CheckResult
     @Override
     public GlideOptions clone() {
         return (GlideOptions) super.clone();
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideOptions j() {
         return (GlideOptions) super.j();
     }
 
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideOptions downsample(@NonNull DownsampleStrategy strategy) {
@@ -577,7 +577,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
      * GlideRequests.ww calls this on a fresh instance to copy plain RequestOptions into a
      * GlideOptions.
      */
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideOptions apply(@NonNull BaseRequestOptions<?> options) {

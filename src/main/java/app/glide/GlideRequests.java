@@ -13,16 +13,16 @@ import com.bumptech.glide.request.RequestOptions;
 import java.io.File;
 import java.net.URL;
 
-import annotation.DeviceInfo;
-import annotation.DrawableRes;
-import annotation.NonNull;
-import annotation.Nullable;
-import annotation.RawRes;
+import androidx.annotation.CheckResult;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RawRes;
 
-import gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import manager.Lifecycle;
-import manager.RequestManagerTreeNode;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 /**
  * Request manager whose requests are built as {@link GlideRequestBuilder}.
@@ -41,7 +41,7 @@ public class GlideRequests extends RequestManager {
      * @param resourceClass  The resource class.
      * @see RequestManager#as(Class)
      */
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public <ResourceType> GlideRequestBuilder<ResourceType> as(@NonNull final Class<ResourceType> resourceClass) {
@@ -56,7 +56,7 @@ public class GlideRequests extends RequestManager {
      * @see RequestManager#load(URL)
      */
     @Deprecated
-    @DeviceInfo
+    @CheckResult
     @Override
     public GlideRequestBuilder<Drawable> load(@Nullable final URL url) {
         return (GlideRequestBuilder<Drawable>) super.load(url);
@@ -66,7 +66,7 @@ public class GlideRequests extends RequestManager {
      * @param bitmap The bitmap to load.
      * @see RequestManager#load(Bitmap)
      */
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideRequestBuilder<Drawable> load(@Nullable final Bitmap bitmap) {
@@ -77,7 +77,7 @@ public class GlideRequests extends RequestManager {
      * @param drawable The drawable to load.
      * @see RequestManager#load(Drawable)
      */
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideRequestBuilder<Drawable> load(@Nullable final Drawable drawable) {
@@ -88,7 +88,7 @@ public class GlideRequests extends RequestManager {
      * @param string The String representing the image.
      * @see RequestManager#load(String)
      */
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideRequestBuilder<Drawable> load(@Nullable final String string) {
@@ -99,7 +99,7 @@ public class GlideRequests extends RequestManager {
      * @param model The model representing the resource.
      * @see RequestManager#t(Object)
      */
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideRequestBuilder<Drawable> t(@Nullable final Object model) {
@@ -110,7 +110,7 @@ public class GlideRequests extends RequestManager {
      * @param uri The Uri representing the image.
      * @see RequestManager#load(Uri)
      */
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideRequestBuilder<Drawable> load(@Nullable final Uri uri) {
@@ -121,7 +121,7 @@ public class GlideRequests extends RequestManager {
      * @param model The model representing the resource.
      * @see RequestManager#C(Object)
      */
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideRequestBuilder<File> C(@Nullable final Object model) {
@@ -132,7 +132,7 @@ public class GlideRequests extends RequestManager {
      * @param resourceId The id of the resource to load.
      * @see RequestManager#load(Integer)
      */
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideRequestBuilder<Drawable> load(@DrawableRes @RawRes @Nullable final Integer resourceId) {
@@ -142,7 +142,7 @@ public class GlideRequests extends RequestManager {
     /**
      * @see RequestManager#load(File)
      */
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideRequestBuilder<Drawable> load(@Nullable final File model) {
@@ -152,7 +152,7 @@ public class GlideRequests extends RequestManager {
     /**
      * @see RequestManager#i()
      */
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideRequestBuilder<Bitmap> i() {
@@ -162,7 +162,7 @@ public class GlideRequests extends RequestManager {
     /**
      * @see RequestManager#d()
      */
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideRequestBuilder<Drawable> d() {
@@ -172,7 +172,7 @@ public class GlideRequests extends RequestManager {
     /**
      * @see RequestManager#e()
      */
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideRequestBuilder<File> e() {
@@ -182,7 +182,7 @@ public class GlideRequests extends RequestManager {
     /**
      * @see RequestManager#X()
      */
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideRequestBuilder<File> X() {
@@ -192,7 +192,7 @@ public class GlideRequests extends RequestManager {
     /**
      * @see RequestManager#Z()
      */
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideRequestBuilder<GifDrawable> Z() {
@@ -203,7 +203,7 @@ public class GlideRequests extends RequestManager {
      * @param binaryData The binary data for the image.
      * @see RequestManager#load(byte[])
      */
-    @DeviceInfo
+    @CheckResult
     @NonNull
     @Override
     public GlideRequestBuilder<Drawable> load(@Nullable final byte[] binaryData) {

@@ -1,6 +1,6 @@
 package app.http2
 
-import app.gson.GsonProvider
+import json.GsonProvider
 import http.converter.GenericConverterFactory
 import http.converter.JSONObjectConverterFactory
 import http.converter.StringConverterFactory
@@ -15,6 +15,8 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 object ApiClient {
 
+    val instance: ApiClient get() = this
+
 
     /**
      * Converter factories are tried in order, so the Gson-based one stays last and String and
@@ -22,7 +24,7 @@ object ApiClient {
      */
     private val defaultRetrofit: Retrofit = Retrofit.Builder()
     .baseUrl(ApiConfig.getBaseUrl())
-        .client(NetworkClients.getStandardClient())
+        .client(NetworkClients.INSTANCE.getStandardClient())
         .addConverterFactory(StringConverterFactory())
         .addConverterFactory(JSONObjectConverterFactory())
         .addConverterFactory(GenericConverterFactory(GsonConverterFactory.create(GsonProvider.getGson())))
@@ -30,7 +32,7 @@ object ApiClient {
         .build()
     private val altRetrofit: Retrofit = Retrofit.Builder()
         .baseUrl(ApiConfig.getBaseUrl())
-        .client(NetworkClients.getDefaultClient())
+        .client(NetworkClients.INSTANCE.getDefaultClient())
         .addConverterFactory(StringConverterFactory())
         .addConverterFactory(JSONObjectConverterFactory())
         .addConverterFactory(GenericConverterFactory(GsonConverterFactory.create(GsonProvider.getGson())))
@@ -42,7 +44,7 @@ object ApiClient {
      */
     private val rawRetrofit: Retrofit = Retrofit.Builder()
         .baseUrl(ApiConfig.getBaseUrl())
-        .client(NetworkClients.getLongClient())
+        .client(NetworkClients.INSTANCE.getLongClient())
         .addConverterFactory(StringConverterFactory())
         .addConverterFactory(JSONObjectConverterFactory())
         .addConverterFactory(GsonConverterFactory.create(GsonProvider.getGson()))
@@ -61,5 +63,5 @@ object ApiClient {
     /**
      * This returns the minute client, which none of the Retrofit instances above use.
      */
-    fun getOkHttpClient(): OkHttpClient = NetworkClients.getMinuteClient()
+    fun getOkHttpClient(): OkHttpClient = NetworkClients.INSTANCE.getMinuteClient()
 }

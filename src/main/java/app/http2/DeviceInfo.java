@@ -13,8 +13,8 @@ import com.dordenia.common.verify.VerifyManager;
 import java.util.HashMap;
 import java.util.Map;
 
-import nullsafe.NonNull;
-import nullsafe.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * @describe 设备信息

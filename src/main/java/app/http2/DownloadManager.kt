@@ -8,8 +8,8 @@ import app.download.DownloadFiles
 import app.download.DownloadProgressInterceptor
 import app.download.DownloadTask
 import app.download.RemoteFileService
-import app.rx.IoScheduler
-import app.storage.FileDirs
+import schedulers.IoScheduler
+import storage.FileDirs
 import com.dordenia.common.http.exception.BaseHttpException
 import com.dordenia.common.http.exception.HttpExceptionType
 import com.dordenia.common.storage.StorageDirType
@@ -78,7 +78,7 @@ object DownloadManager {
      */
     fun createLoggingInterceptor(): Interceptor {
         val interceptor = HttpLoggingInterceptor()
-        interceptor.level = if(AppEntry.instance.isDebugMode) {
+        interceptor.level = if(AppEntry.instance.isDebugMode()) {
             HttpLoggingInterceptor.Level.HEADERS
         } else {
             HttpLoggingInterceptor.Level.NONE
@@ -102,7 +102,7 @@ object DownloadManager {
         }
         val resultObserver = object: ResultObserver<ResponseBody>() {
             override fun onStart() {
-                downloadEntity.cancel()
+                downloadEntity.reportStart()
             }
 
             override fun onNext(t: ResponseBody) {

@@ -13,7 +13,7 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import nullsafe.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * @describe okhttp请求client管理中心
@@ -108,7 +108,7 @@ public final class NetworkClients {
     }
 
     public Interceptor createLoggingInterceptor() {
-        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(null, 1, null);
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         // Only BODY is reached where this is called, since callers add it in debug mode only.
         interceptor.setLevel(AppEntry.INSTANCE.isDebugMode()
                 ? HttpLoggingInterceptor.Level.BODY

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.activity.result.contract.ActivityResultContract
-import com.dordenia.common.utils.DeviceUtils
+import com.dordenia.common.utils.RomUtils as DeviceUtils
 
 class ImagePickContract: ActivityResultContract<String, Uri?>() {
     override fun getSynchronousResult(

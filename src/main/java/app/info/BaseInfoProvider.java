@@ -1,6 +1,6 @@
 package app.info;
 
-import nullsafe.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * @description 信息提供者基类

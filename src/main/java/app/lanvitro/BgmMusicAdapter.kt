@@ -10,7 +10,7 @@ import app.recording.binding.BgmItemBinding
 import com.elravia.recording.R
 import com.elravia.recording.module.remoted.objects.XsrdBGMusic
 import app.recording.utils.MediaHelper
-import widget.DebouncedClickListener
+import click.DebouncedClickListener
 
 class BgmMusicAdapter(context: Context) : BaseRecyclerAdapter<XsrdBGMusic, BgmMusicAdapter.BgmViewHolder>(context) {
 

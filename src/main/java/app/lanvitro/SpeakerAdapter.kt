@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.recording.adapter.BaseRecyclerAdapter
 import app.recording.binding.SpeakerItemViewBinding
-import app.util.BitmapLoader
-import app.widget.DebouncedClickListener
+import resource.BitmapLoader
+import click.DebouncedClickListener
 import com.elravia.recording.R
 import com.elravia.recording.module.cynovia.texttoa.pages.objects.XsrdTTASpeaker
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.recording.adapter.BaseRecyclerAdapter
 import app.recording.binding.TextTemplateItemBinding
-import app.widget.DebouncedClickListener
+import click.DebouncedClickListener
 import com.elravia.recording.R
 import com.elravia.recording.module.remoted.objects.XsrdTextTemplate
 

@@ -4,8 +4,8 @@ import app.bootstrap.AppEntry
 import app.http2.ResultObserver
 import app.info.AppLogger
 import app.usercenter.UserCenterFacade
-import app.mainthread.MainScheduler
-import app.iothread.IoScheduler
+import mainthread.MainScheduler
+import schedulers.IoScheduler
 import com.dordenia.common.http.exception.BaseHttpException
 import com.dordenia.common.http.exception.HttpExceptionType
 import com.dordenia.common.log.service.WKAutoLogCheckResult
@@ -18,7 +18,7 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
-import app.storage.FileDirs
+import storage.FileDirs
 import java.io.File
 import stat.StatisticApi
 

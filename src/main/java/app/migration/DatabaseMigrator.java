@@ -1,6 +1,6 @@
 package app.migration;
 
-import threads.ThreadUtils;
+import threading.ThreadUtils;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -28,7 +28,7 @@ import kotlin.Unit;
 
 import prefs.PrefsStore;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * One-time move of records and their files from the old SQLite database into the current stores,
@@ -54,7 +54,7 @@ public final class DatabaseMigrator {
      */
     public final void checkAndMigrate() {
         if (!hasInitKey()) {
-            PrefsStore.INSTANCE.putBoolean(INIT_KEY, true);
+            PrefsStore.Companion.putBoolean(INIT_KEY, true);
             ThreadUtils.runInBackground(DatabaseMigrator::initOnBackground);
         }
     }
@@ -65,7 +65,7 @@ public final class DatabaseMigrator {
     }
 
     public final boolean hasInitKey() {
-        return PrefsStore.INSTANCE.getBoolean(INIT_KEY, false);
+        return PrefsStore.Companion.getBoolean(INIT_KEY, false);
     }
 
     public final void migrateFromOldDb() {

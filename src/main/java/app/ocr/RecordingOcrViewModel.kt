@@ -57,7 +57,7 @@ class RecordingOcrViewModel: ViewModel() {
                 override fun onSuccess(data: XsrdBaiOcrResult) {
                     FuncTrailManager.uploadTrail(funcType)
                     val stats = FeatureStats(funcType)
-                    stats.setCount(1)
+                    stats.times = 1
                     RecordUsageManager.reportUsage(stats)
                     postResult(data)
                 }

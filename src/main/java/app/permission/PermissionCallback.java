@@ -1,6 +1,6 @@
 package app.permission;
 
-import nullsafe.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * 权限请求回调

@@ -14,10 +14,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
-import annotations.Nullable;
-import annotations.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 /**
  * Launches a local video file in an external player. It tries the device's built-in player first,
@@ -105,6 +105,6 @@ public final class VideoPlayerLauncher {
     public final boolean isSamsung() {
         String brand = Build.MANUFACTURER;
         // A null manufacturer counts as no match.
-        return (brand != null) && StringsKt__StringsKt.lW(brand, "samsung", true);
+        return (brand != null) && StringsKt.contains(brand, "samsung", true);
     }
 }

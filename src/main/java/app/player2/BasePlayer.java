@@ -3,8 +3,8 @@ package app.player2;
 import android.os.Handler;
 import android.os.Looper;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * Shared state for the audio players: the looping flag, the listener, and a main-looper handler

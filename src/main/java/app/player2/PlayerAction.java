@@ -1,6 +1,6 @@
 package app.player2;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 public final class PlayerAction {
     @NonNull

@@ -1,6 +1,6 @@
 package app.player2;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Receives player events delivered on the main thread by BasePlayer.dispatchCallback; onNext

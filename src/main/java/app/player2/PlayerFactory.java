@@ -5,7 +5,7 @@ import audio.player.RecordSysAudioPlayer;
 
 import com.elravia.recording.config.SwitchManager;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 
 public final class PlayerFactory {
     @NonNull

@@ -5,8 +5,8 @@ import com.dordenia.common.profile.objects.AccountProfile;
 import java.util.HashMap;
 
 import storage.KeyValueStore;
-import nullness.Nullable;
-import nullness.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 /**
  * Keeps each profile both in memory and in KeyValueStore, under the same per-account key.

@@ -1,8 +1,8 @@
 package app.protocol;
 
-import storage.PrefsStore;
+import prefs.PrefsStore;
 
-import nullsafe.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * @describe 协议相关操作
@@ -15,12 +15,12 @@ public final class ProtocolAgreement {
     @NonNull
     public static final String PROTOCOL_VERSION = "1.0";
 
-    public boolean isProtocolAccepted() {
+    public static boolean isProtocolAccepted() {
         // The key holds the version as a literal, so it does not follow PROTOCOL_VERSION.
         return PrefsStore.prefs.getBoolean("protocol_for_user_1.0", false);
     }
 
-    public void acceptProtocol() {
+    public static void acceptProtocol() {
         PrefsStore.prefs.putBoolean("protocol_for_user_1.0", true);
     }
 

@@ -1,6 +1,6 @@
 package app.recognition;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 识别回调,

@@ -15,7 +15,7 @@ import java.io.File
  */
 object SimultaneousTransHelper : RecognitionListener {
 
-    private val gson = app.util.GsonProvider.gson()
+    private val gson = json.GsonProvider.gson()
 
     private var transcriber: SimultaneousTranscriber? = null
     private val listeners = mutableListOf<RecognitionListener>()

@@ -2,7 +2,7 @@ package app.recording
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.d_2
+import androidx.lifecycle.MutableLiveData
 import app.ffmpeg.FfmpegOperateManager
 import app.media.importer.RecordFileFactory
 import app.recording.cleanup.StorageDirs
@@ -16,7 +16,7 @@ import threading.ThreadUtils
 
 class RecordingViewModel : ViewModel() {
 
-    private val saveResult: d_2<Boolean> = d_2()
+    private val saveResult: MutableLiveData<Boolean> = MutableLiveData()
 
     fun getSaveResult(): LiveData<Boolean> {
         return saveResult
@@ -45,7 +45,7 @@ class RecordingViewModel : ViewModel() {
             if (result) {
                 this.saveRecording(saveFile)
             } else {
-                saveResult.u(false)
+                saveResult.postValue(false)
             }
             // delete the source file
             FileUtils.delete(file)
@@ -71,7 +71,7 @@ class RecordingViewModel : ViewModel() {
                 fileTag = 1
             }
             RecordAudioHelper.insertAudios(wiiAudio)
-            saveResult.u(true)
+            saveResult.postValue(true)
         }
     }
 }

@@ -16,14 +16,14 @@ import com.elravia.recording.module.remoted.objects.XsrdTrailStatus
 import com.elravia.recording.module.remoted.objects.XsrdUsageStatus
 import com.elravia.recording.module.remoted.objects.XsrdUsageUpload
 import com.elravia.recording.module.remoted.objects.XsrdWordResult
-import http.Body
-import http.FieldMap
-import http.FormUrlEncoded
-import http.POST
-import http.Query
+import retrofit2.http.Body
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+import retrofit2.http.Query
 import okhttp3.RequestBody
 import org.json.JSONObject
-import reactive.Observable
+import io.reactivex.rxjava3.core.Observable
 
 object XsRecordRemoteService {
 

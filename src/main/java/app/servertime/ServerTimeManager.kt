@@ -1,10 +1,10 @@
 package app.servertime
 
 import app.protocol.ProtocolAgreement
-import app.rx.IoScheduler
-import app.rx.MainScheduler
+import schedulers.IoScheduler
+import mainthread.MainScheduler
 import app.http2.ResultObserver
-import app.storage.PrefsStore
+import prefs.PrefsStore
 import com.dordenia.common.http.exception.BaseHttpException
 import com.dordenia.common.http.exception.HttpExceptionType
 import com.dordenia.common.http.servertime.ServerTimeObject
@@ -83,7 +83,7 @@ object ServerTimeManager {
         return now
     }
 
-    private fun requestServerTime() {
+    fun requestServerTime() {
         if (requesting || isRequestCoolingDown()) {
             return
         }

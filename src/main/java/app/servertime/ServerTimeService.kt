@@ -1,8 +1,8 @@
 package app.servertime
 
-import app.http.annotation.GetRequest
+import retrofit2.http.POST
 import app.http.annotation.HttpRequest
-import app.http.annotation.QueryMap
+import retrofit2.http.QueryMap
 import app.http2.ApiClient
 import com.dordenia.common.http.servertime.ServerTimeObject
 import io.reactivex.rxjava3.core.Observable
@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.core.Observable
 interface ServerTimeService {
 
     @HttpRequest
-    @GetRequest(URL)
+    @POST(URL)
     fun getServerTime(@QueryMap params: Map<String, String>): Observable<ServerTimeObject>
 
     companion object {

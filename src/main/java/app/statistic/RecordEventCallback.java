@@ -2,13 +2,13 @@ package app.statistic;
 
 import com.zalnevan.statistic.event.JBStatisticEvent;
 
-import device.InitCallback;
+import device.DeviceCallback;
 
 /**
  * Queues one event after a device id fetch. On failure it is not queued and exists only as the
  * copy record() inserted.
  */
-public final class RecordEventCallback implements InitCallback {
+public final class RecordEventCallback implements DeviceCallback {
     public final JBStatisticEvent event;
 
     @Override

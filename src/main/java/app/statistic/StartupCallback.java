@@ -1,8 +1,8 @@
 package app.statistic;
 
-import device.InitCallback;
+import device.DeviceCallback;
 
-public final class StartupCallback implements InitCallback {
+public final class StartupCallback implements DeviceCallback {
     @Override
     public void onResult(boolean success) {
         if (success) {

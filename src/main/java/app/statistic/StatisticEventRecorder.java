@@ -3,8 +3,8 @@ package app.statistic;
 import com.zalnevan.statistic.data.JBStatisticDataHelper;
 import com.zalnevan.statistic.event.JBStatisticEvent;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import device.DeviceManager;
 import app.tracking.ActiveEventLimiter;
 
@@ -25,10 +25,10 @@ public final class StatisticEventRecorder {
     }
 
     // Uploading starts only once a device id is known; otherwise it is fetched first.
-    public final void start() {
-        CharSequence deviceId = DeviceManager.instance.getStoredDeviceId();
+    public static void start() {
+        CharSequence deviceId = DeviceManager.INSTANCE.getStoredDeviceId();
         if (deviceId == null || deviceId.length() == 0) {
-            DeviceManager.instance.fetchDeviceId(new StartupCallback());
+            DeviceManager.INSTANCE.fetchDeviceId(new StartupCallback());
         } else {
             uploader.startThread();
         }
@@ -38,7 +38,7 @@ public final class StatisticEventRecorder {
         uploader.stopThread();
     }
 
-    public final void record(@Nullable JBStatisticEvent event) {
+    public static void record(@Nullable JBStatisticEvent event) {
         // Rejected active events are dropped before storage, so they are never uploaded.
         if (!ActiveEventLimiter.instance.allowActiveEvent(event)) {
             return;
@@ -46,10 +46,10 @@ public final class StatisticEventRecorder {
         // The event is stored before the device id check, so it stays stored even if the id fetch
         // fails.
         JBStatisticDataHelper.INSTANCE.insertEvent(event);
-        CharSequence deviceId = DeviceManager.instance.getStoredDeviceId();
+        CharSequence deviceId = DeviceManager.INSTANCE.getStoredDeviceId();
         if (deviceId == null || deviceId.length() == 0) {
             // Without a device id, the event is queued only after the fetch succeeds.
-            DeviceManager.instance.fetchDeviceId(new RecordEventCallback(event));
+            DeviceManager.INSTANCE.fetchDeviceId(new RecordEventCallback(event));
         } else {
             uploader.enqueue(event);
             uploader.startThread();

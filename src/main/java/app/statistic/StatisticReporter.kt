@@ -33,7 +33,7 @@ class StatisticReporter {
         fun send() {
             val hasNetwork = NetworkUtils.isNetworkAvailable(AppEntry.getAppContext())
             if (hasNetwork) {
-                if (JBStatisticDataHelper.hasEvent(eventInternal.getId())) {
+                if (JBStatisticDataHelper.hasEvent(eventInternal.name)) {
                     val response = JBStatHttpManager.reportEvent(eventInternal)
                     if (response) {
                         JBStatisticDataHelper.deleteEvent(eventInternal)

@@ -10,10 +10,10 @@ import android.util.TypedValue;
 
 import androidx.core.content.ContextCompat;
 
-import annotations.NonNull;
-import annotations.Nullable;
-import compat.DrawableLoader;
-import jvm.JvmStatic;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.content.res.AppCompatResources;
+import kotlin.jvm.JvmStatic;
 
 /**
  * Reads theme attributes and returns defaultValue, or null, when the context or theme is missing
@@ -179,7 +179,7 @@ public final class ThemeResources {
         }
         try {
             // Loading errors return null instead of propagating.
-            return DrawableLoader.getDrawable(context, sharedValue.resourceId);
+            return AppCompatResources.getDrawable(context, sharedValue.resourceId);
         } catch (Throwable e) {
             return null;
         }
@@ -222,7 +222,7 @@ public final class ThemeResources {
             }
             // An attribute reference is not followed here and yields null, as does a value with no
             // resource id.
-            return (typedValue.type == 2 || typedValue.resourceId == 0) ? null : DrawableLoader.getDrawable(context, typedValue.resourceId);
+            return (typedValue.type == 2 || typedValue.resourceId == 0) ? null : AppCompatResources.getDrawable(context, typedValue.resourceId);
         } catch (Throwable e) {
             return null;
         }

@@ -1,7 +1,7 @@
 package app.torronor
 
-import aC.e_2
-import aC.wq_2
+import io.reactivex.Observable
+import io.reactivex.Observer
 
 import threading.ThreadUtils
 
@@ -12,7 +12,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-import aG.z_2
+import io.reactivex.schedulers.Schedulers
 
 import app.player2.ItemSelector
 
@@ -192,8 +192,8 @@ class BgMusicViewModel : ViewModel(), ItemSelector.SelectionListener<XsrdBGMusic
 
     // While the scan runs, pushes the partial results into the "all" tab once a second
     fun startTimer() {
-        val observer = object : wq_2<Long> {
-            override fun w(d: Disposable) {
+        val observer = object : Observer<Long> {
+            override fun onSubscribe(d: Disposable) {
                 timerDisposable = d
             }
 
@@ -225,10 +225,10 @@ class BgMusicViewModel : ViewModel(), ItemSelector.SelectionListener<XsrdBGMusic
             override fun onComplete() {
             }
         }
-        e_2.mx(1, 30, 1, 1, TimeUnit.SECONDS)
-            .fz(z_2.m())
-            .pU(z_2.m())
-            .m(observer)
+        Observable.intervalRange(1, 30, 1, 1, TimeUnit.SECONDS)
+            .observeOn(Schedulers.io())
+            .subscribeOn(Schedulers.io())
+            .subscribe(observer)
     }
 
     fun addToRecent() {

@@ -7,7 +7,7 @@ import android.text.Spanned;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.d_2;
+import androidx.lifecycle.MutableLiveData;
 
 import kotlin.Unit;
 
@@ -15,13 +15,13 @@ import evtara.PinyinUtils;
 
 import ui.span.AnnotatedCharSpan;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public final class TorronorViewModel extends ViewModel {
 
     @NonNull
-    public final d_2<CharSequence> spannedText = new d_2<>();
+    public final MutableLiveData<CharSequence> spannedText = new MutableLiveData<>();
 
     /**
      * Null or empty text passes null right away. Otherwise the spans are built on a background
@@ -33,12 +33,12 @@ public final class TorronorViewModel extends ViewModel {
             ThreadUtils.runInBackgroundThenMain(
                     () -> TorronorViewModel.buildTorronorSpans(text, listener),
                     builder -> {
-                        this.spannedText.u(builder);
+                        this.spannedText.postValue(builder);
                         return Unit.INSTANCE;
                     }
             );
         } else {
-            this.spannedText.u(null);
+            this.spannedText.postValue(null);
         }
     }
 

@@ -4,8 +4,8 @@ import com.zalnevan.statistic.event.JBStatisticEvent;
 
 import kotlin.Pair;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import app.order.CalendarUtils;
 import prefs.PrefsStore;
 
@@ -59,7 +59,7 @@ public final class ActiveEventLimiter {
         PrefsStore.Companion sharedPreferences = PrefsStore.Companion;
         long lastTime = sharedPreferences.getLong(ACTIVE_TIME_KEY, 0L);
         // A new day, or no stored time, resets the count to 0 and stamps the current time.
-        if (!CalendarUtils.isSameDay$default(lastTime, System.currentTimeMillis(), false, 4, null)) {
+        if (!CalendarUtils.isSameDay(lastTime, System.currentTimeMillis())) {
             saveActiveCount(0);
             return new Pair<>(Boolean.FALSE, 0);
         }

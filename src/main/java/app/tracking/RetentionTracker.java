@@ -2,7 +2,7 @@ package app.tracking;
 
 import com.zalnevan.statistic.event.JBStatisticEvent;
 
-import annotations.NonNull;
+import androidx.annotation.NonNull;
 import app.order.CalendarUtils;
 import prefs.PrefsStore;
 import app.statistic.StatisticEventRecorder;
@@ -23,7 +23,7 @@ public final class RetentionTracker {
         // Install time is set first, so the very first run counts 0 days and reports nothing.
         recordInstallTime();
         PrefsStore.Companion sharedPreferences = PrefsStore.Companion;
-        if (CalendarUtils.isSameDay$default(sharedPreferences.getLong(RETENTION_TIME_KEY, 0L), System.currentTimeMillis(), false, 4, null)) {
+        if (CalendarUtils.isSameDay(sharedPreferences.getLong(RETENTION_TIME_KEY, 0L), System.currentTimeMillis())) {
             return;
         }
         // The day is marked before the name check, so a day with no retention event is also

@@ -2,7 +2,7 @@ package app.translate;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.d_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.recording.cleanup.StorageDirs;
 import app.recording.wordgen.RecordWordGenerator;
@@ -14,8 +14,8 @@ import java.io.File;
 
 import kotlin.Pair;
 
-import annotations.NonNull;
-import annotations.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 /**
  * 文本翻译及结果导出的ViewModel,
@@ -23,10 +23,10 @@ import annotations.Nullable;
 public final class TextTranslateViewModel extends ViewModel {
 
     @NonNull
-    public final d_2<String> spokenTextResult = new d_2<>();
+    public final MutableLiveData<String> spokenTextResult = new MutableLiveData<>();
 
     @NonNull
-    public final d_2<Pair<Boolean, File>> resultFile = new d_2<>();
+    public final MutableLiveData<Pair<Boolean, File>> resultFile = new MutableLiveData<>();
 
     /**
      * Every call returns the same path in the cache directory, so each docx export reuses one file
@@ -69,14 +69,14 @@ public final class TextTranslateViewModel extends ViewModel {
                 public void onComplete(final boolean success,
                                        String result) {
                     // On failure the result string is dropped and null is passed on instead.
-                    TextTranslateViewModel.this.spokenTextResult.u(
+                    TextTranslateViewModel.this.spokenTextResult.postValue(
                             success ? result : null);
                 }
             });
 
             executor.start();
         } else {
-            this.spokenTextResult.u(null);
+            this.spokenTextResult.postValue(null);
         }
     }
 
@@ -93,7 +93,7 @@ public final class TextTranslateViewModel extends ViewModel {
                         @Override
                         public void onComplete(final boolean success,
                                                @Nullable File file) {
-                            TextTranslateViewModel.this.resultFile.u(new Pair<>(success, file));
+                            TextTranslateViewModel.this.resultFile.postValue(new Pair<>(success, file));
                         }
                     });
             return generator.generate();

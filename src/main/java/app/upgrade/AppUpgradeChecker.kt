@@ -1,19 +1,19 @@
 package app.upgrade
 
 import androidx.fragment.app.FragmentActivity
-import app.activity.ActivityStack
+import lifecycle.ActivityStack
 import app.download.BgmDownloadTask
 import app.download.DownloadListener
 import app.http2.Cancellable
 import app.http2.DownloadManager
-import app.storage.FileDirs
+import storage.FileDirs
 import app.upgrade.service.AppUpgradeService
 import app.upgrade.service.AppUpgradeService.UpgradeCallback
-import app.util.BitmapLoader
+import resource.BitmapLoader
 import com.dordenia.common.storage.StorageDirType
 import com.dordenia.common.utils.AppInfoUtils
 import com.dordenia.common.utils.AppInstallUtils
-import com.dordenia.common.utils.FileHashUtils
+import com.dordenia.common.utils.CryptoUtils as FileHashUtils
 import com.dordenia.common.utils.FileUtils
 import com.dordenia.common.utils.SafeParser
 import com.dordenia.common.utils.ToastUtils

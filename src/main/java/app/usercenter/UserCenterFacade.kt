@@ -17,9 +17,9 @@ import com.dordenia.common.http.exception.BaseHttpException
 import com.dordenia.common.http.exception.HttpExceptionType
 import com.dordenia.common.profile.objects.AccountProfile
 import com.dordenia.common.utils.ActivityUtils
-import app.account.AccountDeviceStore
-import app.account.AccountSession
-import app.account.AccountStorage
+import account.AccountDeviceStore
+import account.AccountSession
+import account.AccountStorage
 
 object UserCenterFacade {
 
@@ -58,11 +58,11 @@ object UserCenterFacade {
     }
 
     fun getProfile(): AccountProfile? {
-        return AccountStorage.profile
+        return AccountStorage.getProfile()
     }
 
     fun getToken(): String? {
-        return AccountStorage.token
+        return AccountStorage.getAccountId()
     }
 
     /**
@@ -94,6 +94,10 @@ object UserCenterFacade {
         UserCenterManager.removeLoginListener(loginListener)
     }
 
+    fun addCallback(loginListener: UserLoginListener?) = addLoginListener(loginListener)
+
+    fun removeCallback(loginListener: UserLoginListener?) = removeLoginListener(loginListener)
+
     fun addProfileListener(profileListener: LoginStateListener?) {
         UserCenterManager.addProfileListener(profileListener)
     }
@@ -111,7 +115,7 @@ object UserCenterFacade {
         // The account pages are only opened for a logged-in user. Otherwise the call does nothing
         // and gives no feedback.
         if (isLoggedIn()) {
-            JBUserCenterProfileActivity.start(context, showLogout, showRevoke)
+            JBUserCenterProfileActivity.start(context, showRevoke, showLogout)
         }
     }
 
@@ -129,8 +133,10 @@ object UserCenterFacade {
         }
     }
 
+    fun registerAuthListener(delegate: AuthListener?) = setDelegate(delegate)
+
     fun setDelegate(delegate: AuthListener?) {
-        UserCenterManager.setDelegate(delegate)
+        UserCenterManager.delegate = delegate
     }
 
     // 默认登录方案
@@ -183,8 +189,10 @@ object UserCenterFacade {
     fun processWechatResp(resp: BaseResp?): Boolean {
         return AccountSession.processWechatResp(resp)
     }
+
+    fun handleWechatResponse(resp: BaseResp?): Boolean = processWechatResp(resp)
     
-    fun addProfileObserver(account: AccountListener<AccountProfile?>?) {
+    fun addProfileObserver(account: AccountListener?) {
         AccountStorage.addProfileObserver(account)
     }
 

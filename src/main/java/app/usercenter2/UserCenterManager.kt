@@ -1,7 +1,7 @@
 package app.usercenter2
 
 import account.token.AccountTokenStore
-import activities.ActivityStack
+import lifecycle.ActivityStack
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
@@ -9,14 +9,14 @@ import androidx.fragment.app.FragmentActivity
 import app.bootstrap.AppEntry
 import app.profile.AccountProfileCache
 import app.usercenter.UserCenterFacade
-import com.zalnevan.uc.ResourceIds
+import com.zalnevan.uc.R
 import com.zalnevan.uc.widget.JBUserCommonDialog
 import com.dordenia.common.http.exception.BaseHttpException
 import com.dordenia.common.http.exception.HttpExceptionType
 import com.dordenia.common.http.token.objects.AccountToken
 import com.dordenia.common.profile.objects.AccountProfile
 import resource.BitmapLoader
-import support.AccountStorage
+import account.AccountStorage
 import support.DelayedScheduler
 import java.util.concurrent.TimeUnit
 
@@ -37,7 +37,7 @@ object UserCenterManager {
     val nickname: String? get() { return delegate?.nickname() }
     val avatarUrl: String? get() { return delegate?.avatarUrl() }
     val iconDrawable: Drawable? get() {
-        val resId = delegate?.iconResId()
+        val resId = delegate?.getAppIconRes()
         // Only positive resource ids are loaded. Zero or null gives no drawable.
         if (resId != null && resId > 0) {
             return BitmapLoader.getDrawable(resId)
@@ -77,7 +77,7 @@ object UserCenterManager {
     ) {
         // Profile, token and account id are all stored before listeners run, so listeners already
         // see the new account.
-        AccountProfileCache.saveProfile(accountProfile.userId, accountProfile)
+        AccountProfileCache.instance.saveProfile(accountProfile.userId, accountProfile)
         AccountTokenStore.saveToken(accountProfile.userId, token)
         AccountStorage.saveAccountId(accountProfile.userId)
         if (loginListeners.isNotEmpty()) {
@@ -111,7 +111,7 @@ object UserCenterManager {
         // the current account.
         val userId = AccountStorage.getAccountId()
         AccountTokenStore.removeToken(userId)
-        AccountProfileCache.removeProfile(userId)
+        AccountProfileCache.instance.removeProfile(userId)
         AccountStorage.clear()
 
         if (loginListeners.isNotEmpty()) {
@@ -127,7 +127,7 @@ object UserCenterManager {
         // onAccountCleared there.
         val userId = AccountStorage.getAccountId()
         AccountTokenStore.removeToken(userId)
-        AccountProfileCache.removeProfile(userId)
+        AccountProfileCache.instance.removeProfile(userId)
         AccountStorage.clear()
 
         if (loginListeners.isNotEmpty()) {
@@ -140,7 +140,7 @@ object UserCenterManager {
     fun notifyProfileChanged(profile: AccountProfile?) {
         // A null profile is passed through as is, with a null user id, and listeners also receive
         // null.
-        AccountProfileCache.saveProfile(profile?.userId, profile)
+        AccountProfileCache.instance.saveProfile(profile?.userId, profile)
         if (profileListeners.isNotEmpty()) {
             for (listener in profileListeners) {
                 listener.onProfileChanged(profile)
@@ -149,7 +149,7 @@ object UserCenterManager {
     }
 
     fun notifyProfileRefreshed(profile: AccountProfile?) {
-        AccountProfileCache.saveProfile(profile?.userId, profile)
+        AccountProfileCache.instance.saveProfile(profile?.userId, profile)
         if (profileListeners.isNotEmpty()) {
             for (listener in profileListeners) {
                 listener.onProfileRefreshed(profile)
@@ -158,7 +158,7 @@ object UserCenterManager {
     }
 
     fun notifyProfileSynced(profile: AccountProfile?) {
-        AccountProfileCache.saveProfile(profile?.userId, profile)
+        AccountProfileCache.instance.saveProfile(profile?.userId, profile)
         if (profileListeners.isNotEmpty()) {
             for (listener in profileListeners) {
                 listener.onProfileSynced(profile)
@@ -167,7 +167,7 @@ object UserCenterManager {
     }
 
     fun notifyProfileUpdated(profile: AccountProfile?) {
-        AccountProfileCache.saveProfile(profile?.userId, profile)
+        AccountProfileCache.instance.saveProfile(profile?.userId, profile)
         if (profileListeners.isNotEmpty()) {
             for (listener in profileListeners) {
                 listener.onProfileUpdated(profile)
@@ -177,7 +177,7 @@ object UserCenterManager {
 
     fun openLoginPage(view: View?) {
         // The view is unused. Login always opens from the application context.
-        UserCenterFacade.openLogin(AppEntry.appContext)
+        UserCenterFacade.startDefaultLogin(AppEntry.appContext)
     }
 
     fun showOfflineDialogIfActive(result: Boolean?) {
@@ -198,9 +198,9 @@ object UserCenterManager {
         JBUserCommonDialog().apply {
             // Touching outside does not dismiss it. The only action opens the login page.
             setCancelOutside(false)
-            setTitleString(BitmapLoader.getString(ResourceIds.string.jbuser_offline_dialog_title_string))
-            setContentString(BitmapLoader.getString(ResourceIds.string.jbuser_offline_dialog_content_string))
-            setPositiveString(BitmapLoader.getString(ResourceIds.string.jbuser_offline_dialog_confirm_string))
+            setTitleString(BitmapLoader.getString(R.string.jbuser_offline_dialog_title_string))
+            setContentString(BitmapLoader.getString(R.string.jbuser_offline_dialog_content_string))
+            setPositiveString(BitmapLoader.getString(R.string.jbuser_offline_dialog_confirm_string))
             setPositiveClickListener { view: View? ->
                 openLoginPage(view)
             }

@@ -3,7 +3,7 @@ package app.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.util.ThreadUtils
+import threading.ThreadUtils
 import java.io.File
 
 class FileListViewModel : ViewModel() {

@@ -3,8 +3,8 @@ package app.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.remote.RemoteApiClient
-import app.remote.ResultCallback
+import remote.RemoteApiClient
+import remote.ResultCallback
 import com.elravia.recording.module.remoted.objects.XsrdOrderRecord
 import com.elravia.recording.module.remoted.objects.XsrdOrderRecordResult
 

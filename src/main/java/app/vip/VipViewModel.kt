@@ -5,7 +5,7 @@ import android.os.CountDownTimer
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import callback.ResultCallback
+import remote.ResultCallback
 import com.elravia.recording.module.coupon.objects.XsrdCouponEntity
 import com.elravia.recording.module.ucenter.objects.XsRecordUserVIPInfo
 import com.elravia.recording.module.ucenter.objects.XsrdVIPProduct
@@ -62,7 +62,7 @@ class VipViewModel : ViewModel() {
 
     /** 加载VIP产品 */
     fun loadVipProducts() {
-        UserCenterService.fetchVipProducts(object : ResultCallback<XsrdVIPProducts>() {
+        UserCenterService.fetchVipProducts(object : ResultCallback<XsrdVIPProducts> {
             override fun onSuccess(data: XsrdVIPProducts) {
                 vipProducts.u(data.vipProducts)
             }

@@ -2,15 +2,15 @@ package audio.player
 
 import app.bootstrap.AppEntry
 import com.google.android.exoplayer2.PlaybackException
-import com.google.android.exoplayer2.mc_2
-import com.google.android.exoplayer2.mo_2
-import com.google.android.exoplayer2.mz_2
-import com.google.android.exoplayer2.source.b_2
-import com.google.android.exoplayer2.upstream.l_2
-import com.google.android.exoplayer2.ww_2
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.upstream.DefaultDataSource
+import com.google.android.exoplayer2.ExoPlayer
 import com.dordenia.common.utils.runSafety
 import app.info.AppLogger
-import media.TrackSelector
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
 import app.player2.BasePlayer
 
 /**
@@ -18,16 +18,16 @@ import app.player2.BasePlayer
  * onCompletion and posts 4, and every other state posts nothing. Errors always post 8.
  */
 class RecordExoAudioPlayer : BasePlayer() {
-    private var exoPlayer: ww_2
-    private val dataSourceFactory: l_2.w_2
-    private val trackSelector: TrackSelector
-    private val mediaSourceFactory: b_2.z_2
+    private var exoPlayer: ExoPlayer
+    private val dataSourceFactory: DefaultDataSource.Factory
+    private val trackSelector: DefaultExtractorsFactory
+    private val mediaSourceFactory: ProgressiveMediaSource.Factory
 
     init {
         val context = AppEntry.appContext
-        exoPlayer = ww_2.l_2(context).c()
-        exoPlayer.zt(object : mc_2.q_2 {
-            override fun P(state: Int) {
+        exoPlayer = ExoPlayer.Builder(context).build()
+        exoPlayer.addListener(object : Player.Listener {
+            override fun onPlaybackStateChanged(state: Int) {
                 when (state) {
                     3 -> {
                         AppLogger.debug("RecordExoAdPlayer", "onPrepared")
@@ -40,23 +40,23 @@ class RecordExoAudioPlayer : BasePlayer() {
                 }
             }
 
-            override fun F(error: PlaybackException) {
+            override fun onPlayerError(error: PlaybackException) {
                 AppLogger.debug("RecordExoAdPlayer", "player error: ${error.message}")
                 postAction(8)
             }
         })
-        dataSourceFactory = l_2.w_2(context)
-        trackSelector = TrackSelector()
-        trackSelector.s(true)
-        mediaSourceFactory = b_2.z_2(dataSourceFactory, trackSelector)
+        dataSourceFactory = DefaultDataSource.Factory(context)
+        trackSelector = DefaultExtractorsFactory()
+        trackSelector.setConstantBitrateSeekingEnabled(true)
+        mediaSourceFactory = ProgressiveMediaSource.Factory(dataSourceFactory, trackSelector)
     }
 
     /**
-     * Posts action 1 right after X(), without waiting for any state callback.
+     * Posts action 1 right after play(), without waiting for any state callback.
      */
     override fun prepare() {
         runSafety {
-            exoPlayer.X()
+            exoPlayer.play()
             postAction(1)
         }
     }
@@ -67,7 +67,7 @@ class RecordExoAudioPlayer : BasePlayer() {
     override fun pause() {
         runSafety {
             exoPlayer.stop()
-            exoPlayer.w()
+            exoPlayer.pause()
         }
     }
 
@@ -79,7 +79,7 @@ class RecordExoAudioPlayer : BasePlayer() {
     }
 
     override fun setVolume(volume: Float) {
-        runSafety { -> exoPlayer.s(mo_2(volume)) }
+        runSafety { -> exoPlayer.setPlaybackParameters(PlaybackParameters(volume)) }
     }
 
     /**
@@ -87,18 +87,18 @@ class RecordExoAudioPlayer : BasePlayer() {
      */
     override fun isPlaying(): Boolean {
         val isPlaying = runSafety {
-            exoPlayer.zA()
+            exoPlayer.isPlaying()
         }
         return isPlaying == true
     }
 
     /**
-     * Action 2 is posted only when zA() reports true. Otherwise nothing is called.
+     * Action 2 is posted only when isPlaying() reports true. Otherwise nothing is called.
      */
     override fun release() {
         runSafety {
-            if (exoPlayer.zA()) {
-                exoPlayer.f()
+            if (exoPlayer.isPlaying()) {
+                exoPlayer.release()
                 postAction(2)
             }
         }
@@ -113,12 +113,12 @@ class RecordExoAudioPlayer : BasePlayer() {
             try {
                 // The current playback is stopped before the new source is handed over.
                 exoPlayer.stop()
-                val audioUri = mz_2.p(audioFile)
-                val mediaSource: b_2 = mediaSourceFactory.w(audioUri)
-                exoPlayer.we(mediaSource)
-                exoPlayer.p(1f)
-                exoPlayer.zN(0)
-                exoPlayer.g()
+                val audioUri = MediaItem.fromUri(audioFile)
+                val mediaSource: ProgressiveMediaSource = mediaSourceFactory.createMediaSource(audioUri)
+                exoPlayer.setMediaSource(mediaSource)
+                exoPlayer.setVolume(1f)
+                exoPlayer.setRepeatMode(0)
+                exoPlayer.prepare()
                 if (isAutoPlay) {
                     prepare()
                 }
@@ -133,11 +133,11 @@ class RecordExoAudioPlayer : BasePlayer() {
     }
 
     /**
-     * Action 3 is posted only when zA() is true.
+     * Action 3 is posted only when isPlaying() is true.
      */
     override fun seekToStart() {
         runSafety {
-            if (exoPlayer.zA() == true) {
+            if (exoPlayer.isPlaying() == true) {
                 exoPlayer.stop()
                 postAction(3)
             }
@@ -145,11 +145,11 @@ class RecordExoAudioPlayer : BasePlayer() {
     }
 
     /**
-     * Action 7 is posted as soon as wS returns, not from a seek callback.
+     * Action 7 is posted as soon as seekTo returns, not from a seek callback.
      */
     override fun seekTo(value: Int) {
         runSafety { ->
-            exoPlayer.wS(value)
+            exoPlayer.seekTo(value.toLong())
             postAction(7)
         }
     }

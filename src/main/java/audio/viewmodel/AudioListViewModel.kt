@@ -4,9 +4,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.player2.ItemSelector
 import app.recording.helpers.RecordAudioHelper
-import app.remote.RemoteApiClient
-import app.remote.ResultCallback
-import app.util.ThreadUtils
+import remote.RemoteApiClient
+import remote.ResultCallback
+import threading.ThreadUtils
 import galrirel.AudioOperatorViewModel
 import com.elravia.recording.module.database.objects.XsrdAudioEntity
 import com.elravia.recording.module.remoted.objects.XsrdBannerEntity

@@ -35,7 +35,7 @@ class AudioFormatAdapter(
 
     override fun onBindViewHolder(holder: FormatViewHolder, position: Int) {
         val item = getItem(position)
-        holder.binding.audioFormatNameView.text = item?.displayName
+        holder.binding.audioFormatNameView.text = item?.label
 
         // Compared by reference, so selectedFormat must be the same instance as the list item for
         // the row to show as selected.

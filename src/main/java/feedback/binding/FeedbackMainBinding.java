@@ -31,7 +31,7 @@ public final class FeedbackMainBinding implements ViewBinding {
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final View statusHolder;
+  public final View feedbackMainStatusHolder;
 
   @NonNull
   public final ImageView titleBack;
@@ -45,7 +45,7 @@ public final class FeedbackMainBinding implements ViewBinding {
     this.rootView = rootView;
     this.mineView = mineView;
     this.recyclerView = recyclerView;
-    this.statusHolder = statusHolder;
+    this.feedbackMainStatusHolder = statusHolder;
     this.titleBack = titleBack;
     this.titleView = titleView;
   }

@@ -3,7 +3,7 @@ package http.converter
 import com.dordenia.common.http.converter.GenericResponseEntity
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
-import json.JsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import okhttp3.ResponseBody
 import retrofit2.Converter
 import retrofit2.Retrofit
@@ -12,7 +12,7 @@ import retrofit2.Retrofit
  * Never returns null, so it claims every response type, and factories added after it are not asked
  * for bodies.
  */
-class GenericConverterFactory constructor(val delegate: JsonConverterFactory?) : Converter.Factory() {
+class GenericConverterFactory constructor(val delegate: GsonConverterFactory?) : Converter.Factory() {
 
     /**
      * Makes the delegate parse T as GenericResponseEntity<T>. For User, the delegate sees

@@ -9,17 +9,17 @@ import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.wa_2
-import com.bumptech.glide.load.resource.bitmap.y_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.BaseRequestOptions
 import com.bumptech.glide.request.RequestOptions
-import effect.ResourceTransform
-import effect.SizeTransform
+import jp.wasabeef.glide.transformations.MaskTransformation
+import jp.wasabeef.glide.transformations.BlurTransformation
 import java.io.File
-import res.ResourceId
-import signature.CacheSignature
-import transformation.Transform
-import transition.Transitions
+import androidx.annotation.DrawableRes
+import com.bumptech.glide.signature.ObjectKey
+import com.bumptech.glide.load.Transformation
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 
 /**
  * 基于Glide的图片加载工具
@@ -34,13 +34,13 @@ object ImageLoader {
     val emptyDrawable: ColorDrawable = ColorDrawable(Color.TRANSPARENT)
 
     /**
-     * 加载，使用默认参数的SizeTransform
+     * 加载，使用默认参数的BlurTransformation
      */
     @JvmStatic
     fun loadPlain(imageView: ImageView, model: Any?, placeholderDrawable: Any? = null, errorDrawable: Any? = null) {
         loadInto(
             imageView, model, placeholderDrawable, errorDrawable,
-            transformation = SizeTransform()
+            transformation = BlurTransformation()
         )
     }
 
@@ -48,10 +48,10 @@ object ImageLoader {
      * 加载，变换参数为资源id
      */
     @JvmStatic
-    fun loadWithResourceTransform(imageView: ImageView, model: Any?, @ResourceId radiusRes: Int, placeholderDrawable: Any? = null, errorDrawable: Any? = null) {
+    fun loadWithResourceTransform(imageView: ImageView, model: Any?, @DrawableRes radiusRes: Int, placeholderDrawable: Any? = null, errorDrawable: Any? = null) {
         loadInto(
             imageView, model, placeholderDrawable, errorDrawable,
-            transformation = ResourceTransform(
+            transformation = MaskTransformation(
                 radiusRes
             )
         )
@@ -64,7 +64,7 @@ object ImageLoader {
     fun loadWithCrop(imageView: ImageView, model: Any?, placeholderDrawable: Any? = null, errorDrawable: Any? = null) {
         loadInto(
             imageView, model, placeholderDrawable, errorDrawable,
-            transformation = y_2()
+            transformation = CenterCrop()
         )
     }
 
@@ -83,7 +83,7 @@ object ImageLoader {
     fun loadWithIntTransform(imageView: ImageView, model: Any?, radius: Int, placeholderDrawable: Any? = null, errorDrawable: Any? = null) {
         loadInto(
             imageView, model, placeholderDrawable, errorDrawable,
-            transformation = wa_2(
+            transformation = RoundedCorners(
                 radius
             )
         )
@@ -95,7 +95,7 @@ object ImageLoader {
     @JvmStatic
     @SuppressLint("CheckResult")
     fun loadInto(imageView: ImageView, model: Any?, placeholderDrawable: Any?, errorDrawable: Any?, crossFade: Boolean = true,
-                 transformation: Transform<Bitmap>? = null) {
+                 transformation: Transformation<Bitmap>? = null) {
         // A null model starts no request, so neither the placeholder nor the error drawable is
         // shown.
         if (model == null) {
@@ -126,9 +126,9 @@ object ImageLoader {
                 }
             }
             if (transformation != null) {
-                options = options.wR(transformation)
+                options = options.transform(transformation)
             }
-            options = options.b(com.bumptech.glide.load.engine.a_2.f)
+            options = options.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
             if (model is String) {
                 val file = File(model)
                 // Only an existing regular file gets a signature; URLs and directories keep the
@@ -136,7 +136,7 @@ object ImageLoader {
                 // rewriting the file changes the key.
                 if (file.exists() && file.isFile) {
                     // 本地文件以路径和修改时间作为签名
-                    options = options.wD(CacheSignature("" + model + "_" + file.lastModified()))
+                    options = options.signature(ObjectKey("" + model + "_" + file.lastModified()))
                 }
             }
             val requestBuilder = Glide.with(imageView)
@@ -144,9 +144,9 @@ object ImageLoader {
                 .apply(options)
             // When crossFade is false, no transition is set.
             if (crossFade) {
-                requestBuilder.zY(Transitions.crossFade())
+                requestBuilder.transition(DrawableTransitionOptions.withCrossFade())
             }
-            requestBuilder.zg(imageView)
+            requestBuilder.into(imageView)
         } catch (ignore: Throwable) {
             imageView.setImageDrawable(emptyDrawable)
         }
@@ -159,7 +159,7 @@ object ImageLoader {
         // A null context does nothing, and runCatching discards any failure.
         if(context != null) {
             runCatching {
-                Glide.f(context).l()
+                Glide.get(context).clearMemory()
             }
         }
     }
@@ -173,9 +173,9 @@ object ImageLoader {
                 // TRIM_MEMORY_UI_HIDDEN takes the same call as clearMemory; every other level is
                 // passed on unchanged.
                 if(level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
-                    Glide.f(context).l()
+                    Glide.get(context).clearMemory()
                 } else {
-                    Glide.f(context).e(level)
+                    Glide.get(context).trimMemory(level)
                 }
             }
         }

@@ -10,8 +10,8 @@ import com.zalnevan.pay.objects.JBPrepayInfo
 import com.dordenia.common.utils.ThreadPool
 import app.info.AppLogger
 import paybase.BasePayTask
-import payrequest.PayConfig
-import payrequest.PayRequest
+import pay.core.PayConfig
+import pay.core.PayRequest
 
 class AlipayPayment(context: Context, payRequest: PayRequest, payConfig: PayConfig?) : BasePayTask(context, payRequest, payConfig) {
 

@@ -63,10 +63,10 @@ object MediaImportHelper {
         // Formats MediaFormatHelper treats as extra are converted to MP3, so the target gets the
         // mp3 extension instead of the source's.
         val extension = if (MediaFormatHelper.isExtraAudioFormat(audioFormat)) {
-            XsrdAudioFormat.MP3.m()
+            XsrdAudioFormat.MP3.suffix
         } else {
             // When no format is detected, falls back to the extension in the source path.
-            audioFormat?.m() ?: MediaHelper.getFileExtension(path)
+            audioFormat?.suffix ?: MediaHelper.getFileExtension(path)
         }
         if (fileName.isNullOrEmpty() || extension.isNullOrEmpty()) {
             AppLogger.info(TAG, "导入音频：ERROR【获取音频文件名及扩展名失败】==>$path")
@@ -85,8 +85,8 @@ object MediaImportHelper {
             FfmpegOperateManager.executeWithProgress(
                 command,
                 totalDuration,
-                callback = { success -> finishAudioConvert(fileName, targetFile, postEvent, funcType, callback, command, success) },
-                progressCallback = { p -> reportProgress(callback, p.toFloat()) }
+                complete = { success -> finishAudioConvert(fileName, targetFile, postEvent, funcType, callback, command, success) },
+                progress = { p -> reportProgress(callback, p.toFloat()) }
             )
         } else {
             ThreadUtils.runInBackground {
@@ -119,7 +119,7 @@ object MediaImportHelper {
         }
         val fileName = MediaHelper.getFileName(path, false)
         val videoFormat = MediaFormatHelper.detectVideoFormat(path)
-        val extension = videoFormat?.m() ?: MediaHelper.getFileExtension(path)
+        val extension = videoFormat?.suffix ?: MediaHelper.getFileExtension(path)
         if (fileName.isNullOrEmpty() || extension.isNullOrEmpty()) {
             AppLogger.info(TAG, "导入视频：ERROR【获取音频文件名及扩展名失败】==>$path")
             if (postEvent) RxBus.instance.post(XsVideoImportEvent(false, funcType))

@@ -20,7 +20,7 @@ import java.util.Collections
 /**
  * 音频合并 ViewModel
  */
-class XsCynoViaMergeViewModel : ViewModel(),
+class AudioMergeViewModel : ViewModel(),
     ItemSelector.SelectionListener<XsrdAudioEntity?> {
     private val selectionChanged = MutableLiveData(false)
     private val selectedAudios: MutableList<XsrdAudioEntity?> = ArrayList()
@@ -190,7 +190,7 @@ class XsCynoViaMergeViewModel : ViewModel(),
             return false
         }
 
-        val outputFile = RecordFileFactory.createOutputFile(
+        val outputFile = RecordFileFactory.createAudioFile(
             StorageDirs.commonDirectory(),
             toFormat,
             XsrdFuncType.AUDIO_MERGE

@@ -49,7 +49,7 @@ object RecordingRealTimeHelper : RealTimeListener {
      */
     fun reset() {
         recorder?.release()
-        recorder?.setCallback(null)
+        recorder?.callback = null
         recorder = null
         pcmFile = null
         lastReportedDuration = 0L
@@ -123,12 +123,12 @@ object RecordingRealTimeHelper : RealTimeListener {
         context.startServiceCompat(intent)
     }
 
-    fun isRecording(): Boolean = recorder?.isRecording ?: false
+    fun isRecording(): Boolean = recorder?.isRecording() ?: false
 
     fun getRecorderStatus(): Int =
-        if (recorder != null) recorder!!.status else 0
+        if (recorder != null) recorder!!.state else 0
 
-    fun getDuration(): Long = if (recorder != null) recorder!!.elapsedMs else 0L
+    fun getDuration(): Long = if (recorder != null) recorder!!.elapsedMillis() else 0L
 
     /**
      * A recorder for a different scene is replaced. Its elapsed time carries over, so getDuration
@@ -137,10 +137,10 @@ object RecordingRealTimeHelper : RealTimeListener {
      */
     fun startNewRecorder() {
         val prevElapsedMs: Long
-        if (recorder != null && !recorder!!.isSameScene) {
-            prevElapsedMs = recorder!!.elapsedMs
+        if (recorder != null && !recorder!!.isSameScene()) {
+            prevElapsedMs = recorder!!.elapsedMillis()
             recorder!!.release()
-            recorder!!.setCallback(null)
+            recorder!!.callback = null
             recorder = null
         } else {
             prevElapsedMs = 0L
@@ -150,7 +150,7 @@ object RecordingRealTimeHelper : RealTimeListener {
                 pcmFile = createPcmFile()
             }
             recorder = RealTimeTranscriber(pcmFile!!).apply {
-                setCallback(this@RecordingRealTimeHelper)
+                callback = this@RecordingRealTimeHelper
                 restoreElapsed(prevElapsedMs)
             }
             // Also flushes pending usage through reportDuration, because state 1 is not 2.

@@ -1,6 +1,6 @@
 package recording.totext
 
-import app.thread.ThreadUtils
+import threading.ThreadUtils
 
 import app.bootstrap.AppEntry
 import app.info.AppLogger
@@ -124,8 +124,8 @@ class RecordObraViaExecutor(private val audio: XsrdAudioEntity, val scene: XsrdY
         FfmpegOperateManager.executeWithProgress(
             command,
             audio.duration,
-            onResult = { onFormatResult(it) },
-            onProgress = { onFormatProgress(it) }
+            complete = { onFormatResult(it) },
+            progress = { onFormatProgress(it) }
         )
     }
 

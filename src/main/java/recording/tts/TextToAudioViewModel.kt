@@ -152,7 +152,7 @@ class TextToAudioViewModel : ViewModel(),
                 && task.hasAudioEntity()
                 && task.matchesSourceText(sourceText)
                 && task.matchesFormat(ttsParams.format)
-                && task.matchesParams(ttsParams.params)
+                && task.matchesParams(ttsParams.toParamMap())
                 && task.matchesBgMusic(bgMusic, ttsParams.bgVolume * 0.2f)
     }
 
@@ -173,7 +173,7 @@ class TextToAudioViewModel : ViewModel(),
             textList, sourceText,
             ttsParams.format,
             if (isAutoSave) 0 else 1,
-            ttsParams.params
+            ttsParams.toParamMap()
         )
         task.setListener(this)
         task.setBgMusic(bgMusic)
@@ -207,7 +207,7 @@ class TextToAudioViewModel : ViewModel(),
      */
     private fun downloadBgMusic(bgMusic: XsrdBGMusic?) {
         // Null music or a local file needs no download.
-        if (bgMusic == null || !bgMusic.isRemoteUrl()) {
+        if (bgMusic == null || !bgMusic.isRemoteUrl) {
             return
         }
 

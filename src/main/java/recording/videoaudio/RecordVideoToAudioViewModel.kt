@@ -61,7 +61,7 @@ class RecordVideoToAudioViewModel : ViewModel() {
 
         // Each early false posts nothing to extractSuccess.
         val inputPath = video.filePath?: return false
-        val outputFile = RecordFileFactory.createAudioFile(
+        val outputFile = RecordFileFactory.createAudioFileFromSource(
             inputPath,
             StorageDirs.commonDirectory(),
             XsrdAudioFormat.MP3,

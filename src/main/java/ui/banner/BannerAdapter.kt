@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import listener.DebouncedClickListener
+import click.DebouncedClickListener
 
 /**
  * 轮播图适配器抽象基类：

@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.drawable.Drawable
 import android.text.style.ReplacementSpan
-import annotations.IntRange
+import androidx.annotation.IntRange
 import java.lang.ref.WeakReference
 
 /**

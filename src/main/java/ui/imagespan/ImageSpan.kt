@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.util.Log
-import annotations.DrawableRes
+import androidx.annotation.DrawableRes
 import java.io.InputStream
 
 /**

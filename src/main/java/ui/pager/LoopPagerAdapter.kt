@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import ui.click.DebouncedClickListener
+import click.DebouncedClickListener
 
 /**
  * RecyclerView 版轮播 Adapter 基类。

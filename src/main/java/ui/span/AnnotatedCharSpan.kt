@@ -4,7 +4,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.text.style.ReplacementSpan
-import app.recording.utils.DensityUtils
+import density.DensityUtils
 import app.recording.utils.DrawHelper
 import kotlin.math.max
 

@@ -1,9 +1,9 @@
 package app.audio.imported
 
-import aB.MainScheduler
-import aC.Observable
-import aC.Observer
-import aG.IoScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.schedulers.Schedulers
 import android.annotation.SuppressLint
 import android.os.Build
 import android.os.Environment
@@ -148,7 +148,7 @@ class AudioImportViewModel : ImportViewModelBase(), ItemSelector.SelectionListen
             }
             emitter.onNext(true)
             emitter.onComplete()
-        }.fz(MainScheduler.scheduler()).pU(IoScheduler.scheduler()).subscribe(
+        }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(
                 {
                     // Errors end the same way as success. Clearing the disposable stops the
                     // ticker, and whatever was scanned stays on the tabs.
@@ -163,7 +163,7 @@ class AudioImportViewModel : ImportViewModelBase(), ItemSelector.SelectionListen
                 }
         )
         // While scanning, push the partial results to the "all" tab once per second
-        Observable.intervalRange(1, 30, 1, 1, TimeUnit.SECONDS).fz(IoScheduler.scheduler()).pU(IoScheduler.scheduler()).subscribe(object : Observer<Long> {
+        Observable.intervalRange(1, 30, 1, 1, TimeUnit.SECONDS).observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe(object : Observer<Long> {
             override fun onComplete() {
             }
 
@@ -212,7 +212,7 @@ class AudioImportViewModel : ImportViewModelBase(), ItemSelector.SelectionListen
                 // get null for "no matches".
                 value.onError(Exception("empty"))
             }
-        }.fz(MainScheduler.scheduler()).pU(IoScheduler.scheduler()).subscribe(
+        }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(
                 {
                     importedAudios.u(it)
                 },

@@ -2,7 +2,7 @@ package app.audio.imported
 
 import android.annotation.SuppressLint
 import android.os.Environment
-import util.ThreadUtils
+import threading.ThreadUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import io.reactivex.Observable
@@ -11,13 +11,13 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.concurrent.TimeUnit
-import scanner.FileScanner
+import scanner.RecordFileScanner
 
 /**
  * The first value of each Pair is true for the final result and false for a progress snapshot.
  */
 class TextImportViewModel : ImportViewModelBase() {
-    private val fileFinder = FileScanner()
+    private val fileFinder = RecordFileScanner()
     private var loading = false
     private var loadDisposable: Disposable? = null
     private val resultLiveData = MutableLiveData<Pair<Boolean, List<File>?>>()

@@ -3,7 +3,7 @@ package app.audio.imported
 import android.annotation.SuppressLint
 import android.os.Build
 import android.os.Environment
-import util.ThreadUtils
+import threading.ThreadUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.paging.PageState
@@ -16,7 +16,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import recording.media.MediaImportHelper
-import scanner.VideoFinder
+import scanner.RecordVideoScanner
 import java.util.concurrent.TimeUnit
 
 /**
@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit
  */
 class VideoImportViewModel : ImportViewModelBase() {
 
-    private val mediaFinder = VideoFinder()
+    private val mediaFinder = RecordVideoScanner()
     private var scanDisposable: Disposable? = null
 
     private var videos: MutableList<XsrdVideoEntity> = mutableListOf()

@@ -2,8 +2,8 @@ package app.audio.listener;
 
 import com.elravia.recording.module.database.objects.XsrdAudioEntity;
 
-import nullness.Nullable;
-import nullness.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 /**
  * 音频实体监听

@@ -1,32 +1,32 @@
 package app.cut.viewmodel;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.d_2;
-import androidx.lifecycle.wj_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.recording.utils.MediaHelper;
-import app.thread.ThreadUtils;
+import threading.ThreadUtils;
 
 import java.io.File;
 
 import kotlin.Unit;
 
-import xE.f_2;
-import xE.m_2;
+import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
 
-public final class AudioCutViewModel extends wj_2 {
+public final class AudioCutViewModel extends ViewModel {
 
-    @m_2
-    public final d_2<Boolean> resultLiveData = new d_2<>();
+    @NotNull
+    public final MutableLiveData<Boolean> resultLiveData = new MutableLiveData<>();
 
-    @m_2
+    @NotNull
     public final LiveData<Boolean> getResultLiveData() { return resultLiveData; }
 
     /**
      * Returns false only when there is no input path or no output file. True means the trim has
      * started, and the result arrives later through resultLiveData.
      */
-    public final boolean cutAudio(@f_2 String inputPath, long startMs, long endMs) {
+    public final boolean cutAudio(@Nullable String inputPath, long startMs, long endMs) {
         if (inputPath == null || inputPath.length() == 0) return false;
 
         var format = app.media.importer.MediaFormatHelper.INSTANCE.getAudioFormatByExtension(inputPath);
@@ -45,13 +45,13 @@ public final class AudioCutViewModel extends wj_2 {
         // a background thread.
         mgr.executeCommand(command, success -> {
             if (success) saveAsync(outputFile);
-            else resultLiveData.u(Boolean.FALSE);
+            else resultLiveData.postValue(Boolean.FALSE);
             return Unit.INSTANCE;
         });
         return true;
     }
 
-    private void saveAsync(@m_2 File outputFile) {
+    private void saveAsync(@NotNull File outputFile) {
         // Duration, size and mime type are read after the trim has finished, so they describe the
         // cut file, not the source.
         ThreadUtils.runOnBackground(() -> {
@@ -66,7 +66,7 @@ public final class AudioCutViewModel extends wj_2 {
             entity.setUpdateTime(now);
             entity.setFileTag(4);
             app.recording.helpers.RecordAudioHelper.INSTANCE.insertAudios(entity);
-            resultLiveData.u(Boolean.TRUE);
+            resultLiveData.postValue(Boolean.TRUE);
             return Unit.INSTANCE;
         });
     }

@@ -13,13 +13,12 @@ import com.elravia.recording.module.constant.XsrdVideoFormat;
 import java.io.File;
 
 import kotlin.Pair;
-import kotlin.collections.ArraysKt___ArraysKt;
-import kotlin.io.FilesKt__UtilsKt;
-import kotlin.text.StringsKt__StringsKt;
-import kotlin.text.i_2;
+import kotlin.collections.ArraysKt;
+import kotlin.io.FilesKt;
+import kotlin.text.StringsKt;
 
-import xE.f_2;
-import xE.m_2;
+import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 媒体格式检测 & 验证工具
@@ -43,14 +42,14 @@ public final class MediaFormatHelper {
     public static long cachedAudioMaxDuration = 0L;
     public static long cachedVideoMaxDuration = 0L;
 
-    @m_2
+    @NotNull
     public static final MediaFormatHelper INSTANCE = new MediaFormatHelper();
 
     private MediaFormatHelper() {}
 
     // ======================== 支持的格式列表 ========================
 
-    @m_2
+    @NotNull
     public static final XsrdAudioFormat[] ALL_AUDIO_FORMATS = new XsrdAudioFormat[]{
             XsrdAudioFormat.PCM,
             XsrdAudioFormat.MP3,
@@ -61,14 +60,14 @@ public final class MediaFormatHelper {
             XsrdAudioFormat.FLAC,
     };
 
-    @m_2
+    @NotNull
     public static final XsrdAudioFormat[] COMMON_AUDIO_FORMATS = new XsrdAudioFormat[]{
             XsrdAudioFormat.MP3,
             XsrdAudioFormat.WAV,
             XsrdAudioFormat.AAC,
     };
 
-    @m_2
+    @NotNull
     public static final XsrdAudioFormat[] EXTRA_AUDIO_FORMATS = new XsrdAudioFormat[]{
             XsrdAudioFormat.OGG,
             XsrdAudioFormat.WMA,
@@ -78,7 +77,7 @@ public final class MediaFormatHelper {
 
     // ======================== 时长校验 ========================
 
-    public long getAudioMaxDuration() {
+    public static long getAudioMaxDuration() {
         // A limit of 0 or less from SwitchManager is replaced by the 5-hour default (5*60*60*1000
         // = 18,000,000 ms). Whichever value results is cached until reset.
         if (cachedAudioMaxDuration > 0) return cachedAudioMaxDuration;
@@ -88,7 +87,7 @@ public final class MediaFormatHelper {
         return max;
     }
 
-    public long getVideoMaxDuration() {
+    public static long getVideoMaxDuration() {
         if (cachedVideoMaxDuration > 0) return cachedVideoMaxDuration;
         long max = SwitchManager.INSTANCE.getImportAudioMaxDuration();
         if (max <= 0) max = DEFAULT_VIDEO_MAX_MS;
@@ -96,53 +95,53 @@ public final class MediaFormatHelper {
         return max;
     }
 
-    public boolean isPositiveDuration(long durationMs) {
+    public static boolean isPositiveDuration(long durationMs) {
         return durationMs > 0;
     }
 
-    public boolean isPositiveSize(long size) {
+    public static boolean isPositiveValue(long size) {
         return size > 0;
     }
 
     /**
      * Zero and negative durations are never valid. The upper bound is inclusive.
      */
-    public boolean isAudioDurationValid(long durationMs) {
+    public static boolean isAudioDurationValid(long durationMs) {
         return durationMs > 0 && durationMs <= getAudioMaxDuration();
     }
 
-    public boolean isVideoDurationValid(long durationMs) {
+    public static boolean isVideoDurationValid(long durationMs) {
         return durationMs > 0 && durationMs <= getVideoMaxDuration();
     }
 
     /**
      * Clears the cache so the next read picks up a changed SwitchManager value.
      */
-    public void resetAudioMaxDuration() { cachedAudioMaxDuration = 0L; }
-    public void resetVideoMaxDuration() { cachedVideoMaxDuration = 0L; }
+    public static void resetAudioMaxDuration() { cachedAudioMaxDuration = 0L; }
+    public static void resetVideoMaxDuration() { cachedVideoMaxDuration = 0L; }
 
     // ======================== 格式类型判断 ========================
 
-    public boolean isVideoFormat(@f_2 XsrdVideoFormat format) { return format != null; }
+    public static boolean isVideoFormat(@Nullable XsrdVideoFormat format) { return format != null; }
 
-    public boolean isConvertibleAudioFormat(@f_2 XsrdAudioFormat format) {
-        return format != null && ArraysKt___ArraysKt.xg(ALL_AUDIO_FORMATS, format);
+    public static boolean isConvertibleAudioFormat(@Nullable XsrdAudioFormat format) {
+        return format != null && ArraysKt.contains(ALL_AUDIO_FORMATS, format);
     }
 
-    public boolean isCommonAudioFormat(@f_2 XsrdAudioFormat format) {
-        return format != null && ArraysKt___ArraysKt.xg(COMMON_AUDIO_FORMATS, format);
+    public static boolean isCommonAudioFormat(@Nullable XsrdAudioFormat format) {
+        return format != null && ArraysKt.contains(COMMON_AUDIO_FORMATS, format);
     }
 
-    public boolean isExtraAudioFormat(@f_2 XsrdAudioFormat format) {
-        return format != null && ArraysKt___ArraysKt.xg(EXTRA_AUDIO_FORMATS, format);
+    public static boolean isExtraAudioFormat(@Nullable XsrdAudioFormat format) {
+        return format != null && ArraysKt.contains(EXTRA_AUDIO_FORMATS, format);
     }
 
     /** 是否非 PCM 格式 */
-    public boolean isNonPcm(@f_2 XsrdAudioFormat format) {
+    public static boolean isNonPcm(@Nullable XsrdAudioFormat format) {
         return format != null && format != XsrdAudioFormat.PCM;
     }
 
-    public boolean isNonPcmPath(@f_2 String inputPath) {
+    public static boolean isNonPcmPath(@Nullable String inputPath) {
         return isNonPcm(getAudioFormatByExtension(inputPath));
     }
 
@@ -150,49 +149,49 @@ public final class MediaFormatHelper {
      * The file must exist and be a regular file. A path to a missing file returns false whatever
      * its name.
      */
-    public boolean isTextFile(@f_2 File file) {
+    public static boolean isTextFile(@Nullable File file) {
         return file != null && file.exists() && file.isFile()
-                && i_2.zD(FilesKt__UtilsKt.wz(file), "txt", true);
+                && StringsKt.equals(FilesKt.getExtension(file), "txt", true);
     }
 
     /**
      * Unlike isVideoPath, this touches the file system, and a null or empty path returns false.
      */
-    public boolean isTextPath(@f_2 String path) {
+    public static boolean isTextPath(@Nullable String path) {
         return path != null && path.length() != 0 && isTextFile(new File(path));
     }
 
-    public boolean isVideoPath(@f_2 String path) {
+    public static boolean isVideoPath(@Nullable String path) {
         return isVideoFormat(getVideoFormatByExtension(path));
     }
 
     // ======================== 格式探测 ========================
 
     /** 根据文件路径后缀匹配音频格式 */
-    @f_2
-    public XsrdAudioFormat getAudioFormatByExtension(@f_2 String path) {
+    @Nullable
+    public static XsrdAudioFormat getAudioFormatByExtension(@Nullable String path) {
         // The first matching constant wins, so the declaration order of XsrdAudioFormat decides
         // between overlapping extensions.
         if (path == null || path.length() == 0) return null;
         for (var fmt : XsrdAudioFormat.values()) {
-            if (i_2.zF(path, fmt.m(), true)) return fmt;
+            if (StringsKt.endsWith(path, fmt.getSuffix(), true)) return fmt;
         }
         return null;
     }
 
     /** 根据文件路径后缀匹配视频格式 */
-    @f_2
-    public XsrdVideoFormat getVideoFormatByExtension(@f_2 String path) {
+    @Nullable
+    public static XsrdVideoFormat getVideoFormatByExtension(@Nullable String path) {
         if (path == null || path.length() == 0) return null;
         for (var fmt : XsrdVideoFormat.values()) {
-            if (i_2.zF(path, fmt.m(), true)) return fmt;
+            if (StringsKt.endsWith(path, fmt.getSuffix(), true)) return fmt;
         }
         return null;
     }
 
     /** 检测音频文件的真实格式 */
-    @f_2
-    public XsrdAudioFormat detectAudioFormat(@f_2 String inputPath) {
+    @Nullable
+    public static XsrdAudioFormat detectAudioFormat(@Nullable String inputPath) {
         // The extension stays the reference. The ffmpeg probe can only override it when the
         // extension itself is recognised.
         if (inputPath == null || inputPath.length() == 0) return null;
@@ -203,11 +202,11 @@ public final class MediaFormatHelper {
         if (actualFormat == null || actualFormat.length() == 0) return extFormat;
         // An unrecognised extension yields null even when the probe returned a format name.
         if (extFormat == null) return null;
-        if (StringsKt__StringsKt.lW(actualFormat, extFormat.l(), true)) return extFormat;
+        if (StringsKt.contains(actualFormat, extFormat.getLabel(), true)) return extFormat;
         // 取第一个匹配的格式
         XsrdAudioFormat detected = null;
         for (var fmt : XsrdAudioFormat.values()) {
-            if (StringsKt__StringsKt.lW(actualFormat, fmt.l(), true)) {
+            if (StringsKt.contains(actualFormat, fmt.getLabel(), true)) {
                 detected = fmt;
                 break;
             }
@@ -222,19 +221,19 @@ public final class MediaFormatHelper {
     }
 
     /** 检测视频文件的真实格式 */
-    @f_2
-    public XsrdVideoFormat detectVideoFormat(@f_2 String inputPath) {
+    @Nullable
+    public static XsrdVideoFormat detectVideoFormat(@Nullable String inputPath) {
         if (inputPath == null || inputPath.length() == 0) return null;
         String actualFormat = FfmpegOperateManager.INSTANCE.getFormatName(inputPath);
         AppLogger.log("RecordMediaImportHelper", "视频真实格式：" + actualFormat);
         var extFormat = getVideoFormatByExtension(inputPath);
         if (actualFormat == null || actualFormat.length() == 0) return extFormat;
         if (extFormat == null) return null;
-        if (StringsKt__StringsKt.lW(actualFormat, extFormat.l(), true)) return extFormat;
+        if (StringsKt.contains(actualFormat, extFormat.getLabel(), true)) return extFormat;
         // 取第一个匹配的格式
         XsrdVideoFormat detected = null;
         for (var fmt : XsrdVideoFormat.values()) {
-            if (StringsKt__StringsKt.lW(actualFormat, fmt.l(), true)) {
+            if (StringsKt.contains(actualFormat, fmt.getLabel(), true)) {
                 detected = fmt;
                 break;
             }
@@ -247,8 +246,8 @@ public final class MediaFormatHelper {
     }
 
     /** 探测文件格式（音频 or 视频），用于处理无后缀名文件 */
-    @m_2
-    public Pair<XsrdAudioFormat, XsrdVideoFormat> probeFormat(@f_2 String inputPath) {
+    @NotNull
+    public static Pair<XsrdAudioFormat, XsrdVideoFormat> probeFormat(@Nullable String inputPath) {
         // Never returns null itself. At most one side of the pair is set, and both are null when
         // nothing matches.
         if (inputPath == null || inputPath.length() == 0)
@@ -260,18 +259,18 @@ public final class MediaFormatHelper {
         // Video formats are tried before audio, so a format name that matches both is reported as
         // video.
         for (var fmt : XsrdVideoFormat.values()) {
-            if (StringsKt__StringsKt.lW(actualFormat, fmt.l(), true))
+            if (StringsKt.contains(actualFormat, fmt.getLabel(), true))
                 return new Pair<>(null, fmt);
         }
         for (var fmt : XsrdAudioFormat.values()) {
-            if (StringsKt__StringsKt.lW(actualFormat, fmt.l(), true))
+            if (StringsKt.contains(actualFormat, fmt.getLabel(), true))
                 return new Pair<>(fmt, null);
         }
         return new Pair<>(null, null);
     }
 
     /** 获取文件时长（毫秒） */
-    public long getFileLength(@f_2 String inputPath) {
+    public static long getFileLength(@Nullable String inputPath) {
         // Despite the name, this returns the media duration in milliseconds, not a byte size.
         return MediaHelper.INSTANCE.getMediaDuration(inputPath);
     }

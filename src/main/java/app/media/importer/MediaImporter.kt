@@ -1,18 +1,18 @@
 package app.media.importer
 
-import callbacks.ProgressCallback
+import kotlin.Function2 as ProgressCallback
 import app.recording.cleanup.StorageDirs
 import app.eventbus.RxBus
 import app.ffmpeg.FfmpegOperateManager
 import app.recording.helpers.RecordAudioHelper
 import app.recording.helpers.RecordVideoHelper
 import app.info.AppLogger
-import threads.ThreadUtils
+import threading.ThreadUtils
 import app.recording.utils.MediaHelper
 import app.recording.utils.UriPathResolver
 import android.net.Uri
 import com.dordenia.common.app.KiiBaseActivity
-import com.dordenia.common.utils.ActivityNavigator
+import com.dordenia.common.utils.ActivityUtils as ActivityNavigator
 import com.dordenia.common.utils.FileUtils
 import com.dordenia.common.utils.ToastUtils
 import com.elravia.recording.module.cynovia.detail.XsrdAudioDetailActivity

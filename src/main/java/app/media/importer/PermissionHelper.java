@@ -10,15 +10,15 @@ import com.elravia.recording.usual.widget.XsrdCommonUsualDialog;
 
 import java.util.Map;
 
-import xE.f_2;
-import xE.m_2;
+import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 权限申请辅助工具
  */
 public final class PermissionHelper {
 
-    @m_2
+    @NotNull
     public static final PermissionHelper INSTANCE = new PermissionHelper();
 
     private PermissionHelper() {}
@@ -26,20 +26,20 @@ public final class PermissionHelper {
     /**
      * Returns the shared static array itself; callers must not modify it.
      */
-    @m_2
+    @NotNull
     public final String[] getStoragePermissions() { return STORAGE_PERMISSIONS; }
 
-    @m_2
+    @NotNull
     public final String getRecordAudioPermission() {
         return "android.permission.RECORD_AUDIO";
     }
 
-    @m_2
+    @NotNull
     public final String getReadStoragePermission() {
         return "android.permission.READ_EXTERNAL_STORAGE";
     }
 
-    @m_2
+    @NotNull
     public static final String[] STORAGE_PERMISSIONS = new String[]{
             "android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.WRITE_EXTERNAL_STORAGE"
@@ -53,9 +53,9 @@ public final class PermissionHelper {
      * @param fm      FragmentManager
      * @param message 提示消息
      */
-    public final void showPermissionDialog(@f_2 Context context,
-                                           @f_2 FragmentManager fm,
-                                           @f_2 CharSequence message) {
+    public final void showPermissionDialog(@Nullable Context context,
+                                           @Nullable FragmentManager fm,
+                                           @Nullable CharSequence message) {
         // Nothing is shown unless there is a context, a fragment manager and a non-empty message.
         if (context == null || fm == null || message == null || message.length() == 0) return;
         XsrdCommonUsualDialog dialog = new XsrdCommonUsualDialog();
@@ -69,7 +69,7 @@ public final class PermissionHelper {
     }
 
     /** 所有权限是否已授权 */
-    public final boolean areAllGranted(@f_2 Map<String, Boolean> result) {
+    public final boolean areAllGranted(@Nullable Map<String, Boolean> result) {
         // A null or empty result counts as not granted, so receiving no answer is never treated as
         // success.
         if (result == null || result.isEmpty()) return false;
@@ -80,7 +80,7 @@ public final class PermissionHelper {
     }
 
     /** 跳转到应用权限设置页 */
-    public final void openAppSettings(@f_2 Context context) {
+    public final void openAppSettings(@Nullable Context context) {
         if (context == null) return;
         // Any failure to launch the settings screen is swallowed, so this call never throws.
         try {

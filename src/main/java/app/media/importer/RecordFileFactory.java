@@ -12,17 +12,17 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import kotlin.text.i_2;
+import kotlin.text.StringsKt;
 
-import xE.f_2;
-import xE.m_2;
+import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 录音/音频文件工厂 —— 统一构造各功能场景的输出文件对象。
  */
 public final class RecordFileFactory {
 
-    @m_2
+    @NotNull
     public static final RecordFileFactory INSTANCE = new RecordFileFactory();
 
     private RecordFileFactory() {}
@@ -30,10 +30,10 @@ public final class RecordFileFactory {
     /**
      * 创建时间戳命名的 .txt 文件
      */
-    @f_2
-    public final File createTimestampedTxt(@f_2 File parentDir,
-                                           @f_2 XsrdFuncType funcType,
-                                           @f_2 Integer suffixIndex) {
+    @Nullable
+    public static File createTimestampedTxt(@Nullable File parentDir,
+                                           @Nullable XsrdFuncType funcType,
+                                           @Nullable Integer suffixIndex) {
         // Returns null when the parent is null or not a directory.
         if (parentDir == null || !parentDir.isDirectory()) return null;
 
@@ -55,12 +55,12 @@ public final class RecordFileFactory {
     /**
      * 从原始媒体文件创建对应格式的音频文件
      */
-    @f_2
-    public final File createAudioFileFromSource(@f_2 String sourcePath,
-                                                @f_2 File parentDir,
-                                                @f_2 XsrdAudioFormat targetFormat,
-                                                @f_2 XsrdFuncType funcType,
-                                                @f_2 Integer suffixIndex) {
+    @Nullable
+    public static File createAudioFileFromSource(@Nullable String sourcePath,
+                                                @Nullable File parentDir,
+                                                @Nullable XsrdAudioFormat targetFormat,
+                                                @Nullable XsrdFuncType funcType,
+                                                @Nullable Integer suffixIndex) {
         // Returns null for an empty source path, a missing parent directory or a null target
         // format.
         if (sourcePath == null || sourcePath.length() == 0
@@ -77,17 +77,17 @@ public final class RecordFileFactory {
             baseName = buildFileBaseName(sourceName, funcType);
         }
 
-        return MediaHelper.INSTANCE.generateUniqueFile(parentDir, baseName, targetFormat.m(), 0);
+        return MediaHelper.INSTANCE.generateUniqueFile(parentDir, baseName, targetFormat.getSuffix(), 0);
     }
 
     /**
      * 创建文本文件
      */
-    @f_2
-    public final File createTextFile(@f_2 String sourcePath,
-                                     @f_2 File parentDir,
-                                     @f_2 XsrdFuncType funcType,
-                                     @f_2 Integer suffixIndex) {
+    @Nullable
+    public static File createTextFile(@Nullable String sourcePath,
+                                     @Nullable File parentDir,
+                                     @Nullable XsrdFuncType funcType,
+                                     @Nullable Integer suffixIndex) {
         // Returns null for an empty source path or a missing parent directory.
         if (sourcePath == null || sourcePath.length() == 0
                 || parentDir == null || !parentDir.isDirectory())
@@ -107,11 +107,11 @@ public final class RecordFileFactory {
     /**
      * 创建指定格式的音频文件
      */
-    @f_2
-    public final File createAudioFile(@f_2 File parentDir,
-                                      @f_2 XsrdAudioFormat format,
-                                      @f_2 XsrdFuncType funcType,
-                                      @f_2 Integer suffixIndex) {
+    @Nullable
+    public static File createAudioFile(@Nullable File parentDir,
+                                      @Nullable XsrdAudioFormat format,
+                                      @Nullable XsrdFuncType funcType,
+                                      @Nullable Integer suffixIndex) {
         // Named from the current time in the default locale, not from any source file.
         if (parentDir == null || !parentDir.isDirectory() || format == null)
             return null;
@@ -126,18 +126,18 @@ public final class RecordFileFactory {
             baseName = buildFileBaseName(dateStr, funcType);
         }
 
-        return MediaHelper.INSTANCE.generateUniqueFile(parentDir, baseName, format.m(), 0);
+        return MediaHelper.INSTANCE.generateUniqueFile(parentDir, baseName, format.getSuffix(), 0);
     }
 
     /**
      * 创建转写结果文本文件
      * 命名格式：{基础文件名}_trans 或 {基础文件名}_trans_(n)
      */
-    @f_2
-    public final File createTranscribeFile(@f_2 String sourcePath,
-                                           @f_2 File parentDir,
-                                           @f_2 XsrdFuncType funcType,
-                                           @f_2 Integer suffixIndex) {
+    @Nullable
+    public static File createTranscribeFile(@Nullable String sourcePath,
+                                           @Nullable File parentDir,
+                                           @Nullable XsrdFuncType funcType,
+                                           @Nullable Integer suffixIndex) {
         // Returns null for an empty source path or a missing parent directory.
         if (sourcePath == null || sourcePath.length() == 0
                 || parentDir == null || !parentDir.isDirectory())
@@ -147,7 +147,7 @@ public final class RecordFileFactory {
         String baseName;
         if (suffixIndex != null) {
             // For example, source "meeting" with RT_RECORDING and index 2 gives
-            // 实时音转字_meeting_trans_(2), unless i_2.lv keeps the name unprefixed.
+            // 实时音转字_meeting_trans_(2), unless the name already starts with the label.
             baseName = buildFileBaseName(sourceName, funcType) + "_trans_(" + suffixIndex + ")";
         } else {
             baseName = buildFileBaseName(sourceName, funcType) + "_trans";
@@ -156,9 +156,15 @@ public final class RecordFileFactory {
         return MediaHelper.INSTANCE.generateUniqueFile(parentDir, baseName, ".txt", 0);
     }
 
+    // Overloads for callers that give no suffix index.
+    public static File createAudioFileFromSource(String sourcePath, File parentDir, XsrdAudioFormat targetFormat, XsrdFuncType funcType) { return createAudioFileFromSource(sourcePath, parentDir, targetFormat, funcType, null); }
+    public static File createTextFile(String sourcePath, File parentDir, XsrdFuncType funcType) { return createTextFile(sourcePath, parentDir, funcType, null); }
+    public static File createAudioFile(File parentDir, XsrdAudioFormat format, XsrdFuncType funcType) { return createAudioFile(parentDir, format, funcType, null); }
+    public static File createTranscribeFile(String sourcePath, File parentDir, XsrdFuncType funcType) { return createTranscribeFile(sourcePath, parentDir, funcType, null); }
+
     // ======================== 内部方法 ========================
 
-    public final String buildFileBaseName(String fileName, XsrdFuncType funcType) {
+    public static String buildFileBaseName(String fileName, XsrdFuncType funcType) {
         String funcName;
         if (funcType != null) {
             switch (funcType) {
@@ -181,11 +187,11 @@ public final class RecordFileFactory {
             funcName = null;
         }
 
-        // With a label, fileName is kept as it is when i_2.lv accepts it. Otherwise the label and
+        // With a label, fileName is kept as it is when it already starts with the label. Otherwise the label and
         // "_" are prefixed, so 裁剪 and "meeting" give 裁剪_meeting. With a label, a null fileName is
         // joined as the text "null". Without a label, a null fileName becomes 5 random characters.
         return (funcName != null && funcName.length() != 0)
-                ? (fileName != null && i_2.lv(fileName, funcName, false, 2, null) ? fileName : funcName + "_" + fileName)
+                ? (fileName != null && StringsKt.startsWith(fileName, funcName, false) ? fileName : funcName + "_" + fileName)
                 : (fileName != null ? fileName : RandomUtils.INSTANCE.randomString(5));
     }
 }

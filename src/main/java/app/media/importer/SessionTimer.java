@@ -1,6 +1,6 @@
 package app.media.importer;
 
-import xE.m_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 周期计时器 —— 以 30 分钟为一个周期
@@ -10,7 +10,7 @@ public final class SessionTimer {
     /** 周期间隔（毫秒，30 分钟） */
     public static final long DEFAULT_INTERVAL_MS = 30 * 60 * 1000L;
 
-    @m_2
+    @NotNull
     public static final SessionTimer INSTANCE = new SessionTimer();
 
     /**

@@ -12,8 +12,8 @@ import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 
-import nullness.Nullable;
-import nullness.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 /**
  * 微信客服打开
@@ -34,12 +34,12 @@ public final class WechatServiceOpener {
         Result.Companion companion = Result.w;
         Object result;
         try {
-            String contactUrl = SwitchManager.instance.getContactQykfUrl();
+            String contactUrl = SwitchManager.INSTANCE.getContactQykfUrl();
             IWXAPI iwxapi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
             // Checked before the URL, so users without WeChat get the install prompt even when no
             // URL is set.
             if (!(iwxapi != null && iwxapi.isWXAppInstalled())) {
-                ToastUtils.showToast("请先安装微信并登录", null, 2, null);
+                ToastUtils.showToast("请先安装微信并登录");
                 return;
             }
             // A missing or empty URL returns here with no toast.
@@ -53,7 +53,7 @@ public final class WechatServiceOpener {
                 req.url = contactUrl;
                 iwxapi.sendReq(req);
             } else {
-                ToastUtils.showToast("请将\"微信\"更新到最新版本~~", null, 2, null);
+                ToastUtils.showToast("请将\"微信\"更新到最新版本~~");
             }
             result = Result.z(Unit.w);
         } catch (Throwable th) {

@@ -10,7 +10,7 @@ import app.usercenter2.AccountListener
 import app.usercenter2.AuthListener
 import app.usercenter2.LoginStateListener
 import app.usercenter2.UserLoginListener
-import callback.ResultCallback
+import remote.ResultCallback
 import com.dordenia.common.http.token.objects.AccountToken
 import com.dordenia.common.profile.objects.AccountProfile
 import com.elravia.recording.R
@@ -101,12 +101,12 @@ object VipManager {
             "qDgzRveWdWYFTHDv4gOrLd6623yJZxVs6jS7lIy0Yb78iXbnikNyKcTCgKzyJMsTWEE+xrR4aLI9Q/9S/qtpZVjOKCJQcUdygLpkUkur8Pd4Kk7yc8Jwp7gmdQkwCJGEJcWiD4kSwbIfSV7t9K1PegIUBXKQ7Okrfxo4wMksWvgudoP8QnBblCeEfI85q57fwukv3r4w1WOCYCIdpRZgcxQCB4WRtPNJacDTd/HHyJo1bQjazEtOIJ3dbTCI0suU4YB6LzBr4/nTCqlyqXvBdLkBdWfYoIe1kylTRp4mL9fEUyt/ZGvk9Q=="
         UserCenterFacade.saveAccount(appId, appSecret)
         UserCenterFacade.registerAuthListener(LoginConfig)
-        UserCenterFacade.removeCallback(LoginCallback)
-        UserCenterFacade.removeLoginListener(ProfileListener)
+        UserCenterFacade.addCallback(LoginCallback)
+        UserCenterFacade.addProfileListener(ProfileListener)
     }
 
     fun unregisterLoginListener() {
-        UserCenterFacade.addCallback(LoginCallback)
+        UserCenterFacade.removeCallback(LoginCallback)
     }
 
     fun vipInformationKey(token: String?): String? =
@@ -144,21 +144,21 @@ object VipManager {
             vipInfoStore.u(null)
         }
 
-        override fun onLoginSuccess(accountProfile: AccountProfile, token: AccountToken, bundle: Bundle?) {
+        override fun onUserLogin(accountProfile: AccountProfile, token: AccountToken, bundle: Bundle?) {
             AnalyticsHelper.reportRegisterOnce(accountProfile.getUserId())
             profileStore.u(accountProfile)
             // Tagged with loginSuccessEvent so observers can tell this result came from a login.
             fetchAccountInfo(force = true, callbackKey = loginSuccessEvent)
         }
 
-        override fun onLoginExpired() {
+        override fun onAccountCleared() {
             profileStore.u(null)
             vipInfoStore.u(null)
         }
     }
 
     private object ProfileListener : LoginStateListener {
-        override fun onNicknameChanged(accountProfile: AccountProfile) {
+        override fun onProfileChanged(accountProfile: AccountProfile) {
             profileStore.u(accountProfile)
         }
 
@@ -166,11 +166,11 @@ object VipManager {
             profileStore.u(accountProfile)
         }
 
-        override fun onAvatarChanged(accountProfile: AccountProfile) {
+        override fun onProfileRefreshed(accountProfile: AccountProfile) {
             profileStore.u(accountProfile)
         }
 
-        override fun onPhoneBound(accountProfile: AccountProfile) {
+        override fun onProfileSynced(accountProfile: AccountProfile) {
             profileStore.u(accountProfile)
         }
     }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.zalnevan.jbui.alpha.JBUIAlphaImageView;
 import com.zalnevan.jbui.alpha.JBUIAlphaTextView;
@@ -19,8 +19,8 @@ import com.elravia.recording.AppResources;
 import com.elravia.recording.usual.widget.XsrdCommonEmptyView;
 import com.elravia.recording.usual.widget.XsrdCommonLoadingView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of record_activity_audio_to_text. These are the same empty, import, loading,
@@ -66,7 +66,7 @@ public final class AtotextBinding implements ViewBinding {
     public final RecyclerView recyclerView;
 
     @NonNull
-    public final View statusBar;
+    public final View atotextStatusBar;
 
     @NonNull
     public final JBUIAlphaImageView titleBack;
@@ -100,7 +100,7 @@ public final class AtotextBinding implements ViewBinding {
         this.loadingView = atotextLoadingView;
         this.novipTipsContainer = atotextNovipTipsContainer;
         this.recyclerView = atotextRecyclerView;
-        this.statusBar = atotextStatusBar;
+        this.atotextStatusBar = atotextStatusBar;
         this.titleBack = atotextTitleBack;
         this.titleView = atotextTitleView;
         this.noVipCrown = noVipCrownView;

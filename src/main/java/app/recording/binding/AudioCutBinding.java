@@ -48,7 +48,7 @@ public final class AudioCutBinding implements ViewBinding {
   public final TextView rightTimeView;
 
   @NonNull
-  public final View statusBar;
+  public final View audioCutStatusBar;
 
   @NonNull
   public final TextView timeView;
@@ -82,7 +82,7 @@ public final class AudioCutBinding implements ViewBinding {
     this.playTimeView = audioCutPlayTimeView;
     this.playView = audioCutPlayView;
     this.rightTimeView = audioCutRightTimeView;
-    this.statusBar = audioCutStatusBar;
+    this.audioCutStatusBar = audioCutStatusBar;
     this.timeView = audioCutTimeView;
     this.tipsView = audioCutTipsView;
     this.titleBack = audioCutTitleBack;

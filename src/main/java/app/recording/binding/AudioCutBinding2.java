@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.zalnevan.jbui.alpha.JBUIAlphaImageView;
 import com.zalnevan.jbui.alpha.JBUIAlphaTextView;
@@ -17,8 +17,8 @@ import com.elravia.recording.AppResources;
 import com.elravia.recording.usual.widget.XsrdCommonEmptyView;
 import com.elravia.recording.usual.widget.XsrdCommonLoadingView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the layout record_activity_audio_fuc_cut as typed references. Every field is
@@ -41,7 +41,7 @@ public final class AudioCutBinding2 implements ViewBinding {
     public final RecyclerView recyclerView;
 
     @NonNull
-    public final View statusBar;
+    public final View audioCutStatusBar;
 
     @NonNull
     public final JBUIAlphaImageView titleBack;
@@ -68,7 +68,7 @@ public final class AudioCutBinding2 implements ViewBinding {
         this.importView = audioCutImportView;
         this.loadingView = audioCutLoadingView;
         this.recyclerView = audioCutRecyclerView;
-        this.statusBar = audioCutStatusBar;
+        this.audioCutStatusBar = audioCutStatusBar;
         this.titleBack = audioCutTitleBack;
         this.titleView = audioCutTitleView;
     }

@@ -34,22 +34,22 @@ public final class AudioDenoiseBinding implements ViewBinding {
      * null one.
      */
     @NonNull
-    public final XsrdCommonEmptyView audioDenoiseEmptyView;
+    public final XsrdCommonEmptyView viewEmpty;
 
     @NonNull
-    public final JBUIAlphaTextView audioDenoiseImportView;
+    public final JBUIAlphaTextView importView;
 
     @NonNull
-    public final XsrdCommonLoadingView audioDenoiseLoadingView;
+    public final XsrdCommonLoadingView viewLoading;
 
     @NonNull
-    public final RecyclerView audioDenoiseRecyclerView;
+    public final RecyclerView recyclerView;
 
     @NonNull
     public final View audioDenoiseStatusBar;
 
     @NonNull
-    public final JBUIAlphaImageView audioDenoiseTitleBack;
+    public final JBUIAlphaImageView titleBack;
 
     @NonNull
     public final TextView audioDenoiseTitleView;
@@ -77,12 +77,12 @@ public final class AudioDenoiseBinding implements ViewBinding {
             @NonNull TextView audioDenoiseTitleView
     ) {
         this.root = root;
-        this.audioDenoiseEmptyView = audioDenoiseEmptyView;
-        this.audioDenoiseImportView = audioDenoiseImportView;
-        this.audioDenoiseLoadingView = audioDenoiseLoadingView;
-        this.audioDenoiseRecyclerView = audioDenoiseRecyclerView;
+        this.viewEmpty = audioDenoiseEmptyView;
+        this.importView = audioDenoiseImportView;
+        this.viewLoading = audioDenoiseLoadingView;
+        this.recyclerView = audioDenoiseRecyclerView;
         this.audioDenoiseStatusBar = audioDenoiseStatusBar;
-        this.audioDenoiseTitleBack = audioDenoiseTitleBack;
+        this.titleBack = audioDenoiseTitleBack;
         this.audioDenoiseTitleView = audioDenoiseTitleView;
     }
 

@@ -31,61 +31,61 @@ public final class AudioDetailBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final ImageView audioDetailBackwardView;
+  public final ImageView backwardView;
 
   @NonNull
-  public final EditText audioDetailContentView;
+  public final EditText contentView;
 
   @NonNull
-  public final ImageView audioDetailForwardView;
+  public final ImageView forwardView;
 
   @NonNull
-  public final LinearLayout audioDetailKeyboardHiddenView;
+  public final LinearLayout keyboardHiddenView;
 
   @NonNull
-  public final XsrdAudioControlView audioDetailKeyboardShowView;
+  public final XsrdAudioControlView keyboardShowView;
 
   @NonNull
-  public final JBUIRoundTextView audioDetailNonButtonView;
+  public final JBUIRoundTextView nonButtonView;
 
   @NonNull
-  public final LinearLayout audioDetailNonContainer;
+  public final LinearLayout nonContainer;
 
   @NonNull
-  public final ImageView audioDetailNonImageView;
+  public final ImageView nonImageView;
 
   @NonNull
-  public final TextView audioDetailNonTextView;
+  public final TextView nonTextView;
 
   @NonNull
-  public final AppCompatSeekBar audioDetailPlaySeekbar;
+  public final AppCompatSeekBar playSeekbar;
 
   @NonNull
-  public final TextView audioDetailPlayTime;
+  public final TextView playTime;
 
   @NonNull
-  public final ImageView audioDetailPlayView;
+  public final ImageView playView;
 
   @NonNull
-  public final ImageView audioDetailSpeedView;
+  public final ImageView speedView;
 
   @NonNull
   public final View audioDetailStatusBar;
 
   @NonNull
-  public final JBUIAlphaImageView audioDetailTitleBack;
+  public final JBUIAlphaImageView titleBack;
 
   @NonNull
-  public final JBUIAlphaTextView audioDetailTitleSave;
+  public final JBUIAlphaTextView titleSave;
 
   @NonNull
-  public final JBUIAlphaTextView audioDetailTitleView;
+  public final JBUIAlphaTextView titleView;
 
   @NonNull
-  public final RecyclerView audioDetailToolsView;
+  public final RecyclerView toolsView;
 
   @NonNull
-  public final TextView audioDetailTotalTime;
+  public final TextView totalTime;
 
   public AudioDetailBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView audioDetailBackwardView, @NonNull EditText audioDetailContentView,
@@ -104,25 +104,25 @@ public final class AudioDetailBinding implements ViewBinding {
     // The constructor stores the references as given and checks nothing. Only bind ensures every
     // argument is non-null and was found under the same root.
     this.rootView = rootView;
-    this.audioDetailBackwardView = audioDetailBackwardView;
-    this.audioDetailContentView = audioDetailContentView;
-    this.audioDetailForwardView = audioDetailForwardView;
-    this.audioDetailKeyboardHiddenView = audioDetailKeyboardHiddenView;
-    this.audioDetailKeyboardShowView = audioDetailKeyboardShowView;
-    this.audioDetailNonButtonView = audioDetailNonButtonView;
-    this.audioDetailNonContainer = audioDetailNonContainer;
-    this.audioDetailNonImageView = audioDetailNonImageView;
-    this.audioDetailNonTextView = audioDetailNonTextView;
-    this.audioDetailPlaySeekbar = audioDetailPlaySeekbar;
-    this.audioDetailPlayTime = audioDetailPlayTime;
-    this.audioDetailPlayView = audioDetailPlayView;
-    this.audioDetailSpeedView = audioDetailSpeedView;
+    this.backwardView = audioDetailBackwardView;
+    this.contentView = audioDetailContentView;
+    this.forwardView = audioDetailForwardView;
+    this.keyboardHiddenView = audioDetailKeyboardHiddenView;
+    this.keyboardShowView = audioDetailKeyboardShowView;
+    this.nonButtonView = audioDetailNonButtonView;
+    this.nonContainer = audioDetailNonContainer;
+    this.nonImageView = audioDetailNonImageView;
+    this.nonTextView = audioDetailNonTextView;
+    this.playSeekbar = audioDetailPlaySeekbar;
+    this.playTime = audioDetailPlayTime;
+    this.playView = audioDetailPlayView;
+    this.speedView = audioDetailSpeedView;
     this.audioDetailStatusBar = audioDetailStatusBar;
-    this.audioDetailTitleBack = audioDetailTitleBack;
-    this.audioDetailTitleSave = audioDetailTitleSave;
-    this.audioDetailTitleView = audioDetailTitleView;
-    this.audioDetailToolsView = audioDetailToolsView;
-    this.audioDetailTotalTime = audioDetailTotalTime;
+    this.titleBack = audioDetailTitleBack;
+    this.titleSave = audioDetailTitleSave;
+    this.titleView = audioDetailTitleView;
+    this.toolsView = audioDetailToolsView;
+    this.totalTime = audioDetailTotalTime;
   }
 
   @Override

@@ -9,10 +9,10 @@ import android.widget.TextView;
 import com.zalnevan.jbui.alpha.JBUIAlphaConstraintLayout;
 import com.elravia.recording.AppResources;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding of the layout {@code com.elravia.recording.AppResources.layout.record_item_audio_more_view}.

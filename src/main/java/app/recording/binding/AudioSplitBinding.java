@@ -45,7 +45,7 @@ public final class AudioSplitBinding implements ViewBinding {
   public final TextView rightTimeView;
 
   @NonNull
-  public final View statusBar;
+  public final View audioSplitStatusBar;
 
   @NonNull
   public final JBUIRoundTextView tipsView;
@@ -78,7 +78,7 @@ public final class AudioSplitBinding implements ViewBinding {
     this.nameView = audioSplitNameView;
     this.playView = audioSplitPlayView;
     this.rightTimeView = audioSplitRightTimeView;
-    this.statusBar = audioSplitStatusBar;
+    this.audioSplitStatusBar = audioSplitStatusBar;
     this.tipsView = audioSplitTipsView;
     this.titleBack = audioSplitTitleBack;
     this.titleView = audioSplitTitleView;

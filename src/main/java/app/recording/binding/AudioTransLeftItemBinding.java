@@ -15,8 +15,8 @@ import com.zalnevan.jbui.round.JBUIRoundConstraintLayout;
 import com.zalnevan.jbui.round.JBUIRoundLinearLayout;
 import com.elravia.recording.R;
 
-import wm.ViewBinding;
-import wm.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Eleven required children under a ConstraintLayout root, including the more container and its

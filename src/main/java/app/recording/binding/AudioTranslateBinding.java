@@ -86,7 +86,7 @@ public final class AudioTranslateBinding implements ViewBinding {
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final View statusBar;
+  public final View audioTransStatusBar;
 
   @NonNull
   public final JBUIAlphaImageView titleBack;
@@ -141,7 +141,7 @@ public final class AudioTranslateBinding implements ViewBinding {
     this.recordingLottieView = audioTransRecordingLottieView;
     this.recordingTextView = audioTransRecordingTextView;
     this.recyclerView = audioTransRecyclerView;
-    this.statusBar = audioTransStatusBar;
+    this.audioTransStatusBar = audioTransStatusBar;
     this.titleBack = audioTransTitleBack;
     this.toComplete = audioTransToComplete;
     this.toRecordButton = audioTransToRecordButton;

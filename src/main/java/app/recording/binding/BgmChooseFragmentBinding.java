@@ -11,10 +11,10 @@ import com.elravia.recording.AppResources;
 import com.elravia.recording.usual.widget.XsrdCommonEmptyView;
 import com.elravia.recording.usual.widget.XsrdCommonLoadingView;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding of the layout {@code com.elravia.recording.AppResources.layout.record_fragment_bgm_choose}.

@@ -24,7 +24,7 @@ public final class DirectPushBinding implements ViewBinding {
     public final LinearLayout root;
 
     @NonNull
-    public final View statusBar;
+    public final View directPushStatusBar;
 
     @NonNull
     public final SwitchButton switchView;
@@ -39,7 +39,7 @@ public final class DirectPushBinding implements ViewBinding {
         @NonNull SwitchButton switchView, @NonNull JBUIAlphaImageView titleBack,
         @NonNull TextView titleView) {
         this.root = root;
-        this.statusBar = statusBar;
+        this.directPushStatusBar = statusBar;
         this.switchView = switchView;
         this.titleBack = titleBack;
         this.titleView = titleView;

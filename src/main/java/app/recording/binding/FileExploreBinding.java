@@ -38,7 +38,7 @@ public final class FileExploreBinding implements ViewBinding {
     public final JBUIRoundTextView rootDirectory;
 
     @NonNull
-    public final View statusBar;
+    public final View fileExploreStatusBar;
 
     @NonNull
     public final JBUIAlphaImageView titleBack;
@@ -55,7 +55,7 @@ public final class FileExploreBinding implements ViewBinding {
         this.indicatorView = indicatorView;
         this.recyclerView = recyclerView;
         this.rootDirectory = rootDirectory;
-        this.statusBar = statusBar;
+        this.fileExploreStatusBar = statusBar;
         this.titleBack = titleBack;
         this.titleView = titleView;
     }

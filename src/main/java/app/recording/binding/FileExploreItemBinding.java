@@ -12,8 +12,8 @@ import com.zalnevan.jbui.alpha.JBUIAlphaConstraintLayout;
 import com.zalnevan.jbui.alpha.JBUIAlphaImageView;
 import com.elravia.recording.R;
 
-import wm.ViewBinding;
-import wm.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root is a JBUIAlphaConstraintLayout, and getRoot returns that type rather than a plain

@@ -13,8 +13,8 @@ import com.elravia.recording.R;
 import com.elravia.recording.usual.widget.XsrdCommonEmptyView;
 import com.elravia.recording.usual.widget.XsrdCommonLoadingView;
 
-import wm.ViewBinding;
-import wm.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Empty, loading and list views under a FrameLayout root; all three are required, so a layout

@@ -14,8 +14,8 @@ import com.zalnevan.jbui.alpha.JBUIAlphaTextView;
 import com.zalnevan.jbui.round.JBUIRoundTextView;
 import com.elravia.recording.R;
 
-import wm.ViewBinding;
-import wm.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The statusView field is bound from file_status_view_holder, the only id here without the
@@ -26,7 +26,7 @@ public final class HomeFileBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final View statusView;
+  public final View fileStatusViewHolder;
 
   @NonNull
   public final JBUIAlphaTextView importView;
@@ -52,7 +52,7 @@ public final class HomeFileBinding implements ViewBinding {
       @NonNull JBUIRoundTextView homeFileTabNotTransView, @NonNull TextView homeFileTitleView,
       @NonNull ViewPager2 homeFileViewPager) {
     this.rootView = rootView;
-    this.statusView = fileStatusViewHolder;
+    this.fileStatusViewHolder = fileStatusViewHolder;
     this.importView = homeFileImportView;
     this.tabHasTransView = homeFileTabHasTransView;
     this.tabNotTransView = homeFileTabNotTransView;

@@ -13,10 +13,10 @@ import com.zalnevan.jbui.alpha.JBUIAlphaLinearLayout;
 import com.zalnevan.jbui.round.JBUIRoundTextView;
 import com.elravia.recording.AppResources;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root LinearLayout and 39 required child views of the mine page, so callers use typed

@@ -24,13 +24,13 @@ public final class HomeRecentBinding implements ViewBinding {
   public final JBUIRoundConstraintLayout rootView;
 
   @NonNull
-  public final TextView homeRecentEmptyView;
+  public final TextView emptyView;
 
   @NonNull
-  public final JBUIAlphaTextView homeRecentMoreView;
+  public final JBUIAlphaTextView moreView;
 
   @NonNull
-  public final RecyclerView homeRecentRecyclerView;
+  public final RecyclerView recyclerView;
 
   @NonNull
   public final TextView homeRecentTitleView;
@@ -39,9 +39,9 @@ public final class HomeRecentBinding implements ViewBinding {
       @NonNull TextView homeRecentEmptyView, @NonNull JBUIAlphaTextView homeRecentMoreView,
       @NonNull RecyclerView homeRecentRecyclerView, @NonNull TextView homeRecentTitleView) {
     this.rootView = rootView;
-    this.homeRecentEmptyView = homeRecentEmptyView;
-    this.homeRecentMoreView = homeRecentMoreView;
-    this.homeRecentRecyclerView = homeRecentRecyclerView;
+    this.emptyView = homeRecentEmptyView;
+    this.moreView = homeRecentMoreView;
+    this.recyclerView = homeRecentRecyclerView;
     this.homeRecentTitleView = homeRecentTitleView;
   }
 
@@ -66,6 +66,15 @@ public final class HomeRecentBinding implements ViewBinding {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  /**
+   * Same as inflate(LayoutInflater, ViewGroup, boolean), under the name its caller uses.
+   */
+  @NonNull
+  public static HomeRecentBinding inflateAndAttach(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    return inflate(inflater, parent, attachToParent);
   }
 
   @NonNull

@@ -11,10 +11,10 @@ import com.zalnevan.jbui.alpha.JBUIAlphaTextView;
 import com.elravia.recording.AppResources;
 import com.elravia.recording.home.module.tool.widget.XsrdHomeToolToolsView;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root LinearLayout and seven required child views of the tool page. Fields are final

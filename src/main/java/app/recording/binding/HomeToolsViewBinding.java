@@ -53,6 +53,15 @@ public final class HomeToolsViewBinding implements ViewBinding {
     return bind(parent);
   }
 
+  /**
+   * Same as inflateInto, under the name the tools view calls.
+   */
+  @NonNull
+  public static HomeToolsViewBinding inflate(@NonNull LayoutInflater inflater,
+      @NonNull ViewGroup parent) {
+    return inflateInto(inflater, parent);
+  }
+
   @NonNull
   public static HomeToolsViewBinding bind(@NonNull View rootView) {
     // The id being looked up is kept so a missing view can be reported by its resource name.

@@ -37,7 +37,7 @@ public final class ImageToTextBinding implements ViewBinding {
   public final ConstraintLayout scanningView;
 
   @NonNull
-  public final View statusBar;
+  public final View imageToTextStatusBar;
 
   @NonNull
   public final JBUIAlphaImageView titleBack;
@@ -66,7 +66,7 @@ public final class ImageToTextBinding implements ViewBinding {
     this.cropImageView = cropImageView;
     this.scanningCancel = scanningCancel;
     this.scanningView = scanningView;
-    this.statusBar = statusBar;
+    this.imageToTextStatusBar = statusBar;
     this.titleBack = titleBack;
     this.titleView = titleView;
     this.toolsAuto = toolsAuto;
@@ -97,6 +97,14 @@ public final class ImageToTextBinding implements ViewBinding {
       parent.addView(root);
     }
     return bind(root);
+  }
+
+  /**
+   * Same as inflate(LayoutInflater), under the name its caller uses.
+   */
+  @NonNull
+  public static ImageToTextBinding inflateDefault(@NonNull LayoutInflater inflater) {
+    return inflate(inflater);
   }
 
   /**

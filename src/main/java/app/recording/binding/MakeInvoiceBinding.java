@@ -30,7 +30,7 @@ public final class MakeInvoiceBinding implements ViewBinding {
     public final JBUIRoundTextView buttonView;
 
     @NonNull
-    public final View statusBar;
+    public final View makeInvoiceStatusBar;
 
     @NonNull
     public final JBUIAlphaImageView titleBack;
@@ -93,7 +93,7 @@ public final class MakeInvoiceBinding implements ViewBinding {
             @NonNull AppCompatEditText miTaitouEditView, @NonNull TextView miTaitouTitleView) {
         this.root = rootView;
         this.buttonView = makeInvoiceButtonView;
-        this.statusBar = makeInvoiceStatusBar;
+        this.makeInvoiceStatusBar = makeInvoiceStatusBar;
         this.titleBack = makeInvoiceTitleBack;
         this.titleView = makeInvoiceTitleView;
         this.emailEditView = miEmailEditView;

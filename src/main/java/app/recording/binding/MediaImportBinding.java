@@ -51,7 +51,7 @@ public final class MediaImportBinding implements ViewBinding {
   public final JBUIRoundEditText searchView;
 
   @NonNull
-  public final View statusBar;
+  public final View mediaImportStatusBar;
 
   @NonNull
   public final JBUIAlphaImageView titleBack;
@@ -92,7 +92,7 @@ public final class MediaImportBinding implements ViewBinding {
     this.searchEmptyView = mediaImportSearchEmptyView;
     this.searchResultView = mediaImportSearchResultView;
     this.searchView = mediaImportSearchView;
-    this.statusBar = mediaImportStatusBar;
+    this.mediaImportStatusBar = mediaImportStatusBar;
     this.titleBack = mediaImportTitleBack;
     this.titleLoading = mediaImportTitleLoading;
     this.titleRefresh = mediaImportTitleRefresh;

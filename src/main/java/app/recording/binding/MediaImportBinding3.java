@@ -10,11 +10,11 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.elravia.recording.AppResources;
 import com.elravia.recording.module.imported.widget.XsCategoryTabWidget;
 
-import nullness.NonNull;
-import nullness.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * 本地媒体导入（record_fragment_bgm_local.xml）

@@ -34,7 +34,7 @@ public final class MyOrderBinding implements ViewBinding {
   public final XsrdCommonLoadingView loadingView;
 
   @NonNull
-  public final View statusBar;
+  public final View myOrderStatusBar;
 
   @NonNull
   public final JBUIAlphaImageView titleBack;
@@ -50,7 +50,7 @@ public final class MyOrderBinding implements ViewBinding {
     this.contentView = myOrderContentView;
     this.emptyView = myOrderEmptyView;
     this.loadingView = myOrderLoadingView;
-    this.statusBar = myOrderStatusBar;
+    this.myOrderStatusBar = myOrderStatusBar;
     this.titleBack = myOrderTitleBack;
     this.titleView = myOrderTitleView;
   }

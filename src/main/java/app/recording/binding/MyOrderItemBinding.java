@@ -9,16 +9,16 @@ import com.zalnevan.jbui.round.JBUIRoundLinearLayout;
 import com.zalnevan.jbui.round.JBUIRoundTextView;
 import com.elravia.recording.AppResources;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbase.LayoutBinding;
-import viewbase.ViewFinder;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of record_item_my_order, looked up once in bind so callers
  * avoid repeated ID searches.
  */
-public final class MyOrderItemBinding implements LayoutBinding {
+public final class MyOrderItemBinding implements ViewBinding {
   @NonNull
   public final JBUIRoundLinearLayout rootView;
 
@@ -115,73 +115,73 @@ public final class MyOrderItemBinding implements LayoutBinding {
     // lookup order. Adding a view means adding its lookup here and its constructor argument.
     missingId: {
       id = AppResources.id.my_order_item_copy;
-      TextView copy = ViewFinder.findChildViewById(rootView, id);
+      TextView copy = ViewBindings.findChildViewById(rootView, id);
       if (copy == null) {
         break missingId;
       }
 
       id = AppResources.id.my_order_item_make_invoice;
-      JBUIRoundTextView makeInvoice = ViewFinder.findChildViewById(rootView, id);
+      JBUIRoundTextView makeInvoice = ViewBindings.findChildViewById(rootView, id);
       if (makeInvoice == null) {
         break missingId;
       }
 
       id = AppResources.id.my_order_item_method_title;
-      TextView methodTitle = ViewFinder.findChildViewById(rootView, id);
+      TextView methodTitle = ViewBindings.findChildViewById(rootView, id);
       if (methodTitle == null) {
         break missingId;
       }
 
       id = AppResources.id.my_order_item_method_value;
-      TextView methodValue = ViewFinder.findChildViewById(rootView, id);
+      TextView methodValue = ViewBindings.findChildViewById(rootView, id);
       if (methodValue == null) {
         break missingId;
       }
 
       id = AppResources.id.my_order_item_order_number;
-      TextView orderNumber = ViewFinder.findChildViewById(rootView, id);
+      TextView orderNumber = ViewBindings.findChildViewById(rootView, id);
       if (orderNumber == null) {
         break missingId;
       }
 
       id = AppResources.id.my_order_item_order_title;
-      TextView orderTitle = ViewFinder.findChildViewById(rootView, id);
+      TextView orderTitle = ViewBindings.findChildViewById(rootView, id);
       if (orderTitle == null) {
         break missingId;
       }
 
       id = AppResources.id.my_order_item_paytime_title;
-      TextView paytimeTitle = ViewFinder.findChildViewById(rootView, id);
+      TextView paytimeTitle = ViewBindings.findChildViewById(rootView, id);
       if (paytimeTitle == null) {
         break missingId;
       }
 
       id = AppResources.id.my_order_item_paytime_value;
-      TextView paytimeValue = ViewFinder.findChildViewById(rootView, id);
+      TextView paytimeValue = ViewBindings.findChildViewById(rootView, id);
       if (paytimeValue == null) {
         break missingId;
       }
 
       id = AppResources.id.my_order_item_price_unit;
-      TextView priceUnit = ViewFinder.findChildViewById(rootView, id);
+      TextView priceUnit = ViewBindings.findChildViewById(rootView, id);
       if (priceUnit == null) {
         break missingId;
       }
 
       id = AppResources.id.my_order_item_price_view;
-      TextView priceView = ViewFinder.findChildViewById(rootView, id);
+      TextView priceView = ViewBindings.findChildViewById(rootView, id);
       if (priceView == null) {
         break missingId;
       }
 
       id = AppResources.id.my_order_item_state;
-      TextView state = ViewFinder.findChildViewById(rootView, id);
+      TextView state = ViewBindings.findChildViewById(rootView, id);
       if (state == null) {
         break missingId;
       }
 
       id = AppResources.id.my_order_item_vip_title;
-      TextView vipTitle = ViewFinder.findChildViewById(rootView, id);
+      TextView vipTitle = ViewBindings.findChildViewById(rootView, id);
       if (vipTitle == null) {
         break missingId;
       }

@@ -11,35 +11,35 @@ import com.zalnevan.jbui.round.JBUIRoundTextView;
 import com.zalnevan.jbui.widget.JBUIPagerIndicator;
 import com.elravia.recording.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the novice_guide_fragment layout; bind guarantees each one is non-null.
  */
 public final class NoviceGuideFragmentBinding implements ViewBinding {
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final ConstraintLayout rootView;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final JBUIRoundTextView noviceGuideButtonView;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final JBUIPagerIndicator noviceGuidePageIndicator;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final JBUIRoundTextView noviceGuideSkipView;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final ViewPager2 noviceGuideViewPager;
 
   /**
    * Stores the views as given without checks; bind is what enforces that none is null.
    */
-  public NoviceGuideFragmentBinding(@annotation.NonNull ConstraintLayout rootView,
-      @annotation.NonNull JBUIRoundTextView noviceGuideButtonView,
-      @annotation.NonNull JBUIPagerIndicator noviceGuidePageIndicator,
-      @annotation.NonNull JBUIRoundTextView noviceGuideSkipView, @annotation.NonNull ViewPager2 noviceGuideViewPager) {
+  public NoviceGuideFragmentBinding(@androidx.annotation.NonNull ConstraintLayout rootView,
+      @androidx.annotation.NonNull JBUIRoundTextView noviceGuideButtonView,
+      @androidx.annotation.NonNull JBUIPagerIndicator noviceGuidePageIndicator,
+      @androidx.annotation.NonNull JBUIRoundTextView noviceGuideSkipView, @androidx.annotation.NonNull ViewPager2 noviceGuideViewPager) {
     this.rootView = rootView;
     this.noviceGuideButtonView = noviceGuideButtonView;
     this.noviceGuidePageIndicator = noviceGuidePageIndicator;
@@ -47,7 +47,7 @@ public final class NoviceGuideFragmentBinding implements ViewBinding {
     this.noviceGuideViewPager = noviceGuideViewPager;
   }
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   @Override
   public ConstraintLayout getRoot() {
     return rootView;
@@ -56,8 +56,8 @@ public final class NoviceGuideFragmentBinding implements ViewBinding {
   /**
    * Returns a binding whose root is not attached to any parent.
    */
-  @annotation.NonNull
-  public static NoviceGuideFragmentBinding inflate(@annotation.NonNull LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static NoviceGuideFragmentBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -65,9 +65,9 @@ public final class NoviceGuideFragmentBinding implements ViewBinding {
    * The parent only supplies layout params during inflation; addView attaches the root, and only
    * when attachToParent is true, which then needs a non-null parent.
    */
-  @annotation.NonNull
-  public static NoviceGuideFragmentBinding inflate(@annotation.NonNull LayoutInflater inflater,
-      @annotation.Nullable ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static NoviceGuideFragmentBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.novice_guide_fragment, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -79,8 +79,8 @@ public final class NoviceGuideFragmentBinding implements ViewBinding {
    * Looks up each required child in turn. id always holds the one being checked, so the first
    * missing view ends the block and is named in the exception.
    */
-  @annotation.NonNull
-  public static NoviceGuideFragmentBinding bind(@annotation.NonNull View rootView) {
+  @androidx.annotation.NonNull
+  public static NoviceGuideFragmentBinding bind(@androidx.annotation.NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.novice_guide_button_view;

@@ -14,47 +14,47 @@ import com.elravia.recording.R;
 import com.elravia.recording.usual.widget.XsrdCommonEmptyView;
 import com.elravia.recording.usual.widget.XsrdCommonLoadingView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root and seven child views of record_activity_audio_fuc_split; bind guarantees each
  * one is non-null.
  */
 public final class RecordAudioSplitBinding implements ViewBinding {
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout rootView;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final XsrdCommonEmptyView audioSplitEmptyView;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final JBUIAlphaTextView audioSplitImportView;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final XsrdCommonLoadingView audioSplitLoadingView;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final RecyclerView audioSplitRecyclerView;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final View audioSplitStatusBar;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final JBUIAlphaImageView audioSplitTitleBack;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final TextView audioSplitTitleView;
 
   /**
    * Stores the views as given without checks; only bind enforces non-null.
    */
-  public RecordAudioSplitBinding(@annotation.NonNull LinearLayout rootView,
-      @annotation.NonNull XsrdCommonEmptyView audioSplitEmptyView,
-      @annotation.NonNull JBUIAlphaTextView audioSplitImportView,
-      @annotation.NonNull XsrdCommonLoadingView audioSplitLoadingView,
-      @annotation.NonNull RecyclerView audioSplitRecyclerView, @annotation.NonNull View audioSplitStatusBar,
-      @annotation.NonNull JBUIAlphaImageView audioSplitTitleBack, @annotation.NonNull TextView audioSplitTitleView) {
+  public RecordAudioSplitBinding(@androidx.annotation.NonNull LinearLayout rootView,
+      @androidx.annotation.NonNull XsrdCommonEmptyView audioSplitEmptyView,
+      @androidx.annotation.NonNull JBUIAlphaTextView audioSplitImportView,
+      @androidx.annotation.NonNull XsrdCommonLoadingView audioSplitLoadingView,
+      @androidx.annotation.NonNull RecyclerView audioSplitRecyclerView, @androidx.annotation.NonNull View audioSplitStatusBar,
+      @androidx.annotation.NonNull JBUIAlphaImageView audioSplitTitleBack, @androidx.annotation.NonNull TextView audioSplitTitleView) {
     this.rootView = rootView;
     this.audioSplitEmptyView = audioSplitEmptyView;
     this.audioSplitImportView = audioSplitImportView;
@@ -65,7 +65,7 @@ public final class RecordAudioSplitBinding implements ViewBinding {
     this.audioSplitTitleView = audioSplitTitleView;
   }
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   @Override
   public LinearLayout getRoot() {
     return rootView;
@@ -74,8 +74,8 @@ public final class RecordAudioSplitBinding implements ViewBinding {
   /**
    * Returns a binding whose root is not attached to any parent.
    */
-  @annotation.NonNull
-  public static RecordAudioSplitBinding inflate(@annotation.NonNull LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static RecordAudioSplitBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -83,9 +83,9 @@ public final class RecordAudioSplitBinding implements ViewBinding {
    * inflate runs with attachToRoot false, so the parent only supplies layout params. addView
    * attaches the root only when attachToParent is true, and that case needs a non-null parent.
    */
-  @annotation.NonNull
-  public static RecordAudioSplitBinding inflate(@annotation.NonNull LayoutInflater inflater,
-      @annotation.Nullable ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static RecordAudioSplitBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.record_activity_audio_fuc_split, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -97,8 +97,8 @@ public final class RecordAudioSplitBinding implements ViewBinding {
    * Checks the seven children in this order and stops at the first missing one. Later ids are not
    * looked up, and id names the failing view.
    */
-  @annotation.NonNull
-  public static RecordAudioSplitBinding bind(@annotation.NonNull View rootView) {
+  @androidx.annotation.NonNull
+  public static RecordAudioSplitBinding bind(@androidx.annotation.NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.audio_split_empty_view;

@@ -10,96 +10,100 @@ import com.zalnevan.jbui.alpha.JBUIAlphaImageView;
 import com.zalnevan.jbui.round.JBUIRoundLinearLayout;
 import com.elravia.recording.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root and twenty child views of record_activity_backdoor_view; bind guarantees each one
  * is non-null.
  */
 public final class RecordBackdoorBinding implements ViewBinding {
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout rootView;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final TextView backdoorAndroidId;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout backdoorAndroidIdContainer;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final TextView backdoorChannelValue;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final JBUIRoundLinearLayout backdoorDebugSwitch;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final JBUIRoundLinearLayout backdoorDebugToastSwitch;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final TextView backdoorDeviceId;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout backdoorDeviceIdContainer;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final JBUIRoundLinearLayout backdoorExportLogger;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final JBUIRoundLinearLayout backdoorFileExplore;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final TextView backdoorLoggerDetail;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
+  public final JBUIRoundLinearLayout backdoorOpenFiles;
+
+  @androidx.annotation.NonNull
   public final TextView backdoorOaidCode;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final LinearLayout backdoorOaidCodeContainer;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final JBUIRoundLinearLayout backdoorResetTrail;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final JBUIRoundLinearLayout backdoorSignatureContainer;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final TextView backdoorSignatureView;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final View backdoorStatusBar;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final JBUIAlphaImageView backdoorTitleBack;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final TextView backdoorTitleView;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final TextView backdoorVersionCode;
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   public final TextView backdoorVersionName;
 
   /**
    * Stores the twenty-one views as given without checks. Only bind enforces non-null, so code that
    * builds a binding directly must keep that rule itself.
    */
-  public RecordBackdoorBinding(@annotation.NonNull LinearLayout rootView,
-      @annotation.NonNull TextView backdoorAndroidId, @annotation.NonNull LinearLayout backdoorAndroidIdContainer,
-      @annotation.NonNull TextView backdoorChannelValue,
-      @annotation.NonNull JBUIRoundLinearLayout backdoorDebugSwitch,
-      @annotation.NonNull JBUIRoundLinearLayout backdoorDebugToastSwitch,
-      @annotation.NonNull TextView backdoorDeviceId, @annotation.NonNull LinearLayout backdoorDeviceIdContainer,
-      @annotation.NonNull JBUIRoundLinearLayout backdoorExportLogger,
-      @annotation.NonNull JBUIRoundLinearLayout backdoorFileExplore,
-      @annotation.NonNull TextView backdoorLoggerDetail, @annotation.NonNull TextView backdoorOaidCode,
-      @annotation.NonNull LinearLayout backdoorOaidCodeContainer,
-      @annotation.NonNull JBUIRoundLinearLayout backdoorResetTrail,
-      @annotation.NonNull JBUIRoundLinearLayout backdoorSignatureContainer,
-      @annotation.NonNull TextView backdoorSignatureView, @annotation.NonNull View backdoorStatusBar,
-      @annotation.NonNull JBUIAlphaImageView backdoorTitleBack, @annotation.NonNull TextView backdoorTitleView,
-      @annotation.NonNull TextView backdoorVersionCode, @annotation.NonNull TextView backdoorVersionName) {
+  public RecordBackdoorBinding(@androidx.annotation.NonNull LinearLayout rootView,
+      @androidx.annotation.NonNull TextView backdoorAndroidId, @androidx.annotation.NonNull LinearLayout backdoorAndroidIdContainer,
+      @androidx.annotation.NonNull TextView backdoorChannelValue,
+      @androidx.annotation.NonNull JBUIRoundLinearLayout backdoorDebugSwitch,
+      @androidx.annotation.NonNull JBUIRoundLinearLayout backdoorDebugToastSwitch,
+      @androidx.annotation.NonNull TextView backdoorDeviceId, @androidx.annotation.NonNull LinearLayout backdoorDeviceIdContainer,
+      @androidx.annotation.NonNull JBUIRoundLinearLayout backdoorExportLogger,
+      @androidx.annotation.NonNull JBUIRoundLinearLayout backdoorFileExplore,
+      @androidx.annotation.NonNull TextView backdoorLoggerDetail, @androidx.annotation.NonNull TextView backdoorOaidCode,
+      @androidx.annotation.NonNull LinearLayout backdoorOaidCodeContainer,
+      @androidx.annotation.NonNull JBUIRoundLinearLayout backdoorResetTrail,
+      @androidx.annotation.NonNull JBUIRoundLinearLayout backdoorSignatureContainer,
+      @androidx.annotation.NonNull TextView backdoorSignatureView, @androidx.annotation.NonNull View backdoorStatusBar,
+      @androidx.annotation.NonNull JBUIAlphaImageView backdoorTitleBack, @androidx.annotation.NonNull TextView backdoorTitleView,
+      @androidx.annotation.NonNull TextView backdoorVersionCode, @androidx.annotation.NonNull TextView backdoorVersionName,
+      @androidx.annotation.NonNull JBUIRoundLinearLayout backdoorOpenFiles) {
     this.rootView = rootView;
     this.backdoorAndroidId = backdoorAndroidId;
     this.backdoorAndroidIdContainer = backdoorAndroidIdContainer;
@@ -121,9 +125,10 @@ public final class RecordBackdoorBinding implements ViewBinding {
     this.backdoorTitleView = backdoorTitleView;
     this.backdoorVersionCode = backdoorVersionCode;
     this.backdoorVersionName = backdoorVersionName;
+    this.backdoorOpenFiles = backdoorOpenFiles;
   }
 
-  @annotation.NonNull
+  @androidx.annotation.NonNull
   @Override
   public LinearLayout getRoot() {
     return rootView;
@@ -133,8 +138,8 @@ public final class RecordBackdoorBinding implements ViewBinding {
    * Returns a binding whose root is not attached to any parent. The layout is inflated without
    * parent layout params.
    */
-  @annotation.NonNull
-  public static RecordBackdoorBinding inflate(@annotation.NonNull LayoutInflater inflater) {
+  @androidx.annotation.NonNull
+  public static RecordBackdoorBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -142,9 +147,9 @@ public final class RecordBackdoorBinding implements ViewBinding {
    * inflate runs with attachToRoot false, so the parent only supplies layout params. addView
    * attaches the root only when attachToParent is true, and that case needs a non-null parent.
    */
-  @annotation.NonNull
-  public static RecordBackdoorBinding inflate(@annotation.NonNull LayoutInflater inflater,
-      @annotation.Nullable ViewGroup parent, boolean attachToParent) {
+  @androidx.annotation.NonNull
+  public static RecordBackdoorBinding inflate(@androidx.annotation.NonNull LayoutInflater inflater,
+      @androidx.annotation.Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.record_activity_backdoor_view, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -156,8 +161,8 @@ public final class RecordBackdoorBinding implements ViewBinding {
    * Checks the twenty children one at a time in the order below and stops at the first that is
    * missing. Views after it are never looked up.
    */
-  @annotation.NonNull
-  public static RecordBackdoorBinding bind(@annotation.NonNull View rootView) {
+  @androidx.annotation.NonNull
+  public static RecordBackdoorBinding bind(@androidx.annotation.NonNull View rootView) {
     int id;
     missingId: {
       // id is set before each lookup, so after a break it still names the view that was not found.
@@ -282,6 +287,13 @@ public final class RecordBackdoorBinding implements ViewBinding {
         break missingId;
       }
 
+      // The row that opens the file explorer; backdoor_file_explore only feeds the debug counter.
+      id = R.id.backdoor_open_files;
+      JBUIRoundLinearLayout backdoorOpenFiles = (JBUIRoundLinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (backdoorOpenFiles == null) {
+        break missingId;
+      }
+
       // Argument order must match the constructor parameters. Several neighbours share a type, so
       // a swap would still compile.
       return new RecordBackdoorBinding((LinearLayout) rootView, backdoorAndroidId,
@@ -290,7 +302,7 @@ public final class RecordBackdoorBinding implements ViewBinding {
           backdoorExportLogger, backdoorFileExplore, backdoorLoggerDetail, backdoorOaidCode,
           backdoorOaidCodeContainer, backdoorResetTrail, backdoorSignatureContainer,
           backdoorSignatureView, backdoorStatusBar, backdoorTitleBack, backdoorTitleView,
-          backdoorVersionCode, backdoorVersionName);
+          backdoorVersionCode, backdoorVersionName, backdoorOpenFiles);
     }
     // The message carries the full resource name of the first missing view, in package:type/entry
     // form. Only that one view is reported, even when several are absent.

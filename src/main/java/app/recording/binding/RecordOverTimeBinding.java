@@ -12,49 +12,49 @@ import androidx.constraintlayout.widget.Guideline;
 import com.zalnevan.jbui.round.JBUIRoundTextView;
 import com.elravia.recording.AppResources;
 
-import l.wr_2;
-import l.wy_2;
-import wm.f_2;
-import wm.p_2;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the xsrd_dialog_record_over_time layout. continueView and saveView must be
  * JBUIRoundTextView in the layout, or their casts in bind throw ClassCastException.
  */
-public final class RecordOverTimeBinding implements f_2 {
-  @wy_2
+public final class RecordOverTimeBinding implements ViewBinding {
+  @NonNull
   public final ConstraintLayout rootView;
 
-  @wy_2
+  @NonNull
   public final ImageView bgView;
 
-  @wy_2
+  @NonNull
   public final ImageView closeView;
 
-  @wy_2
+  @NonNull
   public final TextView contentView;
 
-  @wy_2
+  @NonNull
   public final JBUIRoundTextView continueView;
 
-  @wy_2
+  @NonNull
   public final Guideline guideLine;
 
-  @wy_2
+  @NonNull
   public final JBUIRoundTextView saveView;
 
-  @wy_2
+  @NonNull
   public final TextView titleView;
 
   /**
    * Parameters are positional. bgView and closeView are both ImageView, and contentView and
    * titleView are both TextView, so swapping either pair compiles silently.
    */
-  public RecordOverTimeBinding(@wy_2 ConstraintLayout rootView,
-      @wy_2 ImageView srotBgView, @wy_2 ImageView srotCloseView,
-      @wy_2 TextView srotContentView, @wy_2 JBUIRoundTextView srotContinueView,
-      @wy_2 Guideline srotGuideLine, @wy_2 JBUIRoundTextView srotSaveView,
-      @wy_2 TextView srotTitleView) {
+  public RecordOverTimeBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ImageView srotBgView, @NonNull ImageView srotCloseView,
+      @NonNull TextView srotContentView, @NonNull JBUIRoundTextView srotContinueView,
+      @NonNull Guideline srotGuideLine, @NonNull JBUIRoundTextView srotSaveView,
+      @NonNull TextView srotTitleView) {
     this.rootView = rootView;
     this.bgView = srotBgView;
     this.closeView = srotCloseView;
@@ -66,22 +66,22 @@ public final class RecordOverTimeBinding implements f_2 {
   }
 
   @Override
-  @wy_2
-  public ConstraintLayout w() {
+  @NonNull
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @wy_2
-  public static RecordOverTimeBinding inflate(@wy_2 LayoutInflater inflater) {
+  @NonNull
+  public static RecordOverTimeBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   /**
    * A null parent is allowed only when attachToParent is false.
    */
-  @wy_2
-  public static RecordOverTimeBinding inflate(@wy_2 LayoutInflater inflater,
-      @wr_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static RecordOverTimeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(AppResources.layout.xsrd_dialog_record_over_time, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -89,50 +89,50 @@ public final class RecordOverTimeBinding implements f_2 {
     return bind(root);
   }
 
-  @wy_2
-  public static RecordOverTimeBinding bind(@wy_2 View rootView) {
+  @NonNull
+  public static RecordOverTimeBinding bind(@NonNull View rootView) {
     // Looks up every required child; the id of the first missing one is reported.
     int id;
     // id is set before each lookup, so the break reports the first view not found.
     missingId: {
       id = AppResources.id.srot_bg_view;
-      ImageView bgView = (ImageView) p_2.w(rootView, id);
+      ImageView bgView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (bgView == null) {
         break missingId;
       }
 
       id = AppResources.id.srot_close_view;
-      ImageView closeView = (ImageView) p_2.w(rootView, id);
+      ImageView closeView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeView == null) {
         break missingId;
       }
 
       id = AppResources.id.srot_content_view;
-      TextView contentView = (TextView) p_2.w(rootView, id);
+      TextView contentView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (contentView == null) {
         break missingId;
       }
 
       id = AppResources.id.srot_continue_view;
-      JBUIRoundTextView continueView = (JBUIRoundTextView) p_2.w(rootView, id);
+      JBUIRoundTextView continueView = (JBUIRoundTextView) ViewBindings.findChildViewById(rootView, id);
       if (continueView == null) {
         break missingId;
       }
 
       id = AppResources.id.srot_guide_line;
-      Guideline guideLine = (Guideline) p_2.w(rootView, id);
+      Guideline guideLine = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideLine == null) {
         break missingId;
       }
 
       id = AppResources.id.srot_save_view;
-      JBUIRoundTextView saveView = (JBUIRoundTextView) p_2.w(rootView, id);
+      JBUIRoundTextView saveView = (JBUIRoundTextView) ViewBindings.findChildViewById(rootView, id);
       if (saveView == null) {
         break missingId;
       }
 
       id = AppResources.id.srot_title_view;
-      TextView titleView = (TextView) p_2.w(rootView, id);
+      TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }

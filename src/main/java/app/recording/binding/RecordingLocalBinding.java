@@ -6,16 +6,16 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.zalnevan.jbui.alpha.JBUIAlphaImageView;
 import com.zalnevan.jbui.round.JBUIRoundTextView;
 import com.elravia.recording.AppResources;
 import com.elravia.recording.usual.widget.XsrdCommonWaveView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of record_activity_recording_local, including the hour, minute and second text
@@ -45,7 +45,7 @@ public final class RecordingLocalBinding implements ViewBinding {
     public final JBUIAlphaImageView startView;
 
     @NonNull
-    public final View statusBar;
+    public final View recordingLocalStatusBar;
 
     @NonNull
     public final TextView timeHour;
@@ -93,7 +93,7 @@ public final class RecordingLocalBinding implements ViewBinding {
         this.minuteInd = recordingLocalMinuteInd;
         this.saveView = recordingLocalSaveView;
         this.startView = recordingLocalStartView;
-        this.statusBar = recordingLocalStatusBar;
+        this.recordingLocalStatusBar = recordingLocalStatusBar;
         this.timeHour = recordingLocalTimeHour;
         this.timeMinute = recordingLocalTimeMinute;
         this.timeSecond = recordingLocalTimeSecond;

@@ -79,7 +79,7 @@ public final class RecordingRealtimeBinding implements ViewBinding {
     public final ImageView startView;
 
     @NonNull
-    public final View statusBar;
+    public final View recordingRealtStatusBar;
 
     @NonNull
     public final LinearLayout timeContainer;
@@ -153,7 +153,7 @@ public final class RecordingRealtimeBinding implements ViewBinding {
         this.saveView = recordingRealtSaveView;
         this.sceneView = recordingRealtSceneView;
         this.startView = recordingRealtStartView;
-        this.statusBar = recordingRealtStatusBar;
+        this.recordingRealtStatusBar = recordingRealtStatusBar;
         this.timeContainer = recordingRealtTimeContainer;
         this.timeHour = recordingRealtTimeHour;
         this.timeMinute = recordingRealtTimeMinute;

@@ -10,16 +10,16 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.elravia.recording.AppResources;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbase.LayoutBinding;
-import viewbase.ViewFinder;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for record_item_red_packet_view. The root must be a FrameLayout, and the Guideline is
  * required like the text views: without it bind throws.
  */
-public final class RedPacketViewBinding implements LayoutBinding {
+public final class RedPacketViewBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
@@ -80,31 +80,31 @@ public final class RedPacketViewBinding implements LayoutBinding {
     // missing view, e.g. the guide line before the name view.
     missingId: {
       id = AppResources.id.red_packet_desc_view;
-      TextView descView = ViewFinder.findChildViewById(rootView, id);
+      TextView descView = ViewBindings.findChildViewById(rootView, id);
       if (descView == null) {
         break missingId;
       }
 
       id = AppResources.id.red_packet_guide_line;
-      Guideline guideLine = ViewFinder.findChildViewById(rootView, id);
+      Guideline guideLine = ViewBindings.findChildViewById(rootView, id);
       if (guideLine == null) {
         break missingId;
       }
 
       id = AppResources.id.red_packet_name_view;
-      TextView nameView = ViewFinder.findChildViewById(rootView, id);
+      TextView nameView = ViewBindings.findChildViewById(rootView, id);
       if (nameView == null) {
         break missingId;
       }
 
       id = AppResources.id.red_packet_number_view;
-      TextView numberView = ViewFinder.findChildViewById(rootView, id);
+      TextView numberView = ViewBindings.findChildViewById(rootView, id);
       if (numberView == null) {
         break missingId;
       }
 
       id = AppResources.id.red_packet_unit_view;
-      TextView unitView = ViewFinder.findChildViewById(rootView, id);
+      TextView unitView = ViewBindings.findChildViewById(rootView, id);
       if (unitView == null) {
         break missingId;
       }

@@ -7,15 +7,15 @@ import android.widget.TextView;
 
 import com.elravia.recording.AppResources;
 
-import annotation.NonNull;
-import viewbase.LayoutBinding;
-import viewbase.ViewFinder;
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * rootView is the parent handed to inflate rather than a view of its own; the binding holds the
  * one input view.
  */
-public final class SectionPickerItemBinding implements LayoutBinding {
+public final class SectionPickerItemBinding implements ViewBinding {
   @NonNull
   public final View rootView;
 
@@ -50,7 +50,7 @@ public final class SectionPickerItemBinding implements LayoutBinding {
     int id;
     missingId: {
       id = AppResources.id.kii_section_picker_input;
-      TextView input = ViewFinder.findChildViewById(rootView, id);
+      TextView input = ViewBindings.findChildViewById(rootView, id);
       if (input == null) {
         break missingId;
       }

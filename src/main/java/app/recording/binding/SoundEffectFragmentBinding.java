@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elravia.recording.AppResources;
 import com.elravia.recording.usual.widget.XsrdCommonEmptyView;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A view binding of the layout {@code com.elravia.recording.AppResources.layout.record_fragment_sound_effect}.

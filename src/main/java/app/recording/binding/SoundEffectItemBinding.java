@@ -24,22 +24,22 @@ public final class SoundEffectItemBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final JBUIAlphaTextView soundEffectItemChooseView;
+  public final JBUIAlphaTextView itemChooseView;
 
   @NonNull
-  public final TextView soundEffectItemNameView;
+  public final TextView itemNameView;
 
   @NonNull
-  public final JBUIRoundTextView soundEffectItemPlayView;
+  public final JBUIRoundTextView itemPlayView;
 
   public SoundEffectItemBinding(@NonNull ConstraintLayout rootView,
       @NonNull JBUIAlphaTextView soundEffectItemChooseView,
       @NonNull TextView soundEffectItemNameView,
       @NonNull JBUIRoundTextView soundEffectItemPlayView) {
     this.rootView = rootView;
-    this.soundEffectItemChooseView = soundEffectItemChooseView;
-    this.soundEffectItemNameView = soundEffectItemNameView;
-    this.soundEffectItemPlayView = soundEffectItemPlayView;
+    this.itemChooseView = soundEffectItemChooseView;
+    this.itemNameView = soundEffectItemNameView;
+    this.itemPlayView = soundEffectItemPlayView;
   }
 
   @Override

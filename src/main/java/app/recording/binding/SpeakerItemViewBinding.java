@@ -12,17 +12,17 @@ import com.zalnevan.jbui.alpha.JBUIAlphaTextView;
 import com.zalnevan.jbui.round.JBUIRoundTextView;
 import com.elravia.recording.AppResources;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbase.LayoutBinding;
-import viewbase.ViewFinder;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for record_item_tta_speaker_view. chooseView, iconView and playView are held by their
  * JBUI types, so a view of another type under the same ID makes the assignment in bind throw
  * ClassCastException.
  */
-public final class SpeakerItemViewBinding implements LayoutBinding {
+public final class SpeakerItemViewBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -84,31 +84,31 @@ public final class SpeakerItemViewBinding implements LayoutBinding {
     // first missing view in this order.
     missingId: {
       id = AppResources.id.speaker_item_choose_view;
-      JBUIAlphaTextView chooseView = ViewFinder.findChildViewById(rootView, id);
+      JBUIAlphaTextView chooseView = ViewBindings.findChildViewById(rootView, id);
       if (chooseView == null) {
         break missingId;
       }
 
       id = AppResources.id.speaker_item_desc_view;
-      TextView descView = ViewFinder.findChildViewById(rootView, id);
+      TextView descView = ViewBindings.findChildViewById(rootView, id);
       if (descView == null) {
         break missingId;
       }
 
       id = AppResources.id.speaker_item_icon_view;
-      JBUIAlphaImageView iconView = ViewFinder.findChildViewById(rootView, id);
+      JBUIAlphaImageView iconView = ViewBindings.findChildViewById(rootView, id);
       if (iconView == null) {
         break missingId;
       }
 
       id = AppResources.id.speaker_item_name_view;
-      TextView nameView = ViewFinder.findChildViewById(rootView, id);
+      TextView nameView = ViewBindings.findChildViewById(rootView, id);
       if (nameView == null) {
         break missingId;
       }
 
       id = AppResources.id.speaker_item_play_view;
-      JBUIRoundTextView playView = ViewFinder.findChildViewById(rootView, id);
+      JBUIRoundTextView playView = ViewBindings.findChildViewById(rootView, id);
       if (playView == null) {
         break missingId;
       }

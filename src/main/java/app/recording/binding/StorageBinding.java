@@ -33,7 +33,7 @@ public final class StorageBinding implements ViewBinding {
     public final TextView directoryTitle;
 
     @NonNull
-    public final View statusBar;
+    public final View storageStatusBar;
 
     @NonNull
     public final JBUIAlphaImageView titleBack;
@@ -50,7 +50,7 @@ public final class StorageBinding implements ViewBinding {
         this.directoryContainer = storageDirectoryContainer;
         this.directoryDesc = storageDirectoryDesc;
         this.directoryTitle = storageDirectoryTitle;
-        this.statusBar = storageStatusBar;
+        this.storageStatusBar = storageStatusBar;
         this.titleBack = storageTitleBack;
         this.titleView = storageTitleView;
     }

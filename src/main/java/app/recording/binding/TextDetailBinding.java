@@ -8,15 +8,15 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import annotation.NonNull;
-import annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.zalnevan.jbui.alpha.JBUIAlphaImageView;
 import com.zalnevan.jbui.alpha.JBUIAlphaTextView;
 import com.elravia.recording.AppResources;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of record_activity_text_detail: an editable content field, a title bar with back
@@ -30,7 +30,7 @@ public final class TextDetailBinding implements ViewBinding {
     public final EditText contentView;
 
     @NonNull
-    public final View statusBar;
+    public final View textDetailStatusBar;
 
     @NonNull
     public final JBUIAlphaImageView titleBack;
@@ -59,7 +59,7 @@ public final class TextDetailBinding implements ViewBinding {
     ) {
         this.rootView = rootView;
         this.contentView = textDetailContentView;
-        this.statusBar = textDetailStatusBar;
+        this.textDetailStatusBar = textDetailStatusBar;
         this.titleBack = textDetailTitleBack;
         this.titleSave = textDetailTitleSave;
         this.titleView = textDetailTitleView;

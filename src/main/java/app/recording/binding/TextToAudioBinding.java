@@ -89,7 +89,7 @@ public final class TextToAudioBinding implements ViewBinding {
   public final JBUIAlphaTextView settingTexttemplate;
 
   @NonNull
-  public final View statusBar;
+  public final View texttoaStatusBar;
 
   @NonNull
   public final TextView textCountView;
@@ -166,7 +166,7 @@ public final class TextToAudioBinding implements ViewBinding {
     this.settingSoundsetting = settingSoundsetting;
     this.settingSpeaker = settingSpeaker;
     this.settingTexttemplate = settingTexttemplate;
-    this.statusBar = statusBar;
+    this.texttoaStatusBar = statusBar;
     this.textCountView = textCountView;
     this.titleBack = titleBack;
     this.toolsClearView = toolsClearView;

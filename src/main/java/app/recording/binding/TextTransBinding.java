@@ -46,7 +46,7 @@ public final class TextTransBinding implements ViewBinding {
   public final JBUIAlphaTextView shareButton;
 
   @NonNull
-  public final View statusBar;
+  public final View textTransStatusBar;
 
   @NonNull
   public final JBUIAlphaTextView textCopy;
@@ -86,7 +86,7 @@ public final class TextTransBinding implements ViewBinding {
     this.languageTo = textTransLanguageTo;
     this.languageToContainer = textTransLanguageToContainer;
     this.shareButton = textTransShareButton;
-    this.statusBar = textTransStatusBar;
+    this.textTransStatusBar = textTransStatusBar;
     this.textCopy = textTransTextCopy;
     this.textFrom = textTransTextFrom;
     this.textTo = textTransTextTo;

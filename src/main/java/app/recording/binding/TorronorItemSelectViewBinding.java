@@ -9,15 +9,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.elravia.recording.AppResources;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbase.LayoutBinding;
-import viewbase.ViewFinder;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for record_item_torronor_select_view with a single required text view.
  */
-public final class TorronorItemSelectViewBinding implements LayoutBinding {
+public final class TorronorItemSelectViewBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -58,7 +58,7 @@ public final class TorronorItemSelectViewBinding implements LayoutBinding {
     int id;
     missingId: {
       id = AppResources.id.torronor_item_select_text_view;
-      TextView selectTextView = ViewFinder.findChildViewById(rootView, id);
+      TextView selectTextView = ViewBindings.findChildViewById(rootView, id);
       if (selectTextView == null) {
         break missingId;
       }

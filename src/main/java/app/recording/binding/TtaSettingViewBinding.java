@@ -12,99 +12,99 @@ import com.zalnevan.jbui.alpha.JBUIAlphaTextView;
 import com.zalnevan.jbui.round.JBUIRoundLinearLayout;
 import com.elravia.recording.AppResources;
 
-import l.wr_2;
-import l.wy_2;
-import wm.f_2;
-import wm.p_2;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the xsrd_dialog_tta_setting_view layout, one final field per child. When
  * built through bind, no field is null.
  */
-public final class TtaSettingViewBinding implements f_2 {
-  @wy_2
+public final class TtaSettingViewBinding implements ViewBinding {
+  @NonNull
   public final JBUIRoundLinearLayout rootView;
 
-  @wy_2
+  @NonNull
   public final JBUIAlphaImageView bgVolumeMinusView;
 
-  @wy_2
+  @NonNull
   public final JBUIAlphaImageView bgVolumePlusView;
 
-  @wy_2
+  @NonNull
   public final AppCompatSeekBar bgVolumeSeekbar;
 
-  @wy_2
+  @NonNull
   public final TextView bgVolumeShow;
 
-  @wy_2
+  @NonNull
   public final JBUIAlphaImageView cancelView;
 
-  @wy_2
+  @NonNull
   public final JBUIAlphaTextView confirmView;
 
-  @wy_2
+  @NonNull
   public final TextView formatMp3;
 
-  @wy_2
+  @NonNull
   public final TextView formatWav;
 
-  @wy_2
+  @NonNull
   public final JBUIAlphaImageView pitchMinusView;
 
-  @wy_2
+  @NonNull
   public final JBUIAlphaImageView pitchPlusView;
 
-  @wy_2
+  @NonNull
   public final AppCompatSeekBar pitchSeekbar;
 
-  @wy_2
+  @NonNull
   public final TextView pitchShow;
 
-  @wy_2
+  @NonNull
   public final JBUIAlphaImageView speedMinusView;
 
-  @wy_2
+  @NonNull
   public final JBUIAlphaImageView speedPlusView;
 
-  @wy_2
+  @NonNull
   public final AppCompatSeekBar speedSeekbar;
 
-  @wy_2
+  @NonNull
   public final TextView speedShow;
 
-  @wy_2
+  @NonNull
   public final JBUIAlphaImageView volumeMinusView;
 
-  @wy_2
+  @NonNull
   public final JBUIAlphaImageView volumePlusView;
 
-  @wy_2
+  @NonNull
   public final AppCompatSeekBar volumeSeekbar;
 
-  @wy_2
+  @NonNull
   public final TextView volumeShow;
 
   /**
    * Arguments are positional, and many of them share a type, so a swapped pair still compiles.
    * bind must pass them in exactly this order.
    */
-  public TtaSettingViewBinding(@wy_2 JBUIRoundLinearLayout rootView,
-      @wy_2 JBUIAlphaImageView ttaSettingBgVolumeMinusView,
-      @wy_2 JBUIAlphaImageView ttaSettingBgVolumePlusView,
-      @wy_2 AppCompatSeekBar ttaSettingBgVolumeSeekbar,
-      @wy_2 TextView ttaSettingBgVolumeShow, @wy_2 JBUIAlphaImageView ttaSettingCancelView,
-      @wy_2 JBUIAlphaTextView ttaSettingConfirmView, @wy_2 TextView ttaSettingFormatMp3,
-      @wy_2 TextView ttaSettingFormatWav,
-      @wy_2 JBUIAlphaImageView ttaSettingPitchMinusView,
-      @wy_2 JBUIAlphaImageView ttaSettingPitchPlusView,
-      @wy_2 AppCompatSeekBar ttaSettingPitchSeekbar, @wy_2 TextView ttaSettingPitchShow,
-      @wy_2 JBUIAlphaImageView ttaSettingSpeedMinusView,
-      @wy_2 JBUIAlphaImageView ttaSettingSpeedPlusView,
-      @wy_2 AppCompatSeekBar ttaSettingSpeedSeekbar, @wy_2 TextView ttaSettingSpeedShow,
-      @wy_2 JBUIAlphaImageView ttaSettingVolumeMinusView,
-      @wy_2 JBUIAlphaImageView ttaSettingVolumePlusView,
-      @wy_2 AppCompatSeekBar ttaSettingVolumeSeekbar, @wy_2 TextView ttaSettingVolumeShow) {
+  public TtaSettingViewBinding(@NonNull JBUIRoundLinearLayout rootView,
+      @NonNull JBUIAlphaImageView ttaSettingBgVolumeMinusView,
+      @NonNull JBUIAlphaImageView ttaSettingBgVolumePlusView,
+      @NonNull AppCompatSeekBar ttaSettingBgVolumeSeekbar,
+      @NonNull TextView ttaSettingBgVolumeShow, @NonNull JBUIAlphaImageView ttaSettingCancelView,
+      @NonNull JBUIAlphaTextView ttaSettingConfirmView, @NonNull TextView ttaSettingFormatMp3,
+      @NonNull TextView ttaSettingFormatWav,
+      @NonNull JBUIAlphaImageView ttaSettingPitchMinusView,
+      @NonNull JBUIAlphaImageView ttaSettingPitchPlusView,
+      @NonNull AppCompatSeekBar ttaSettingPitchSeekbar, @NonNull TextView ttaSettingPitchShow,
+      @NonNull JBUIAlphaImageView ttaSettingSpeedMinusView,
+      @NonNull JBUIAlphaImageView ttaSettingSpeedPlusView,
+      @NonNull AppCompatSeekBar ttaSettingSpeedSeekbar, @NonNull TextView ttaSettingSpeedShow,
+      @NonNull JBUIAlphaImageView ttaSettingVolumeMinusView,
+      @NonNull JBUIAlphaImageView ttaSettingVolumePlusView,
+      @NonNull AppCompatSeekBar ttaSettingVolumeSeekbar, @NonNull TextView ttaSettingVolumeShow) {
     this.rootView = rootView;
     this.bgVolumeMinusView = ttaSettingBgVolumeMinusView;
     this.bgVolumePlusView = ttaSettingBgVolumePlusView;
@@ -132,16 +132,16 @@ public final class TtaSettingViewBinding implements f_2 {
    * Returns the same root that was inflated or bound, typed as the layout's root class.
    */
   @Override
-  @wy_2
-  public JBUIRoundLinearLayout w() {
+  @NonNull
+  public JBUIRoundLinearLayout getRoot() {
     return rootView;
   }
 
   /**
    * Inflates with no parent, so the returned root is attached nowhere and the caller must add it.
    */
-  @wy_2
-  public static TtaSettingViewBinding inflate(@wy_2 LayoutInflater inflater) {
+  @NonNull
+  public static TtaSettingViewBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -149,9 +149,9 @@ public final class TtaSettingViewBinding implements f_2 {
    * parent may be null only when attachToParent is false. Otherwise addView throws
    * NullPointerException.
    */
-  @wy_2
-  public static TtaSettingViewBinding inflate(@wy_2 LayoutInflater inflater,
-      @wr_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static TtaSettingViewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // With attachToRoot false the inflater returns the layout's own root rather than the parent,
     // and bind needs that root. A given parent still supplies the root's layout params.
     View root = inflater.inflate(AppResources.layout.xsrd_dialog_tta_setting_view, parent, false);
@@ -166,129 +166,129 @@ public final class TtaSettingViewBinding implements f_2 {
    * A child whose id matches but whose type differs fails on its cast with ClassCastException
    * rather than with the missing-view exception.
    */
-  @wy_2
-  public static TtaSettingViewBinding bind(@wy_2 View rootView) {
+  @NonNull
+  public static TtaSettingViewBinding bind(@NonNull View rootView) {
     // Looks up every required child; the id of the first missing one is reported.
     int id;
     // Each step sets id before its lookup, so a break leaves id naming the view that was not
     // found. Setting it after the lookup would report the previous id.
     missingId: {
       id = AppResources.id.tta_setting_bg_volume_minus_view;
-      JBUIAlphaImageView bgVolumeMinusView = (JBUIAlphaImageView) p_2.w(rootView, id);
+      JBUIAlphaImageView bgVolumeMinusView = (JBUIAlphaImageView) ViewBindings.findChildViewById(rootView, id);
       if (bgVolumeMinusView == null) {
         break missingId;
       }
 
       id = AppResources.id.tta_setting_bg_volume_plus_view;
-      JBUIAlphaImageView bgVolumePlusView = (JBUIAlphaImageView) p_2.w(rootView, id);
+      JBUIAlphaImageView bgVolumePlusView = (JBUIAlphaImageView) ViewBindings.findChildViewById(rootView, id);
       if (bgVolumePlusView == null) {
         break missingId;
       }
 
       id = AppResources.id.tta_setting_bg_volume_seekbar;
-      AppCompatSeekBar bgVolumeSeekbar = (AppCompatSeekBar) p_2.w(rootView, id);
+      AppCompatSeekBar bgVolumeSeekbar = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (bgVolumeSeekbar == null) {
         break missingId;
       }
 
       id = AppResources.id.tta_setting_bg_volume_show;
-      TextView bgVolumeShow = (TextView) p_2.w(rootView, id);
+      TextView bgVolumeShow = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bgVolumeShow == null) {
         break missingId;
       }
 
       id = AppResources.id.tta_setting_cancel_view;
-      JBUIAlphaImageView cancelView = (JBUIAlphaImageView) p_2.w(rootView, id);
+      JBUIAlphaImageView cancelView = (JBUIAlphaImageView) ViewBindings.findChildViewById(rootView, id);
       if (cancelView == null) {
         break missingId;
       }
 
       id = AppResources.id.tta_setting_confirm_view;
-      JBUIAlphaTextView confirmView = (JBUIAlphaTextView) p_2.w(rootView, id);
+      JBUIAlphaTextView confirmView = (JBUIAlphaTextView) ViewBindings.findChildViewById(rootView, id);
       if (confirmView == null) {
         break missingId;
       }
 
       id = AppResources.id.tta_setting_format_mp3;
-      TextView formatMp3 = (TextView) p_2.w(rootView, id);
+      TextView formatMp3 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (formatMp3 == null) {
         break missingId;
       }
 
       id = AppResources.id.tta_setting_format_wav;
-      TextView formatWav = (TextView) p_2.w(rootView, id);
+      TextView formatWav = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (formatWav == null) {
         break missingId;
       }
 
       id = AppResources.id.tta_setting_pitch_minus_view;
-      JBUIAlphaImageView pitchMinusView = (JBUIAlphaImageView) p_2.w(rootView, id);
+      JBUIAlphaImageView pitchMinusView = (JBUIAlphaImageView) ViewBindings.findChildViewById(rootView, id);
       if (pitchMinusView == null) {
         break missingId;
       }
 
       id = AppResources.id.tta_setting_pitch_plus_view;
-      JBUIAlphaImageView pitchPlusView = (JBUIAlphaImageView) p_2.w(rootView, id);
+      JBUIAlphaImageView pitchPlusView = (JBUIAlphaImageView) ViewBindings.findChildViewById(rootView, id);
       if (pitchPlusView == null) {
         break missingId;
       }
 
       id = AppResources.id.tta_setting_pitch_seekbar;
-      AppCompatSeekBar pitchSeekbar = (AppCompatSeekBar) p_2.w(rootView, id);
+      AppCompatSeekBar pitchSeekbar = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (pitchSeekbar == null) {
         break missingId;
       }
 
       id = AppResources.id.tta_setting_pitch_show;
-      TextView pitchShow = (TextView) p_2.w(rootView, id);
+      TextView pitchShow = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (pitchShow == null) {
         break missingId;
       }
 
       id = AppResources.id.tta_setting_speed_minus_view;
-      JBUIAlphaImageView speedMinusView = (JBUIAlphaImageView) p_2.w(rootView, id);
+      JBUIAlphaImageView speedMinusView = (JBUIAlphaImageView) ViewBindings.findChildViewById(rootView, id);
       if (speedMinusView == null) {
         break missingId;
       }
 
       id = AppResources.id.tta_setting_speed_plus_view;
-      JBUIAlphaImageView speedPlusView = (JBUIAlphaImageView) p_2.w(rootView, id);
+      JBUIAlphaImageView speedPlusView = (JBUIAlphaImageView) ViewBindings.findChildViewById(rootView, id);
       if (speedPlusView == null) {
         break missingId;
       }
 
       id = AppResources.id.tta_setting_speed_seekbar;
-      AppCompatSeekBar speedSeekbar = (AppCompatSeekBar) p_2.w(rootView, id);
+      AppCompatSeekBar speedSeekbar = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (speedSeekbar == null) {
         break missingId;
       }
 
       id = AppResources.id.tta_setting_speed_show;
-      TextView speedShow = (TextView) p_2.w(rootView, id);
+      TextView speedShow = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (speedShow == null) {
         break missingId;
       }
 
       id = AppResources.id.tta_setting_volume_minus_view;
-      JBUIAlphaImageView volumeMinusView = (JBUIAlphaImageView) p_2.w(rootView, id);
+      JBUIAlphaImageView volumeMinusView = (JBUIAlphaImageView) ViewBindings.findChildViewById(rootView, id);
       if (volumeMinusView == null) {
         break missingId;
       }
 
       id = AppResources.id.tta_setting_volume_plus_view;
-      JBUIAlphaImageView volumePlusView = (JBUIAlphaImageView) p_2.w(rootView, id);
+      JBUIAlphaImageView volumePlusView = (JBUIAlphaImageView) ViewBindings.findChildViewById(rootView, id);
       if (volumePlusView == null) {
         break missingId;
       }
 
       id = AppResources.id.tta_setting_volume_seekbar;
-      AppCompatSeekBar volumeSeekbar = (AppCompatSeekBar) p_2.w(rootView, id);
+      AppCompatSeekBar volumeSeekbar = (AppCompatSeekBar) ViewBindings.findChildViewById(rootView, id);
       if (volumeSeekbar == null) {
         break missingId;
       }
 
       id = AppResources.id.tta_setting_volume_show;
-      TextView volumeShow = (TextView) p_2.w(rootView, id);
+      TextView volumeShow = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (volumeShow == null) {
         break missingId;
       }

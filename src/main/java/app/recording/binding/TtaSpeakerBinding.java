@@ -31,7 +31,7 @@ public final class TtaSpeakerBinding implements ViewBinding {
   public final XsrdCommonLoadingView loadingView;
 
   @NonNull
-  public final View statusBar;
+  public final View ttaSpeakerStatusBar;
 
   @NonNull
   public final TabLayout tabView;
@@ -53,7 +53,7 @@ public final class TtaSpeakerBinding implements ViewBinding {
     this.root = rootView;
     this.contentView = ttaSpeakerContentView;
     this.loadingView = ttaSpeakerLoadingView;
-    this.statusBar = ttaSpeakerStatusBar;
+    this.ttaSpeakerStatusBar = ttaSpeakerStatusBar;
     this.tabView = ttaSpeakerTabView;
     this.titleBack = ttaSpeakerTitleBack;
     this.titleView = ttaSpeakerTitleView;

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elravia.recording.R;
 import com.elravia.recording.usual.widget.XsrdCommonEmptyView;
 
-import wm.ViewBinding;
-import wm.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of record_fragment_tta_speaker; each field is assigned once in the constructor

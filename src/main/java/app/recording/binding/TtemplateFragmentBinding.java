@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elravia.recording.R;
 import com.elravia.recording.usual.widget.XsrdCommonEmptyView;
 
-import wm.ViewBinding;
-import wm.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * An empty view and a RecyclerView under a FrameLayout root, both required; the same shape as the

@@ -10,16 +10,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.elravia.recording.AppResources;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbase.LayoutBinding;
-import viewbase.ViewFinder;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for record_item_user_praise_view holding avatar, content and name views; its root must
  * be a ConstraintLayout.
  */
-public final class UserPraiseViewBinding implements LayoutBinding {
+public final class UserPraiseViewBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -69,19 +69,19 @@ public final class UserPraiseViewBinding implements LayoutBinding {
     int id;
     missingId: {
       id = AppResources.id.user_praise_avatar_view;
-      ImageView avatarView = ViewFinder.findChildViewById(rootView, id);
+      ImageView avatarView = ViewBindings.findChildViewById(rootView, id);
       if (avatarView == null) {
         break missingId;
       }
 
       id = AppResources.id.user_praise_content_view;
-      TextView contentView = ViewFinder.findChildViewById(rootView, id);
+      TextView contentView = ViewBindings.findChildViewById(rootView, id);
       if (contentView == null) {
         break missingId;
       }
 
       id = AppResources.id.user_praise_name_view;
-      TextView nameView = ViewFinder.findChildViewById(rootView, id);
+      TextView nameView = ViewBindings.findChildViewById(rootView, id);
       if (nameView == null) {
         break missingId;
       }

@@ -16,65 +16,67 @@ import com.elravia.recording.AppResources;
 import com.elravia.recording.usual.widget.XsrdCommonEmptyView;
 import com.elravia.recording.usual.widget.XsrdCommonLoadingView;
 
-import wm.f_2;
-import wm.p_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root and the thirteen child views of record_activity_video_to_text. Every field is
  * final and set once. bind throws rather than build an instance with a missing child, so no field
  * is null after construction.
  */
-public final class VideoToTextBinding implements f_2 {
-  @l.wy_2
+public final class VideoToTextBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout root;
 
-  @l.wy_2
+  @NonNull
   public final ImageView crownView;
 
-  @l.wy_2
+  @NonNull
   public final XsrdCommonEmptyView emptyView;
 
-  @l.wy_2
+  @NonNull
   public final JBUIAlphaTextView importView;
 
-  @l.wy_2
+  @NonNull
   public final XsrdCommonLoadingView loadingView;
 
-  @l.wy_2
+  @NonNull
   public final TextView noVipDesc1View;
 
-  @l.wy_2
+  @NonNull
   public final TextView noVipDesc2View;
 
-  @l.wy_2
+  @NonNull
   public final TextView noVipLeftTimeView;
 
-  @l.wy_2
+  @NonNull
   public final JBUIRoundConstraintLayout novipTipsContainer;
 
-  @l.wy_2
+  @NonNull
   public final JBUIAlphaImageView openvipView;
 
-  @l.wy_2
+  @NonNull
   public final RecyclerView recyclerView;
 
-  @l.wy_2
-  public final View statusBarView;
+  @NonNull
+  public final View vtotStatusBar;
 
-  @l.wy_2
+  @NonNull
   public final JBUIAlphaImageView titleBackView;
 
-  @l.wy_2
+  @NonNull
   public final TextView titleView;
 
-  public VideoToTextBinding(@l.wy_2 LinearLayout root, @l.wy_2 ImageView crownView,
-      @l.wy_2 XsrdCommonEmptyView emptyView, @l.wy_2 JBUIAlphaTextView importView,
-      @l.wy_2 XsrdCommonLoadingView loadingView, @l.wy_2 TextView noVipDesc1View,
-      @l.wy_2 TextView noVipDesc2View, @l.wy_2 TextView noVipLeftTimeView,
-      @l.wy_2 JBUIRoundConstraintLayout novipTipsContainer,
-      @l.wy_2 JBUIAlphaImageView openvipView, @l.wy_2 RecyclerView recyclerView,
-      @l.wy_2 View statusBarView, @l.wy_2 JBUIAlphaImageView titleBackView,
-      @l.wy_2 TextView titleView) {
+  public VideoToTextBinding(@NonNull LinearLayout root, @NonNull ImageView crownView,
+      @NonNull XsrdCommonEmptyView emptyView, @NonNull JBUIAlphaTextView importView,
+      @NonNull XsrdCommonLoadingView loadingView, @NonNull TextView noVipDesc1View,
+      @NonNull TextView noVipDesc2View, @NonNull TextView noVipLeftTimeView,
+      @NonNull JBUIRoundConstraintLayout novipTipsContainer,
+      @NonNull JBUIAlphaImageView openvipView, @NonNull RecyclerView recyclerView,
+      @NonNull View statusBarView, @NonNull JBUIAlphaImageView titleBackView,
+      @NonNull TextView titleView) {
     this.root = root;
     this.crownView = crownView;
     this.emptyView = emptyView;
@@ -86,14 +88,14 @@ public final class VideoToTextBinding implements f_2 {
     this.novipTipsContainer = novipTipsContainer;
     this.openvipView = openvipView;
     this.recyclerView = recyclerView;
-    this.statusBarView = statusBarView;
+    this.vtotStatusBar = statusBarView;
     this.titleBackView = titleBackView;
     this.titleView = titleView;
   }
 
-  @l.wy_2
+  @NonNull
   @Override
-  public LinearLayout w() {
+  public LinearLayout getRoot() {
     return root;
   }
 
@@ -101,14 +103,14 @@ public final class VideoToTextBinding implements f_2 {
    * Inflates with no parent and without attaching, so the caller must add the returned root to a
    * container itself.
    */
-  @l.wy_2
-  public static VideoToTextBinding inflate(@l.wy_2 LayoutInflater inflater) {
+  @NonNull
+  public static VideoToTextBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @l.wy_2
-  public static VideoToTextBinding inflate(@l.wy_2 LayoutInflater inflater,
-      @l.wr_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static VideoToTextBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach is always false here and done by hand below, because LayoutInflater returns the
     // parent when asked to attach, and bind needs the inflated root. The parent is still passed so
     // the root's layout params are built for it.
@@ -125,86 +127,86 @@ public final class VideoToTextBinding implements f_2 {
    * decides which id is reported. Reordering the lookups changes the message but not whether bind
    * fails.
    */
-  @l.wy_2
-  public static VideoToTextBinding bind(@l.wy_2 View rootView) {
+  @NonNull
+  public static VideoToTextBinding bind(@NonNull View rootView) {
     // Holds the id of the latest lookup, so after a break it names the child that was missing.
     int id;
     // Any missing child leaves the block with its id for the error message.
     missingId: {
       id = com.elravia.recording.AppResources.id.vtot_crown_view;
-      ImageView crownView = p_2.w(rootView, id);
+      ImageView crownView = ViewBindings.findChildViewById(rootView, id);
       if (crownView == null) {
         break missingId;
       }
 
       id = com.elravia.recording.AppResources.id.vtot_empty_view;
-      XsrdCommonEmptyView emptyView = p_2.w(rootView, id);
+      XsrdCommonEmptyView emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
       id = AppResources.id.vtot_import_view;
-      JBUIAlphaTextView importView = p_2.w(rootView, id);
+      JBUIAlphaTextView importView = ViewBindings.findChildViewById(rootView, id);
       if (importView == null) {
         break missingId;
       }
 
       id = AppResources.id.vtot_loading_view;
-      XsrdCommonLoadingView loadingView = p_2.w(rootView, id);
+      XsrdCommonLoadingView loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
       id = AppResources.id.vtot_no_vip_desc1_view;
-      TextView noVipDesc1View = p_2.w(rootView, id);
+      TextView noVipDesc1View = ViewBindings.findChildViewById(rootView, id);
       if (noVipDesc1View == null) {
         break missingId;
       }
 
       id = AppResources.id.vtot_no_vip_desc2_view;
-      TextView noVipDesc2View = p_2.w(rootView, id);
+      TextView noVipDesc2View = ViewBindings.findChildViewById(rootView, id);
       if (noVipDesc2View == null) {
         break missingId;
       }
 
       id = AppResources.id.vtot_no_vip_left_time;
-      TextView noVipLeftTimeView = p_2.w(rootView, id);
+      TextView noVipLeftTimeView = ViewBindings.findChildViewById(rootView, id);
       if (noVipLeftTimeView == null) {
         break missingId;
       }
 
       id = AppResources.id.vtot_novip_tips_container;
-      JBUIRoundConstraintLayout novipTipsContainer = p_2.w(rootView, id);
+      JBUIRoundConstraintLayout novipTipsContainer = ViewBindings.findChildViewById(rootView, id);
       if (novipTipsContainer == null) {
         break missingId;
       }
 
       id = AppResources.id.vtot_openvip_view;
-      JBUIAlphaImageView openvipView = p_2.w(rootView, id);
+      JBUIAlphaImageView openvipView = ViewBindings.findChildViewById(rootView, id);
       if (openvipView == null) {
         break missingId;
       }
 
       id = AppResources.id.vtot_recycler_view;
-      RecyclerView recyclerView = p_2.w(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = AppResources.id.vtot_status_bar;
-      View statusBarView = p_2.w(rootView, id);
+      View statusBarView = ViewBindings.findChildViewById(rootView, id);
       if (statusBarView == null) {
         break missingId;
       }
 
       id = AppResources.id.vtot_title_back;
-      JBUIAlphaImageView titleBackView = p_2.w(rootView, id);
+      JBUIAlphaImageView titleBackView = ViewBindings.findChildViewById(rootView, id);
       if (titleBackView == null) {
         break missingId;
       }
 
       id = AppResources.id.vtot_title_view;
-      TextView titleView = p_2.w(rootView, id);
+      TextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }

@@ -9,15 +9,15 @@ import android.widget.TextView;
 import com.zalnevan.jbui.round.JBUIRoundTextView;
 import com.elravia.recording.AppResources;
 
-import annotation.NonNull;
-import viewbase.LayoutBinding;
-import viewbase.ViewFinder;
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root is the parent the layout was inflated into, not a view of its own, so rootView is typed
  * as plain View and bind makes no cast.
  */
-public final class ViewDataEmptyBinding implements LayoutBinding {
+public final class ViewDataEmptyBinding implements ViewBinding {
   @NonNull
   public final View rootView;
 
@@ -63,19 +63,19 @@ public final class ViewDataEmptyBinding implements LayoutBinding {
     int id;
     missingId: {
       id = AppResources.id.empty_data_image_view;
-      ImageView imageView = ViewFinder.findChildViewById(rootView, id);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = AppResources.id.empty_data_retry_button;
-      JBUIRoundTextView retryButton = ViewFinder.findChildViewById(rootView, id);
+      JBUIRoundTextView retryButton = ViewBindings.findChildViewById(rootView, id);
       if (retryButton == null) {
         break missingId;
       }
 
       id = AppResources.id.empty_data_text_view;
-      TextView textView = ViewFinder.findChildViewById(rootView, id);
+      TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

@@ -8,15 +8,15 @@ import android.widget.TextView;
 import com.elravia.recording.AppResources;
 import com.elravia.recording.usual.widget.XsRecordCircleProgress;
 
-import annotation.NonNull;
-import viewbase.LayoutBinding;
-import viewbase.ViewFinder;
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Like the empty-data binding, rootView is the parent passed to inflate, so bind makes no cast to
  * a layout type.
  */
-public final class ViewDataLoadingBinding implements LayoutBinding {
+public final class ViewDataLoadingBinding implements ViewBinding {
   @NonNull
   public final View rootView;
 
@@ -56,13 +56,13 @@ public final class ViewDataLoadingBinding implements LayoutBinding {
     int id;
     missingId: {
       id = AppResources.id.loading_data_progress_bar;
-      XsRecordCircleProgress progressBar = ViewFinder.findChildViewById(rootView, id);
+      XsRecordCircleProgress progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = AppResources.id.loading_data_text_view;
-      TextView textView = ViewFinder.findChildViewById(rootView, id);
+      TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

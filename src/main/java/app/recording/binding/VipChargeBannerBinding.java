@@ -9,16 +9,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.elravia.recording.AppResources;
 
-import annotation.NonNull;
-import annotation.Nullable;
-import viewbase.LayoutBinding;
-import viewbase.ViewFinder;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for record_item_vip_charge_banner; bind requires a ConstraintLayout root with the banner
  * image view inside.
  */
-public final class VipChargeBannerBinding implements LayoutBinding {
+public final class VipChargeBannerBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -59,7 +59,7 @@ public final class VipChargeBannerBinding implements LayoutBinding {
     int id;
     missingId: {
       id = AppResources.id.vip_charge_banner_image_view;
-      ImageView bannerImageView = ViewFinder.findChildViewById(rootView, id);
+      ImageView bannerImageView = ViewBindings.findChildViewById(rootView, id);
       if (bannerImageView == null) {
         break missingId;
       }

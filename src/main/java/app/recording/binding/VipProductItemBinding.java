@@ -28,28 +28,28 @@ public final class VipProductItemBinding implements ViewBinding {
    * other views.
    */
   @NonNull
-  public final ConstraintLayout vipProductContentView;
+  public final ConstraintLayout contentView;
 
   @NonNull
-  public final TextView vipProductItemDailyPriceView;
+  public final TextView dailyPriceView;
 
   @NonNull
   public final Guideline vipProductItemGuideLine;
 
   @NonNull
-  public final TextView vipProductItemOriginPriceView;
+  public final TextView originPriceView;
 
   @NonNull
-  public final TextView vipProductItemPriceView;
+  public final TextView priceView;
 
   @NonNull
-  public final TextView vipProductItemTitleView;
+  public final TextView titleView;
 
   @NonNull
   public final TextView vipProductItemUnitView;
 
   @NonNull
-  public final ImageView vipProductRecommendView;
+  public final ImageView recommendView;
 
   public VipProductItemBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout vipProductContentView,
@@ -58,14 +58,14 @@ public final class VipProductItemBinding implements ViewBinding {
       @NonNull TextView vipProductItemTitleView, @NonNull TextView vipProductItemUnitView,
       @NonNull ImageView vipProductRecommendView) {
     this.rootView = rootView;
-    this.vipProductContentView = vipProductContentView;
-    this.vipProductItemDailyPriceView = vipProductItemDailyPriceView;
+    this.contentView = vipProductContentView;
+    this.dailyPriceView = vipProductItemDailyPriceView;
     this.vipProductItemGuideLine = vipProductItemGuideLine;
-    this.vipProductItemOriginPriceView = vipProductItemOriginPriceView;
-    this.vipProductItemPriceView = vipProductItemPriceView;
-    this.vipProductItemTitleView = vipProductItemTitleView;
+    this.originPriceView = vipProductItemOriginPriceView;
+    this.priceView = vipProductItemPriceView;
+    this.titleView = vipProductItemTitleView;
     this.vipProductItemUnitView = vipProductItemUnitView;
-    this.vipProductRecommendView = vipProductRecommendView;
+    this.recommendView = vipProductRecommendView;
   }
 
   @Override

@@ -5,8 +5,8 @@ import com.elravia.recording.module.database.objects.XsrdVideoEntity;
 
 import java.io.File;
 
-import nullsafe.Nullable;
-import nullsafe.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 /**
  * @describe 音视频文件回调

@@ -4,10 +4,10 @@ import app.bootstrap.AppEntry;
 
 import java.io.File;
 
-import support.FileDirs;
+import storage.FileDirs;
 
-import annotations.Nullable;
-import annotations.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 /**
  * Folder names are path segments on disk. Renaming one moves where files are read and written and
@@ -32,7 +32,7 @@ public final class StorageDirs {
 
     @Nullable
     public final File cacheDirectory() {
-        return FileDirs.getCacheDir$default(AppEntry.instance.getAppContext(), false, 2, null);
+        return FileDirs.getCacheDir(AppEntry.instance.getAppContext());
     }
 
     @Nullable

@@ -1,6 +1,6 @@
 package app.recording.cleanup
 
-import app.concurrent.ThreadUtils
+import threading.ThreadUtils
 import com.dordenia.common.utils.FileUtils
 import java.io.File
 

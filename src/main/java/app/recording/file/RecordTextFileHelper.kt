@@ -4,7 +4,7 @@ import android.net.Uri
 import app.bootstrap.AppEntry
 import com.dordenia.common.utils.FileUtils
 import com.dordenia.common.utils.closeQuietly
-import fw.z_2
+import android.icu.text.CharsetDetector
 import java.io.BufferedInputStream
 import java.io.BufferedReader
 import java.io.BufferedWriter
@@ -142,11 +142,11 @@ object RecordTextFileHelper {
     private fun detectCharset(file: File?): String {
         var bis: BufferedInputStream? = null
         try {
-            val detector = z_2()
+            val detector = CharsetDetector()
             bis = BufferedInputStream(FileInputStream(file!!))
-            detector.s(bis)
-            val match = detector.z()
-            return match?.m() ?: "UTF-8"
+            detector.setText(bis)
+            val match = detector.detect()
+            return match?.name ?: "UTF-8"
         } catch (e: Throwable) {
             return "UTF-8"
         } finally {

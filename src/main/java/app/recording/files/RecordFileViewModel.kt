@@ -6,7 +6,7 @@ import app.player2.ItemSelector
 import app.recording.helpers.RecordAudioHelper
 import galrirel.AudioOperatorViewModel
 import com.elravia.recording.module.database.objects.XsrdAudioEntity
-import threads.ThreadUtils
+import threading.ThreadUtils
 
 /**
  * # 录音文件页: 录音文件列表的ViewModel

@@ -47,7 +47,7 @@ object RecordAudioHelper {
 
     fun getAudioEntities(): List<XsrdAudioEntity>? {
         return runCatching {
-            SwrdAppDatabase.getInstance().getVoiceDao().getEntities()?.toList()
+            SwrdAppDatabase.getInstance().getVoiceDao().getRecent()?.toList()
         }.getOrNull()
     }
 

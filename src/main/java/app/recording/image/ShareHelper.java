@@ -9,8 +9,8 @@ import com.elravia.recording.module.storefile.RecordStoreFileProvider;
 
 import java.io.File;
 
-import annotations.Nullable;
-import annotations.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 
 public final class ShareHelper {
     @NonNull

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.listener.AudioEntityListener
-import app.common.DebouncedClickListener
+import click.DebouncedClickListener
 import app.function.FuncTypeLabels
 import app.recording.adapter.BaseRecyclerAdapter
 import app.recording.binding.UsualAudioItemBinding

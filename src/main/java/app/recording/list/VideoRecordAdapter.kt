@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.common.DebouncedClickListener
+import click.DebouncedClickListener
 import app.media.importer.MediaFormatHelper
 import app.player.VideoPlayerLauncher
 import app.recording.adapter.BaseRecyclerAdapter

@@ -1,7 +1,7 @@
 package app.recording.utils
 
 import android.content.Context
-import com.dordenia.common.utils.IoUtils
+import com.dordenia.common.utils.CloseUtils as IoUtils
 import java.io.File
 import java.io.FileOutputStream
 import java.util.zip.ZipEntry

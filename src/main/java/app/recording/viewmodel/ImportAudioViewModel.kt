@@ -1,9 +1,9 @@
 package app.recording.viewmodel
 
-import app.concurrent.ThreadUtils
+import threading.ThreadUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.d_2
+import androidx.lifecycle.MutableLiveData
 import app.ffmpeg.FfmpegOperateManager
 import app.media.importer.RecordFileFactory
 import app.recording.cleanup.StorageDirs
@@ -18,7 +18,7 @@ import java.io.File
 
 class ImportAudioViewModel : ViewModel() {
 
-    private val mutableImportResult = d_2<Boolean>()
+    private val mutableImportResult = MutableLiveData<Boolean>()
     val importResult: LiveData<Boolean> = mutableImportResult
 
     /**
@@ -53,7 +53,7 @@ class ImportAudioViewModel : ViewModel() {
         if (result) {
             startImport(convertFile, transcribeFile)
         } else {
-            mutableImportResult.u(false)
+            mutableImportResult.postValue(false)
         }
         FileUtils.delete(srcFile)
     }
@@ -80,6 +80,6 @@ class ImportAudioViewModel : ViewModel() {
         entity.fileTag = 1
         entity.textPath = transcribeFile.absolutePath
         RecordAudioHelper.insertAudios(entity)
-        mutableImportResult.u(true)
+        mutableImportResult.postValue(true)
     }
 }

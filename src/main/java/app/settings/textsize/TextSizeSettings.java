@@ -1,15 +1,15 @@
 package app.settings.textsize;
 
-import app.prefs.PrefsStore;
+import prefs.PrefsStore;
 
-import xE.m_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 详情页文字大小设置 —— 四档：小(14sp) / 标准(15sp) / 大(16sp) / 特大(17sp)
  */
 public final class TextSizeSettings {
 
-    @m_2
+    @NotNull
     public static final String PREF_KEY = "sp_cur_detail_text_size_tag";
 
     public static final int SIZE_SMALL = 0;
@@ -17,7 +17,7 @@ public final class TextSizeSettings {
     public static final int SIZE_LARGE = 2;
     public static final int SIZE_EXTRA_LARGE = 3;
 
-    @m_2
+    @NotNull
     public static final TextSizeSettings INSTANCE = new TextSizeSettings();
 
     private TextSizeSettings() {}
@@ -48,7 +48,7 @@ public final class TextSizeSettings {
         return (tag >= 0 && tag <= 3) ? tag : SIZE_STANDARD;
     }
 
-    @m_2
+    @NotNull
     public final String getSizeLabel(int sizeTag) {
         switch (sizeTag) {
             case SIZE_SMALL: return "小";

@@ -18,7 +18,7 @@ import java.io.File
 import remote.RemoteApiClient
 import remote.ResultCallback
 import stats.FeatureStats
-import thread.ThreadUtils
+import threading.ThreadUtils
 import usage.RecordUsageManager
 
 /**

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bootstrap.AppEntry
 import app.recording.adapter.BaseRecyclerAdapter
 import app.recording.binding.MyOrderItemBinding
-import app.recording.listener.DebouncedClickListener
+import click.DebouncedClickListener
 import com.dordenia.common.utils.AppInfoUtils
 import com.dordenia.common.utils.ToastUtils
 import com.elravia.recording.home.module.mine.XsrdMakeInvoiceActivity

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.recording.adapter.BaseRecyclerAdapter
 import app.recording.binding.ExploreIndicatorBinding
-import app.recording.listener.DebouncedClickListener
+import click.DebouncedClickListener
 import java.io.File
 
 class PathAdapter(

@@ -1,6 +1,6 @@
 package app.upgrade.service
 
-import aC.e_2
+import io.reactivex.rxjava3.core.Observable
 import app.http2.ApiClient
 import app.http2.ResultObserver
 import com.dordenia.common.http.exception.BaseHttpException
@@ -14,9 +14,9 @@ import com.elravia.recording.module.upgrade.objects.XsrdUpgradeResponse
 object AppUpgradeService {
 
     interface UpgradeApi {
-        @hl.y_2("https://api.upgrade-server.example/api/apk/check-upgrade")
-        @hl.f_2
-        fun requestUpgrade(@hl.m_2 params: Map<String, String>) : e_2<XsrdUpgradeResponse>
+        @retrofit2.http.POST("https://api.upgrade-server.example/api/apk/check-upgrade")
+        @retrofit2.http.FormUrlEncoded
+        fun requestUpgrade(@retrofit2.http.FieldMap params: Map<String, String>) : Observable<XsrdUpgradeResponse>
     }
 
     @Volatile
@@ -36,11 +36,11 @@ object AppUpgradeService {
     fun checkUpgrade(callback: UpgradeCallback?) {
         try {
             val params = createParams()
-            val api: e_2<XsrdUpgradeResponse> = getApiService().requestUpgrade(params)
+            val api: Observable<XsrdUpgradeResponse> = getApiService().requestUpgrade(params)
             val subscriber = UpgradeSubscriber(callback)
-            api.pU(aG.z_2.m())
-                .fz(aB.w_2.l())
-                .m(subscriber)
+            api.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(subscriber)
         } catch (e: Throwable) {
             callback?.onError(e.message)
         }

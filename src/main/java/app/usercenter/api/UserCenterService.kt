@@ -7,14 +7,14 @@ import com.zalnevan.uc.objects.JBUserCommonResult
 import com.zalnevan.uc.objects.JBUserSmsCodeResult
 import com.dordenia.common.http.token.objects.AccountToken
 import com.dordenia.common.profile.objects.AccountProfile
-import app.httpapi.FieldMap
-import app.httpapi.FormUrlEncoded
-import app.httpapi.Header
-import app.httpapi.Multipart
-import app.httpapi.POST
-import app.httpapi.Part
-import app.httpapi.Path
-import app.reactive.Observable
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.Header
+import retrofit2.http.Multipart
+import retrofit2.http.POST
+import retrofit2.http.Part
+import retrofit2.http.Query
+import io.reactivex.rxjava3.core.Observable
 import okhttp3.MultipartBody
 
 /**
@@ -28,23 +28,23 @@ internal object UserCenterService {
         @Multipart
         @POST("$BASE_URL/api/avatar")
         @AccountCheck
-        fun uploadAvatar(@Path("accountId") accountId: String, @Part filePart: MultipartBody.Part): Observable<JBUserAvatarResult>
+        fun uploadAvatar(@Query("accountId") accountId: String, @Part filePart: MultipartBody.Part): Observable<JBUserAvatarResult>
 
         @FormUrlEncoded
         @POST("$BASE_URL/api/nickname")
         @AccountCheck
-        fun updateNickname(@Path("accountId") accountId: String, @FieldMap map: MutableMap<String?, String?>): Observable<JBUserCommonResult?>
+        fun updateNickname(@Query("accountId") accountId: String, @FieldMap map: MutableMap<String?, String?>): Observable<JBUserCommonResult?>
 
         @POST("$BASE_URL/api/logout")
         @AccountCheck
-        fun logout(@Path("accountId") accountId: String): Observable<JBUserCommonResult?>
+        fun logout(@Query("accountId") accountId: String): Observable<JBUserCommonResult?>
 
         @POST("$BASE_URL/api/user")
         fun getProfileByToken(@Header("Authorization") token: String?): Observable<AccountProfile?>
 
         @POST("$BASE_URL/api/user")
         @AccountCheck
-        fun getProfileById(@Path("accountId") accountId: String): Observable<AccountProfile?>
+        fun getProfileById(@Query("accountId") accountId: String): Observable<AccountProfile?>
 
         @FormUrlEncoded
         @POST("$BASE_URL/api/v2/sms/code")
@@ -72,21 +72,21 @@ internal object UserCenterService {
         @FormUrlEncoded
         @POST("$BASE_URL/api/bind/wechat")
         @AccountCheck
-        fun bindWechat(@Path("accountId") accountId: String, @FieldMap params: MutableMap<String?, String?>): Observable<JBUserCommonResult?>
+        fun bindWechat(@Query("accountId") accountId: String, @FieldMap params: MutableMap<String?, String?>): Observable<JBUserCommonResult?>
 
         @POST("$BASE_URL/api/unbind/wechat")
         @AccountCheck
-        fun unbindWechat(@Path("accountId") accountId: String): Observable<JBUserCommonResult?>
+        fun unbindWechat(@Query("accountId") accountId: String): Observable<JBUserCommonResult?>
 
         @FormUrlEncoded
         @POST("$BASE_URL/api/bind/phone")
         @AccountCheck
-        fun bindPhone(@Path("accountId") accountId: String, @FieldMap params: MutableMap<String, String>): Observable<JBUserCommonResult?>
+        fun bindPhone(@Query("accountId") accountId: String, @FieldMap params: MutableMap<String, String>): Observable<JBUserCommonResult?>
 
         @FormUrlEncoded
         @POST("$BASE_URL/api/auth/project/revoke")
         @AccountCheck
-        fun revokeAuth(@Path("accountId") accountId: String, @FieldMap map: MutableMap<String?, String?>): Observable<JBUserCommonResult?>
+        fun revokeAuth(@Query("accountId") accountId: String, @FieldMap map: MutableMap<String?, String?>): Observable<JBUserCommonResult?>
     }
 
     @Volatile

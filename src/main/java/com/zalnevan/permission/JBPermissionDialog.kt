@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.dordenia.common.app.KiiBaseDialog
-import listener.DebouncedClickListener
+import click.DebouncedClickListener
 import databinding.PermissionDialogBinding
 
 /**

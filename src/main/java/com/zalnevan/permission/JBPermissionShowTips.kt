@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dordenia.common.app.KiiBaseDialog
-import com.dordenia.common.utils.AppInfoUtils
+import com.dordenia.common.utils.ScreenUtils
 import databinding.PermissionTipsBinding
 import adapter.PermissionTipsAdapter
 
@@ -38,7 +38,7 @@ class JBPermissionShowTips : KiiBaseDialog<PermissionTipsBinding>() {
     }
 
     override fun getDialogWidth(): Int {
-        return AppInfoUtils.screenWidth()
+        return ScreenUtils.getScreenWidth()
     }
 
     /**

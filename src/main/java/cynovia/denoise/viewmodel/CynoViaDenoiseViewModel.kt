@@ -2,7 +2,7 @@ package cynovia.denoise.viewmodel
 
 import app.player2.ItemSelector
 import app.recording.helpers.RecordAudioHelper
-import app.recording.thread.ThreadUtils
+import threading.ThreadUtils
 import app.recording.utils.MediaHelper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -73,7 +73,7 @@ class CynoViaDenoiseViewModel : ViewModel(), ItemSelector.SelectionListener<Xsrd
         }
 
         val task = AudioDenoiseTask(srcPath)
-        task.listener = object : AudioDenoiseTask.DenoiseCallback {
+        task.setDenoiseCallback(object : AudioDenoiseTask.DenoiseCallback {
             override fun onProgress(progress: Float) {
                 mutableProgress.postValue(progress)
             }
@@ -86,7 +86,7 @@ class CynoViaDenoiseViewModel : ViewModel(), ItemSelector.SelectionListener<Xsrd
                     mutableSaveResult.postValue(false)
                 }
             }
-        }
+        })
 
         task.start()
         return true

@@ -8,15 +8,15 @@ import app.recording.file.RecordTextFileHelper;
 import com.elravia.recording.module.constant.XsrdFuncType;
 import com.elravia.recording.module.database.objects.XsrdAudioEntity;
 
-import xE.f_2;
-import xE.m_2;
+import org.jetbrains.annotations.Nullable;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * 创建"图文转换"类型的数据库记录
  */
 public final class ImageTextRecordCreator {
 
-    @m_2
+    @NotNull
     public static final ImageTextRecordCreator INSTANCE = new ImageTextRecordCreator();
 
     private ImageTextRecordCreator() {}
@@ -25,8 +25,8 @@ public final class ImageTextRecordCreator {
      * Returns null for empty text or when no text file could be created, and no record is inserted
      * in those cases.
      */
-    @f_2
-    public final XsrdAudioEntity createImageTextRecord(@f_2 String resultText) {
+    @Nullable
+    public final XsrdAudioEntity createImageTextRecord(@Nullable String resultText) {
         if (resultText == null || resultText.length() == 0) return null;
 
         var textFile = RecordFileFactory.INSTANCE.createTimestampedTxt(

@@ -17,7 +17,7 @@ import app.media.importer.RecordFileFactory
 import java.io.File
 import remote.RemoteApiClient
 import remote.ResultCallback
-import threads.ThreadUtils
+import threading.ThreadUtils
 import app.recording.utils.MediaHelper
 
 class SimultaneousTransViewModel : ViewModel() {

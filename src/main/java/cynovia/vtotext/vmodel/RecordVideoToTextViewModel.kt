@@ -17,7 +17,7 @@ import app.recording.helpers.RecordVideoHelper
 import app.media.importer.RecordFileFactory
 import java.io.File
 import stats.FeatureStats
-import threads.ThreadUtils
+import threading.ThreadUtils
 import recording.totext.RecordObraViaExecutor
 import usage.FuncTrailManager
 import usage.RecordUsageManager

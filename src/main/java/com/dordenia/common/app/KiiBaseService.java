@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * onCreate and onDestroy are final; subclasses override onServiceCreate and onServiceDestroy

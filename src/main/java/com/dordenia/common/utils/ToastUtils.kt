@@ -44,6 +44,22 @@ object ToastUtils {
 
     @JvmStatic
     @JvmOverloads
+    fun showToast(content: String?, context: Context? = null) = showShortToast(content, context)
+
+    fun show(content: String?) = showShortToast(content)
+
+    fun showSuccessToast(content: String?) = showShortToast(content)
+
+    fun showFailureToast(content: String?) = showShortToast(content)
+
+    fun showErrorToast(content: String?) = showShortToast(content)
+
+    fun showInfoToast(content: String?) = showShortToast(content)
+
+    fun showResToast(@StringRes contentRes: Int) = showShortResToast(contentRes)
+
+    @JvmStatic
+    @JvmOverloads
     fun showShortResToast(@StringRes contentRes: Int, context: Context? = null) {
         runCatching {
             val ctx = context?.applicationContext ?: AppEntry.appContext

@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import com.dordenia.common.app.KiiBaseFragment;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Base for home tab fragments. Both the tab switcher and the pending arguments start null and may

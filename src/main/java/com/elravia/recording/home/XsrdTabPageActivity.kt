@@ -19,7 +19,7 @@ import app.media.importer.MediaImporter
 import app.scene.AuthTokenManager
 import app.usercenter.UserCenterFacade
 import app.usercenter2.UserLoginListener
-import helper.ThreadUtils
+import threading.ThreadUtils
 
 import app.recording.binding.XsrdTabPageBinding
 
@@ -48,8 +48,8 @@ import com.elravia.recording.usual.rxevent.XsChangeToTabEvent
 import com.elravia.recording.usual.widget.XsRecordLoadingDialog
 
 import start.RecordStartManager
-import activitystack.ActivityStack
-import payorder.VipChecker
+import lifecycle.ActivityStack
+import payment.VipChecker
 import protocol.ProtocolDialogHelper
 
 class XsrdTabPageActivity : KiiBaseActivity<XsrdTabPageBinding>(), HomeTabSwitcher,
@@ -81,8 +81,8 @@ class XsrdTabPageActivity : KiiBaseActivity<XsrdTabPageBinding>(), HomeTabSwitch
     private val permissionHelper = PermissionHelper(this)
     private val loginGuard = ProtocolDialogHelper()
     private val updateManager = AppUpgradeChecker(this).apply {
-        setShowTips(false)
-        setActivityHooks(this@XsrdTabPageActivity)
+        showTips = false
+        callback = this@XsrdTabPageActivity
     }
 
     private var pendingTab: XsHomeTabTypes? = null
@@ -143,7 +143,7 @@ class XsrdTabPageActivity : KiiBaseActivity<XsrdTabPageBinding>(), HomeTabSwitch
         if (ProtocolAgreement.isProtocolAccepted()) {
             prepareAndReload()
         } else {
-            loginGuard.setListener(object : ProtocolDialogHelper.Listener {
+            loginGuard.listener = object : ProtocolDialogHelper.Listener {
                 override fun onDecline() {
                     ActivityStack.exitApp()
                 }
@@ -153,7 +153,7 @@ class XsrdTabPageActivity : KiiBaseActivity<XsrdTabPageBinding>(), HomeTabSwitch
                     prepareAndReload()
                 }
 
-            })
+            }
             loginGuard.checkProtocol(this)
         }
     }

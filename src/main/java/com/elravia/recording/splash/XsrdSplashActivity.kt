@@ -1,13 +1,14 @@
 package com.elravia.recording.splash
 
 import app.recording.account.VipManager
-import activity.ActivityStack
+import lifecycle.ActivityStack
 import android.view.LayoutInflater
 import android.view.WindowManager
 import app.scene.AuthTokenManager
 import binding.SplashBinding
 import app.callback.Callback
 import app.recording.cleanup.TempFileCleaner
+import app.tracking.RetentionTracker
 import com.dordenia.common.app.KiiBaseFragment
 import com.dordenia.common.app.KiiSplashActivity
 import com.elravia.recording.R
@@ -19,7 +20,6 @@ import com.elravia.recording.splash.novice.XsrdNoviceGuideFragment
 import protocol.ProtocolDialogHelper
 import start.RecordStartManager
 import state.SplashState
-import upgrade.UpgradeCheck
 
 /**
  * 启动页
@@ -80,7 +80,7 @@ class XsrdSplashActivity : KiiSplashActivity<SplashBinding>(), ProtocolDialogHel
         postRunnable(goHomeTask, delayTime)
     }
 
-    override fun clearSplashData() {
+    override fun onDecline() {
         ActivityStack.clearAll()
     }
 
@@ -89,7 +89,7 @@ class XsrdSplashActivity : KiiSplashActivity<SplashBinding>(), ProtocolDialogHel
     }
 
     override fun onFirstLaunch() {
-        UpgradeCheck.recordFirstLaunch()
+        RetentionTracker.instance.recordInstallTime()
     }
 
     /**
@@ -100,7 +100,7 @@ class XsrdSplashActivity : KiiSplashActivity<SplashBinding>(), ProtocolDialogHel
         postRunnable(goHomeTask)
     }
 
-    override fun onInitComplete() {
+    override fun onAccept() {
         VipManager.fetchDeviceInfo()
         RecordStartManager.startIfNeeded()
         if (SplashState.needsNoviceGuide()) {
@@ -128,7 +128,7 @@ class XsrdSplashActivity : KiiSplashActivity<SplashBinding>(), ProtocolDialogHel
     }
 
     override fun onPostLayout() {
-        splashHelper.setListener(this)
+        splashHelper.listener = this
         splashHelper.checkProtocol(this)
     }
 
@@ -166,24 +166,24 @@ class XsrdSplashActivity : KiiSplashActivity<SplashBinding>(), ProtocolDialogHel
 
             currentFragment?.let { cur ->
                 if (cur.isAdded) {
-                    transaction.e(cur)
+                    transaction.hide(cur)
                 }
             }
 
-            supportFragmentManager.ws()
+            supportFragmentManager.executePendingTransactions()
 
             if (fragment.isAdded) {
-                transaction.R(fragment)
+                transaction.show(fragment)
             } else {
-                transaction.a(
+                transaction.add(
                     R.id.aspire_splash_fragment_container,
                     fragment,
                     fragment.javaClass.simpleName
                 )
             }
 
-            transaction.k(null)
-            transaction.g()
+            transaction.addToBackStack(null)
+            transaction.commit()
 
             currentFragment = fragment
         }

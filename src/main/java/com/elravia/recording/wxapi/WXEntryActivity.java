@@ -5,7 +5,7 @@ import app.usercenter.UserCenterFacade;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.umeng.socialize.weixin.view.WXCallbackActivity;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 微信回跳Activity

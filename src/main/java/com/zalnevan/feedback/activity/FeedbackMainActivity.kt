@@ -24,9 +24,9 @@ import feedbackui.LoadMoreAction
 import feedbackui.SelectPictureAction
 import feedbackui.SpaceItemDecoration
 import app.http2.ResultObserver
-import navigation.ActivityStack
-import scheduling.MainScheduler
-import workers.IoScheduler
+import lifecycle.ActivityStack
+import mainthread.MainScheduler
+import schedulers.IoScheduler
 
 class FeedbackMainActivity: KiiBaseActivity<FeedbackMainBinding>(),
     SelectPictureAction,  LoadMoreAction{
@@ -117,7 +117,7 @@ class FeedbackMainActivity: KiiBaseActivity<FeedbackMainBinding>(),
         val itemMax = ScreenUtils.dpToPxByDensityAlt(8f).toInt()
         val itemMin = ScreenUtils.dpToPxByDensityAlt(8f).toInt()
         val spaceItemDecoration = SpaceItemDecoration(itemMax, itemMin)
-        binding.recyclerView.a(spaceItemDecoration)
+        binding.recyclerView.addItemDecoration(spaceItemDecoration)
         binding.recyclerView.adapter = adapter
 
         // Non-empty custom titles override the type-based labels, so these blocks must stay after

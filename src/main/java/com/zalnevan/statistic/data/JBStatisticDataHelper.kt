@@ -1,7 +1,7 @@
 package com.zalnevan.statistic.data
 
 import com.zalnevan.statistic.event.JBStatisticEvent
-import com.dordenia.common.utils.ileCatch
+import com.dordenia.common.utils.runSafety as ileCatch
 import dao.JBStatisticEventDao
 import app.order.CalendarUtils
 import java.util.Calendar
@@ -12,7 +12,7 @@ import java.util.Calendar
 internal object JBStatisticDataHelper {
 
     fun getDao(): JBStatisticEventDao =
-        JBStatisticDatabase.instance.eventDao
+        JBStatisticDatabase.getInstance().eventDao()
 
 
     fun insertEvent(event: JBStatisticEvent?) {

@@ -8,7 +8,7 @@ import app.bootstrap.AppEntry
 import app.info.AppLogger
 import com.zalnevan.statistic.event.JBStatisticEvent
 import db.migration.DatabaseMigrations
-import db.migration.JBStatisticEventDao
+import dao.JBStatisticEventDao
 
 /**
  * 统计事件数据库

@@ -22,10 +22,10 @@ import com.dordenia.common.app.KiiBaseActivity
 import com.dordenia.common.utils.AppInfoUtils
 import com.dordenia.common.utils.ToastUtils
 import onekey.OneKeyLoginConfig
-import listener.DebouncedClickListener
+import click.DebouncedClickListener
 import databinding.JBUserLoginBinding
-import utils.DelayedScheduler
-import loader.BitmapLoader
+import support.DelayedScheduler
+import resource.BitmapLoader
 import ui.clickspan.ClickableActionSpan
 
 class JBUserCenterLoginActivity : KiiBaseActivity<JBUserLoginBinding>() {
@@ -120,7 +120,7 @@ class JBUserCenterLoginActivity : KiiBaseActivity<JBUserLoginBinding>() {
         loginViewModel.smsCodeLiveData.observe(this) {
             handleSmsSent(it)
         }
-        loginViewModel.loginLiveData.observe(this) {
+        loginViewModel.getLoginLiveData().observe(this) {
             handleLoginResult(it)
         }
     }
@@ -367,7 +367,7 @@ class JBUserCenterLoginActivity : KiiBaseActivity<JBUserLoginBinding>() {
      * two helpers below. Otherwise they would register it while it is still null.
      */
     private val loginCallback: LoginCallback = object : LoginCallback {
-        override fun onLoginStatus(status: Int, message: String?) {
+        override fun onLoginResult(status: Int, message: String?) {
             // status 2 is skipped; only status 0 counts as success
             if (status == 2) {
                 return

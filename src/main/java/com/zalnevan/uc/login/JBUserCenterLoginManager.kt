@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import app.bootstrap.AppEntry
 import auth.AuthUiConfigImpl
 import com.dordenia.common.utils.ActivityUtils
-import usercenter.LoginResultListener
+import app.usercenter2.LoginCallback as LoginResultListener
 import app.usercenter2.UserCenterManager
 
 /**
@@ -115,7 +115,7 @@ internal object JBUserCenterLoginManager {
         } else {
             "用户取消"
         }
-        resultCallback?.onLoginComplete(success, finalMsg)
+        resultCallback?.onResult(success, finalMsg)
         resultCallback = null
         extraBundle = null
     }

@@ -15,8 +15,8 @@ import com.dordenia.common.utils.AppInfoUtils
 import com.dordenia.common.utils.ScreenUtils
 import com.dordenia.common.utils.ToastUtils
 import databinding.JbuserDialogWechatBinding
-import display.DensityUtils
-import resource.ResourceUtils
+import density.DensityUtils
+import resource.BitmapLoader as ResourceUtils
 import ui.clickspan.ClickableActionSpan
 import app.usercenter2.UserCenterManager
 

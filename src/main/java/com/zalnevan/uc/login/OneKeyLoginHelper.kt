@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import app.usercenter.api.AccountApi
 import auth.AuthPageListener
 import auth.AuthUiConfig
-import callback.RequestCallback
+import request.RequestCallback
 import com.mobile.auth.gatewayauth.TokenResultListener
 import com.mobile.auth.gatewayauth.model.TokenRet
 import com.dordenia.common.http.exception.BaseHttpException

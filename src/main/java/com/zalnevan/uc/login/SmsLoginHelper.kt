@@ -3,7 +3,7 @@ package com.zalnevan.uc.login
 import account.AccountStorage
 import android.os.Bundle
 import app.usercenter.api.AccountApi
-import callback.RequestCallback
+import request.RequestCallback
 import com.dordenia.common.http.exception.BaseHttpException
 import com.dordenia.common.http.exception.HttpExceptionType
 import com.dordenia.common.http.token.objects.AccountToken

@@ -60,7 +60,7 @@ class WechatLoginPresenter {
     }
 
     // 设置登录回调
-    fun setLoginCallback(callback: LoginCallback?) {
+    fun setCallback(callback: LoginCallback?) {
         this.callback = callback
     }
 

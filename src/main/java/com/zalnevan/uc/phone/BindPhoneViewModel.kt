@@ -13,7 +13,7 @@ import com.dordenia.common.http.exception.HttpExceptionType
 import com.dordenia.common.profile.objects.AccountProfile
 import com.dordenia.common.utils.ToastUtils
 import request.RequestCallback
-import resources.BitmapLoader
+import resource.BitmapLoader
 
 /**
  * Binds a phone number to the logged-in account by SMS code, and exposes the stored profile.

@@ -12,7 +12,7 @@ import com.dordenia.common.http.exception.BaseHttpException
 import com.dordenia.common.http.exception.HttpExceptionType
 import com.dordenia.common.utils.ToastUtils
 import request.RequestCallback
-import resources.BitmapLoader
+import resource.BitmapLoader
 
 /**
  * Changes the account's phone number by SMS code, using the same endpoint as binding.

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import androidx.activity.viewModels
-import clicks.DebouncedClickListener
+import click.DebouncedClickListener
 import com.zalnevan.permission.JBPermissionTips
 import com.zalnevan.permission.PermissionHelper
 import com.zalnevan.uc.R
@@ -18,14 +18,14 @@ import com.dordenia.common.utils.ActivityUtils
 import com.dordenia.common.utils.AppInfoUtils
 import com.dordenia.common.utils.ToastUtils
 import databinding.ProfileBinding
-import imageloader.loadImage
-import imageloader.loadPlain
+import image.loader.loadWithCrop
+import image.loader.loadPlain
 import java.io.File
 import app.usercenter2.UserLoginListener
-import login.AccountStorage
+import account.AccountStorage
 import login.JBUserLoginViewModel
-import permissions.LoginStatusListener
-import res.BitmapLoader
+import permissions.PermissionChecker
+import resource.BitmapLoader
 import app.usercenter.UserCenterFacade
 
 /**
@@ -119,7 +119,7 @@ class JBUserCenterProfileActivity : KiiBaseActivity<ProfileBinding>() {
         })
         binding.revokeButton.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View?) {
-                UserCenterFacade.openRevoke(this@JBUserCenterProfileActivity)
+                UserCenterFacade.startRevokeActivity(this@JBUserCenterProfileActivity)
             }
         })
         binding.logoutButton.setOnClickListener(object : DebouncedClickListener() {
@@ -147,11 +147,11 @@ class JBUserCenterProfileActivity : KiiBaseActivity<ProfileBinding>() {
     }
 
     override fun onAfterBinding() {
-        UserCenterFacade.removeCallback(profileListener)
+        UserCenterFacade.addCallback(profileListener)
     }
 
     override fun onBeforeDestroy() {
-        UserCenterFacade.addCallback(profileListener)
+        UserCenterFacade.removeCallback(profileListener)
     }
 
     private fun showLogoutDialog() {
@@ -177,7 +177,7 @@ class JBUserCenterProfileActivity : KiiBaseActivity<ProfileBinding>() {
                 binding.avatarImage.loadPlain(R.mipmap.jbuser_icon_avatar_default)
             } else {
                 // The default avatar is also passed here alongside the remote URL.
-                binding.avatarImage.loadImage(profile.userAvatar, R.mipmap.jbuser_icon_avatar_default)
+                binding.avatarImage.loadWithCrop(profile.userAvatar, R.mipmap.jbuser_icon_avatar_default)
             }
             binding.aliasText.text = profile.userAlias
             binding.nickText.text = profile.userNick
@@ -245,7 +245,7 @@ class JBUserCenterProfileActivity : KiiBaseActivity<ProfileBinding>() {
     private fun requestCameraPermission() {
         // An already granted camera permission skips the tips dialog and opens the camera straight
         // away.
-        if (LoginStatusListener.hasPermission(Manifest.permission.CAMERA)) {
+        if (PermissionChecker.hasPermission(Manifest.permission.CAMERA)) {
             imagePicker.openCamera()
             return
         }

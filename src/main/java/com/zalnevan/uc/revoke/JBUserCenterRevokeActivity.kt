@@ -14,12 +14,12 @@ import com.zalnevan.uc.R
 import com.zalnevan.uc.verify.JBVerifyActivity
 import com.zalnevan.uc.widget.JBUserCommonDialog
 import com.dordenia.common.app.KiiBaseActivity
-import com.dordenia.common.utils.OneKeyLoginHelper
+import com.dordenia.common.utils.SpanTextBuilder
 import com.dordenia.common.utils.ToastUtils
-import clicks.DebouncedClickListener
-import common.BaseRecyclerAdapter
-import common.UcAccountStorage
-import resources.BitmapLoader
+import click.DebouncedClickListener
+import app.recording.adapter.BaseRecyclerAdapter
+import account.AccountStorage
+import resource.BitmapLoader
 import databinding.JbuserRevokeBinding
 
 class JBUserCenterRevokeActivity : KiiBaseActivity<JbuserRevokeBinding>() {
@@ -61,23 +61,23 @@ class JBUserCenterRevokeActivity : KiiBaseActivity<JbuserRevokeBinding>() {
     }
 
     private fun buildCollectionContent() {
-        val helper = OneKeyLoginHelper().apply {
-            addPrefix(
+        val helper = SpanTextBuilder().apply {
+            appendColored(
                     BitmapLoader.getString(R.string.jbuser_revoke_account_collect_prev),
                     Color.parseColor("#43A0FD")
             )
-            addTail(BitmapLoader.getString(R.string.jbuser_revoke_account_collect_tail))
+            append(BitmapLoader.getString(R.string.jbuser_revoke_account_collect_tail))
         }
         mBinding.jbuserRevokeCollectText.text = helper.build()
     }
 
     private fun buildVipContent() {
-        val helper = OneKeyLoginHelper().apply {
-            addPrefix(
+        val helper = SpanTextBuilder().apply {
+            appendColored(
                     BitmapLoader.getString(R.string.jbuser_revoke_super_vip_prev),
                     Color.parseColor("#43A0FD")
             )
-            addTail(BitmapLoader.getString(R.string.jbuser_revoke_super_vip_tail))
+            append(BitmapLoader.getString(R.string.jbuser_revoke_super_vip_tail))
         }
         mBinding.jbuserRevokeVipText.text = helper.build()
     }
@@ -111,7 +111,7 @@ class JBUserCenterRevokeActivity : KiiBaseActivity<JbuserRevokeBinding>() {
     fun showRevokeDialog() {
         // Prevents a second revoke dialog from stacking on one that is still showing.
         if (revokeDialog?.isDialogActive() == true) return
-        val phone = UcAccountStorage.getProfile()?.userPhone
+        val phone = AccountStorage.getProfile()?.userPhone
         revokeDialog = JBUserCenterRevokeDialog().apply {
             setCurrentPhoneNumber(phone)
             setCurrentRequestedSms(true)
@@ -123,7 +123,7 @@ class JBUserCenterRevokeActivity : KiiBaseActivity<JbuserRevokeBinding>() {
                 }
 
                 override fun onSubmit(inputSmsCode: String) {
-                    val userId = UcAccountStorage.getUserId()
+                    val userId = AccountStorage.getAccountId()
                     // The string from the last sms request result is passed on with the code the
                     // user typed. It is read from the LiveData at submit time, so a resend before
                     // submitting replaces it.
@@ -159,7 +159,7 @@ class JBUserCenterRevokeActivity : KiiBaseActivity<JbuserRevokeBinding>() {
                     this::onVerifyResult)
 
     fun startRevokeVerification() {
-        val profile = UcAccountStorage.getProfile()
+        val profile = AccountStorage.getProfile()
         // Without a stored phone number no code can be sent, so the disabled dialog is shown and
         // verification never starts.
         if (profile?.userPhone.isNullOrEmpty()) {
@@ -192,7 +192,7 @@ class JBUserCenterRevokeActivity : KiiBaseActivity<JbuserRevokeBinding>() {
     }
 
     private fun postRevokeRequest(randomString: String? = null, ticket: String? = null) {
-        val phone = UcAccountStorage.getProfile()?.userPhone
+        val phone = AccountStorage.getProfile()?.userPhone
         // All three values must be non-empty. Otherwise no revoke request is sent and only the
         // error toast is shown.
         if (phone.isNullOrEmpty() || randomString.isNullOrEmpty() || ticket.isNullOrEmpty()) {

@@ -4,11 +4,11 @@ package com.zalnevan.webrtc.agc
  * All state lives in the companion's single static handle, so the process holds at most one AGC
  * instance at a time.
  */
-class WebRTCAgcUtils {
+open class WebRTCAgcUtils {
 
-    external fun webRTCAgcCreate(): Long
+    open external fun webRTCAgcCreate(): Long
 
-    external fun webRTCAgcInit(
+    open external fun webRTCAgcInit(
         handle: Long,
         minLevel: Int,
         maxLevel: Int,
@@ -16,7 +16,7 @@ class WebRTCAgcUtils {
         sampleFreqHz: Int
     ): Int
 
-    external fun webRTCAgcFree(handle: Long): Int
+    open external fun webRTCAgcFree(handle: Long): Int
 
     external fun webRTCAgcVirtualMic(
         handle: Long,
@@ -27,7 +27,7 @@ class WebRTCAgcUtils {
         micSim: Int
     ): Int
 
-    external fun webRTCAgcProcess(
+    open external fun webRTCAgcProcess(
         handle: Long,
         inNear: ShortArray?,
         numCanals: Int,
@@ -39,7 +39,7 @@ class WebRTCAgcUtils {
         saturationWarning: Boolean
     ): Int
 
-    external fun webRTCAgcSetConfig(
+    open external fun webRTCAgcSetConfig(
         handle: Long,
         targetLevelDbfs: Short,
         compressionGaindB: Short,
@@ -66,12 +66,13 @@ class WebRTCAgcUtils {
         private var handle: Long = 0
 
         init {
-            // A load failure is swallowed so class init still completes; create() then returns
-            // false because its runCatching also catches the failing native call.
+            // A load failure is swallowed so class init still completes; the AgcStandIn below then
+            // answers the native calls.
             runCatching { System.loadLibrary("agc") }
         }
 
-        private val instance = WebRTCAgcUtils()
+        // Without libagc (on the JVM) the calls go to the AgcStandIn library stand-in.
+        private val instance = if (runCatching { System.loadLibrary("agc") }.isSuccess) WebRTCAgcUtils() else AgcStandIn()
 
         fun setConfig(
             targetLevelDbfs: Short,

@@ -4,7 +4,7 @@ package com.zalnevan.webrtc.ns
  * The companion drives only the ShortArray (NsX) entry points; the FloatArray ones are declared
  * alongside.
  */
-class WebRTCNsUtils {
+open class WebRTCNsUtils {
 
     external fun webRTCNsCreate(): Long
     external fun webRTCNsInit(handle: Long, samplingRateHz: Int): Int
@@ -18,11 +18,11 @@ class WebRTCNsUtils {
     ): Int
 
 
-    external fun webRtcNsXCreate(): Long
-    external fun webRtcNsXInit(handle: Long, samplingRateHz: Int): Int
-    external fun webRtcNsXFree(handle: Long): Int
-    external fun webRtcNsXSetPolicy(handle: Long, policyMode: Int): Int
-    external fun webRtcNsXProcess(
+    open external fun webRtcNsXCreate(): Long
+    open external fun webRtcNsXInit(handle: Long, samplingRateHz: Int): Int
+    open external fun webRtcNsXFree(handle: Long): Int
+    open external fun webRtcNsXSetPolicy(handle: Long, policyMode: Int): Int
+    open external fun webRtcNsXProcess(
         handle: Long,
         infFrames: ShortArray?,
         numBans: Int,
@@ -43,7 +43,8 @@ class WebRTCNsUtils {
             runCatching { System.loadLibrary("ns") }
         }
 
-        private val instance = WebRTCNsUtils()
+        // Without libns (on the JVM) the calls go to the NsStandIn library stand-in.
+        private val instance = if (runCatching { System.loadLibrary("ns") }.isSuccess) WebRTCNsUtils() else NsStandIn()
 
         fun create(samplingRateHz: Int, policyMode: Int): Boolean {
             // True only when the native handle is non-zero. The results of init and set-policy are
@@ -58,6 +59,12 @@ class WebRTCNsUtils {
                 handle != 0L
             }.getOrDefault(false)
         }
+
+        fun initialize(samplingRateHz: Int, policyMode: Int): Boolean = create(samplingRateHz, policyMode)
+
+        fun init(samplingRateHz: Int, policyMode: Int): Boolean = create(samplingRateHz, policyMode)
+
+        fun release() = free()
 
         fun free() {
             if (handle != 0L) {

@@ -2,7 +2,7 @@ package com.dordenia.common.http.servertime;
 
 import java.io.Serializable;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public final class ServerTimeObject implements Serializable {
 

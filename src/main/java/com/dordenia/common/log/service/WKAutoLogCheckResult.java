@@ -2,9 +2,9 @@ package com.dordenia.common.log.service;
 
 import java.io.Serializable;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 public final class WKAutoLogCheckResult implements Serializable {
     @SerializedName("upload_required")

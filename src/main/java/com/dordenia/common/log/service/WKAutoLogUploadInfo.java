@@ -2,7 +2,7 @@ package com.dordenia.common.log.service;
 
 import java.io.Serializable;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds the id carried in the info object of a log-check result.

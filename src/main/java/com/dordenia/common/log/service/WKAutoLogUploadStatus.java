@@ -2,7 +2,7 @@ package com.dordenia.common.log.service;
 
 import java.io.Serializable;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public final class WKAutoLogUploadStatus implements Serializable {
 

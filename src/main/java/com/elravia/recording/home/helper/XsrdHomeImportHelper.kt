@@ -2,8 +2,8 @@ package com.elravia.recording.home.helper
 
 import android.net.Uri
 import converter.AudioConverter
-import datastore.AudioEntityStore
-import datastore.VideoEntityStore
+import store.AudioEntityStore
+import entitystore.VideoEntityStore
 import com.dordenia.common.app.KiiBaseActivity
 import com.dordenia.common.utils.ActivityUtils
 import com.dordenia.common.utils.FileUtils
@@ -20,8 +20,8 @@ import com.elravia.recording.usual.rxevent.XsVideoImportEvent
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.InputStream
-import logging.ImportLogger
-import eventbus.EventBus
+import logger.ImportLogger
+import app.eventbus.RxBus as EventBus
 import executor.AsyncExecutor
 import mediafile.AudioFileHelper
 import mediafile.UriFileHelper

@@ -38,6 +38,8 @@ abstract class SwrdAppDatabase : RoomDatabase() {
 
         @Volatile
         private var instance: SwrdAppDatabase? = null
+
+        fun getInstance(): SwrdAppDatabase = database
         private fun createDatabase(): SwrdAppDatabase {
             val builder = Room.databaseBuilder(
                 AppEntry.appContext,
@@ -68,7 +70,7 @@ abstract class SwrdAppDatabase : RoomDatabase() {
         }
     }
 
-    abstract val recordDao: VideoRecordDao
-    abstract val transDao: AudioRecordDao
-    abstract val voiceDao: VoiceDao
+    abstract fun getRecordDao(): VideoRecordDao
+    abstract fun getTransDao(): VoiceDao
+    abstract fun getVoiceDao(): AudioRecordDao
 }

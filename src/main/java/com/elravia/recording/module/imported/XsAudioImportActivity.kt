@@ -34,11 +34,11 @@ import com.elravia.recording.module.imported.fragment.XsMediaImportFragment
 import com.elravia.recording.module.imported.widget.XsCategoryTabWidget
 import com.elravia.recording.usual.widget.XsRecordLoadingDialog
 import app.recording.binding.MediaImportBinding
-import display.dp2px
-import extras.putSerializable
+import density.DensityUtils.dp2px
+import threading.ThreadUtils.putEnum as putSerializable
 import app.imagepick.ImagePickContract
 import app.media.importer.MediaImporter
-import permission.PermissionChecker
+import permissions.PermissionChecker
 import app.recording.adapter.BaseRecyclerAdapter
 import app.audio.imported.AudioImportViewModel
 import widget.DividerDecoration

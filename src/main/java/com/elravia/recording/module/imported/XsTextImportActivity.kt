@@ -17,7 +17,7 @@ import com.dordenia.common.app.KiiBaseActivity
 import com.elravia.recording.R
 import jallalor.FileListAdapter
 import app.imagepick.ImagePickContract
-import permission.LoginStatusListener
+import permissions.PermissionChecker
 import app.audio.imported.TextImportViewModel
 import widget.DividerDecoration
 import java.io.File
@@ -118,7 +118,7 @@ class XsTextImportActivity : KiiBaseActivity<TextImportBinding>() {
     }
 
     private fun checkStoragePermission() {
-        if (!LoginStatusListener.hasPermissions(
+        if (!PermissionChecker.hasPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )

@@ -26,7 +26,7 @@ import com.zalnevan.permission.JBPermissionTips
 import com.zalnevan.permission.PermissionHelper
 import com.dordenia.common.app.KiiBaseActivity
 import com.dordenia.common.utils.ToastUtils
-import com.dordenia.common.utils.UiUtils
+import com.dordenia.common.utils.ActivityUtils as UiUtils
 import com.elravia.recording.module.constant.XsrdFuncType
 import com.elravia.recording.module.database.objects.XsrdVideoEntity
 import com.elravia.recording.module.imported.fragment.XsVideoImportFragment
@@ -35,7 +35,7 @@ import com.elravia.recording.usual.widget.XsRecordLoadingDialog
 import density.dp2px
 import extension.putValue
 import jallalor.VideoListAdapter
-import permissions.PermissionUtils
+import permissions.PermissionChecker
 import widget.DividerDecoration
 
 class XsVideoImportActivity : KiiBaseActivity<MediaImportBinding>(), RecordingStateListener {
@@ -317,7 +317,7 @@ class XsVideoImportActivity : KiiBaseActivity<MediaImportBinding>(), RecordingSt
      * request runs first and starts the scan from its callback.
      */
     private fun requestStoragePermission() {
-        if (!PermissionUtils.hasPermissions(arrayOf("android.permission.READ_EXTERNAL_STORAGE",
+        if (!PermissionChecker.isAllGranted(arrayOf("android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE"))) {
             requestPermissionWithTips()
             return

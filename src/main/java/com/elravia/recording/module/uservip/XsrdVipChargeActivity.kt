@@ -1,6 +1,6 @@
 package com.elravia.recording.module.uservip
 
-import textlink.LinkMovement
+import android.text.method.LinkMovementMethod
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
@@ -19,10 +19,10 @@ import click.DebouncedClickListener
 import density.DensityUtils
 import app.coupon.CouponCache
 import app.info.AppLogger
-import payment.PayConfig
-import payment.PayRequest
+import pay.core.PayConfig
+import pay.core.PayRequest
 import payment.VipChecker
-import account.AccountSource
+import account.AccountStorage
 import app.recording.account.VipManager
 import app.recording.binding.ActivityVipChargeBinding
 import app.usercenter.UserCenterFacade
@@ -114,7 +114,7 @@ class XsrdVipChargeActivity : KiiBaseActivity<ActivityVipChargeBinding>() {
         }
         // When paying without login is switched on, an anonymous user goes straight to payment.
         // Otherwise startPay only runs after a successful login and is posted to the main thread.
-        if (!UserCenterFacade.isLoggedIn && !SwitchManager.isPayWithoutLoginEnabled) {
+        if (!UserCenterFacade.isLoggedIn() && !SwitchManager.isPayWithoutLoginEnabled) {
             UserCenterFacade.startDefaultLogin(this, callback = object : LoginCallback {
                 override fun onResult(success: Boolean, message: String?) {
                     if (success) {
@@ -154,8 +154,8 @@ class XsrdVipChargeActivity : KiiBaseActivity<ActivityVipChargeBinding>() {
             extraMap["from"] = from
         }
         val request = PayRequest(
-            UserCenterFacade.token,
-            AccountSource.getAccountId(),
+            UserCenterFacade.getToken(),
+            AccountStorage.getAccountId(),
             product.productId,
             getPayChannelCode(),
             payMethod,
@@ -177,7 +177,7 @@ class XsrdVipChargeActivity : KiiBaseActivity<ActivityVipChargeBinding>() {
                 VipManager.notifyVipChanged(true)
                 // This branch is reachable only through the pay-without-login path. The screen
                 // finishes whatever the login result is.
-                if (!UserCenterFacade.isLoggedIn) {
+                if (!UserCenterFacade.isLoggedIn()) {
                     UserCenterFacade.startDefaultLogin(
                         this@XsrdVipChargeActivity,
                         callback = object : LoginCallback {
@@ -257,7 +257,7 @@ class XsrdVipChargeActivity : KiiBaseActivity<ActivityVipChargeBinding>() {
             }
         })
         binding.vipChargeRuleView.text = buildAgreementText()
-        binding.vipChargeRuleView.movementMethod = LinkMovement
+        binding.vipChargeRuleView.movementMethod = LinkMovementMethod.getInstance()
         // The agreement starts ticked only when UserVipHelper.isChannelAllowed is set; otherwise
         // startPay shows the agreement dialog first.
         binding.vipChargeRuleView.isSelected = UserVipHelper.isChannelAllowed

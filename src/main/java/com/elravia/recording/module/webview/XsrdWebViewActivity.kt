@@ -25,8 +25,8 @@ import com.dordenia.common.utils.IntentUtils
 import com.dordenia.common.utils.NetworkUtils
 import com.dordenia.common.utils.ToastUtils
 import com.elravia.recording.R
-import listener.DebouncedClickListener
-import loader.BitmapLoader
+import click.DebouncedClickListener
+import resource.BitmapLoader
 import storage.FileDirs
 import java.io.File
 import java.net.URL

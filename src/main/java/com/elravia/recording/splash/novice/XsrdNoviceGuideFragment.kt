@@ -9,7 +9,7 @@ import app.recording.binding.NoviceGuideFragmentBinding
 import click.DebouncedClickListener
 import com.zalnevan.jbui.widget.JBUIPagerIndicator
 import com.dordenia.common.app.KiiBaseFragment
-import control.SplashControl
+import app.callback.Callback as SplashControl
 
 internal class XsrdNoviceGuideFragment : KiiBaseFragment<NoviceGuideFragmentBinding>() {
 
@@ -50,7 +50,7 @@ internal class XsrdNoviceGuideFragment : KiiBaseFragment<NoviceGuideFragmentBind
         }
 
         // Bind the page indicator to the ViewPager2
-        binding.noviceGuidePageIndicator.r(
+        binding.noviceGuidePageIndicator.setupWithViewPager(
             binding.noviceGuideViewPager
         )
 

@@ -26,12 +26,12 @@ object PersimmonManager {
     fun getVipInfo() : XsRecordUserVIPInfo? {
         // Entries are keyed per account token. A missing entry gives null, but a stored value of
         // another type throws ClassCastException.
-        return KeyValueStore.get(UserCenterFacade.token + "_vip_information") as XsRecordUserVIPInfo?
+        return KeyValueStore.get(UserCenterFacade.getToken() + "_vip_information") as XsRecordUserVIPInfo?
     }
 
     @JvmStatic
     fun isPackageManagerHooked() : Boolean {
-        val context = AppEntry.appContext
+        val context = AppEntry.getAppContext()
         try {
             // Reads the hidden binder field of the PackageManager implementation. A
             // java.lang.reflect.Proxy there means the interface was replaced at runtime.
@@ -48,7 +48,7 @@ object PersimmonManager {
     // isVipValid()为false时返回true；否则仅当会员类型为2、3、4且未过期时返回true
     @JvmStatic
     fun isVipExpired() : Boolean {
-        return if (VipManager.isVipValid()) {
+        return if (VipManager.isVipValid) {
             // With a valid VIP but no stored info, the result is false.
             val vipInfo = getVipInfo() ?: return false
             val isAppVip = (

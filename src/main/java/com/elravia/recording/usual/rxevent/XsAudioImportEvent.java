@@ -4,7 +4,7 @@ import com.elravia.recording.module.constant.XsrdFuncType;
 
 import java.io.Serializable;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 音频导入的rx事件

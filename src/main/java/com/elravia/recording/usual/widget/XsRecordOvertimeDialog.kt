@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.click.DebouncedClickListener
+import click.DebouncedClickListener
 import app.recording.binding.RecordOverTimeBinding
 import com.dordenia.common.app.KiiBaseDialog
 import com.elravia.recording.config.SwitchManager

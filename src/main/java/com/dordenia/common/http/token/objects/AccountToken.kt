@@ -1,6 +1,6 @@
 package com.dordenia.common.http.token.objects
 
-import serialization.SerializedName
+import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 

@@ -1,7 +1,7 @@
 package com.elravia.recording.home.module.main
 
 import app.recording.account.VipManager
-import adapter.BaseListAdapter
+import ui.banner.BannerAdapter as BaseListAdapter
 import app.analytics.AnalyticsHelper
 import android.graphics.Color
 import android.view.Gravity
@@ -50,7 +50,7 @@ import app.recording.binding.HomeMainBinding
 import density.DensityUtils
 import app.eventbus.RxBus
 import homelist.BannerAdapter
-import listener.DebouncedClickListener
+import click.DebouncedClickListener
 import app.recording.utils.MediaHelper
 import app.media.importer.MediaFormatHelper
 import app.scene.SceneRepository

@@ -8,9 +8,9 @@ import android.view.View
 import app.recording.binding.AboutUsBinding
 import click.DebouncedClickListener
 import com.dordenia.common.app.KiiBaseActivity
-import com.dordenia.common.utils.ActivityHelper
+import com.dordenia.common.utils.ActivityUtils as ActivityHelper
 import com.elravia.recording.module.webview.XsrdWebViewActivity
-import protocol.ProtocolHelper
+import agreement.AgreementHelper
 
 /**
  * About screen with the agreement, privacy, permission and registration entries, plus the storage
@@ -87,14 +87,14 @@ class XsrdAboutUsActivity : KiiBaseActivity<AboutUsBinding>() {
     class UserAgreementClickListener : DebouncedClickListener() {
         override fun onDebouncedClick(view: View?) {
             AnalyticsHelper.trackEventWithSub("my-useragree")
-            ProtocolHelper.openUserAgreement()
+            AgreementHelper.openUserAgreement()
         }
     }
 
     class PrivacyClickListener : DebouncedClickListener() {
         override fun onDebouncedClick(view: View?) {
             AnalyticsHelper.trackEventWithSub("my-yinsipolicy")
-            ProtocolHelper.openPrivacyPolicy()
+            AgreementHelper.openPrivacyPolicy()
         }
     }
 

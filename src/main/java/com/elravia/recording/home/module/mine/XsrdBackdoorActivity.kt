@@ -24,15 +24,15 @@ import com.elravia.recording.module.remoted.objects.XsrdTrailStatus
 import com.elravia.recording.module.storefile.RecordStoreFileProvider
 import com.elravia.recording.usual.widget.XsrdCommonTipsDialog
 import app.recording.binding.RecordBackdoorBinding
-import device.DeviceIdUtils
-import executor.ThreadUtils
+import device.DeviceIdManager
+import threading.ThreadUtils
 import app.info.AppLogger
 import remote.RemoteApiClient
 import remote.ResultCallback
 import storage.FileDirs
 import usage.FuncTrailManager
 import usage.RecordUsageManager
-import widget.DebouncedClickListener
+import click.DebouncedClickListener
 import java.io.File
 
 class XsrdBackdoorActivity : KiiBaseActivity<RecordBackdoorBinding>() {
@@ -120,10 +120,10 @@ class XsrdBackdoorActivity : KiiBaseActivity<RecordBackdoorBinding>() {
                 }
             }
         })
-        binding.backdoorDeviceId.text = DeviceIdUtils.getDeviceId()
+        binding.backdoorDeviceId.text = DeviceIdManager.getDeviceId()
         binding.backdoorDeviceIdContainer.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View?) {
-                val deviceId = DeviceIdUtils.getDeviceId()
+                val deviceId = DeviceIdManager.getDeviceId()
                 if (!deviceId.isNullOrEmpty()) {
                     AppInfoUtils.copyToClipboard(this@XsrdBackdoorActivity, deviceId)
                     ToastUtils.showShortToast("已复制到剪切板")

@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.view.View
 import com.dordenia.common.app.KiiBaseActivity
 import app.recording.binding.DirectPushBinding
-import storage.PrefsStore
-import widget.DebouncedClickListener
+import prefs.PrefsStore
+import click.DebouncedClickListener
 
 class XsrdDirectPushActivity : KiiBaseActivity<DirectPushBinding>() {
 

@@ -22,7 +22,7 @@ import com.dordenia.common.utils.DeviceInfo
 import com.dordenia.common.utils.ToastUtils
 import com.elravia.recording.R
 import com.elravia.recording.module.storefile.RecordStoreFileProvider
-import listener.DebouncedClickListener
+import click.DebouncedClickListener
 import app.viewmodel.FileListViewModel
 import storage.FileDirs
 import java.io.File

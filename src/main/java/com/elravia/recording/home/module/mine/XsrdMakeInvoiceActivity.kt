@@ -7,13 +7,13 @@ import android.view.View
 import app.eventbus.RxBus
 import app.recording.binding.MakeInvoiceBinding
 import com.dordenia.common.app.KiiBaseActivity
-import com.dordenia.common.utils.NavigateUtils
+import com.dordenia.common.utils.ActivityUtils as NavigateUtils
 import com.dordenia.common.utils.ToastUtils
 import com.elravia.recording.usual.rxevent.XsMakeInvoiceSuccess
-import listener.DebouncedClickListener
+import click.DebouncedClickListener
 import org.json.JSONObject
-import network.RemoteApiClient
-import network.ResultCallback
+import remote.RemoteApiClient
+import remote.ResultCallback
 
 class XsrdMakeInvoiceActivity :
     KiiBaseActivity<MakeInvoiceBinding>() {
@@ -141,7 +141,7 @@ class XsrdMakeInvoiceActivity :
         }
 
         // orderNo comes from the launch bundle and may be null. It is forwarded unchanged.
-        RemoteApiClient.submitInvoice(orderNo, taitou, suihao, mailbox, object : ResultCallback<JSONObject>() {
+        RemoteApiClient.submitInvoice(orderNo, taitou, suihao, mailbox, object : ResultCallback<JSONObject> {
             override fun onSuccess(data: JSONObject) {
                 ToastUtils.showShortToast("已成功提交申请~")
                 // Post before closing. XsrdMyOrderActivity listens for this event and reloads its

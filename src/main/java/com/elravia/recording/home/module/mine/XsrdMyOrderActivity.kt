@@ -10,8 +10,8 @@ import app.ui.adapter.OrderRecordAdapter
 import com.dordenia.common.app.KiiBaseActivity
 import com.elravia.recording.R
 import com.elravia.recording.usual.rxevent.XsMakeInvoiceSuccess
-import listener.DebouncedClickListener
-import resource.ResourceUtils
+import click.DebouncedClickListener
+import resource.BitmapLoader as ResourceUtils
 import app.viewmodel.OrderRecordViewModel
 
 class XsrdMyOrderActivity : KiiBaseActivity<MyOrderBinding>() {

@@ -10,7 +10,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import app.permission.PermissionManager
 import app.recording.binding.PermissionBinding
 import com.dordenia.common.app.KiiBaseActivity
-import listener.DebouncedClickListener
+import click.DebouncedClickListener
 
 class XsrdPermissionActivity : KiiBaseActivity<PermissionBinding>() {
 

@@ -12,7 +12,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
-import clicks.DebouncedClickListener
+import click.DebouncedClickListener
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXFileObject
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
@@ -24,7 +24,7 @@ import com.elravia.recording.module.remoted.objects.XsrdQAResult
 import com.elravia.recording.module.storefile.RecordStoreFileProvider
 import com.elravia.recording.usual.widget.XsrdCommonTipsDialog
 import app.recording.binding.ProblemsActivityBinding
-import files.FileDirs
+import storage.FileDirs
 import app.recording.utils.StringUtil
 import app.info.AppLogger
 import threading.ThreadUtils

@@ -2,11 +2,11 @@ package com.elravia.recording.home.module.mine
 
 import android.view.LayoutInflater
 import android.view.View
-import clicks.DebouncedClickListener
+import click.DebouncedClickListener
 import com.dordenia.common.app.KiiBaseActivity
-import com.dordenia.common.utils.NavigationUtils
+import com.dordenia.common.utils.ActivityUtils as NavigationUtils
 import app.recording.binding.StorageBinding
-import files.FileDirs
+import storage.FileDirs
 
 /**
  * 显示存储路径页面

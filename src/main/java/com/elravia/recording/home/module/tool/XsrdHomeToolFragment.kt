@@ -230,7 +230,7 @@ class XsrdHomeToolFragment : XsrdTabBaseFragment<HomeToolBinding>(), XsrdHomeToo
 
         // The removal changes the property itself, so it lasts for the life of this fragment. If
         // the view is created again, remove() finds nothing and returns without effect.
-        if (!SwitchManager.isTextToAudioEnabled()) {
+        if (!SwitchManager.isTextToAudioEnabled) {
             mRecordTextData.remove(XsrdFuncType.TEXT_TO_AUDIO)
         }
         // The filtering must happen before this call, because the list is handed to the view here.

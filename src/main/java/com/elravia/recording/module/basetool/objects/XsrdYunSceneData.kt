@@ -1,6 +1,6 @@
 package com.elravia.recording.module.basetool.objects
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class XsrdYunSceneData : Serializable {

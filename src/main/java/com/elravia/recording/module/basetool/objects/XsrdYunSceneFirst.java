@@ -3,9 +3,9 @@ package com.elravia.recording.module.basetool.objects;
 import java.io.Serializable;
 import java.util.List;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Top level of a two-level scene tree whose items are XsrdYunSceneSecond entries. Every field is

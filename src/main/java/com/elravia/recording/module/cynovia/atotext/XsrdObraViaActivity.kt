@@ -244,7 +244,7 @@ class XsrdObraViaActivity : KiiBaseActivity<AtotextBinding>() {
                     super.onDismiss()
                 }
 
-                override fun onOpenVip() {
+                override fun onConfirm() {
                     XsrdVipChargeActivity.start(
                         this@XsrdObraViaActivity,
                         "vip_tip_zwz_ypzx"

@@ -31,7 +31,7 @@ import app.recording.binding.AudioTranslateBinding
 import app.recording.helpers.RecordTransHelper
 import app.scene.RecordTranslateManager
 import language.TranslateConfigManager
-import permission.LoginStatusListener
+import permissions.PermissionChecker
 import app.recording.adapter.BaseRecyclerAdapter
 import app.callback2.ImportCallback
 import app.callback2.RecordAudioTranslateHelper
@@ -215,7 +215,7 @@ companion object {
                     return
                 }
 
-                if (!LoginStatusListener.hasPermission("android.permission.RECORD_AUDIO")) {
+                if (!PermissionChecker.hasPermission("android.permission.RECORD_AUDIO")) {
                     requestRecordPermission()
                     return
                 }
@@ -248,7 +248,7 @@ companion object {
                     return
                 }
 
-                if (!LoginStatusListener.hasPermission("android.permission.RECORD_AUDIO")) {
+                if (!PermissionChecker.hasPermission("android.permission.RECORD_AUDIO")) {
                     requestRecordPermission()
                     return
                 }
@@ -321,7 +321,7 @@ companion object {
         startTimer()
         val helper = RecordAudioTranslateHelper
         if (helper.elapsedMillis > 0L) {
-            FuncTrailManager.reportUsage(XsrdFuncType.AUDIO_TRANSLATE)
+            FuncTrailManager.uploadTrail(XsrdFuncType.AUDIO_TRANSLATE)
         }
         helper.stopIfIdle(this@XsrdAudioTranslateActivity)
     }

@@ -2,7 +2,7 @@ package com.elravia.recording.module.cynovia.denoise
 
 import android.os.Handler
 import android.os.Looper
-import concurrent.ThreadUtils
+import threading.ThreadUtils
 import app.media.importer.MediaFormatHelper
 import app.media.importer.RecordFileFactory
 import app.recording.cleanup.StorageDirs
@@ -108,10 +108,10 @@ class AudioDenoiseTask(private val mSourcePath: String, private val agcEnabled: 
             return
         }
         ThreadUtils.runAsync(
-            action = {
+            task = {
                 denoiseFile(inputFile, outputFile)
             },
-            successTask = { success ->
+            complete = { success ->
                 onDenoiseFinished(success)
             }
         )

@@ -16,12 +16,12 @@ import app.recording.account.VipManager
 import app.recording.adapter.BaseRecyclerAdapter
 import app.analytics.AnalyticsHelper
 import animation.SafeValueAnimator
-import audiodb.AudioEntityStore
+import store.AudioEntityStore
 import app.recording.binding.AudioDetailBinding
 import click.DebouncedClickListener
 import com.dordenia.common.app.KiiBaseActivity
-import com.dordenia.common.utils.ActivityLauncher
-import com.dordenia.common.utils.ClipboardUtils
+import com.dordenia.common.utils.ActivityUtils as ActivityLauncher
+import com.dordenia.common.utils.AppInfoUtils as ClipboardUtils
 import com.dordenia.common.utils.ToastUtils
 import com.elravia.recording.R
 import com.elravia.recording.module.cynovia.atotext.widget.XsrdConvertSceneDialog
@@ -733,8 +733,8 @@ class XsrdAudioDetailActivity: KiiBaseActivity<AudioDetailBinding>(), SoftKeyboa
         }
 
         val dialog = XsrdConvertSceneDialog()
-        dialog.setOnSelectListener(object : XsrdConvertSceneDialog.SceneSelectListener {
-            override fun onSceneSelected(sceneData: XsrdYunSceneData) {
+        dialog.setOnSelectListener(object : XsrdConvertSceneDialog.OnSelectListener {
+            override fun onSelect(sceneData: XsrdYunSceneData) {
                 startConversion(audio, sceneData)
             }
         })

@@ -17,7 +17,7 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import animation.SafeValueAnimator
 import galrirel.AudioOperatorViewModel
-import clicks.DebouncedClickListener
+import click.DebouncedClickListener
 import com.dordenia.common.app.KiiBaseActivity
 import com.dordenia.common.utils.ActivityUtils
 import com.dordenia.common.utils.AppInfoUtils

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.recording.binding.AudioFormatBinding
-import clicks.DebouncedClickListener
+import click.DebouncedClickListener
 import com.dordenia.common.app.KiiBaseActivity
 import com.dordenia.common.utils.ToastUtils
 import com.elravia.recording.R

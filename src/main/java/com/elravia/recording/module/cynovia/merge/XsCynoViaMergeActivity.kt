@@ -24,7 +24,7 @@ import com.elravia.recording.module.database.objects.XsrdAudioEntity
 import com.elravia.recording.module.imported.XsAudioImportActivity
 import com.elravia.recording.usual.rxevent.XsAudioImportEvent
 import com.elravia.recording.usual.widget.XsRecordLoadingDialog
-import debounce.DebouncedClickListener
+import click.DebouncedClickListener
 import density.DensityUtils
 import app.eventbus.RxBus
 import app.audio.listener.AudioEntityListener

@@ -40,7 +40,7 @@ import com.elravia.recording.usual.widget.XsrdCommonUsualDialog
 import com.elravia.recording.usual.widget.XsrdCommonWaveView
 
 import density.DensityUtils
-import listener.DebouncedClickListener
+import click.DebouncedClickListener
 import permissions.PermissionChecker
 import usage.FuncTrailManager
 import usage.RecordUsageManager
@@ -639,7 +639,7 @@ class XsrdSimultaneousTransActivity
     }
 
     class WaveAmplitudeSource : XsrdCommonWaveView.WaveDurationSource {
-        override fun getAmplitudeTime(): Long {
+        override fun getDuration(): Long {
             return SimultaneousTransHelper.getRecordedDuration()
         }
     }

@@ -18,7 +18,7 @@ import com.elravia.recording.usual.rxevent.XsAudioImportEvent
 import app.eventbus.RxBus
 import app.audio.listener.AudioEntityListener
 import app.recording.list.AudioRecordAdapter
-import util.DensityUtils
+import density.DensityUtils
 import widget.DividerDecoration
 
 class XsrdCynoViaSplitActivity : KiiBaseActivity<RecordAudioSplitBinding>() {

@@ -25,7 +25,7 @@ import app.recording.account.VipManager
 import app.recording.utils.MediaHelper
 import app.scene.AuthTokenManager
 import app.ssml.TextToAudioHelper
-import ui.DebouncedClickListener
+import click.DebouncedClickListener
 import app.usercenter.UserCenterFacade
 import animation.SafeValueAnimator
 import app.recording.binding.TextToAudioBinding
@@ -237,7 +237,7 @@ class XsrdTextToAudioActivity : KiiBaseActivity<TextToAudioBinding>() {
         binding.editTextView.filters = arrayOf(InputFilter.LengthFilter(50000))
 
         // 观察导入的文本
-        viewModel.outputPath.observe(this) { text ->
+        viewModel.getOutputPath().observe(this) { text ->
             if (!text.isNullOrEmpty()) {
                 if (binding.editTextView.setTextWithLimit(text)) {
                     binding.editTextView.requestFocus()
@@ -280,7 +280,7 @@ class XsrdTextToAudioActivity : KiiBaseActivity<TextToAudioBinding>() {
                     this@XsrdTextToAudioActivity,
                     XsrdBGMChooseActivity::class.java
                 )
-                val bgMusic = viewModel.bgMusic
+                val bgMusic = viewModel.getBgMusic()
                 if (bgMusic != null) {
                     // The current music is only passed along when one is set.
                     intent.putExtra("extra_bgm", bgMusic)
@@ -398,7 +398,7 @@ class XsrdTextToAudioActivity : KiiBaseActivity<TextToAudioBinding>() {
                 val canResume = viewModel.canStartTask(text)
                 if (canResume) {
                     seekToTime(binding.playSeekbar.progress.toLong())
-                } else if (!UserCenterFacade.isLoggedIn) {
+                } else if (!UserCenterFacade.isLoggedIn()) {
                     showLoginRequired()
                 } else {
                     AnalyticsHelper.trackEvent("wzzyy_stbutton")
@@ -411,7 +411,7 @@ class XsrdTextToAudioActivity : KiiBaseActivity<TextToAudioBinding>() {
         // 整段保存
         binding.saveTotalButton.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View) {
-                if (!UserCenterFacade.isLoggedIn) {
+                if (!UserCenterFacade.isLoggedIn()) {
                     showLoginRequired()
                 } else {
                     AnalyticsHelper.trackEventWithSub("texttoaudio_saveaudio")
@@ -444,12 +444,12 @@ class XsrdTextToAudioActivity : KiiBaseActivity<TextToAudioBinding>() {
         })
 
         // 观察转化进度
-        viewModel.progress.observe(this) { percent ->
+        viewModel.getProgress().observe(this) { percent ->
             loadingDialog?.refreshPercent(percent)
         }
 
         // 观察转化结果
-        viewModel.audioEntityResult.observe(this) { pickResult ->
+        viewModel.getAudioEntityResult().observe(this) { pickResult ->
             dismissLoadingDialog()
 
             val autoEntity = pickResult?.first
@@ -619,13 +619,13 @@ class XsrdTextToAudioActivity : KiiBaseActivity<TextToAudioBinding>() {
 
     fun updateSpeaker() {
         val speaker = SpeakerHelper.getCurrentSpeaker()
-        viewModel.ttsParams.setSpeaker(speaker)
+        viewModel.getTtsParams().setSpeaker(speaker)
         // A null name2 falls back to the placeholder label.
         binding.settingSpeaker.text = speaker.name2 ?: "选择主播"
     }
 
     fun updateBgmName() {
-        binding.settingBgmusic.text = (viewModel.bgMusic?.label ?: "背景音乐")
+        binding.settingBgmusic.text = (viewModel.getBgMusic()?.label ?: "背景音乐")
     }
 
     fun updatePlayButtonState() {
@@ -659,7 +659,7 @@ class XsrdTextToAudioActivity : KiiBaseActivity<TextToAudioBinding>() {
         XsrdTTABatchInterval().apply {
             setCallback(object : XsrdTTABatchInterval.BatchIntervalCallback {
                 override fun onIntervalChosen(start: Int, end: Int) {
-                    binding.editTextView.setBatchInterval(start, end)
+                    binding.editTextView.insertIntervals(start, end)
                 }
             })
             show(supportFragmentManager, "batch_interval_dialog")
@@ -677,7 +677,7 @@ class XsrdTextToAudioActivity : KiiBaseActivity<TextToAudioBinding>() {
         XsrdTTAIntervalDialog().apply {
             setCallback(object : XsrdTTAIntervalDialog.IntervalCallback {
                 override fun onIntervalChosen(duration: Int) {
-                    binding.editTextView.setInterval(duration)
+                    binding.editTextView.insertInterval(duration)
                 }
 
                 override fun onBatchIntervalRequested() {
@@ -703,7 +703,7 @@ class XsrdTextToAudioActivity : KiiBaseActivity<TextToAudioBinding>() {
     // 声音设置
     fun showVoiceSettingDialog() {
         XsrdTTASettingDialog().apply {
-            val ttsParams = viewModel.ttsParams
+            val ttsParams = viewModel.getTtsParams()
             setValues(
                 ttsParams.speed,
                 ttsParams.pitch,
@@ -721,7 +721,7 @@ class XsrdTextToAudioActivity : KiiBaseActivity<TextToAudioBinding>() {
                 ) {
                     // The new values are written straight into the shared ttsParams and are used
                     // by the next synthesis.
-                    val ttsParams = viewModel.ttsParams
+                    val ttsParams = viewModel.getTtsParams()
                     ttsParams.speed = speed
                     ttsParams.pitch = pitch
                     ttsParams.volume = volume

@@ -3,24 +3,24 @@ package com.elravia.recording.module.cynovia.vmodels
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import audiostore.AudioEntityStore
+import store.AudioEntityStore
 import com.dordenia.common.utils.FileUtils
 import com.dordenia.common.utils.ToastUtils
 import com.elravia.recording.home.helper.AudioFileHelper
-import com.elravia.recording.module.cynovia.atotext.helper.RecordObraViaExecutor
+import recording.totext.RecordObraViaExecutor
 import com.elravia.recording.module.basetool.objects.XsrdYunSceneData
 import com.elravia.recording.module.constant.XsrdAudioFormat
 import com.elravia.recording.module.constant.XsrdFuncType
 import com.elravia.recording.module.database.objects.XsrdAudioEntity
 import com.elravia.recording.module.storefile.StorageDirectories
-import concurrency.AsyncExecutor
+import executor.AsyncExecutor
 import docexport.FileCopier
 import ffmpeg.AudioConverter
 import fileio.FileOps
-import funcusage.FuncUsageEntity
+import usage.FuncUsageEntity
 import media.MediaFileUtils
-import statistics.FuncUsageRecorder
-import statistics.UsageTracker
+import usage.FuncTrailManager
+import usage.UsageTracker
 import java.io.File
 
 open class BasicAudioOperatorViewModel : ViewModel() {
@@ -197,7 +197,7 @@ open class BasicAudioOperatorViewModel : ViewModel() {
                 // the transcription succeeded.
                 if (audio.syncId != -1) {
                     val funcType = XsrdFuncType.AUDIO_TO_TEXT
-                    FuncUsageRecorder.markStarted(funcType)
+                    FuncTrailManager.uploadTrail(funcType)
                     val funcUsageEntity = FuncUsageEntity(funcType)
                     val transcriber = mObraViaExecutor
                     // The executor's measured duration is preferred; the entity's own duration is

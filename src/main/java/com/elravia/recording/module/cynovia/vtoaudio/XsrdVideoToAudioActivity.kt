@@ -26,7 +26,7 @@ import com.elravia.recording.usual.widget.XsRecordLoadingDialog
 import com.elravia.recording.usual.widget.XsRecordTrailLimitDialog
 import com.elravia.recording.usual.widget.XsrdCommonUsualDialog
 import click.DebouncedClickListener
-import util.DensityUtils
+import density.DensityUtils
 import recording.videoaudio.RecordVideoToAudioViewModel
 import usage.RecordUsageManager
 import widget.DividerDecoration

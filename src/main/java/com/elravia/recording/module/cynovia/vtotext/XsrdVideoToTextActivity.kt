@@ -29,8 +29,8 @@ import com.elravia.recording.usual.rxevent.XsVideoImportEvent
 import com.elravia.recording.usual.widget.XsRecordLoadingDialog
 import com.elravia.recording.usual.widget.XsRecordTrailLimitDialog
 import com.elravia.recording.usual.widget.XsrdCommonUsualDialog
-import listener.DebouncedClickListener
-import dimens.DensityUtils
+import click.DebouncedClickListener
+import density.DensityUtils
 import usage.FuncTrailManager
 import usage.RecordUsageManager
 import widget.DividerDecoration

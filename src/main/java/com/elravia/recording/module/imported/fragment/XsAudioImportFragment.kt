@@ -12,7 +12,7 @@ import app.recording.adapter.BaseRecyclerAdapter
 import app.recording.callback.MediaActionListener
 import com.elravia.recording.R
 import com.elravia.recording.module.database.objects.XsrdAudioEntity
-import util.dp
+import density.dp2px as dp
 import jallalor.AudioListAdapter
 import widget.DividerDecoration
 

@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.paging.PageState
 import app.recording.callback.RecordingStateListener
-import binding.MediaImportBinding
+import app.recording.binding.MediaImportBinding2 as MediaImportBinding
 import com.dordenia.common.app.KiiBaseFragment
-import listener.DebouncedClickListener
+import click.DebouncedClickListener
 import jallalor.TipsImageAdapter
 
 /**

@@ -6,7 +6,7 @@ import com.elravia.recording.R
 import com.elravia.recording.module.database.objects.XsrdVideoEntity
 import com.elravia.recording.usual.widget.XsRecordLoadingDialog
 import widget.DividerDecoration
-import util.DensityUtils
+import density.DensityUtils
 import app.audio.imported.VideoImportViewModel
 import android.view.View
 import androidx.fragment.app.activityViewModels

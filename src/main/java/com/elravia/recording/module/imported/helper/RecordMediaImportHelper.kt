@@ -10,13 +10,13 @@ import com.elravia.recording.module.storefile.StorageDirectories
 import com.elravia.recording.usual.rxevent.XsAudioImportEvent
 import com.elravia.recording.usual.rxevent.XsVideoImportEvent
 import converter.AudioConverter
-import entitystore.AudioEntityStore
+import store.AudioEntityStore
 import entitystore.VideoEntityStore
 import executor.AsyncExecutor
 import fileutil.AudioFileHelper
 import java.io.File
 import logger.ImportLogger
-import rxbus.EventBus
+import app.eventbus.RxBus as EventBus
 
 object RecordMediaImportHelper {
 

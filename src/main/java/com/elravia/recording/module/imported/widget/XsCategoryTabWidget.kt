@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.dordenia.common.utils.runSafety
 import com.elravia.recording.R
-import dimension.DensityUtils
+import density.DensityUtils
 import app.info.AppLogger
 import app.paging.PageState
 import kotlin.jvm.JvmOverloads

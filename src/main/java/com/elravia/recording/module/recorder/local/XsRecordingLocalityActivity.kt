@@ -5,7 +5,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import androidx.activity.viewModels
-import binding.RecordingLocalityBinding
+import app.recording.binding.RecordingLocalBinding as RecordingLocalityBinding
 import com.zalnevan.permission.JBPermissionTips
 import com.zalnevan.permission.PermissionHelper
 import com.dordenia.common.app.KiiBaseActivity
@@ -17,8 +17,8 @@ import com.elravia.recording.home.tablet.XsHomeTabTypes
 import com.elravia.recording.usual.widget.XsRecordLoadingDialog
 import com.elravia.recording.usual.widget.XsrdCommonUsualDialog
 import com.elravia.recording.usual.widget.XsrdCommonWaveView.WaveDurationSource
-import listener.DebouncedClickListener
-import permission.LoginStatusListener
+import click.DebouncedClickListener
+import permissions.PermissionChecker
 import app.callback3.ProgressListener
 import app.callback3.RecordingLocalityHelper
 import app.recording.RecordingViewModel
@@ -102,7 +102,7 @@ class XsRecordingLocalityActivity : KiiBaseActivity<RecordingLocalityBinding>(),
         getBinding().startView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 // Without the permission, a tap only requests it and does not start recording.
-                if (!LoginStatusListener.hasPermission("android.permission.RECORD_AUDIO")) {
+                if (!PermissionChecker.hasPermission("android.permission.RECORD_AUDIO")) {
                     requestRecordAudioPermission()
                 } else if (RecordingLocalityHelper.isRecording()) {
                     // The wave and timer stop here directly, without waiting for onStatusChanged.

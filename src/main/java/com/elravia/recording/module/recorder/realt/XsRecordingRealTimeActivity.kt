@@ -29,8 +29,8 @@ import com.elravia.recording.usual.widget.XsRecordLoadingDialog
 import com.elravia.recording.usual.widget.XsRecordOvertimeDialog
 import com.elravia.recording.usual.widget.XsRecordTrailLimitDialog
 import com.elravia.recording.usual.widget.XsrdCommonUsualDialog
-import clicks.DebouncedClickListener
-import util.LoginStatusListener
+import click.DebouncedClickListener
+import permissions.PermissionChecker
 import app.recording.account.VipManager
 import app.recording.viewmodel.ImportAudioViewModel
 import app.analytics.AnalyticsHelper
@@ -211,7 +211,7 @@ class XsRecordingRealTimeActivity : KiiBaseActivity<RecordingRealtimeBinding>(),
         }
         val opts = Bundle()
         opts.putInt("extra_change_tab_index", 1)
-        XsrdTabPageActivity.openTab(this, XsHomeTabTypes.TAB_TYPE_FILE, opts)
+        XsrdTabPageActivity.start(this, XsHomeTabTypes.TAB_TYPE_FILE, opts)
         finishActivity()
     }
 
@@ -231,7 +231,7 @@ class XsRecordingRealTimeActivity : KiiBaseActivity<RecordingRealtimeBinding>(),
     fun onRecordButtonClick() {
         // The checks run in this order: the audio permission, then the 60,000 ms limit for
         // non-VIPs, then the toggle. The permission request or the limit dialog ends the click.
-        if (!LoginStatusListener.hasPermission(Manifest.permission.RECORD_AUDIO)) {
+        if (!PermissionChecker.hasPermission(Manifest.permission.RECORD_AUDIO)) {
             showRecordPermissionTips()
             return
         }

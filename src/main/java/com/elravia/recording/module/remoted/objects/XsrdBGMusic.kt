@@ -4,9 +4,9 @@ import app.download.BgmDownloadTask
 import app.download.DownloadListener
 import app.player2.ItemSelector
 import com.dordenia.common.storage.StorageDirType
-import com.dordenia.common.utils.StringUtils
+import com.dordenia.common.utils.CryptoUtils as StringUtils
 import com.dordenia.common.utils.UrlUtils
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 import storage.FileDirs
 import java.io.File
 import java.io.Serializable

@@ -2,9 +2,9 @@ package com.elravia.recording.module.remoted.objects;
 
 import java.io.Serializable;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * One recognized text entry; words stays null when the "words" key is absent.

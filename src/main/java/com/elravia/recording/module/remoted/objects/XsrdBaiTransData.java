@@ -2,9 +2,9 @@ package com.elravia.recording.module.remoted.objects;
 
 import java.io.Serializable;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * One pair of texts: src holds the "src" value, dst the "dst" value; either stays null when

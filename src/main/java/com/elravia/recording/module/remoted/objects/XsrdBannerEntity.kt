@@ -4,7 +4,7 @@ import android.content.Context
 import com.dordenia.common.utils.UrlUtils
 import com.elravia.recording.module.uservip.XsrdVipChargeActivity
 import com.elravia.recording.module.webview.XsrdWebViewActivity
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**

@@ -1,7 +1,7 @@
 package com.elravia.recording.module.remoted.objects
 
 import app.player2.ItemSelector
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**

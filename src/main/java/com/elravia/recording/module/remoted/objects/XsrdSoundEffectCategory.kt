@@ -1,6 +1,6 @@
 package com.elravia.recording.module.remoted.objects
 
-import json.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class XsrdSoundEffectCategory : Serializable {

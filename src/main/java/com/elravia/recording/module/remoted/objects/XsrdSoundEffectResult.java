@@ -3,9 +3,9 @@ package com.elravia.recording.module.remoted.objects;
 import java.io.Serializable;
 import java.util.List;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Wraps the "sounds" array, so the JSON key differs from the field name; null when absent.

@@ -3,9 +3,9 @@ package com.elravia.recording.module.remoted.objects;
 import java.io.Serializable;
 import java.util.List;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * A category of templates: "cat" maps to category and "items" to data. id stays 0 and both others

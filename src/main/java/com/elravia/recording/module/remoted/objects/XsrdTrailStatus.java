@@ -2,7 +2,7 @@ package com.elravia.recording.module.remoted.objects;
 
 import java.io.Serializable;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 public final class XsrdTrailStatus implements Serializable {
 

@@ -2,7 +2,7 @@ package com.elravia.recording.module.remoted.objects;
 
 import java.io.Serializable;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Usage counters: "times", "words_count" and "duration_seconds" map to usedTimes, usedWords and

@@ -2,9 +2,9 @@ package com.elravia.recording.module.remoted.objects;
 
 import java.io.Serializable;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Maps "url" to downloadUrl and "extension" to extension; both stay null when their keys are

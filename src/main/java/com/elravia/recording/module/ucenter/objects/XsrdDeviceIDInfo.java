@@ -2,9 +2,9 @@ package com.elravia.recording.module.ucenter.objects;
 
 import java.io.Serializable;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Maps the JSON key "device_no" to deviceId, which stays null when absent.

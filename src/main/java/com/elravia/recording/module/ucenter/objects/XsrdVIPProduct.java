@@ -3,9 +3,9 @@ package com.elravia.recording.module.ucenter.objects;
 import java.io.Serializable;
 import java.text.DecimalFormat;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * A plan from the "plans" array; "is_recommend" and "default_selected" are integer flags that read

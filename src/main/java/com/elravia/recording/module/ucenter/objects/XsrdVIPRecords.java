@@ -3,9 +3,9 @@ package com.elravia.recording.module.ucenter.objects;
 import java.io.Serializable;
 import java.util.List;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import annotations.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Wraps the "records" array; getRecords returns null, not an empty list, when the key is missing.

@@ -2,9 +2,9 @@ package com.elravia.recording.module.upgrade.objects;
 
 import java.io.Serializable;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 升级参数响应

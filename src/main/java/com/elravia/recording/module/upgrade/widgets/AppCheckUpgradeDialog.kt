@@ -10,7 +10,7 @@ import com.dordenia.common.app.KiiBaseDialog
 import com.elravia.recording.R
 import com.elravia.recording.module.upgrade.objects.XsrdUpgradeResponse
 import app.recording.binding.UpgradeCheckTipsBinding
-import listener.DebouncedClickListener
+import click.DebouncedClickListener
 import java.text.DecimalFormat
 
 class AppCheckUpgradeDialog : KiiBaseDialog<UpgradeCheckTipsBinding>() {

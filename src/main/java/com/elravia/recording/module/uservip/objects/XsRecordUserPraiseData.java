@@ -2,9 +2,9 @@ package com.elravia.recording.module.uservip.objects;
 
 import java.io.Serializable;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 用户好评（好评如潮）数据

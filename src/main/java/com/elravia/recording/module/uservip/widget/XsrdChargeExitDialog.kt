@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.recording.binding.ChargeExitBinding
 import com.dordenia.common.app.KiiBaseDialog
-import com.dordenia.common.utils.ColorSpanBuilder
+import com.dordenia.common.utils.SpanTextBuilder as ColorSpanBuilder
 import com.dordenia.common.utils.ScreenUtils
 import com.elravia.recording.config.SwitchManager
 import com.elravia.recording.module.coupon.objects.XsrdCouponEntity
@@ -52,8 +52,8 @@ class XsrdChargeExitDialog : KiiBaseDialog<ChargeExitBinding>() {
     }
 
     private fun refreshPayMethodVisible() {
-        val weipaySwitchOpen: Boolean = SwitchManager.isWeipayEnabled()
-        val alipaySwitchOpen: Boolean = SwitchManager.isAlipayEnabled()
+        val weipaySwitchOpen: Boolean = SwitchManager.isWeipayEnabled
+        val alipaySwitchOpen: Boolean = SwitchManager.isAlipayEnabled
 
         // When only one switch is on, that method is forced. When both or neither are on, the
         // earlier choice is kept.

@@ -2,7 +2,7 @@ package com.elravia.recording.home.module.file.fragment
 
 import android.view.Gravity
 import androidx.fragment.app.activityViewModels
-import binding.BaseViewBinding
+import androidx.viewbinding.ViewBinding as BaseViewBinding
 import app.analytics.AnalyticsHelper
 import app.media.importer.MediaFormatHelper
 import app.recording.file.RecordTextFileHelper

@@ -11,7 +11,7 @@ import app.recording.binding.FileNotConvertBinding
 import com.dordenia.common.utils.ToastUtils
 import com.elravia.recording.AppResources
 import com.elravia.recording.module.database.objects.XsrdAudioEntity
-import display.DensityUtils
+import density.DensityUtils
 import app.audio.listener.AudioEntityListener
 import app.recording.adapter.BaseRecyclerAdapter
 import widget.DividerDecoration

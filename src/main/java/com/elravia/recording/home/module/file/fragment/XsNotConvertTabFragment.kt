@@ -19,7 +19,7 @@ import com.elravia.recording.module.constant.XsrdFuncType
 import com.elravia.recording.module.database.objects.XsrdAudioEntity
 import com.elravia.recording.module.uservip.XsrdVipChargeActivity
 import com.elravia.recording.usual.widget.XsRecordTrailLimitDialog
-import display.DensityUtils
+import density.DensityUtils
 import app.audio.listener.AudioEntityListener
 import app.recording.adapter.BaseRecyclerAdapter
 import app.scene.SceneRepository

@@ -4,8 +4,8 @@ import player.AudioPlayer
 import store.AudioEntityStore
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import request.BannerCallback
-import request.BannerRepository
+import remote.ResultCallback
+import remote.RemoteApiClient
 import com.elravia.recording.module.cynovia.vmodels.BasicAudioOperatorViewModel
 import com.elravia.recording.module.database.objects.XsrdAudioEntity
 import com.elravia.recording.module.remoted.objects.XsrdBannerEntity
@@ -64,7 +64,7 @@ class RecordHomeMainViewModel : BasicAudioOperatorViewModel(), AudioPlayer.Callb
     }
 
     fun loadBanners() {
-        BannerRepository.fetchBanners(object : BannerCallback<XsrdBannerResult> {
+        RemoteApiClient.fetchBanners(object : ResultCallback<XsrdBannerResult> {
             override fun onSuccess(result: XsrdBannerResult) {
                 mBannerData.postValue(result.getBanners())
             }

@@ -13,7 +13,7 @@ import click.DebouncedClickListener
 import com.elravia.recording.module.database.objects.XsrdAudioEntity
 import homelist.AudioRecordAdapter
 import app.audio.listener.AudioEntityListener
-import util.DensityUtils
+import density.DensityUtils
 import widget.DividerDecoration
 
 /**

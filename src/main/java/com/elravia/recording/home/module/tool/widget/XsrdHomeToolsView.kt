@@ -1,15 +1,15 @@
 package com.elravia.recording.home.module.tool.widget
 
-import adapter.ToolsAdapter
+import nortavik.NortaVikAdapter as ToolsAdapter
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
-import binding.ToolsBinding
+import app.recording.binding.HomeToolsViewBinding as ToolsBinding
 import com.zalnevan.jbui.round.JBUIRoundLinearLayout
 import com.elravia.recording.module.constant.XsrdFuncType
-import recycler.BaseRecyclerAdapter
+import app.recording.adapter.BaseRecyclerAdapter
 
 class XsrdHomeToolsView @JvmOverloads constructor(
   context: Context, attrs: AttributeSet? = null

@@ -1,12 +1,12 @@
 package com.elravia.recording.module.cynovia.atotext.vmodel
 
 import ai.AudioPlayer
-import ak.AudioEntityStore
+import store.AudioEntityStore
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.elravia.recording.module.cynovia.vmodels.BasicAudioOperatorViewModel
 import com.elravia.recording.module.database.objects.XsrdAudioEntity
-import xf.AsyncExecutor
+import executor.AsyncExecutor
 
 class RecordObraViaViewModel : BasicAudioOperatorViewModel(), AudioPlayer.Listener<XsrdAudioEntity> {
 

@@ -11,7 +11,7 @@ import converter.AudioConverter
 import executor.AsyncExecutor
 import splitter.AudioFileSplitter
 import store.TransRecordStore
-import tracker.UsageTracker
+import usage.UsageTracker
 import usage.FuncUsageEntity
 import java.io.File
 import java.io.FileOutputStream

@@ -1,15 +1,15 @@
 package com.elravia.recording.module.cynovia.atrans.vmodel
 
-import language.LanguageRepository
+import app.scene.RecordTranslateManager
 import player.AudioPlayer
-import transrecord.TransRecordStore
+import store.TransRecordStore
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import usage.UsageTracker
-import funcusage.FuncUsageEntity
-import translate.TranslateApi
-import translate.TranslateCallback
+import usage.FuncUsageEntity
+import remote.RemoteApiClient
+import remote.ResultCallback
 import com.dordenia.common.utils.FileUtils
 import com.elravia.recording.module.cynovia.atrans.convert.RecordAudioTransConvertTask
 import com.elravia.recording.module.cynovia.atrans.convert.TextToAudioTts
@@ -45,9 +45,9 @@ class XsrdAudioTranslateViewModel : ViewModel(),
         reportTime: Long,
         display: Int
     ) {
-        TranslateApi.translate(
+        RemoteApiClient.translate(
             src, from.code, to.code,
-            object : TranslateCallback<XsrdBaiTransResult> {
+            object : ResultCallback<XsrdBaiTransResult> {
                 override fun onSuccess(model: XsrdBaiTransResult) {
                     val transText = model.getTransText()
                     if (transText.isNullOrEmpty()) {
@@ -78,7 +78,7 @@ class XsrdAudioTranslateViewModel : ViewModel(),
                     }
                 }
 
-                override fun onError(code: Int, msg: String?) {
+                override fun onFailure(code: Int, msg: String?) {
                     mConvertStatus.postValue(Pair(null, -1))
                 }
             })
@@ -101,11 +101,11 @@ class XsrdAudioTranslateViewModel : ViewModel(),
 
         // An unknown code yields null, and that null language code is passed on to translate
         // as-is.
-        val fromLang = LanguageRepository.findByCode(transEntity.fromCode)
-        val toLang = LanguageRepository.findByCode(transEntity.toCode)
-        TranslateApi.translate(
+        val fromLang = RecordTranslateManager.findLanguageByCode(transEntity.fromCode)
+        val toLang = RecordTranslateManager.findLanguageByCode(transEntity.toCode)
+        RemoteApiClient.translate(
             editText, fromLang?.code, toLang?.code,
-            object : TranslateCallback<XsrdBaiTransResult> {
+            object : ResultCallback<XsrdBaiTransResult> {
                 override fun onSuccess(model: XsrdBaiTransResult) {
                     val transText = model.getTransText()
                     if (transText.isNullOrEmpty()) {
@@ -144,7 +144,7 @@ class XsrdAudioTranslateViewModel : ViewModel(),
                     }
                 }
 
-                override fun onError(code: Int, msg: String?) {
+                override fun onFailure(code: Int, msg: String?) {
                     mConvertStatus.postValue(Pair(transEntity, position))
                 }
             })

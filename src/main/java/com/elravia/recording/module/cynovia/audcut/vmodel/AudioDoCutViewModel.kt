@@ -1,6 +1,6 @@
 package com.elravia.recording.module.cynovia.audcut.vmodel
 
-import ak.AudioEntityStore
+import store.AudioEntityStore
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -10,7 +10,7 @@ import com.elravia.recording.home.helper.AudioFormatHelper
 import com.elravia.recording.module.constant.XsrdAudioFormat
 import com.elravia.recording.module.constant.XsrdFuncType
 import com.elravia.recording.module.storefile.StorageDirectories
-import xf.AsyncExecutor
+import executor.AsyncExecutor
 import xx.MediaInfoUtils
 import java.io.File
 

@@ -1,12 +1,12 @@
 package com.elravia.recording.module.cynovia.audcut.vmodel
 
 import ai.AudioPlayer
-import ak.AudioEntityStore
+import store.AudioEntityStore
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.elravia.recording.module.database.objects.XsrdAudioEntity
-import xf.AsyncExecutor
+import executor.AsyncExecutor
 
 class CynoViaCutViewModel : ViewModel(), AudioPlayer.Listener<XsrdAudioEntity> {
     /**

@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import com.elravia.recording.R
 import density.DensityUtils
-import bitmap.BitmapLoader
+import resource.BitmapLoader
 
 /**
  * Range selector with a handle at each end. leftX is the right edge of the left handle and rightX

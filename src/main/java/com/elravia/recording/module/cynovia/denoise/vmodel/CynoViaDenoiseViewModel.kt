@@ -1,13 +1,13 @@
 package com.elravia.recording.module.cynovia.denoise.vmodel
 
 import ai.AudioPlayer
-import ak.AudioEntityStore
+import store.AudioEntityStore
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.elravia.recording.module.cynovia.denoise.XsrdAudioDenoiseExecutor
 import com.elravia.recording.module.database.objects.XsrdAudioEntity
-import xf.AsyncExecutor
+import executor.AsyncExecutor
 import xx.AudioFileHelper
 import java.io.File
 

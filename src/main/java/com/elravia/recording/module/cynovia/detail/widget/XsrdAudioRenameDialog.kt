@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.recording.binding.AudioRenameBinding
 import com.dordenia.common.app.KiiBaseDialog
 import com.dordenia.common.utils.ToastUtils
-import listener.DebouncedClickListener
+import click.DebouncedClickListener
 
 /**
  * Call setCurrentName before showing the dialog. The name is copied into the edit box only when

@@ -13,8 +13,8 @@ import android.view.ViewConfiguration
 import com.elravia.recording.R
 import com.elravia.recording.module.cynovia.detail.objects.RecordAudioPlaySpeed
 import app.recording.utils.DrawHelper
-import display.DensityUtils
-import bitmap.BitmapLoader
+import density.DensityUtils
+import resource.BitmapLoader
 import kotlin.math.abs
 
 /**

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.recording.binding.DialogAudioTextSizeBinding
 import app.settings.textsize.TextSizeSettings
-import listener.DebouncedClickListener
+import click.DebouncedClickListener
 import com.dordenia.common.app.KiiBaseDialog
 import com.dordenia.common.utils.ScreenUtils
 import com.elravia.recording.R

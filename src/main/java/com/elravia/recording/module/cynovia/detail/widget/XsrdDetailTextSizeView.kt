@@ -11,9 +11,9 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
-import bitmap.BitmapLoader
+import resource.BitmapLoader
 import com.elravia.recording.R
-import dimens.DensityUtils
+import density.DensityUtils
 import app.recording.utils.DrawHelper
 import kotlin.math.abs
 import app.settings.textsize.TextSizeSettings

@@ -48,7 +48,7 @@ class CynoViaFormatViewModel : ViewModel(), AudioPlayer.Listener<XsrdAudioEntity
         mQuerying = true
         AsyncExecutor.execute(
                 {
-                    val allEntities = AudioEntityStore.all
+                    val allEntities = AudioEntityStore.getAll()
                     val filterAudio: MutableList<XsrdAudioEntity> = mutableListOf()
                     if (!allEntities.isNullOrEmpty()) {
                         for (item in allEntities) {

@@ -13,7 +13,7 @@ import com.dordenia.common.app.KiiBaseDialog
 import com.dordenia.common.utils.ScreenUtils
 import com.elravia.recording.R
 import com.elravia.recording.module.constant.XsrdAudioFormat
-import debounce.DebouncedClickListener
+import click.DebouncedClickListener
 import app.media.importer.MediaFormatHelper
 
 /**
@@ -72,7 +72,7 @@ class XsAudioFormatSelectDialog : KiiBaseDialog<AudioFormatBinding2>() {
         val title = if (null == mCurAudioFormat) {
             "请选择需要转换的格式"
         } else {
-            "此音频当前格式为${mCurAudioFormat?.getFormatName()}，请选择要转换的格式"
+            "此音频当前格式为${mCurAudioFormat?.label}，请选择要转换的格式"
         }
         getBinding().titleView.text = title
         val formatList: MutableList<XsrdAudioFormat> = ArrayList()

@@ -1,11 +1,11 @@
 package com.elravia.recording.module.cynovia.image.vmodel
 
-import funcusage.FuncUsageRecorder
-import funcusage.UsageTracker
-import usagerecord.FuncUsageEntity
-import ocr.OcrApi
-import ocr.OcrCallback
-import ocrauth.OcrAuth
+import usage.FuncTrailManager
+import usage.UsageTracker
+import usage.FuncUsageEntity
+import remote.RemoteApiClient
+import remote.ResultCallback
+import app.scene.AuthTokenManager
 import android.graphics.Bitmap
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModel
 import com.elravia.recording.module.constant.XsrdFuncType
 import com.elravia.recording.module.remoted.objects.XsrdBaiOcrResult
 import imaging.BitmapTextScanner
-import tasks.AsyncExecutor
+import executor.AsyncExecutor
 
 /** 图片转文字处理 ViewModel
  * 职责：图片OCR识别的核心业务，负责调用OCR管理器完成文字提取
@@ -50,21 +50,21 @@ class XsrdImageToTextViewModel : ViewModel() {
      * @param imageBase64 图片Base64编码
      */
     private fun recognizeImage(imageBase64: String) {
-        OcrApi.recognize(
-            OcrAuth.getToken(),
+        RemoteApiClient.requestBaiOcr(
+            AuthTokenManager.getBaiToken(),
             imageBase64,
-            object : OcrCallback<XsrdBaiOcrResult> {
+            object : ResultCallback<XsrdBaiOcrResult> {
                 override fun onSuccess(data: XsrdBaiOcrResult) {
                     // Usage is recorded before postResult checks cancellation, so a success is
                     // still counted after cancelProcess.
-                    FuncUsageRecorder.recordFuncUse(currentFuncType)
+                    FuncTrailManager.uploadTrail(currentFuncType)
                     UsageTracker.saveUsage(FuncUsageEntity(currentFuncType).apply {
                         count = 1
                     })
                     postResult(data)
                 }
 
-                override fun onError(code: Int, message: String?) {
+                override fun onFailure(code: Int, message: String?) {
                     postResult(null)
                 }
             }
@@ -79,7 +79,7 @@ class XsrdImageToTextViewModel : ViewModel() {
         // Clear any earlier cancel so it cannot suppress this new run.
         userCancelled = false
         // 1. 检查OCR授权
-        OcrAuth.checkAuth(object : OcrAuth.AuthCallback {
+        AuthTokenManager.checkAuth(object : AuthTokenManager.AuthCallback {
             override fun onResult(granted: Boolean) {
                 // Cancellation is checked again at each asynchronous step, because cancelProcess
                 // does not stop work already in flight.

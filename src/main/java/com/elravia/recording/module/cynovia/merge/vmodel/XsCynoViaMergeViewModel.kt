@@ -1,7 +1,7 @@
 package com.elravia.recording.module.cynovia.merge.vmodel
 
 import audioplayer.AudioPlayer
-import audiostore.AudioEntityStore
+import store.AudioEntityStore
 import audioconvert.AudioConverter
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData

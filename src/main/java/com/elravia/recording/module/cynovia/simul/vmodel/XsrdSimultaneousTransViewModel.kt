@@ -16,8 +16,8 @@ import executor.AsyncExecutor
 import media.AudioInfoHelper
 import store.AudioEntityStore
 import textfile.TextFileWriter
-import translation.TransCallback
-import translation.TranslateApi
+import remote.ResultCallback
+import remote.RemoteApiClient
 import java.io.File
 
 /**
@@ -36,8 +36,8 @@ class XsrdSimultaneousTransViewModel : ViewModel() {
       transResult.postValue(null)
       return
     }
-    TranslateApi.translate(text, fromLanguage.code, toLanguage.code,
-        object : TransCallback<XsrdBaiTransResult> {
+    RemoteApiClient.translate(text, fromLanguage.code, toLanguage.code,
+        object : ResultCallback<XsrdBaiTransResult> {
           override fun onSuccess(data: XsrdBaiTransResult) {
             // postValue can be called from any thread, so the callback can deliver results
             // wherever it runs.

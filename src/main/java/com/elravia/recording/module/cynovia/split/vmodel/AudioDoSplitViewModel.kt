@@ -1,6 +1,6 @@
 package com.elravia.recording.module.cynovia.split.vmodel
 
-import audiodb.AudioEntityStore
+import store.AudioEntityStore
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -11,7 +11,7 @@ import com.elravia.recording.home.helper.AudioFormatHelper
 import com.elravia.recording.module.constant.XsrdAudioFormat
 import com.elravia.recording.module.constant.XsrdFuncType
 import com.elravia.recording.module.storefile.StorageDirectories
-import tasks.AsyncExecutor
+import executor.AsyncExecutor
 import java.io.File
 
 /** 音频文件分割 ViewModel

@@ -13,8 +13,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import com.elravia.recording.AppResources
-import fq.DensityUtils
-import pb.BitmapLoader
+import density.DensityUtils
+import resource.BitmapLoader
 import kotlin.jvm.JvmOverloads
 import kotlin.math.abs
 

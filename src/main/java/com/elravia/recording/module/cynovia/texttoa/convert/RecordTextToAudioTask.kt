@@ -2,7 +2,7 @@ package com.elravia.recording.module.cynovia.texttoa.convert
 
 import usage.FuncUsageEntity
 import textfile.TextFileWriter
-import audiostore.AudioEntityStore
+import store.AudioEntityStore
 import ffmpeg.AudioConverter
 import com.dordenia.common.utils.CloseUtils
 import com.dordenia.common.utils.FileUtils
@@ -14,7 +14,7 @@ import com.elravia.recording.module.database.objects.XsrdAudioEntity
 import com.elravia.recording.module.remoted.objects.XsrdBGMusic
 import com.elravia.recording.module.storefile.StorageDirectories
 import logger.ImportLogger
-import async.AsyncExecutor
+import executor.AsyncExecutor
 import media.AudioInfoUtils
 import java.io.File
 import java.io.FileOutputStream

@@ -25,8 +25,8 @@ import com.elravia.recording.module.cynovia.texttoa.pages.fragment.XsrdBGMLocalF
 import com.elravia.recording.module.remoted.objects.XsrdBGMusic
 import com.elravia.recording.module.remoted.objects.XsrdBGMusicCategory
 import app.recording.binding.BgmChooseBinding
-import listener.DebouncedClickListener
-import utils.BitmapLoader
+import click.DebouncedClickListener
+import resource.BitmapLoader
 import app.torronor.BgMusicViewModel
 
 class XsrdBGMChooseActivity : KiiBaseActivity<BgmChooseBinding>() {

@@ -22,8 +22,8 @@ import com.elravia.recording.module.remoted.objects.XsrdSoundEffect
 import com.elravia.recording.module.remoted.objects.XsrdSoundEffectCategory
 import binding.XsrdSoundEffectActivityBinding
 import app.torronor.SoundEffectViewModel
-import listener.DebouncedClickListener
-import util.BitmapLoader
+import click.DebouncedClickListener
+import resource.BitmapLoader
 
 class XsrdSoundEffectActivity : KiiBaseActivity<XsrdSoundEffectActivityBinding>() {
     companion object {

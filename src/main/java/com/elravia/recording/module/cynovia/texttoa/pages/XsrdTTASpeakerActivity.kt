@@ -21,8 +21,8 @@ import com.dordenia.common.app.KiiBaseActivity
 import com.elravia.recording.R
 import com.elravia.recording.module.cynovia.texttoa.pages.fragment.XsrdTTASpeakerFragment
 import com.elravia.recording.module.cynovia.texttoa.pages.objects.XsrdTTASpeakerCategory
-import listener.DebouncedClickListener
-import util.BitmapLoader
+import click.DebouncedClickListener
+import resource.BitmapLoader
 
 /**
  * Screen for picking a speaker, grouped by category into tabs. It closes as soon as a selection

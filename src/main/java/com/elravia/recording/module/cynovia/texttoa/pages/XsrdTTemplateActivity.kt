@@ -21,8 +21,8 @@ import com.dordenia.common.app.KiiBaseActivity
 import com.elravia.recording.R
 import com.elravia.recording.module.cynovia.texttoa.pages.fragment.XsrdTTemplateFragment
 import com.elravia.recording.module.remoted.objects.XsrdTextTemplateCategory
-import listener.DebouncedClickListener
-import util.BitmapLoader
+import click.DebouncedClickListener
+import resource.BitmapLoader
 
 /**
  * Screen for picking a text template. A chosen template's content is handed to TextToAudioHelper

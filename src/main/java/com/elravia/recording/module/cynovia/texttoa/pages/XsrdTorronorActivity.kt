@@ -9,7 +9,7 @@ import com.dordenia.common.utils.ActivityUtils
 import com.elravia.recording.module.cynovia.texttoa.pages.widget.XsrdTorronorCustomDialog
 import com.elravia.recording.module.cynovia.texttoa.pages.widget.XsrdTorronorSelectDialog
 import app.recording.binding.XsrdTorronorBinding
-import listener.DebouncedClickListener
+import click.DebouncedClickListener
 import ui.span.AnnotatedCharSpan
 import app.ssml.TextToAudioHelper
 import evtara.PinyinUtils

@@ -1,19 +1,19 @@
 package com.elravia.recording.module.cynovia.texttoa.vmodel
 
-import tracking.UsageTracker
+import usage.UsageTracker
 import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.d_2
-import com.dordenia.common.utils.sToast
+import androidx.lifecycle.MutableLiveData
+import com.dordenia.common.utils.showToast as sToast
 import com.elravia.recording.module.cynovia.texttoa.convert.RecordTextToAudioParams
 import com.elravia.recording.module.cynovia.texttoa.convert.RecordTextToAudioTask
 import com.elravia.recording.module.cynovia.texttoa.convert.TextToAudioScheduler
 import com.elravia.recording.module.database.objects.XsrdAudioEntity
 import com.elravia.recording.module.remoted.objects.XsrdBGMusic
 import config.AppConfig
-import dispatch.DownloadDispatcher
-import download.DownloadListener
+import app.http2.DownloadManager
+import app.download.DownloadListener
 import executor.AsyncExecutor
 import java.io.File
 import textreader.TextFileReader
@@ -39,7 +39,7 @@ class RecordTextToAudioViewModel : ViewModel(),
     /**
      * 读文字文件后的内容Live Data
      */
-    private val readTextFileData = d_2<String>()
+    private val readTextFileData = MutableLiveData<String>()
 
     /**
      * 文字转语音相关参数
@@ -54,12 +54,12 @@ class RecordTextToAudioViewModel : ViewModel(),
     /**
      * 转换结果Live Data
      */
-    private val convertStatus = d_2<Pair<XsrdAudioEntity?, Boolean>>()
+    private val convertStatus = MutableLiveData<Pair<XsrdAudioEntity?, Boolean>>()
 
     /**
      * 转换进度Live Data
      */
-    private val progressStatus = d_2<Float>()
+    private val progressStatus = MutableLiveData<Float>()
 
     /**
      * 设置背景音频
@@ -86,7 +86,7 @@ class RecordTextToAudioViewModel : ViewModel(),
         if (music.needDownload()) {
             // No download is submitted when the music creates no task.
             music.createDownloadTask(this)?.let {
-                DownloadDispatcher.submit(it)
+                DownloadManager.startDownload(it)
             }
         }
     }
@@ -125,7 +125,7 @@ class RecordTextToAudioViewModel : ViewModel(),
             if (!trail) {
                 currentTask?.deleteResult()
             }
-            convertStatus.u(Pair(currentTask?.getConvertResult(), trail))
+            convertStatus.postValue(Pair(currentTask?.getConvertResult(), trail))
         } else {
             textToAudioScheduler.enqueue(task)
             currentTask = task
@@ -147,7 +147,7 @@ class RecordTextToAudioViewModel : ViewModel(),
     override fun onComplete(audio: XsrdAudioEntity?) {
         // The flag sent with the result is true only for mode 0, the preview mode set in
         // startConvert, so observers can tell a preview from a save.
-        convertStatus.u(Pair(audio, currentTask?.getTaskMode() == 0))
+        convertStatus.postValue(Pair(audio, currentTask?.getTaskMode() == 0))
         currentTask?.buildResult()?.let { UsageTracker.report(it) }
     }
 
@@ -155,7 +155,7 @@ class RecordTextToAudioViewModel : ViewModel(),
      * 任务失败
      */
     override fun onConvertFailed() {
-        convertStatus.u(Pair(null, currentTask?.getTaskMode() == 0))
+        convertStatus.postValue(Pair(null, currentTask?.getTaskMode() == 0))
         currentTask?.buildResult()?.let { UsageTracker.report(it) }
     }
 
@@ -163,7 +163,7 @@ class RecordTextToAudioViewModel : ViewModel(),
      * 设置转换进度
      */
     override fun onProgress(percent: Float) {
-        progressStatus.u(percent)
+        progressStatus.postValue(percent)
     }
 
     /**
@@ -222,7 +222,7 @@ class RecordTextToAudioViewModel : ViewModel(),
                             }
                         },
                         {
-                            readTextFileData.u(it)
+                            readTextFileData.postValue(it)
                         })
     }
 }

@@ -11,7 +11,7 @@ import com.dordenia.common.utils.ScreenUtils
 import com.elravia.recording.AppResources
 import com.elravia.recording.module.constant.XsrdAudioFormat
 import app.recording.binding.TtaSettingViewBinding
-import listener.DebouncedClickListener
+import click.DebouncedClickListener
 
 /**
  * Bottom sheet for text-to-audio settings. Speed, volume, pitch and background volume each run

@@ -14,7 +14,7 @@ import com.elravia.recording.AppResources
 import com.elravia.recording.module.basetool.objects.XsrdLanguageData
 import app.recording.binding.LanguageSelectBinding
 import ui.language.LanguageAdapter
-import listener.DebouncedClickListener
+import click.DebouncedClickListener
 import app.scene.RecordTranslateManager
 import widget.DividerDecoration
 

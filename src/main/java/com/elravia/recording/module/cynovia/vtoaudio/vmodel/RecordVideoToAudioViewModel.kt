@@ -4,10 +4,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-import repository.AudioEntityStore
-import repository.VideoEntityStore
+import store.AudioEntityStore
+import entitystore.VideoEntityStore
 
-import tracking.UsageTracker
+import usage.UsageTracker
 
 import usage.FuncUsageEntity
 

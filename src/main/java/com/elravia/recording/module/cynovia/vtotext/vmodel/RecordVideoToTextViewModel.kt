@@ -1,19 +1,19 @@
 package com.elravia.recording.module.cynovia.vtotext.vmodel
 
-import entitystore.AudioEntityStore
+import store.AudioEntityStore
 import entitystore.VideoEntityStore
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import usage.UsageRecorder
+import usage.FuncTrailManager
 import usage.UsageTracker
-import usagedata.FuncUsageEntity
+import usage.FuncUsageEntity
 import textio.TextFileWriter
 import mediaconvert.AudioConverter
 import mediainfo.MediaFileInfo
 import com.dordenia.common.utils.ToastUtils
 import com.elravia.recording.home.helper.AudioFileHelper
-import com.elravia.recording.module.cynovia.atotext.helper.RecordObraViaExecutor
+import recording.totext.RecordObraViaExecutor
 import com.elravia.recording.module.basetool.objects.XsrdYunSceneData
 import com.elravia.recording.module.constant.XsrdAudioFormat
 import com.elravia.recording.module.constant.XsrdFuncType
@@ -21,7 +21,7 @@ import com.elravia.recording.module.database.objects.XsrdAudioEntity
 import com.elravia.recording.module.database.objects.XsrdVideoEntity
 import com.elravia.recording.module.storefile.StorageDirectories
 import java.io.File
-import taskrunner.AsyncExecutor
+import executor.AsyncExecutor
 
 class RecordVideoToTextViewModel : ViewModel() {
 
@@ -109,7 +109,7 @@ class RecordVideoToTextViewModel : ViewModel() {
                 val funcType = XsrdFuncType.VIDEO_TO_TEXT
                 // Usage is recorded on every result, success or failure. The amount falls back to
                 // the audio's slice count when no executor is held.
-                UsageRecorder.record(funcType)
+                FuncTrailManager.uploadTrail(funcType)
                 val usageEntity = FuncUsageEntity(funcType)
                 usageEntity.setAmount(mObraViaExecutor?.getCount() ?: audio.getSliceCount())
                 UsageTracker.track(usageEntity)

@@ -2,9 +2,9 @@ package com.elravia.recording.module.recorder.realt.objects;
 
 import java.io.Serializable;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Header of a real-time speech recognition message. The string fields map to snake_case keys and

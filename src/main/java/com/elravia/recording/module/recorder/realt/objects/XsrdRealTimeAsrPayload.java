@@ -2,9 +2,9 @@ package com.elravia.recording.module.recorder.realt.objects;
 
 import java.io.Serializable;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Payload of a real-time recognition message. time and confidence are primitives that default to

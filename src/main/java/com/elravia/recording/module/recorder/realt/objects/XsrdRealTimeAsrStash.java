@@ -3,9 +3,9 @@ package com.elravia.recording.module.recorder.realt.objects;
 import java.io.Serializable;
 import java.util.List;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Stored state of one recognized sentence. Keys here are camelCase, unlike the header's

@@ -121,7 +121,7 @@ class XsRecordingRealTimeService : KiiBaseService(){
     private fun resumeRecording() {
         RecordingRealTimeHelper.startNewRecorder()
 
-        val recorder = RecordingRealTimeHelper.recorder
+        val recorder = RecordingRealTimeHelper.getRecorder()
         if(recorder == null) {
             stopSelf()
             return
@@ -148,7 +148,7 @@ class XsRecordingRealTimeService : KiiBaseService(){
         // Read before the recorder is stopped, so state 3 is reported only if recording was active
         // when the pause came in.
         val oldStatus = RecordingRealTimeHelper.isRecording()
-        val recorder = RecordingRealTimeHelper.recorder
+        val recorder = RecordingRealTimeHelper.getRecorder()
         recorder?.stopDialogIfRecording()
 
         if(oldStatus) {
@@ -162,7 +162,7 @@ class XsRecordingRealTimeService : KiiBaseService(){
 
     private fun stopRecording() {
         cancelTimer()
-        val recorder = RecordingRealTimeHelper.recorder
+        val recorder = RecordingRealTimeHelper.getRecorder()
         recorder?.release()
         // 状态: 已停止
         RecordingRealTimeHelper.onStateChanged(4)

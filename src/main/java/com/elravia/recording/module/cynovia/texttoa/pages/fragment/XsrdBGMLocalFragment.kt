@@ -12,7 +12,7 @@ import com.zalnevan.permission.JBPermissionTips
 import com.zalnevan.permission.PermissionHelper
 import com.dordenia.common.app.KiiBaseFragment
 import com.elravia.recording.module.imported.widget.XsCategoryTabWidget
-import util.LoginStatusListener
+import permissions.PermissionChecker
 import app.torronor.BgMusicViewModel
 
 class XsrdBGMLocalFragment : KiiBaseFragment<MediaImportBinding3>() {
@@ -27,7 +27,7 @@ class XsrdBGMLocalFragment : KiiBaseFragment<MediaImportBinding3>() {
 	private fun startToRequestPermissionTips() {
 		// Scan either way: granted or denied
 		mPermissionHelper.setCallback(object : PermissionHelper.PermissionCallback {
-			override fun onAllGranted() {
+			override fun onGranted() {
 				startToScanMediaFile()
 			}
 
@@ -83,7 +83,7 @@ class XsrdBGMLocalFragment : KiiBaseFragment<MediaImportBinding3>() {
 	override fun onVisibleToUser() {
 		// If permissions are already granted, or the request was already made, this visit only
 		// scans.
-		if (!mHasRequestStoragePermission && !LoginStatusListener.hasPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")) {
+		if (!mHasRequestStoragePermission && !PermissionChecker.hasPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")) {
 			mHasRequestStoragePermission = true
 			startToRequestPermissionTips()
 		} else {

@@ -13,7 +13,7 @@ import com.elravia.recording.module.cynovia.texttoa.pages.objects.XsrdTTASpeaker
 import com.elravia.recording.usual.widget.XsrdCommonUsualDialog
 import app.torronor.TtsSpeakerViewModel
 import app.lanvitro.SpeakerAdapter
-import binding.TtaSpeakerBinding
+import app.recording.binding.TtaSpeakerBinding2 as TtaSpeakerBinding
 import evtara.SpeakerHelper
 import widget.DividerDecoration
 

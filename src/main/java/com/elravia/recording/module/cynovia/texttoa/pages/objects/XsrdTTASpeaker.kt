@@ -1,6 +1,6 @@
 package com.elravia.recording.module.cynovia.texttoa.pages.objects
 
-import mu.q_2
+import com.google.gson.annotations.SerializedName
 import app.player2.ItemSelector
 import app.recording.cleanup.StorageDirs
 import java.io.File
@@ -12,18 +12,18 @@ import java.io.Serializable
  */
 class XsrdTTASpeaker: Serializable, ItemSelector.Selectable {
     // 所属分类
-    @q_2("type")
+    @SerializedName("type")
     var type: String? = null
 
     // 说话人的代码
-    @q_2("code")
+    @SerializedName("code")
     var code: String? = null
 
     // 说话人的描述
-    @q_2("desc")
+    @SerializedName("desc")
     var desc: String? = null
 
-    @q_2("name")
+    @SerializedName("name")
     var name: String? = null
 
     /** 判断是否是外语  */

@@ -1,6 +1,6 @@
 package com.elravia.recording.module.cynovia.texttoa.pages.objects
 
-import mu.q_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -9,14 +9,14 @@ import java.io.Serializable
  */
 class XsrdTTASpeakerCategory: Serializable {
     // 标题
-    @q_2("title")
+    @SerializedName("title")
     var title: String? = null
 
-    @q_2("event")
+    @SerializedName("event")
     var event: String? = null
 
     // 发音人列表
-    @q_2("data")
+    @SerializedName("data")
     private var data: MutableList<XsrdTTASpeaker>? = null
 
     /**

@@ -7,9 +7,9 @@ import com.alibaba.idst.nui.NativeNui
 import com.dordenia.common.utils.ToastUtils
 import com.elravia.recording.module.cynovia.texttoa.pages.objects.XsrdTTASpeaker
 import com.elravia.recording.module.constant.XsrdFuncType
-import appconfig.AppConfig
+import config.AppConfig
 import usage.UsageTracker
-import usagereport.FuncUsageEntity
+import usage.FuncUsageEntity
 import appcontext.AssetsPath
 
 class RecordTTAAuditionHelper : INativeTtsCallback {
@@ -172,7 +172,7 @@ class RecordTTAAuditionHelper : INativeTtsCallback {
             // mInitialized stays false and every public action becomes a no-op.
             mInitialized = auditionTts.tts_initialize(
                 this@RecordTTAAuditionHelper,
-                AppConfig.instance.ttsResourcePath(),
+                AppConfig.ttsResourcePath(),
                 Constants.LogLevel.LOG_LEVEL_VERBOSE,
                 false
             ) == 0

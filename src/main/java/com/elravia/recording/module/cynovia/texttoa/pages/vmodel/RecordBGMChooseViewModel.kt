@@ -13,11 +13,11 @@ import executor.AsyncExecutor
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import player.AudioPlayer
-import reactive.EventStream
-import reactive.StreamObserver
-import recent.RecentBGMusicStore
-import remote.ApiCallback
-import remote.BGMusicApi
+import io.reactivex.Observable
+import io.reactivex.Observer
+import evtara.RecentBgmStore
+import remote.ResultCallback
+import remote.RemoteApiClient
 import scanner.AudioFileScanner
 import scantype.AudioScanType
 import schedulers.AppSchedulers
@@ -100,7 +100,7 @@ class RecordBGMChooseViewModel : ViewModel(), AudioPlayer.Callback<XsrdBGMusic> 
         val choose = currentChoose
         if (choose != null) {
             recentCategory.addMusic(choose)
-            RecentBGMusicStore.save(recentCategory)
+            RecentBgmStore.saveRecent(recentCategory)
         }
     }
 
@@ -156,10 +156,10 @@ class RecordBGMChooseViewModel : ViewModel(), AudioPlayer.Callback<XsrdBGMusic> 
     private fun startScanTimer() {
         // Emits 30 ticks, one per second starting after 1 s, so progress is posted for at most 30
         // s.
-        EventStream.intervalRange(1, 30, 1, 1, TimeUnit.SECONDS)
+        Observable.intervalRange(1, 30, 1, 1, TimeUnit.SECONDS)
                 .subscribeOn(AppSchedulers.defaultScheduler())
                 .observeOn(AppSchedulers.defaultScheduler())
-                .subscribe(object : StreamObserver<Long>() {
+                .subscribe(object : Observer<Long> {
                     override fun onSubscribe(d: Disposable) {
                         scanDisposable = d
                     }
@@ -221,10 +221,10 @@ class RecordBGMChooseViewModel : ViewModel(), AudioPlayer.Callback<XsrdBGMusic> 
 
     fun loadBGMusicList() {
         // The stored category replaces the empty placeholder only if one was saved.
-        RecentBGMusicStore.load()?.let {
+        RecentBgmStore.getRecent()?.let {
             recentCategory = it
         }
-        BGMusicApi.requestBGMusicList(object : ApiCallback<XsrdBGMusicResult>() {
+        RemoteApiClient.fetchBgMusic(object : ResultCallback<XsrdBGMusicResult> {
             override fun onSuccess(data: XsrdBGMusicResult) {
                 categoryData.value = data.getCategories()
             }

@@ -4,7 +4,7 @@ import playback.AudioPlayer
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import storage.SpeakerStorage
+import evtara.SpeakerHelper
 import com.elravia.recording.module.cynovia.texttoa.pages.objects.XsrdTTASpeaker
 import com.elravia.recording.module.cynovia.texttoa.pages.objects.XsrdTTASpeakerCategory
 import executor.AsyncExecutor
@@ -24,7 +24,7 @@ class RecordTTASpeakerViewModel : ViewModel(), AudioPlayer.Listener<XsrdTTASpeak
     init {
         player.setListener(this)
         // Starts from the stored default until chooseSpeaker picks another.
-        currentSpeaker = SpeakerStorage.defaultSpeaker
+        currentSpeaker = SpeakerHelper.getCurrentSpeaker()
         // Fallback recent category, used when storage returns none at load.
         recentCategory = XsrdTTASpeakerCategory()
         recentCategory.setName("最近使用")
@@ -41,11 +41,11 @@ class RecordTTASpeakerViewModel : ViewModel(), AudioPlayer.Listener<XsrdTTASpeak
     }
 
     fun saveSelection() {
-        SpeakerStorage.currentSpeaker = currentSpeaker
+        SpeakerHelper.saveCurrentSpeaker(currentSpeaker)
         // The chosen speaker is stored as current before being added to the recent category, which
         // is then persisted.
         recentCategory.addSpeaker(currentSpeaker)
-        SpeakerStorage.saveRecentCategory(recentCategory)
+        SpeakerHelper.saveRecentSpeaker(recentCategory)
     }
 
     val speakerLoadState: LiveData<Boolean>
@@ -65,8 +65,8 @@ class RecordTTASpeakerViewModel : ViewModel(), AudioPlayer.Listener<XsrdTTASpeak
     fun startToLoadSpeakerData() {
         AsyncExecutor.execute(
                 {
-                    val recent: XsrdTTASpeakerCategory? = SpeakerStorage.recentCategory
-                    val speakerCategories: List<XsrdTTASpeakerCategory>? = SpeakerStorage.allSpeakers
+                    val recent: XsrdTTASpeakerCategory? = SpeakerHelper.loadRecentSpeaker()
+                    val speakerCategories: List<XsrdTTASpeakerCategory>? = SpeakerHelper.loadSpeakerCategories()
                     // Rebuilt from scratch on each load, so repeated calls don't duplicate
                     // entries. The recent category is always index 0, even if empty.
                     mAllSpeakerData.clear()

@@ -2,7 +2,7 @@ package com.elravia.recording.module.cynovia.texttoa.widget.spanner;
 
 import java.text.DecimalFormat;
 
-import annotation.NonNull;
+import androidx.annotation.NonNull;
 
 public final class XsrdTTAIntervalSpan extends XsrdTextToAudioSpan {
 

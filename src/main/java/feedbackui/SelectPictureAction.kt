@@ -1,0 +1,5 @@
+package feedbackui
+
+fun interface SelectPictureAction {
+    fun onSelectPicture()
+}

@@ -1,0 +1,6 @@
+package onekey
+
+import auth.AuthUiConfigImpl
+
+/** The one-key login page opened from the login screen. */
+class OneKeyLoginConfig : AuthUiConfigImpl()

@@ -1,0 +1,170 @@
+package com.elravia.recording
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.ComponentName
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * The start command: Android's part (launch from the manifest's MAIN/LAUNCHER intent, start what
+ * the program starts) and a user's fingers (the steps given in -Dsteps, separated by ';').
+ * Steps: tap:<id>  type:<id>=<text>  back  result:<file>  view:<file>  send:<file>  wait:<ms>
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
+class StartRunner {
+
+    @Test
+    fun run() {
+        val steps = System.getProperty("steps", "").split(';').map { it.trim() }.filter { it.isNotEmpty() }
+        val ui = UiDriver()
+        ui.launch()
+        ui.report("start")
+        steps.forEachIndexed { i, step -> ui.step(step); ui.report("${i + 1}-$step") }
+    }
+}
+
+/** Drives the program as Android and a user would; holds no logic of the program. */
+class UiDriver {
+    val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+    private val controllers = ArrayList<ActivityController<out Activity>>()
+
+    val current: Activity?
+        get() = controllers.map { it.get() }.lastOrNull { !it.isFinishing && !it.isDestroyed }
+
+    fun launch(intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!) {
+        start(intent)
+        settle()
+    }
+
+    fun start(intent: Intent) {
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        controllers += Robolectric.buildActivity(cls, intent).setup()
+    }
+
+    /** Runs what the program started and idles the main looper until it is quiet. */
+    fun settle(rounds: Int = 20) {
+        repeat(rounds) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val shadowApp = shadowOf(app)
+            while (true) {
+                val next = shadowApp.nextStartedActivity ?: break
+                if (next.component != null && next.component!!.packageName == app.packageName) start(next)
+                else pendingExternal = next
+            }
+            while (true) {
+                val svc = shadowApp.nextStartedService ?: break
+                val cls = Class.forName(svc.component!!.className).asSubclass(android.app.Service::class.java)
+                Robolectric.buildService(cls, svc).create().startCommand(0, 1)
+            }
+            controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+            Thread.sleep(15)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The last intent the program sent outside itself (a picker, a share sheet). */
+    var pendingExternal: Intent? = null
+
+    fun topDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+
+    fun find(idName: String): View {
+        val id = app.resources.getIdentifier(idName, "id", app.packageName)
+        require(id != 0) { "no id named $idName" }
+        topDialog()?.window?.decorView?.findViewById<View>(id)?.let { return it }
+        return current?.window?.decorView?.findViewById(id) ?: error("no view $idName on screen")
+    }
+
+    fun tap(idName: String) {
+        find(idName).performClick()
+        settle()
+    }
+
+    fun step(step: String) {
+        val arg = step.substringAfter(':', "")
+        when {
+            step.startsWith("tap:") -> find(arg).performClick()
+            step.startsWith("type:") -> (find(arg.substringBefore('=')) as EditText).setText(arg.substringAfter('='))
+            step == "back" -> topDialog()?.onBackPressed() ?: current?.onBackPressed()
+            step.startsWith("result:") -> answer(File(arg))
+            step.startsWith("view:") -> openWith(Intent.ACTION_VIEW, File(arg))
+            step.startsWith("send:") -> openWith(Intent.ACTION_SEND, File(arg))
+            step.startsWith("wait:") -> repeat(((arg.toLongOrNull() ?: 500L) / 50).toInt()) { settle(1); Thread.sleep(35) }
+            else -> error("unknown step $step")
+        }
+        settle()
+    }
+
+    /** Answers the activity the program started for a result with the given file. */
+    fun answer(file: File) {
+        val request = pendingExternal ?: error("nothing asked for a file")
+        pendingExternal = null
+        val data = Intent().setData(Uri.fromFile(file.absoluteFile))
+        shadowOf(current).receiveResult(request, Activity.RESULT_OK, data)
+    }
+
+    fun openWith(action: String, file: File) {
+        val uri = Uri.fromFile(file.absoluteFile)
+        val intent = Intent(action).setPackage(app.packageName)
+        if (action == Intent.ACTION_SEND) intent.putExtra(Intent.EXTRA_STREAM, uri).type = "*/*" else intent.setData(uri)
+        val info = app.packageManager.queryIntentActivities(intent, 0).firstOrNull() ?: error("nothing handles $action")
+        intent.component = ComponentName(app.packageName, info.activityInfo.name)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        val target = controllers.lastOrNull { it.get().javaClass.name == info.activityInfo.name && !it.get().isFinishing }
+        if (target != null) target.newIntent(intent) else start(intent)
+    }
+
+    fun texts(): List<String> {
+        val out = ArrayList<String>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && v.text.isNotBlank()) out += v.text.toString()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        current?.window?.decorView?.let { walk(it) }
+        topDialog()?.window?.decorView?.let { walk(it) }
+        return out
+    }
+
+    fun report(name: String) {
+        println("== [$name] screen: ${current?.javaClass?.simpleName}" +
+            (topDialog()?.let { " + dialog" } ?: ""))
+        println("   texts: ${texts()}")
+        ShadowToast.getTextOfLatestToast()?.let { println("   toast: $it") }
+        screenshot(name)
+    }
+
+    fun screenshot(name: String) {
+        val root = (topDialog()?.window ?: current?.window)?.decorView ?: return
+        if (root.width == 0 || root.height == 0) return
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        current?.window?.decorView?.takeIf { it !== root }?.draw(Canvas(bitmap))
+        root.draw(Canvas(bitmap))
+        val dir = File("target/screens").apply { mkdirs() }
+        FileOutputStream(File(dir, name.replace(Regex("[^A-Za-z0-9_.-]"), "_") + ".png")).use {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+    }
+}
