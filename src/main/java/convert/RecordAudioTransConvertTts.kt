@@ -27,7 +27,7 @@ class RecordAudioTransConvertTts : INativeTtsCallback {
 
     fun initTts(): Boolean {
         try {
-            CommonUtils.copyAssetsData(AppEntry.instance.getAppContext())
+            CommonUtils.copyAssetsData(AppEntry.getAppContext())
             // Counts as initialized only when tts_initialize returns 0. If copying assets or
             // initializing throws, it stays false and startTask and applyParams do nothing.
             isInitialized = nui.tts_initialize(this, SpeechRequestBuilder.buildDefaultConfig(), Constants.LogLevel.LOG_LEVEL_ERROR, false) == 0

@@ -97,7 +97,7 @@ open class AudioOperatorViewModel : ViewModel() {
             audio.setFileTag(8)
 
             RecordAudioHelper.insertAudios(audio)
-            createdResultData.setValue(Pair<Boolean, XsrdAudioEntity>(true, audio))
+            createdResultData.postValue(Pair<Boolean, XsrdAudioEntity>(true, audio))
         }
     }
 

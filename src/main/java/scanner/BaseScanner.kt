@@ -123,7 +123,7 @@ open class BaseScanner {
 
     //外部存储中各应用数据的根目录
     fun getExternalRootPath(): String? {
-        val context = AppEntry.appContext
+        val context = AppEntry.getAppContext()
         val cacheDirPath = context.externalCacheDir?.absolutePath
         if (cacheDirPath.isNullOrEmpty()) return null
         // Cuts the cache path just before the package name. For example,

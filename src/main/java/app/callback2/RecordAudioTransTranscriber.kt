@@ -32,8 +32,8 @@ class RecordAudioTransTranscriber(private val sceneKey: String?, private val fla
             this.noiseSuppressor = NoiseSuppressor.create(this.audioRecord.getAudioSessionId())
             this.noiseSuppressor?.setEnabled(true)
         }
-        CommonUtils.copyAssetsData(AppEntry.getInstance().appContext)
-        val isDebug: Boolean = AppEntry.getInstance().isDebugMode
+        CommonUtils.copyAssetsData(AppEntry.getAppContext())
+        val isDebug: Boolean = AppEntry.isDebugMode()
         val initResult: Int = this.nui.initialize(this, SpeechRequestBuilder.buildRealtimeConfig(this.sceneKey), if (isDebug) Constants.LogLevel.LOG_LEVEL_VERBOSE else Constants.LogLevel.LOG_LEVEL_WARNING, isDebug)
         // Params are applied only after initialize returns 0. The state below is set either way.
         if (initResult == 0) {

@@ -172,7 +172,7 @@ object RecordAudioTranslateHelper : ImportCallback {
      */
     public fun stopIfIdle() {
         if (isDialogActive()) {
-            pauseTranslation(AppEntry.getInstance().appContext)
+            pauseTranslation(AppEntry.getAppContext())
         }
     }
 

@@ -4,7 +4,7 @@ package app.player2
  * Registers itself as the callback of its own player at construction, so playback events drive the
  * listener calls below.
  */
-class ItemSelector<T : ItemSelector.Selectable> : PlayerCallback {
+class ItemSelector<T : ItemSelector.Selectable?> : PlayerCallback {
 
     interface Selectable {
 
@@ -25,7 +25,7 @@ class ItemSelector<T : ItemSelector.Selectable> : PlayerCallback {
     private val subscription: BasePlayer
 
     init {
-        subscription = PlayerFactory.createPlayer()
+        subscription = PlayerFactory.INSTANCE.createPlayer()
         subscription.setListener(this)
     }
 
@@ -41,7 +41,7 @@ class ItemSelector<T : ItemSelector.Selectable> : PlayerCallback {
             if (item.getName() != selected?.getName()) {
                 // start another sound
                 selected = item
-                subscription.playFile(item.getName())
+                subscription.playFile(item.getName(), true)
             } else {
                 // stop current sound
                 refresh()
@@ -49,7 +49,7 @@ class ItemSelector<T : ItemSelector.Selectable> : PlayerCallback {
         } else {
             // start new sound
             selected = item
-            subscription.playFile(item.getName())
+            subscription.playFile(item.getName(), true)
         }
     }
 

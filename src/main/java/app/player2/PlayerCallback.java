@@ -8,21 +8,21 @@ import androidx.annotation.NonNull;
  */
 public interface PlayerCallback {
 
-    void onPause();
+    default void onPause() {}
 
-    void onPlay();
+    default void onPlay() {}
 
-    void onStop();
+    default void onStop() {}
 
-    void onSkip();
+    default void onSkip() {}
 
-    void onNext();
+    default void onNext() {}
 
-    void onRewind();
+    default void onRewind() {}
 
-    void onSeekStart();
+    default void onSeekStart() {}
 
-    void onPrevious();
+    default void onPrevious() {}
 
     // No-op default implementations of the callbacks
     final class PlayerCallbackKt {

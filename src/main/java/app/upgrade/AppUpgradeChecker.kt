@@ -133,10 +133,10 @@ class AppUpgradeChecker(private val mFragmentActivity: FragmentActivity) {
     private fun showUpgradeDialog(response: XsrdUpgradeResponse, appHasDownloaded: Boolean) {
         dismissUpgradeDialog()
         upgradeDialog = AppCheckUpgradeDialog().apply {
-            this.appCheckUpgradeResponse = response
-            this.appHasDownloaded = appHasDownloaded
-            this.cancelOutside = false
-            this.checkUpgradeListener = DialogListener(appHasDownloaded, response, this@AppUpgradeChecker)
+            setAppCheckUpgradeResponse(response)
+            setAppHasDownloaded(appHasDownloaded)
+            setCancelOutside(false)
+            setCheckUpgradeListener(DialogListener(appHasDownloaded, response, this@AppUpgradeChecker))
         }.also {
             it.show(mFragmentActivity.supportFragmentManager, "update_tips")
         }

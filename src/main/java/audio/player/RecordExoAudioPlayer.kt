@@ -24,7 +24,7 @@ class RecordExoAudioPlayer : BasePlayer() {
     private val mediaSourceFactory: ProgressiveMediaSource.Factory
 
     init {
-        val context = AppEntry.appContext
+        val context = AppEntry.getAppContext()
         exoPlayer = ExoPlayer.Builder(context).build()
         exoPlayer.addListener(object : Player.Listener {
             override fun onPlaybackStateChanged(state: Int) {

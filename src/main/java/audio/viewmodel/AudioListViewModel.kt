@@ -29,7 +29,7 @@ class AudioListViewModel : AudioOperatorViewModel(), ItemSelector.SelectionListe
      * does not outlive the view model.
      */
     private val repository: ItemSelector<XsrdAudioEntity> = ItemSelector<XsrdAudioEntity>().apply {
-        setSelectionListener(this@AudioListViewModel)
+        setListener(this@AudioListViewModel)
     }
     fun getBannerList(): LiveData<List<XsrdBannerEntity>?> {
         return this.bannerList
@@ -97,7 +97,7 @@ class AudioListViewModel : AudioOperatorViewModel(), ItemSelector.SelectionListe
         ThreadUtils.runAsync(
             {
                 val entities = RecordAudioHelper.getAudioEntities()
-                this@AudioListViewModel.audioList.value = entities
+                this@AudioListViewModel.audioList.postValue(entities)
             },
             { this@AudioListViewModel.loading = false }
         )

@@ -60,11 +60,11 @@ class AudioMergeViewModel : ViewModel(),
     /**
      * mergeResult carries selection events: true for selected, false for deselected.
      */
-    override fun onItemSelected(item: XsrdAudioEntity?) {
+    override fun onSelected(item: XsrdAudioEntity?) {
         mergeResult.postValue(Pair(item, true))
     }
 
-    override fun onItemDeselected(item: XsrdAudioEntity?) {
+    override fun onDeselected(item: XsrdAudioEntity?) {
         mergeResult.postValue(Pair(item, false))
     }
 

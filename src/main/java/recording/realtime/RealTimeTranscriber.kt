@@ -81,15 +81,15 @@ class RealTimeTranscriber(recordingPcmFile: File) : INativeNuiCallback {
             noiseSuppressor = NoiseSuppressor.create(audioRecord.audioSessionId)
             noiseSuppressor?.enabled = true
         }
-        val appEntry = AppEntry.instance
-        CommonUtils.copyAssetsData(appEntry.appContext)
+        val appEntry = AppEntry
+        CommonUtils.copyAssetsData(appEntry.getAppContext())
 
         val scene = SceneRepository.getRealtimeScene()
         val ret = nui.initialize(
             this,
             SpeechRequestBuilder.buildRealtimeConfig(scene.appKey),
-            if (appEntry.isDebugMode) Constants.LogLevel.LOG_LEVEL_VERBOSE else Constants.LogLevel.LOG_LEVEL_WARNING,
-            appEntry.isDebugMode
+            if (appEntry.isDebugMode()) Constants.LogLevel.LOG_LEVEL_VERBOSE else Constants.LogLevel.LOG_LEVEL_WARNING,
+            appEntry.isDebugMode()
         )
         // NLS parameters are applied only when initialize returns 0. On any other result they are
         // skipped and init carries on.

@@ -106,21 +106,21 @@ object RecordingRealTimeHelper : RealTimeListener {
         val intent = Intent(context, XsRecordingRealTimeService::class.java)
         // action_type 1 starts; pause sends 2 and stop sends 3.
         intent.putExtra("action_type", 1)
-        context.startServiceCompat(intent)
+        context?.startServiceCompat(intent)
     }
 
     fun pauseRecording(context: Context?) {
         AppLogger.info("RecordingRealTimeHelper", "pauseRecording")
         val intent = Intent(context, XsRecordingRealTimeService::class.java)
         intent.putExtra("action_type", 2)
-        context.startServiceCompat(intent)
+        context?.startServiceCompat(intent)
     }
 
     fun stopRecording(context: Context?) {
         AppLogger.info("RecordingRealTimeHelper", "stopRecording")
         val intent = Intent(context, XsRecordingRealTimeService::class.java)
         intent.putExtra("action_type", 3)
-        context.startServiceCompat(intent)
+        context?.startServiceCompat(intent)
     }
 
     fun isRecording(): Boolean = recorder?.isRecording() ?: false

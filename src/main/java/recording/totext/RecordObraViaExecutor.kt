@@ -58,9 +58,9 @@ class RecordObraViaExecutor(private val audio: XsrdAudioEntity, val scene: XsrdY
     private val sentencePunctuation = arrayOf('。', '.', '！', '!', '?', '？')
 
     init {
-        CommonUtils.copyAssetsData(AppEntry.appContext)
+        CommonUtils.copyAssetsData(AppEntry.getAppContext())
 
-        val init = nui.initialize(this, SpeechRequestBuilder.buildFlashConfig(scene), if (AppEntry.isDebugMode) Constants.LogLevel.LOG_LEVEL_VERBOSE else Constants.LogLevel.LOG_LEVEL_WARNING)
+        val init = nui.initialize(this, SpeechRequestBuilder.buildFlashConfig(scene), if (AppEntry.isDebugMode()) Constants.LogLevel.LOG_LEVEL_VERBOSE else Constants.LogLevel.LOG_LEVEL_WARNING)
         if (init == 0) {
             initialized = true
             AppLogger.l(

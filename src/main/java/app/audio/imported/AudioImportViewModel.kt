@@ -240,11 +240,11 @@ class AudioImportViewModel : ImportViewModelBase(), ItemSelector.SelectionListen
         })
     }
 
-    override fun onItemChecked(entity: XsrdAudioEntity?) {
+    override fun onSelected(entity: XsrdAudioEntity?) {
         checkedChanges.u(Pair(entity, true))
     }
 
-    override fun onItemUnchecked(entity: XsrdAudioEntity?) {
+    override fun onDeselected(entity: XsrdAudioEntity?) {
         checkedChanges.u(Pair(entity, false))
     }
 

@@ -66,7 +66,7 @@ class TtsSpeaker : INativeTtsCallback {
      * every later call is then ignored.
      */
     private fun initEngine() = try {
-        CommonUtils.copyAssetsData(AppEntry.instance.appContext)
+        CommonUtils.copyAssetsData(AppEntry.getAppContext())
         ttsReady = nativeNui.tts_initialize(
             this, SpeechRequestBuilder.buildDefaultConfig(), Constants.LogLevel.LOG_LEVEL_VERBOSE, false
         ) == 0

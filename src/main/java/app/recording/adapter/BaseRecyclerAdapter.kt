@@ -101,6 +101,11 @@ abstract class BaseRecyclerAdapter<T, VH : RecyclerView.ViewHolder>(private var 
     // 子类实现此方法来创建其特定的ViewHolder
     abstract fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): VH
 
+    // Subclasses bind either here or by overriding onBindViewHolder itself.
+    open fun onBindItemViewHolder(viewHolder: VH, position: Int) {}
+
+    override fun onBindViewHolder(holder: VH, position: Int) = onBindItemViewHolder(holder, position)
+
     override fun getItemCount(): Int {
         // 统一处理 items 为 null 或空列表的情况
         val itemCount = if (items == null) 0 else items!!.size

@@ -26,7 +26,7 @@ object RecordTextFileHelper {
      * line gets a trailing "\n". A maxLength of zero or less means no limit.
      */
     fun readUriText(uri: Uri?, maxLength: Int = -1): String? {
-        val resolver = AppEntry.appContext.contentResolver ?: return null
+        val resolver = AppEntry.getAppContext().contentResolver ?: return null
         if (uri == null) return null
         var inputStream: InputStream? = null
         var reader: BufferedReader? = null
@@ -66,7 +66,7 @@ object RecordTextFileHelper {
         var reader: BufferedReader? = null
         try {
             val sb = StringBuilder()
-            inputStream = AppEntry.appContext.assets.open(assetPath)
+            inputStream = AppEntry.getAppContext().assets.open(assetPath)
 
             // Assets are decoded with the platform default charset, while uri text always uses
             // UTF-8.

@@ -54,11 +54,11 @@ class RecordFileViewModel : AudioOperatorViewModel(),
     /**
      * The event pairs the item with true for selected and false for deselected.
      */
-    override fun onItemSelected(item: XsrdAudioEntity?) {
+    override fun onSelected(item: XsrdAudioEntity?) {
         selectionEvents.value = Pair(item, true)
     }
 
-    override fun onItemDeselected(item: XsrdAudioEntity?) {
+    override fun onDeselected(item: XsrdAudioEntity?) {
         selectionEvents.value = Pair(item, false)
     }
 
@@ -94,8 +94,8 @@ class RecordFileViewModel : AudioOperatorViewModel(),
                     }
                 }
             }
-            this.otherFiles.value = otherFiles
-            this.favoriteFiles.value = favoriteFiles
+            this.otherFiles.postValue(otherFiles)
+            this.favoriteFiles.postValue(favoriteFiles)
         }, {
             isLoading = false
         })

@@ -18,8 +18,8 @@ object PcmUtils {
 
         var byteOffset = 0
         for (index in data.indices) {
-            dest[byteOffset] = (bitwise.BitOps.mask(data[index], 255)).toByte()
-            dest[byteOffset + 1] = (bitwise.BitOps.mask(data[index], 65280) shr 8).toByte()
+            dest[byteOffset] = (data[index].toInt() and 255).toByte()
+            dest[byteOffset + 1] = ((data[index].toInt() and 65280) shr 8).toByte()
             byteOffset += 2
         }
         return true
@@ -69,15 +69,15 @@ object PcmUtils {
         val byteArray = ByteArray(data.size * 2)
 
         for (index in data.indices) {
-            byteArray[byteOffset + 0] = (bitwise.BitOps.mask(data[index], 0xff)).toByte()
-            byteArray[byteOffset + 1] = (bitwise.BitOps.mask(data[index], 0xff00) shr 8).toByte()
+            byteArray[byteOffset + 0] = (data[index].toInt() and 0xff).toByte()
+            byteArray[byteOffset + 1] = ((data[index].toInt() and 0xff00) shr 8).toByte()
             byteOffset += 2
         }
         return byteArray
     }
 
     fun calculateLevelFromBytes(pcmBytes: ByteArray?): Float {
-        if (pcmBytes.isNullOrEmpty()) {
+        if (pcmBytes == null || pcmBytes.isEmpty()) {
             return 0.0f
         }
 
@@ -93,7 +93,7 @@ object PcmUtils {
      * example, an average of 1000 gives (60 - 20) / 76 ≈ 0.53, and full scale gives about 0.92.
      */
     fun calculateLevel(pcmData: ShortArray?): Float {
-        if (pcmData.isNullOrEmpty()) {
+        if (pcmData == null || pcmData.isEmpty()) {
             return 0.0f
         }
 

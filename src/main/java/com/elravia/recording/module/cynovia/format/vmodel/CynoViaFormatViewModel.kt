@@ -60,7 +60,7 @@ class CynoViaFormatViewModel : ViewModel(), AudioPlayer.Listener<XsrdAudioEntity
                     }
                     // Posts an empty list rather than null when the store has no entries, so
                     // observers can always iterate.
-                    mAudioData.value = filterAudio
+                    mAudioData.postValue(filterAudio)
                 },
                 {
                     mQuerying = false
@@ -140,7 +140,7 @@ class CynoViaFormatViewModel : ViewModel(), AudioPlayer.Listener<XsrdAudioEntity
                 updateTime = now
                 state = 8
                 AudioEntityStore.save(this)
-                mFormatState.value = true
+                mFormatState.postValue(true)
             }
         }
     }

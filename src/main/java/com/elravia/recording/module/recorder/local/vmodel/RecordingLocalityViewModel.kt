@@ -71,7 +71,7 @@ class RecordingLocalityViewModel : ViewModel() {
             audioEntity.status = 1
             AudioEntityStore.insert(audioEntity)
 
-            saveState.value = true
+            saveState.postValue(true)
         }
     }
 }

@@ -85,7 +85,7 @@ class RecordingRealTimeViewModel : ViewModel() {
             audioEntity.textPath = textFile.absolutePath
             AudioEntityStore.insert(audioEntity)
 
-            saveState.value = true
+            saveState.postValue(true)
         }
     }
 }
