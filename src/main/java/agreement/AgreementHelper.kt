@@ -18,4 +18,8 @@ object AgreementHelper {
     fun openPrivacyPolicy() {
         XsrdWebViewActivity.start(AppEntry.getAppContext(), getPrivacyPolicyUrl(), "隐私政策")
     }
+
+    fun openThirdPartyList() {
+        XsrdWebViewActivity.start(AppEntry.getAppContext(), ApiConfig.getBaseUrl() + "agreement/third_party.html", "第三方信息共享清单")
+    }
 }

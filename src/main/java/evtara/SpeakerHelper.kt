@@ -108,10 +108,10 @@ object SpeakerHelper {
 
     fun defaultSpeaker(): XsrdTTASpeaker {
         val speaker = XsrdTTASpeaker()
-        speaker.setType("nvsheng")
-        speaker.setCode("xiaoyun")
-        speaker.setName("小云-标准女声")
-        speaker.setDesc("用场景 中英文混合")
+        speaker.type = "nvsheng"
+        speaker.code = "xiaoyun"
+        speaker.name = "小云-标准女声"
+        speaker.desc = "用场景 中英文混合"
         return speaker
     }
 

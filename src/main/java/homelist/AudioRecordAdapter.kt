@@ -43,7 +43,7 @@ class AudioRecordAdapter(context: Context) :
         // click time, so a recycled holder reports the item it currently shows.
         audioRecordHolder.binding.buttonView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
-                val index = audioRecordHolder.t()
+                val index = audioRecordHolder.adapterPosition
                 // The holder may have no position while its item is being removed or laid out, so
                 // the click is dropped.
                 if (index == RecyclerView.NO_POSITION) return
@@ -57,11 +57,11 @@ class AudioRecordAdapter(context: Context) :
         // reaches the listener.
         audioRecordHolder.binding.playView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
-                val index = audioRecordHolder.t()
+                val index = audioRecordHolder.adapterPosition
                 if (index == RecyclerView.NO_POSITION) return
                 val entity = getItem(index)
                 // Text entries cannot be played
-                if (entity != null && entity.isTextTag) {
+                if (entity != null && entity.isTextTag()) {
                     return
                 }
                 val l = listener
@@ -73,7 +73,7 @@ class AudioRecordAdapter(context: Context) :
         // The more button hands the row's item to onAudioDeleted.
         audioRecordHolder.binding.moreView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
-                val index = audioRecordHolder.t()
+                val index = audioRecordHolder.adapterPosition
                 if (index == RecyclerView.NO_POSITION) return
                 val l = listener
                 if (l != null) {
@@ -94,7 +94,7 @@ class AudioRecordAdapter(context: Context) :
         }
         // Text entries always get the text icon. For audio, the pause icon shows when passesFilter
         // holds for this position, and the play icon otherwise.
-        if (entity.isTextTag) {
+        if (entity.isTextTag()) {
             holder.binding.playView.setImageResource(R.mipmap.nav_ic_text_image)
         } else {
             if (passesFilter(position)) {
@@ -119,14 +119,14 @@ class AudioRecordAdapter(context: Context) :
         holder.binding.descView.text = date + " " + size
 
         // 根据录音类型设置时长信息
-        if (entity.isTextTag) {
+        if (entity.isTextTag()) {
             holder.binding.durationView.text = "TXT" // 如果是文字标签，则显示“TXT”
         } else {
             holder.binding.durationView.text = duration // 如果是音频标签，则显示时长信息
         }
 
         // 设置标签信息
-        holder.binding.tagView.text = FuncTypeLabels.getFuncTypeName(entity.fileTag)
+        holder.binding.tagView.text = FuncTypeLabels.INSTANCE.getFuncTypeName(entity.fileTag)
         // 判断是否已经转文字
         if (entity.hasLocalFile()) {
             // Only the label changes here. The button still calls onAudioRenamed in both cases.

@@ -24,12 +24,12 @@ class TipsImageAdapter(context: Context) : BaseRecyclerAdapter<Int, TipsImageAda
     )
 
     init {
-        setItems(tipImages)
+        setItems(tipImages.toMutableList())
         setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 // 点击最后一张图片
                 if (position == itemCount - 1) {
-                    WechatServiceOpener.openCustomerService(context)
+                    WechatServiceOpener.instance.openCustomerService(getContext())
                 }
             }
         })

@@ -55,7 +55,7 @@ class VideoListAdapter(context: Context) :
             // An item without a path never reaches the player.
             if (item?.filePath.isNullOrEmpty()) return
 
-            val isSuccess = VideoPlayerLauncher.playVideo(adapter.context, item?.filePath)
+            val isSuccess = VideoPlayerLauncher.instance.playVideo(adapter.getContext(), item?.filePath)
             // onVideoSaved is reported only when playVideo returns true.
             if (isSuccess) adapter.listener?.onVideoSaved(item)
         }

@@ -31,7 +31,7 @@ object OaidCertManager {
 
     fun readBundledCert(): String {
         return try {
-            val inputStream = AppEntry.instance.appContext.assets.open(certFileName)
+            val inputStream = AppEntry.getAppContext().assets.open(certFileName)
             val reader = BufferedReader(InputStreamReader(inputStream))
             val builder = StringBuilder()
             while (true) {
@@ -67,13 +67,13 @@ object OaidCertManager {
     }
 
     fun cacheFile(): File? {
-        val cacheDir = FileDirs.getCacheDir(AppEntry.instance.appContext) ?: return null
+        val cacheDir = FileDirs.getCacheDir(AppEntry.getAppContext()) ?: return null
         return File(cacheDir, certFileName)
     }
 
     object CertDownloadListener : DownloadListener {
         override fun onComplete(downloadFile: File) {
-            OaidStarter.initOaidSdk(AppEntry.instance.appContext, true)
+            OaidStarter.initOaidSdk(AppEntry.getAppContext(), true)
         }
     }
 }

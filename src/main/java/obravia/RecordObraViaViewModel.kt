@@ -68,11 +68,11 @@ class RecordObraViaViewModel : AudioOperatorViewModel(), ItemSelector.SelectionL
 
     override fun onSelected(entity: XsrdAudioEntity?) {
         // The Boolean in the click event is false for a selection and true for a deselection.
-        clickEvent.u(Pair(entity, false))
+        clickEvent.postValue(Pair(entity, false))
     }
 
     override fun onDeselected(entity: XsrdAudioEntity?) {
-        clickEvent.u(Pair(entity, true))
+        clickEvent.postValue(Pair(entity, true))
     }
 
 
@@ -96,7 +96,7 @@ class RecordObraViaViewModel : AudioOperatorViewModel(), ItemSelector.SelectionL
                     results.add(entity)
                 }
             }
-            viewModel.audioList.u(results)
+            viewModel.audioList.postValue(results)
         }
     }
 }

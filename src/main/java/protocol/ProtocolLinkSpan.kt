@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
+import agreement.AgreementHelper as ProtocolNavigator
 
 class ProtocolLinkSpan(val kind: Int): ClickableSpan() {
 

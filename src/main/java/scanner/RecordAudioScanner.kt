@@ -88,7 +88,7 @@ class RecordAudioScanner : BaseScanner() {
     //名字过滤
     fun filterByName(
         filterName: String?,
-        list: MutableList<XsrdAudioEntity>?
+        list: List<XsrdAudioEntity>?
     ): MutableList<XsrdAudioEntity>? {
         // An empty filter or empty list returns null. No matches returns an empty list.
         if (filterName.isNullOrEmpty()) return null

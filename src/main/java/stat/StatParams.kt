@@ -6,7 +6,7 @@ import device.DeviceManager
 
 object StatParams {
     fun getDeviceParams(): Map<String, String> {
-        val context = AppEntry.appContext
+        val context = AppEntry.getAppContext()
         val params: MutableMap<String, String> = HashMap()
         val imei: String? = AppInfoUtils.getImei(context)
         // Missing ids are sent as empty strings, so every key is always present.
@@ -23,7 +23,7 @@ object StatParams {
         eventTime: Long,
         extra: String?
     ): Map<String, String> {
-        val context = AppEntry.appContext
+        val context = AppEntry.getAppContext()
         val params: MutableMap<String, String> = HashMap()
         val imei: String? = AppInfoUtils.getImei(context)
         params.put("imei", imei ?: "")

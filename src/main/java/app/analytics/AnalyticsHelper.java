@@ -48,7 +48,7 @@ public final class AnalyticsHelper {
         analyticsHelper.reportBaiduEvent(event, str);
     }
 
-    public final void trackEvent(@Nullable String event) {
+    public static void trackEvent(@Nullable String event) {
         if (event != null && event.length() != 0) {
             // Mask 2 leaves the second argument to its default. Null and empty events are dropped.
             StatisticReporter.reportEvent$default(StatisticReporter.instance, event, null, 2, null);
@@ -59,7 +59,7 @@ public final class AnalyticsHelper {
      * Reports at most once per install. The flag is written only after reporting, so if
      * reportGlobalEvent throws, the next call reports again.
      */
-    public final void reportRegisterOnce(@Nullable String accountId) {
+    public static void reportRegisterOnce(@Nullable String accountId) {
         PrefsStore.Companion prefs = PrefsStore.Companion;
         if (prefs.getBoolean(registerEventKey, false)) {
             return;
@@ -73,7 +73,11 @@ public final class AnalyticsHelper {
         prefs.putBoolean(registerEventKey, true);
     }
 
-    public final void trackEventWithSub(@Nullable String event, @Nullable String subEvent) {
+    public static void trackEventWithSub(@Nullable String event) {
+        trackEventWithSub(event, null);
+    }
+
+    public static void trackEventWithSub(@Nullable String event, @Nullable String subEvent) {
         if (event == null || event.length() == 0) {
             return;
         }

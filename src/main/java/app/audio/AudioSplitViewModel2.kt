@@ -64,7 +64,7 @@ class AudioSplitViewModel2 : ViewModel(), ItemSelector.SelectionListener<XsrdAud
             // never null.
             if (entities != null && entities.isNotEmpty()) {
                 for (entity in entities) {
-                    if (!entity.isTextTag) {
+                    if (!entity.isTextTag()) {
                         resultList.add(entity)
                     }
                 }

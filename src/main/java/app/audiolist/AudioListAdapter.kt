@@ -57,7 +57,7 @@ class AudioListAdapter(context: Context): BaseRecyclerAdapter<XsrdAudioEntity, A
         val durationText = MediaHelper.formatDuration(audioEntity.duration)
         holder.binding.descView.text = "$timeText $sizeText"
         // Text-tagged entries show "TXT" in place of the computed duration.
-        if (audioEntity.isTextTag) {
+        if (audioEntity.isTextTag()) {
             holder.binding.durationView.text = "TXT"
         } else {
             holder.binding.durationView.text = durationText

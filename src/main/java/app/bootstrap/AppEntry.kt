@@ -29,6 +29,11 @@ object AppEntry {
         return getApplication().applicationContext
     }
 
+    @JvmField
+    val instance: AppEntry = this
+
+    val appContext: Context @JvmName("appContextValue") get() = getAppContext()
+
     const val channelKey = "args_channel_value"
     /**
      * Same string as channelKey, so the argument and the stored random value share one key name.
@@ -58,7 +63,7 @@ object AppEntry {
         KeyValueStore.instance.initialize(context)
 
         // channel info
-        SeoChannelManager.instance.updateChannels(context)
+        SeoChannelManager.updateChannels(context)
     }
 
 

@@ -47,10 +47,9 @@ public final class CouponCache {
                 final List<XsrdCouponEntity> coupons =
                         (List<XsrdCouponEntity>) GsonProvider.INSTANCE.gson().fromJson(jsonString, type);
                 KeyValueStore.put(storageKey, coupons);
-                Result.z(Unit.INSTANCE);
             } catch (Throwable e) {
                 final Result.Companion companion = Result.Companion;
-                Result.z(ResultKt.createFailure(e));
+                ResultKt.createFailure(e);
             }
         }
     }
@@ -127,11 +126,11 @@ public final class CouponCache {
             final Result.Companion companion = Result.Companion;
             final List<XsrdCouponEntity> value = (List<XsrdCouponEntity>) KeyValueStore.get(
                     CouponCache.storageKey);
-            result = Result.z(value);
+            result = value;
         } catch (Throwable e) {
             final Result.Companion companion = Result.Companion;
-            result = Result.z(ResultKt.createFailure(e));
+            result = ResultKt.createFailure(e);
         }
-        return (List<XsrdCouponEntity>) (Result.x(result) ? null : result);
+        return (List<XsrdCouponEntity>) (result instanceof Result.Failure ? null : result);
     }
 }

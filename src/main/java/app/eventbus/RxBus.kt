@@ -7,6 +7,8 @@ import mainthread.MainScheduler
 import java.util.concurrent.ConcurrentHashMap
 
 object RxBus {
+    @JvmField
+    val instance: RxBus = this
 
     /**
      * PublishSubject replays nothing, so a message posted before a subscriber registers never

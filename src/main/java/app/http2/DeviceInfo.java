@@ -56,7 +56,7 @@ public final class DeviceInfo {
     @Nullable
     public String getUserAgent() {
         Context context = AppEntry.INSTANCE.getAppContext();
-        PackageInfo packageInfo = PackageUtils.getPackageInfo(AppEntry.INSTANCE.getAppContext(), 0, 2, null);
+        PackageInfo packageInfo = PackageUtils.getPackageInfo(AppEntry.INSTANCE.getAppContext(), 0);
 
         // The package name is passed as null when the package lookup returns nothing.
         return SignatureUtils.INSTANCE.buildSignature(context, packageInfo == null ? null : packageInfo.packageName,

@@ -66,10 +66,10 @@ object DownloadManager {
         storageDirType: StorageDirType = StorageDirType.DOWNLOAD
     ): File? {
         return when(storageDirType) {
-            StorageDirType.DOWNLOAD -> FileDirs.downloadDir(AppEntry.instance.appContext)
-            StorageDirType.UPDATE -> FileDirs.updateDir(AppEntry.instance.appContext)
-            StorageDirType.CACHE -> FileDirs.cacheDir(AppEntry.instance.appContext)
-            StorageDirType.VOICE -> FileDirs.voiceDir(AppEntry.instance.appContext)
+            StorageDirType.DOWNLOAD -> FileDirs.downloadDir(AppEntry.getAppContext())
+            StorageDirType.UPDATE -> FileDirs.updateDir(AppEntry.getAppContext())
+            StorageDirType.CACHE -> FileDirs.cacheDir(AppEntry.getAppContext())
+            StorageDirType.VOICE -> FileDirs.voiceDir(AppEntry.getAppContext())
         }
     }
 
@@ -78,7 +78,7 @@ object DownloadManager {
      */
     fun createLoggingInterceptor(): Interceptor {
         val interceptor = HttpLoggingInterceptor()
-        interceptor.level = if(AppEntry.instance.isDebugMode()) {
+        interceptor.level = if(AppEntry.isDebugMode()) {
             HttpLoggingInterceptor.Level.HEADERS
         } else {
             HttpLoggingInterceptor.Level.NONE
@@ -95,10 +95,10 @@ object DownloadManager {
         val downloadEntity = DownloadTask(mainHandler, downloadRequest.getProgressListener())
 
         val fileDirs: File = when(downloadRequest.getStorageDirType()) {
-            StorageDirType.DOWNLOAD -> FileDirs.downloadDir(AppEntry.instance.appContext)
-            StorageDirType.UPDATE -> FileDirs.updateDir(AppEntry.instance.appContext)
-            StorageDirType.CACHE -> FileDirs.cacheDir(AppEntry.instance.appContext)
-            StorageDirType.VOICE -> FileDirs.voiceDir(AppEntry.instance.appContext)
+            StorageDirType.DOWNLOAD -> FileDirs.downloadDir(AppEntry.getAppContext())
+            StorageDirType.UPDATE -> FileDirs.updateDir(AppEntry.getAppContext())
+            StorageDirType.CACHE -> FileDirs.cacheDir(AppEntry.getAppContext())
+            StorageDirType.VOICE -> FileDirs.voiceDir(AppEntry.getAppContext())
         }
         val resultObserver = object: ResultObserver<ResponseBody>() {
             override fun onStart() {

@@ -40,7 +40,7 @@ object LogUploadManager {
      */
     private fun rotateLogFile() {
         FileUtils.delete(logFile)
-        logFile = AppLogger.createLogFile(FileDirs.logDir(AppEntry.appContext))
+        logFile = AppLogger.createLogFile(FileDirs.logDir(AppEntry.getAppContext()))
     }
 
     private fun shouldUpload(): Boolean {
@@ -53,7 +53,7 @@ object LogUploadManager {
     }
 
     private fun buildLogCheckParams(): Map<String, String> {
-        val context = AppEntry.appContext
+        val context = AppEntry.getAppContext()
         val map = linkedMapOf<String, String>()
         // Missing values are sent as empty strings rather than dropped, so all three keys are
         // always present, in this insertion order.

@@ -33,7 +33,7 @@ public final class RetentionTracker {
         if (eventName == null || eventName.length() == 0) {
             return;
         }
-        JBStatisticEvent event = StatisticEventFactory.instance.createNamedEvent(eventName);
+        JBStatisticEvent event = StatisticEventFactory.INSTANCE.createNamedEvent(eventName);
         StatisticEventRecorder.instance.record(event);
     }
 

@@ -177,7 +177,7 @@ object UserCenterManager {
 
     fun openLoginPage(view: View?) {
         // The view is unused. Login always opens from the application context.
-        UserCenterFacade.startDefaultLogin(AppEntry.appContext)
+        UserCenterFacade.startDefaultLogin(AppEntry.getAppContext())
     }
 
     fun showOfflineDialogIfActive(result: Boolean?) {

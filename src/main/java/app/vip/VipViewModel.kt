@@ -22,7 +22,7 @@ class VipViewModel : ViewModel() {
      * Read once at construction; later reassignment of CouponCache.availableCoupons is not seen
      * here.
      */
-    private val coupons = CouponCache.availableCoupons
+    private val coupons = CouponCache.INSTANCE.availableCoupons
 
     init {
         startCountdown()

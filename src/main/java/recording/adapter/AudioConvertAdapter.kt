@@ -57,7 +57,7 @@ class AudioConvertAdapter(context: Context) :
                         val audioEntity = getItem(position)
                         // Text entries do not trigger onAudioShared. A null item still does, so
                         // the listener must accept null.
-                        if (audioEntity == null || !audioEntity.isTextTag) {
+                        if (audioEntity == null || !audioEntity.isTextTag()) {
                             listener?.onAudioShared(audioEntity)
                         }
                     }
@@ -86,7 +86,7 @@ class AudioConvertAdapter(context: Context) :
         // When the item is null, nothing in the row is rebound.
         getItem(i)?.let {
             // 状态UI控制
-            if (it.isTextTag) {
+            if (it.isTextTag()) {
                 holder.binding.playView.setImageResource(R.mipmap.nav_ic_text_image)
             } else {
                 // Non-text rows show the pause icon when passesFilter(i) holds, otherwise the play
@@ -108,7 +108,7 @@ class AudioConvertAdapter(context: Context) :
             // 更新时间和大小
             holder.binding.descView.text = updateTime + " " + sizeStr
             // 时长
-            if (it.isTextTag) {
+            if (it.isTextTag()) {
                 holder.binding.durationView.text = "TXT"
             } else {
                 holder.binding.durationView.text = durationStr

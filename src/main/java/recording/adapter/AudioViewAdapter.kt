@@ -56,7 +56,7 @@ class AudioViewAdapter(context: Context) :
                         val audioEntity = getItem(position)
                         // Clicking the play view on a text entry does nothing. A null item is
                         // still passed to onAudioShared.
-                        if (audioEntity == null || !audioEntity.isTextTag) {
+                        if (audioEntity == null || !audioEntity.isTextTag()) {
                             listener?.onAudioShared(audioEntity)
                         }
                     }
@@ -85,7 +85,7 @@ class AudioViewAdapter(context: Context) :
         // A null item leaves the recycled row as it was.
         getItem(i)?.let {
             // 状态UI控制
-            if (it.isTextTag) {
+            if (it.isTextTag()) {
                 holder.binding.playView.setImageResource(R.mipmap.nav_ic_text_image)
             } else {
                 // Non-text rows pick the pause icon when passesFilter(i) is true, otherwise the
@@ -107,7 +107,7 @@ class AudioViewAdapter(context: Context) :
             // 更新时间和大小
             holder.binding.descView.text = updateTime + " " + sizeStr
             // 时长
-            if (it.isTextTag) {
+            if (it.isTextTag()) {
                 // Text entries show "TXT" instead of a duration, even though a duration string was
                 // already formatted above.
                 holder.binding.durationView.text = "TXT"

@@ -19,7 +19,7 @@ class RecordMoreToolsAdapter(context: Context) :
      * VIP status is read once when the adapter is created. A later change shows up only in a new
      * adapter.
      */
-    private val showAllTools = VipManager.isVipValid
+    private val showAllTools = VipManager.isVipValid()
 
     override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): RecordMoreToolsViewHolder {
         val binding = AudioMoreViewBinding.inflate(LayoutInflater.from(parent.context), parent, false)

@@ -155,7 +155,7 @@ object MediaImportHelper {
         postEvent: Boolean,
         funcType: XsrdFuncType?,
         callback: ImportCallback?,
-        command: String,
+        command: String?,
         result: Boolean
     ) {
         if (result) {

@@ -257,12 +257,12 @@ class AudioMergeViewModel : ViewModel(),
         private fun loadAudioList(): MutableList<XsrdAudioEntity?> {
             // Audios with isTextTag set are excluded from the merge list. A null entry in
             // allAudios throws at the !! below.
-            val audios = RecordAudioHelper.allAudios
+            val audios = RecordAudioHelper.getAllAudios()
             val textTagAudios: MutableList<XsrdAudioEntity?> = ArrayList<XsrdAudioEntity?>()
             // 筛选出非文字朗读类型的音频
             if (!audios.isNullOrEmpty()) {
                 for (item in audios) {
-                    if (!item!!.isTextTag) {
+                    if (!item!!.isTextTag()) {
                         textTagAudios.add(item)
                     }
                 }

@@ -47,6 +47,7 @@ class RecordObraViaExecutor(private val audio: XsrdAudioEntity, val scene: XsrdY
     private var outputFile: File? = null
 
     private val duration = audio.duration
+    val currentDuration: Long get() = duration
     private var size = audio.fileSize
     private val segments = ArrayList<AudioSegment>()
 

@@ -156,7 +156,7 @@ class RecordVideoToAudioViewModel : ViewModel() {
          * 返回所有视频文件
          */
         private fun loadVideos(): List<XsrdVideoEntity>? {
-            return RecordVideoHelper.allVideos
+            return RecordVideoHelper.getAllVideos()
         }
 
         /**

@@ -144,7 +144,7 @@ abstract class BannerAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerView.Ada
         // 绑定长按事件（非禁用状态）
         if (longClickListener != null && !isClickDisabled()) {
             holder.itemView.setOnLongClickListener { view ->
-                val pos = holder.t()
+                val pos = holder.adapterPosition
                 // The callback receives the real data index, not the virtual position; NO_POSITION
                 // is ignored.
                 if (pos != RecyclerView.NO_POSITION && view != null) {
@@ -208,7 +208,7 @@ abstract class BannerAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerView.Ada
     ) :
         DebouncedClickListener() {
         override fun onSingleClick(view: View?) {
-            val pos = holder.t()
+            val pos = holder.adapterPosition
             if (pos != RecyclerView.NO_POSITION && view != null) {
                 adapter.clickListener?.onItemClick(
                     view,

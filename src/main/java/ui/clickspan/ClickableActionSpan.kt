@@ -10,9 +10,9 @@ class ClickableActionSpan(private val action: Int) : ClickableSpan() {
     override fun onClick(widget: View) {
         // Any value other than TYPE_FIRST or TYPE_SECOND does nothing.
         if (action == TYPE_FIRST) {
-            UserCenterManager.instance.stopDelegate()
+            UserCenterManager.stopDelegate()
         } else if (action == TYPE_SECOND) {
-            UserCenterManager.instance.resumeDelegate()
+            UserCenterManager.resumeDelegate()
         }
     }
 

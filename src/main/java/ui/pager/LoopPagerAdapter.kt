@@ -149,7 +149,7 @@ abstract class LoopPagerAdapter<T, VH : RecyclerView.ViewHolder> :
         override fun onDebouncedClick(v: View?) {
             // -1 is RecyclerView.NO_POSITION, meaning the holder is not bound to a position right
             // now.
-            val position = holder.bindingAdapterPosition
+            val position = holder.adapterPosition
             if (position == -1) return
             if (v == null) return
 
@@ -172,7 +172,7 @@ abstract class LoopPagerAdapter<T, VH : RecyclerView.ViewHolder> :
         }
 
         private fun dispatchLongClick(holder: RecyclerView.ViewHolder, adapter: LoopPagerAdapter<*, *>, v: View?): Boolean {
-            val position = holder.bindingAdapterPosition
+            val position = holder.adapterPosition
             if (position == -1) return false
             if (v == null) return false
 

@@ -43,7 +43,7 @@ class AudioImportViewModel : ImportViewModelBase(), ItemSelector.SelectionListen
             page = 0
             cursor = "全部"
             state = AppResources.mipmap.xsrd_import_all_audio
-            ids = audioScanner.pageIds(page)
+            ids = audioScanner.getSourceDirs(page)
             sourceTabs.add(this)
         }
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
@@ -51,28 +51,28 @@ class AudioImportViewModel : ImportViewModelBase(), ItemSelector.SelectionListen
                 page = 1
                 cursor = "微信"
                 state = AppResources.mipmap.xsrd_import_from_wechat
-                ids = audioScanner.pageIds(page)
+                ids = audioScanner.getSourceDirs(page)
                 sourceTabs.add(this)
             }
             PageState<XsrdAudioEntity>().apply {
                 page = 2
                 cursor = "QQ"
                 state = AppResources.mipmap.xsrd_import_from_qq
-                ids = audioScanner.pageIds(page)
+                ids = audioScanner.getSourceDirs(page)
                 sourceTabs.add(this)
             }
             PageState<XsrdAudioEntity>().apply {
                 page = 4
                 cursor = "企业微信"
                 state = AppResources.mipmap.xsrd_import_from_qywx
-                ids = audioScanner.pageIds(page)
+                ids = audioScanner.getSourceDirs(page)
                 sourceTabs.add(this)
             }
             PageState<XsrdAudioEntity>().apply {
                 page = 3
                 cursor = "钉钉"
                 state = AppResources.mipmap.xsrd_import_from_dd
-                ids = audioScanner.pageIds(page)
+                ids = audioScanner.getSourceDirs(page)
                 sourceTabs.add(this)
             }
         }

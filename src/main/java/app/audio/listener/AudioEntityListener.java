@@ -10,11 +10,11 @@ import androidx.annotation.NonNull;
  */
 public interface AudioEntityListener {
 
-    void onAudioDeleted(@Nullable XsrdAudioEntity audioEntity);
+    default void onAudioDeleted(@Nullable XsrdAudioEntity audioEntity) {}
 
-    void onAudioRenamed(@Nullable XsrdAudioEntity audioEntity);
+    default void onAudioRenamed(@Nullable XsrdAudioEntity audioEntity) {}
 
-    void onAudioShared(@Nullable XsrdAudioEntity audioEntity);
+    default void onAudioShared(@Nullable XsrdAudioEntity audioEntity) {}
 
 
     /**

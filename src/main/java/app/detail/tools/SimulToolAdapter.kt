@@ -33,7 +33,7 @@ class SimulToolAdapter (context: Context) :
      * The order of `tools` is the on-screen menu order. All five entries are always shown.
      */
     init {
-        setItems(tools)
+        setItems(tools.toMutableList())
     }
 
     class SimulToolHolder(val binding: AudioDetailToolsBinding) : RecyclerView.ViewHolder(binding.root)

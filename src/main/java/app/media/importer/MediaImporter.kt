@@ -177,7 +177,7 @@ object MediaImporter {
         targetFile: File,
         duration: Long,
         function: XsrdFuncType?,
-        command: String,
+        command: String?,
         success: Boolean
     ) {
         // The copied source is removed in both outcomes, and stage 2 is reported with 1.0f either
@@ -495,7 +495,7 @@ object MediaImporter {
         targetFile: File,
         tempDuration: Long,
         function: XsrdFuncType?,
-        command: String,
+        command: String?,
         success: Boolean
     ) {
         FileUtils.delete(tmpFile)

@@ -44,8 +44,8 @@ object VipManager {
      * The two flags use different checks on the same info, so they can differ. Both are false when
      * no info is held.
      */
-    val isVip: Boolean get() = vipInfoStore.value?.first?.isQuarterlyVip() == true
-    val isVipValid: Boolean get() = vipInfoStore.value?.first?.isActiveVip() == true
+    val isVip: Boolean get() = vipInfoStore.value?.first?.isQuarterlyVip == true
+    fun isVipValid(): Boolean = vipInfoStore.value?.first?.isActiveVip == true
 
     fun loadVipInfo(): XsRecordUserVIPInfo? {
         val token = UserCenterFacade.getToken()

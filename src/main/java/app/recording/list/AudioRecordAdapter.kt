@@ -41,7 +41,7 @@ class AudioRecordAdapter(context: Context) : BaseRecyclerAdapter<XsrdAudioEntity
         // drops the click.
         holder.binding.audioItemButton.setOnClickListener(object : DebouncedClickListener() {
             override fun onClick(view: View) {
-                val position = holder.bindingAdapterPosition
+                val position = holder.adapterPosition
                 if (position != RecyclerView.NO_POSITION) {
                     listener?.onAudioRenamed(getItem(position))
                 }
@@ -50,13 +50,13 @@ class AudioRecordAdapter(context: Context) : BaseRecyclerAdapter<XsrdAudioEntity
         //播放文件
         holder.binding.audioItemPlay.setOnClickListener(object : DebouncedClickListener() {
             override fun onClick(view: View) {
-                val position = holder.bindingAdapterPosition
+                val position = holder.adapterPosition
                 if (position != RecyclerView.NO_POSITION) {
                     // getItem can return null here, and that null still reaches onAudioShared.
                     // Only entries marked as text are skipped.
                     val entity = getItem(position)
                     // 文本条目不响应
-                    if (entity == null || !entity.isTextTag) {
+                    if (entity == null || !entity.isTextTag()) {
                         listener?.onAudioShared(entity)
                     }
                 }
@@ -69,7 +69,7 @@ class AudioRecordAdapter(context: Context) : BaseRecyclerAdapter<XsrdAudioEntity
     override fun onBindViewHolder(holder: AudioRecordHolder, position: Int) {
         val item = getItem(position) ?: return
         /**音频展示*/
-        if (item.isTextTag) {
+        if (item.isTextTag()) {
             // Text entries always get the text icon, whatever passesFilter returns.
             holder.binding.audioItemPlay.setImageResource(
                 AppResources.mipmap.nav_ic_text_image
@@ -92,7 +92,7 @@ class AudioRecordAdapter(context: Context) : BaseRecyclerAdapter<XsrdAudioEntity
         val dateStr = dateFormat.format(Date(item.updateTime))
         val durationStr = MediaHelper.formatDuration(item.duration)
         holder.binding.audioItemDesc.text = "$dateStr $sizeStr"
-        if (item.isTextTag) {
+        if (item.isTextTag()) {
             // Text entries show "TXT" instead of a duration, although durationStr is still
             // computed.
             holder.binding.audioItemDuration.text = "TXT"
@@ -103,6 +103,6 @@ class AudioRecordAdapter(context: Context) : BaseRecyclerAdapter<XsrdAudioEntity
         // Every row shows the same button label, so changing `label` takes effect only after rows
         // are rebound.
         holder.binding.audioItemButton.text = label
-        holder.binding.audioItemTag.text = FuncTypeLabels.getFuncTypeName(item.fileTag)
+        holder.binding.audioItemTag.text = FuncTypeLabels.INSTANCE.getFuncTypeName(item.fileTag)
     }
 }

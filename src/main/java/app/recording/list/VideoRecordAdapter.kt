@@ -35,7 +35,7 @@ class VideoRecordAdapter(context: Context) : BaseRecyclerAdapter<XsrdVideoEntity
         //功能点击
         holder.binding.buttonView.setOnClickListener(object : DebouncedClickListener() {
             override fun onClick(view: View) {
-                val position = holder.bindingAdapterPosition
+                val position = holder.adapterPosition
                 // The position is resolved at click time because this listener outlives any single
                 // binding. NO_POSITION drops the click.
                 if (position != RecyclerView.NO_POSITION) {
@@ -46,12 +46,12 @@ class VideoRecordAdapter(context: Context) : BaseRecyclerAdapter<XsrdVideoEntity
         //播放
         holder.binding.playView.setOnClickListener(object : DebouncedClickListener() {
             override fun onClick(view: View) {
-                val position = holder.bindingAdapterPosition
+                val position = holder.adapterPosition
                 if (position != RecyclerView.NO_POSITION) {
                     val entity = getItem(position)
                     // A null entity or path is passed on to playVideo as is. onItemAction fires
                     // only when playVideo returns true.
-                    val isSuccess=VideoPlayerLauncher.playVideo(context,entity?.filePath)
+                    val isSuccess=VideoPlayerLauncher.instance.playVideo(getContext(),entity?.filePath)
                     if (isSuccess){
                         listener?.onItemAction(entity)
                     }
@@ -69,7 +69,7 @@ class VideoRecordAdapter(context: Context) : BaseRecyclerAdapter<XsrdVideoEntity
         // With no path, no cover load is started for this row.
         if (path != null) {
             val uri = Uri.fromFile(File(path))
-            loadWithCrop(holder.binding.videoImageView, uri)
+            holder.binding.videoImageView.loadWithCrop(uri)
         }
         holder.binding.nameView.text = entity.fileName
         // 格式化文件大小

@@ -33,7 +33,7 @@ object RecyclerSnapshot {
                 // Fresh holders are used instead of the attached ones, so results do not depend on
                 // the scroll position.
                 val holder = adapter.createViewHolder(recyclerView, adapter.getItemViewType(pos))
-                adapter.i(holder, pos)
+                adapter.bindViewHolder(holder, pos)
                 holder.itemView.measure(specWidth, specHeight)
                 holder.itemView.layout(0, 0, holder.itemView.measuredWidth, holder.itemView.measuredHeight)
                 holder.itemView.isDrawingCacheEnabled = true

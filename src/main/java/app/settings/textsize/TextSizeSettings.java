@@ -23,7 +23,7 @@ public final class TextSizeSettings {
     private TextSizeSettings() {}
 
     /** 根据档位获取 sp 值 */
-    public final float getTextSizeSp(int sizeTag) {
+    public static float getTextSizeSp(int sizeTag) {
         // Unknown tags fall back to the standard 15sp.
         switch (sizeTag) {
             case SIZE_SMALL: return 14f;
@@ -37,11 +37,11 @@ public final class TextSizeSettings {
     /**
      * No range check here; loadTextSize replaces out-of-range tags when they are read back.
      */
-    public final void saveTextSize(int sizeTag) {
+    public static void saveTextSize(int sizeTag) {
         PrefsStore.Companion.putInt(PREF_KEY, sizeTag);
     }
 
-    public final int loadTextSize() {
+    public static int loadTextSize() {
         int tag = PrefsStore.Companion.getInt(PREF_KEY, SIZE_STANDARD);
         // Stored values outside 0..3 (SIZE_SMALL..SIZE_EXTRA_LARGE) become SIZE_STANDARD. Widen
         // this bound if a tier is added.
@@ -49,7 +49,7 @@ public final class TextSizeSettings {
     }
 
     @NotNull
-    public final String getSizeLabel(int sizeTag) {
+    public static String getSizeLabel(int sizeTag) {
         switch (sizeTag) {
             case SIZE_SMALL: return "小";
             case SIZE_STANDARD: return "标准";

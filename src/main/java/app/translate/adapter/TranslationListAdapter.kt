@@ -30,7 +30,7 @@ class TranslationListAdapter(context: Context) : BaseRecyclerAdapter<XsrdTransEn
     interface ItemActionListener {
         fun onCopyClick(position: Int)
         fun onShareClick(position: Int)
-        fun onDeleteClick(position: Int)
+        fun onEditClick(position: Int)
         fun onPlayClick(position: Int)
         fun onItemClick(position: Int)
     }
@@ -72,13 +72,13 @@ class TranslationListAdapter(context: Context) : BaseRecyclerAdapter<XsrdTransEn
                         // The position is read at click time, not when the holder is created,
                         // because holders are recycled and rows move. NO_POSITION, for example a
                         // row being removed, is ignored.
-                        val position = blueViewHolder.t()
+                        val position = blueViewHolder.adapterPosition
                         if (position != RecyclerView.NO_POSITION) {
-                            listener?.onDeleteClick(position)
+                            listener?.onCopyClick(position)
                             // Clears the selection, so the next bind of this row hides its action
                             // bar.
                             selectedPosition = -1
-                            u(position)
+                            notifyItemChanged(position)
                         }
                     }
                 })
@@ -86,11 +86,11 @@ class TranslationListAdapter(context: Context) : BaseRecyclerAdapter<XsrdTransEn
                 // 绑定编辑按钮点击事件
                 blueViewHolder.binding.moreEdit.setOnClickListener(object : DebouncedClickListener() {
                     override fun onSingleClick(view: View?) {
-                        val position = blueViewHolder.t()
+                        val position = blueViewHolder.adapterPosition
                         if (position != RecyclerView.NO_POSITION) {
-                            listener?.onShareClick(position)
+                            listener?.onEditClick(position)
                             selectedPosition = -1
-                            u(position)
+                            notifyItemChanged(position)
                         }
                     }
                 })
@@ -100,7 +100,7 @@ class TranslationListAdapter(context: Context) : BaseRecyclerAdapter<XsrdTransEn
                     override fun onSingleClick(view: View?) {
                         // The delete and play buttons leave selectedPosition unchanged, so the
                         // action bar stays as it was.
-                        val position = blueViewHolder.t()
+                        val position = blueViewHolder.adapterPosition
                         if (position != RecyclerView.NO_POSITION) {
                             listener?.onItemClick(position)
                         }
@@ -110,17 +110,17 @@ class TranslationListAdapter(context: Context) : BaseRecyclerAdapter<XsrdTransEn
                 // 绑定全屏按钮点击事件
                 blueViewHolder.binding.moreFullscreen.setOnClickListener(object : DebouncedClickListener() {
                     override fun onSingleClick(view: View?) {
-                        val position = blueViewHolder.t()
+                        val position = blueViewHolder.adapterPosition
                         if (position != RecyclerView.NO_POSITION) {
-                            listener?.onCopyClick(position)
+                            listener?.onShareClick(position)
                             selectedPosition = -1
-                            u(position)
+                            notifyItemChanged(position)
                         }
                     }
                 })
                 blueViewHolder.binding.dstPlayView.setOnClickListener(object : DebouncedClickListener() {
                     override fun onSingleClick(view: View?) {
-                        val position = blueViewHolder.t()
+                        val position = blueViewHolder.adapterPosition
                         if (position != RecyclerView.NO_POSITION) {
                             listener?.onPlayClick(position)
                         }
@@ -138,11 +138,11 @@ class TranslationListAdapter(context: Context) : BaseRecyclerAdapter<XsrdTransEn
                 // 绑定复制按钮点击事件
                 whiteViewHolder.binding.moreCopy.setOnClickListener(object : DebouncedClickListener() {
                     override fun onSingleClick(view: View?) {
-                        val position = whiteViewHolder.t()
+                        val position = whiteViewHolder.adapterPosition
                         if (position != RecyclerView.NO_POSITION) {
-                            listener?.onDeleteClick(position)
+                            listener?.onCopyClick(position)
                             selectedPosition = -1
-                            u(position)
+                            notifyItemChanged(position)
                         }
                     }
                 })
@@ -150,11 +150,11 @@ class TranslationListAdapter(context: Context) : BaseRecyclerAdapter<XsrdTransEn
                 // 绑定编辑按钮点击事件
                 whiteViewHolder.binding.moreEdit.setOnClickListener(object : DebouncedClickListener() {
                     override fun onSingleClick(view: View?) {
-                        val position = whiteViewHolder.t()
+                        val position = whiteViewHolder.adapterPosition
                         if (position != RecyclerView.NO_POSITION) {
-                            listener?.onShareClick(position)
+                            listener?.onEditClick(position)
                             selectedPosition = -1
-                            u(position)
+                            notifyItemChanged(position)
                         }
                     }
                 })
@@ -162,7 +162,7 @@ class TranslationListAdapter(context: Context) : BaseRecyclerAdapter<XsrdTransEn
                 // 绑定删除按钮点击事件
                 whiteViewHolder.binding.moreDelete.setOnClickListener(object : DebouncedClickListener() {
                     override fun onSingleClick(view: View?) {
-                        val position = whiteViewHolder.t()
+                        val position = whiteViewHolder.adapterPosition
                         if (position != RecyclerView.NO_POSITION) {
                             listener?.onItemClick(position)
                         }
@@ -172,17 +172,17 @@ class TranslationListAdapter(context: Context) : BaseRecyclerAdapter<XsrdTransEn
                 // 绑定全屏按钮点击事件
                 whiteViewHolder.binding.moreFullscreen.setOnClickListener(object : DebouncedClickListener() {
                     override fun onSingleClick(view: View?) {
-                        val position = whiteViewHolder.t()
+                        val position = whiteViewHolder.adapterPosition
                         if (position != RecyclerView.NO_POSITION) {
-                            listener?.onCopyClick(position)
+                            listener?.onShareClick(position)
                             selectedPosition = -1
-                            u(position)
+                            notifyItemChanged(position)
                         }
                     }
                 })
                 whiteViewHolder.binding.dstPlayView.setOnClickListener(object : DebouncedClickListener() {
                     override fun onSingleClick(view: View?) {
-                        val position = whiteViewHolder.t()
+                        val position = whiteViewHolder.adapterPosition
                         if (position != RecyclerView.NO_POSITION) {
                             listener?.onPlayClick(position)
                         }

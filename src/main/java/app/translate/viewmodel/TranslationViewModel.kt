@@ -68,7 +68,7 @@ class TranslationViewModel : ViewModel(),
                 // An empty translation is handled like a failed request: both post Pair(null, -1)
                 // and nothing is saved.
                 if (result.isNullOrEmpty()) {
-                    positionResult.u(Pair(null, -1))
+                    positionResult.postValue(Pair(null, -1))
                     return
                 }
 
@@ -91,7 +91,7 @@ class TranslationViewModel : ViewModel(),
             }
             
             override fun onFailure(code: Int, msg: String) {
-                positionResult.u(Pair(null, -1))
+                positionResult.postValue(Pair(null, -1))
             }
         })
     }
@@ -117,7 +117,7 @@ class TranslationViewModel : ViewModel(),
 
     private fun loadEntityList(transFileId: Long) {
         val transList = RecordTransHelper.queryTrans(transFileId)
-        entityList.u(transList)
+        entityList.postValue(transList)
     }
 
     fun retranslateEntity(entity: XsrdTransEntity?, newText: String?, position: Int): Boolean {
@@ -133,7 +133,7 @@ class TranslationViewModel : ViewModel(),
             override fun onSuccess(data: XsrdBaiTransResult) {
                 val result = data.translatedText
                 if (result.isNullOrEmpty()) {
-                    positionResult.u(Pair(entity, position))
+                    positionResult.postValue(Pair(entity, position))
                     return
                 }
 
@@ -162,7 +162,7 @@ class TranslationViewModel : ViewModel(),
             }
             
             override fun onFailure(code: Int, msg: String) {
-                positionResult.u(Pair(entity, position))
+                positionResult.postValue(Pair(entity, position))
             }
         })
 
@@ -200,20 +200,20 @@ class TranslationViewModel : ViewModel(),
     }
 
     private fun postPositionResult(position: Int, entity: XsrdTransEntity) {
-        positionResult.u(Pair(entity, position))
+        positionResult.postValue(Pair(entity, position))
     }
 
     
     override fun onItemSelected(entity: XsrdTransEntity?) {
-        selectionState.u(Pair(entity, true))
+        selectionState.postValue(Pair(entity, true))
     }
     
     override fun onItemDeselected(entity: XsrdTransEntity?) {
-        selectionState.u(Pair(entity, false))
+        selectionState.postValue(Pair(entity, false))
     }
 
     override fun onSegmentSaved(entity: XsrdTransEntity?, index: Int) {
-        positionResult.u(Pair(entity, index))
+        positionResult.postValue(Pair(entity, index))
     }
 
     fun getEntityList(): LiveData<List<XsrdTransEntity>> {
@@ -248,11 +248,11 @@ class TranslationViewModel : ViewModel(),
     
     // TaskCallback 实现
     override fun onProgress(progress: Float) {
-        this.progress.u(progress)
+        this.progress.postValue(progress)
     }
     
     override fun onComplete(entity: XsrdTransEntity?, position: Int) {
-        positionResult.u(Pair(entity, position))
+        positionResult.postValue(Pair(entity, position))
     }
 
     /**

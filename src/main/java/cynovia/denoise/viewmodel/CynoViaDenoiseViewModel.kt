@@ -107,7 +107,7 @@ class CynoViaDenoiseViewModel : ViewModel(), ItemSelector.SelectionListener<Xsrd
             // A null or empty query still posts an empty list, never null.
             if (!entities.isNullOrEmpty()) {
                 for (entity in entities) {
-                    if (!entity.isTextTag) {
+                    if (!entity.isTextTag()) {
                         result.add(entity)
                     }
                 }

@@ -27,6 +27,8 @@ abstract class KiiBaseActivity<T : ViewBinding> : AppCompatActivity() {
 
     lateinit var binding: T
 
+    val mBinding: T get() = binding
+
     private val handler = ActivityHandler(this)
 
     private var resumed = false
@@ -79,7 +81,7 @@ abstract class KiiBaseActivity<T : ViewBinding> : AppCompatActivity() {
         onAfterBinding()
         // Posted to the main handler, so onPostLayout runs on a later loop message, after onCreate
         // returns.
-        postRunnable { onPostLayout() }
+        postRunnable({ onPostLayout() })
     }
 
     /**

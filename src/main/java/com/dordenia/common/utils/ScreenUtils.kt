@@ -37,7 +37,7 @@ object ScreenUtils {
     }
     @JvmStatic
     fun dpToPx(dp: Float): Float {
-        val fontMode = AppEntry.isFontAutoMode
+        val fontMode = AppEntry.isFontAutoMode()
         // In font auto mode the scaled density is used, so sizes follow the font scale. E.g.
         // scaledDensity 3.45 and 10 dp give 34.5, which becomes 35 px.
         return if(fontMode) {
@@ -136,7 +136,7 @@ object ScreenUtils {
         // width. In portrait the visible frame bottom is compared with the real height.
         if (Configuration.ORIENTATION_LANDSCAPE == orientation) {
             val content = decorView.findViewById<View>(android.R.id.content)
-            return realSize.x != content.width
+            return realSize.x != content?.width
         }
 
         val rect = Rect()

@@ -130,7 +130,7 @@ class XsrdTabPageActivity : KiiBaseActivity<XsrdTabPageBinding>(), HomeTabSwitch
 
     override fun initViews() {
         // The controller must exist before any tab switch, because changeTabFragment uses it.
-        mTabManager = HomeTabController(binding.tabPageTabContainer).apply { setListener(this@XsrdTabPageActivity) }
+        mTabManager = HomeTabController(binding.tabPageTabContainer).apply { listener = this@XsrdTabPageActivity }
         applyPendingTab(pendingTab ?: XsHomeTabTypes.TAB_TYPE_HOME)
     }
 
@@ -235,7 +235,7 @@ class XsrdTabPageActivity : KiiBaseActivity<XsrdTabPageBinding>(), HomeTabSwitch
         // VIP users and users without coupons see nothing. Guests get the "get" dialog and
         // logged-in users get the "use" dialog.
         if (VipManager.isVipValid()) return
-        val coupons = CouponCache.getAvailableCoupons()
+        val coupons = CouponCache.INSTANCE.getAvailableCoupons()
         if (coupons.isNullOrEmpty()) return
         if (!UserCenterFacade.isLoggedIn()) {
             XsrdRedPacketGetDialog().apply {
@@ -255,8 +255,7 @@ class XsrdTabPageActivity : KiiBaseActivity<XsrdTabPageBinding>(), HomeTabSwitch
     fun prepareAndReload() {
         VipManager.refreshVipInfo()
         UserVipHelper.unsuppress()
-        AuthTokenManager.clearBaiAccess()
-        AuthTokenManager.clearAliAccess()
+        AuthTokenManager.clearTokens()
         // The update check runs 150 ms later and is skipped when the launch intent carries a file
         // to import.
         postRunnable({ checkUpdateIfNoIntent() }, 150L)
@@ -381,7 +380,7 @@ class XsrdTabPageActivity : KiiBaseActivity<XsrdTabPageBinding>(), HomeTabSwitch
         if (VipManager.isVipValid()) return false
         // A dialog needs three things: a non-VIP user, a best coupon and an unpaid order. True
         // means the back press was consumed.
-        val unpaidCoupon = CouponCache.getBestCoupon() ?: return false
+        val unpaidCoupon = CouponCache.INSTANCE.getBestCoupon() ?: return false
 
         return if (VipChecker.hasUnpaidOrder(UserCenterFacade.getToken())) {
             XsrdNotPayOrderDialog().apply {
@@ -421,7 +420,7 @@ class XsrdTabPageActivity : KiiBaseActivity<XsrdTabPageBinding>(), HomeTabSwitch
         // a VIP and coupons are available.
         val show = param?.getBoolean("extra_show_rpu") ?: false
         if (show && !VipManager.isVipValid()) {
-            val coupons = CouponCache.getAvailableCoupons()
+            val coupons = CouponCache.INSTANCE.getAvailableCoupons()
             if (!coupons.isNullOrEmpty()) {
                 XsrdRedPacketUseDialog().apply {
                     setCouponValues(coupons)

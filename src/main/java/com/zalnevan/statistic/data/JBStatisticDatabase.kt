@@ -54,7 +54,7 @@ abstract class JBStatisticDatabase : RoomDatabase() {
          * destructive. Queries may run on the main thread.
          */
         fun buildDatabase(): JBStatisticDatabase {
-            return Room.databaseBuilder(AppEntry.instance.appContext, JBStatisticDatabase::class.java, DATABASE_NAME)
+            return Room.databaseBuilder(AppEntry.getAppContext(), JBStatisticDatabase::class.java, DATABASE_NAME)
                     .addCallback(MIGRATION_CALLBACK)
                     .fallbackToDestructiveMigration()
                     .addMigrations(*DatabaseMigrations.getMigrations())

@@ -155,13 +155,13 @@ class JBUserCenterLoginActivity : KiiBaseActivity<JBUserLoginBinding>() {
      */
     private val smsTimer = object : CountDownTimer(60 * 1000L, 1000L) {
         override fun onFinish() {
-            if (isAlive) setSmsButtonEnabled(true)
+            if (isAlive()) setSmsButtonEnabled(true)
         }
 
         @SuppressLint("SetTextI18n")
         override fun onTick(millisUntilFinished: Long) {
             // Whole seconds left, rounded down: 59400 ms shows as "59s".
-            if (isAlive) binding.jbuserLoginSmscodeButton.text =
+            if (isAlive()) binding.jbuserLoginSmscodeButton.text =
                 (millisUntilFinished / 1000L).toString() + "s"
         }
     }

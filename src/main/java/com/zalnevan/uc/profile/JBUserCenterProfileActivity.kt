@@ -66,13 +66,13 @@ class JBUserCenterProfileActivity : KiiBaseActivity<ProfileBinding>() {
      */
     private val profileListener = object : UserLoginListener {
         override fun onAccountCleared() {
-            if (isAlive) {
+            if (isAlive()) {
                 closeActivity()
             }
         }
 
         override fun onLogout() {
-            if (isAlive) {
+            if (isAlive()) {
                 closeActivity()
             }
         }

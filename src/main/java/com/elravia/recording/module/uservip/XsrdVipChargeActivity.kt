@@ -444,7 +444,7 @@ class XsrdVipChargeActivity : KiiBaseActivity<ActivityVipChargeBinding>() {
         if (VipManager.isVipValid()) {
             return false
         }
-        val coupon = CouponCache.getBestCoupon() ?: return false
+        val coupon = CouponCache.INSTANCE.getBestCoupon() ?: return false
         val dialog = XsrdChargeExitDialog()
         dialog.currentPayMethod = payMethod
         dialog.showCoupon = coupon

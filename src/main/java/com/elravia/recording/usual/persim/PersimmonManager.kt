@@ -48,7 +48,7 @@ object PersimmonManager {
     // isVipValid()为false时返回true；否则仅当会员类型为2、3、4且未过期时返回true
     @JvmStatic
     fun isVipExpired() : Boolean {
-        return if (VipManager.isVipValid) {
+        return if (VipManager.isVipValid()) {
             // With a valid VIP but no stored info, the result is false.
             val vipInfo = getVipInfo() ?: return false
             val isAppVip = (

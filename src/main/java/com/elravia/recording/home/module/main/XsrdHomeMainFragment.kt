@@ -388,7 +388,7 @@ class XsrdHomeMainFragment : XsrdTabBaseFragment<HomeMainBinding>(), XsrdHomeMai
             return
         }
         // vip是否有效
-        val isVipValid: Boolean = VipManager.isVipValid
+        val isVipValid: Boolean = VipManager.isVipValid()
         // vip无效,限制音频文件时间不能超过60s
         if (!isVipValid && !audioEntity.isTagNone) {
             // If the trial is not available, the user is sent to the VIP charge page instead of

@@ -416,7 +416,7 @@ class XsrdTextToAudioActivity : KiiBaseActivity<TextToAudioBinding>() {
                 } else {
                     AnalyticsHelper.trackEventWithSub("texttoaudio_saveaudio")
                     // Only the full save checks VIP; the try-listen path does not.
-                    if (!VipManager.isVipValid) {
+                    if (!VipManager.isVipValid()) {
                         XsrdVipChargeActivity.start(
                             this@XsrdTextToAudioActivity,
                             "text_to_audio_save"
@@ -517,7 +517,7 @@ class XsrdTextToAudioActivity : KiiBaseActivity<TextToAudioBinding>() {
     }
 
     private fun updateVipVisibility() {
-        val isVip = VipManager.isVipValid
+        val isVip = VipManager.isVipValid()
         binding.novipTipsContainer.visibility = if (isVip) View.GONE else View.VISIBLE
         binding.saveVipTag.visibility = if (isVip) View.GONE else View.VISIBLE
     }

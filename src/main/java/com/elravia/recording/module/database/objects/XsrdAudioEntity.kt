@@ -140,7 +140,7 @@ class XsrdAudioEntity(@field:ColumnInfo(name = XsDatabaseModel.Companion.ID_COLU
      * when either the directory or filePath is null.
      */
     fun exportFile() {
-        val directory = StorageDirs.recoverDirectory
+        val directory = StorageDirs.instance.recoverDirectory()
         val filePath = this.filePath
         if (null != directory && null != filePath) {
             val file = File(filePath)

@@ -119,7 +119,7 @@ class XsRecordingRealTimeActivity : KiiBaseActivity<RecordingRealtimeBinding>(),
         binding.waveView.setCallback(WaveCallback())
         binding.startView.setOnClickListener(object : DebouncedClickListener() {
             override fun onSingleClick(v: View?) {
-                AnalyticsHelper.logEvent("sszx_lybutton")
+                AnalyticsHelper.trackEvent("sszx_lybutton")
                 // recordStarting is only ever set to true. A VIP without "no more tips" gets the
                 // scene picker on the first tap only, and later taps go straight to
                 // onRecordButtonClick.

@@ -138,7 +138,7 @@ class XsRecordingRealTimeService : KiiBaseService(){
         RecordingRealTimeHelper.onStateChanged(2)
         showRecordingNotification()
         // Only non-VIP users get the duration check, which polls every 5 s.
-        if (!VipManager.isVipValid) {
+        if (!VipManager.isVipValid()) {
             scheduleTimer()
         }
     }

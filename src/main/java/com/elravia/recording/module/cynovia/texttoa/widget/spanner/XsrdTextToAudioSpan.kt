@@ -18,6 +18,12 @@ abstract class XsrdTextToAudioSpan : ForegroundColorSpan(Color.parseColor("#FF31
     val ssmlLength: Int
         get() = mSsmlString.length
 
+    val content: String
+        get() = mContent
+
+    val ssmlString: String
+        get() = mSsmlString
+
     /**
      * Subclasses must call this after their own fields are set, because both builders read those
      * fields.
