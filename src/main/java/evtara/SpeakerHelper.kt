@@ -110,7 +110,7 @@ object SpeakerHelper {
         val speaker = XsrdTTASpeaker()
         speaker.type = "nvsheng"
         speaker.code = "xiaoyun"
-        speaker.name = "小云-标准女声"
+        speaker.displayName = "小云-标准女声"
         speaker.desc = "用场景 中英文混合"
         return speaker
     }

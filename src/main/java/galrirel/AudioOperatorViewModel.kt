@@ -83,18 +83,34 @@ open class AudioOperatorViewModel : ViewModel() {
         return exportResultData
     }
 
+    private val saveResultData: MutableLiveData<Pair<Boolean, XsrdAudioEntity>> = MutableLiveData()
+
+    fun getSaveResults(): LiveData<Pair<Boolean, XsrdAudioEntity>> = saveResultData
+
+    /**
+     * Writes the edited transcript over the entity's text file; false means nothing was started.
+     */
+    fun saveAudioText(entity: XsrdAudioEntity?, text: String?): Boolean {
+        if (entity == null || text.isNullOrEmpty()) {
+            return false
+        }
+        ThreadUtils.runBackgroundThen({ RecordTextFileHelper.writeTextToPath(text, entity.textPath) },
+            { result: Boolean? -> saveResultData.setValue(Pair(result ?: false, entity)) })
+        return true
+    }
+
     private fun createEntityAsync(file: File) {
         ThreadUtils.runBackground {
             val time = System.currentTimeMillis()
             val audio = RecordAudioHelper.createAudio()
-            audio.setDuration(MediaHelper.getMediaDuration(file.getAbsolutePath()))
-            audio.setFileName(file.getName())
-            audio.setFilePath(file.getAbsolutePath())
-            audio.setFileSize(file.length())
-            audio.setMimeType(MediaHelper.getMimeType(file.getAbsolutePath()))
-            audio.setCreateTime(time)
-            audio.setUpdateTime(time)
-            audio.setFileTag(8)
+            audio.duration = MediaHelper.getMediaDuration(file.getAbsolutePath())
+            audio.fileName = file.getName()
+            audio.filePath = file.getAbsolutePath()
+            audio.fileSize = file.length()
+            audio.mimeType = MediaHelper.getMimeType(file.getAbsolutePath())
+            audio.createTime = time
+            audio.updateTime = time
+            audio.fileTag = 8
 
             RecordAudioHelper.insertAudios(audio)
             createdResultData.postValue(Pair<Boolean, XsrdAudioEntity>(true, audio))
@@ -125,16 +141,16 @@ open class AudioOperatorViewModel : ViewModel() {
 
             override fun onComplete(success: Boolean, result: String?, message: String?) {
                 // trail
-                if (entity.getFileTag() != -1) {
+                if (entity.fileTag != -1) {
                     val audioType = XsrdFuncType.AUDIO_TO_TEXT
                     FuncTrailManager.uploadTrail(audioType)
                     // 上报使用时长
                     val featureStats = FeatureStats(audioType)
-                    val currentDuration: Long? = transcribeTask?.getCurrentDuration()
+                    val currentDuration: Long? = transcribeTask?.currentDuration
                     // The duration measured by the task is preferred; the entity's full duration
                     // is used when the task gives none.
                     val finalDuration: Long =
-                        if (null != currentDuration) currentDuration else entity.getDuration()
+                        if (null != currentDuration) currentDuration else entity.duration
                     featureStats.duration = finalDuration
                     RecordUsageManager.reportUsage(featureStats)
                 }
@@ -144,13 +160,13 @@ open class AudioOperatorViewModel : ViewModel() {
                     // 成功
                     // 根据音频文件路径获取到对应的文本文件路径
                     val type = XsrdFuncType.AUDIO_TO_TEXT
-                    val audioPath = entity.getFilePath()
-                    val textPath = StorageDirs.textDirectory()
+                    val audioPath = entity.filePath
+                    val textPath = StorageDirs.instance.textDirectory()
                     val textFile = RecordFileFactory.createTranscribeFile(audioPath, textPath, type)
                     RecordTextFileHelper.writeTextToFile(result, textFile)
 
                     // textFile is nullable, and in that case textPath is set to null.
-                    entity.setTextPath(textFile?.absolutePath)
+                    entity.textPath = textFile?.absolutePath
                     // 更新Audio表中的textPath字段，标记已转换
                     RecordAudioHelper.insertAudios(entity)
 
@@ -158,8 +174,8 @@ open class AudioOperatorViewModel : ViewModel() {
                 } else {
                     // 失败且没有错误信息时，更新文件转文字失败次数
                     if (!success && (message.isNullOrEmpty())) {
-                        val times = entity.getFailTimes()
-                        entity.setFailTimes(times + 1)
+                        val times = entity.failTimes
+                        entity.failTimes = times + 1
                         RecordAudioHelper.insertAudios(entity)
                     }
 
@@ -182,7 +198,7 @@ open class AudioOperatorViewModel : ViewModel() {
     // ================================================ 音频格式转换 ========================================================//
 
     fun convertFormat(entity: XsrdAudioEntity?, toFormat: XsrdAudioFormat): Boolean {
-        val filePath = entity?.getFilePath()
+        val filePath = entity?.filePath
         if (null == entity || null == filePath) {
             return false
         }
@@ -192,7 +208,7 @@ open class AudioOperatorViewModel : ViewModel() {
         // directory.
         val audioFile = RecordFileFactory.createAudioFileFromSource(
             filePath,  // filepath
-            StorageDirs.commonDirectory(),  // targetpath
+            StorageDirs.instance.commonDirectory(),  // targetpath
             toFormat,
             funcType
         ) ?: return false
@@ -205,7 +221,7 @@ open class AudioOperatorViewModel : ViewModel() {
         // created for the output file; on failure the source entity is posted.
         FfmpegOperateManager.executeWithProgress(
             command,
-            entity.getDuration(),
+            entity.duration,
             { resultFlag: Boolean -> if (resultFlag) createEntityAsync(audioFile) else createdResultData.setValue(Pair<Boolean, XsrdAudioEntity>(false, entity)) },
             { progress: Float -> progressData.setValue(progress) }
         )
@@ -237,13 +253,13 @@ open class AudioOperatorViewModel : ViewModel() {
     fun renameEntity(entity: XsrdAudioEntity?, newName: String): Boolean {
         // The path is checked again in the background block, since the entity can change before
         // that block runs.
-        if (entity == null || entity.getFilePath().isNullOrEmpty()) {
+        if (entity == null || entity.filePath.isNullOrEmpty()) {
             return false
         }
 
         // async
         ThreadUtils.runBackgroundThen({
-            val mediaPath = entity.getFilePath()
+            val mediaPath = entity.filePath
             if (mediaPath.isNullOrEmpty()) {
                 return@runBackgroundThen false
             }
@@ -259,11 +275,11 @@ open class AudioOperatorViewModel : ViewModel() {
             // itself.
             val targetName = newName + suffix
             if (FileUtils.rename(sourceFile, targetName)) {
-                entity.setFileName(targetName)
+                entity.fileName = targetName
 
                 // The renamed file stays in the original parent directory.
                 val newPath = File(parentDir, targetName).absolutePath
-                entity.setFilePath(newPath)
+                entity.filePath = newPath
                 RecordAudioHelper.insertAudios(entity)
                 result = true
             }
@@ -276,7 +292,7 @@ open class AudioOperatorViewModel : ViewModel() {
     // ================================================ 文本导出 ========================================================//
 
     private fun buildExportFile(filename: String?): File {
-        val targetDir = StorageDirs.cacheDirectory()
+        val targetDir = StorageDirs.instance.cacheDirectory()
         // A null or empty name becomes "export_text.docx"; a text path "memo.txt" becomes
         // "memo.docx" in the cache directory.
         val safeName = (if (filename.isNullOrEmpty()) "export_text" else filename) + ".docx"
@@ -292,7 +308,7 @@ open class AudioOperatorViewModel : ViewModel() {
         ThreadUtils.runBackgroundThen({
             RecordTextFileHelper.writeTextToPath(
                 keyword,
-                entity.getTextPath()
+                entity.textPath
             )
         },
             { result: Boolean? ->
@@ -320,7 +336,9 @@ open class AudioOperatorViewModel : ViewModel() {
         val wordFile = buildExportFile(filename)
         val wordGenerator = RecordWordGenerator(
             content, wordFile,
-            RecordWordGenerator.CompletionListener { success, file -> exportResultData.setValue(Pair<Boolean, File?>(success, file)) }
+            object : RecordWordGenerator.CompletionListener {
+                override fun onComplete(success: Boolean, result: File?) = exportResultData.setValue(Pair<Boolean, File?>(success, result))
+            }
         )
         // This returns whether generation started; the finished file arrives through the listener.
         return wordGenerator.generate()

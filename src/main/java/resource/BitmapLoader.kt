@@ -19,8 +19,9 @@ object BitmapLoader {
 
     fun getDrawable(resId: Int): Drawable? = ContextCompat.getDrawable(context, resId)
 
-    /** Id of the drawable with this name, 0 if there is none. */
+    /** Id of the drawable (else mipmap) with this name, 0 if there is none. */
     fun getDrawableId(name: String): Int = context.resources.getIdentifier(name, "drawable", context.packageName)
+        .takeIf { it != 0 } ?: context.resources.getIdentifier(name, "mipmap", context.packageName)
 
     fun loadBitmap(resId: Int): Bitmap? = runCatching { BitmapFactory.decodeResource(context.resources, resId) }.getOrNull()
 

@@ -40,7 +40,7 @@ object FileDirs {
     fun getLogDir(context: Context?): File? = logDir(context)
 
     /** The folder recordings are saved in (see StorageDirs). */
-    fun recordDirectory(context: Context?): File? = if (context == null) null else StorageDirs.instance.recordDirectory()
+    fun recordDirectory(context: Context?): File? = if (context == null) null else StorageDirs.recordDirectory()
 
     fun getDirectory(type: StorageDirType): File? {
         val context = AppEntry.getAppContext()

@@ -69,7 +69,7 @@ class DividerDecoration(context: Context, orientation: Int = VERTICAL) : Recycle
             // getItemOffsets is still reserved when it is skipped.
             if(drawLastItem || i != childCount - 1) {
                 val child = view.getChildAt(i)
-                view.layoutManager!!.K(child, bounds)
+                view.layoutManager!!.getDecoratedBoundsWithMargins(child, bounds)
                 // The line ends at the child's right edge and is moved by translationX, so it
                 // follows the item while it animates.
                 val right = bounds.right + Math.round(child.translationX)
@@ -104,7 +104,7 @@ class DividerDecoration(context: Context, orientation: Int = VERTICAL) : Recycle
         for (i in 0 until childCount) {
             if(drawLastItem || i != childCount - 1) {
                 val child = view.getChildAt(i)
-                view.wk(child, bounds)
+                view.getDecoratedBoundsWithMargins(child, bounds)
                 val bottom = bounds.bottom + Math.round(child.translationY)
                 // The line covers the last intrinsicHeight pixels above bounds.bottom. With bottom
                 // 200 and height 2 it spans 198 to 200.
@@ -143,7 +143,7 @@ class DividerDecoration(context: Context, orientation: Int = VERTICAL) : Recycle
         this.bottomOffset = bottom
     }
 
-    override fun x(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         // Skipping here is what keeps the divider!! uses in both draw methods from failing.
         if (parent.layoutManager == null || divider == null) {
             return

@@ -34,7 +34,7 @@ class BgmMusicAdapter(context: Context) : BaseRecyclerAdapter<XsrdBGMusic, BgmMu
         // the click happens, because the holder is rebound to other items.
         holder.binding.bgmItemPlayView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
-                val pos = holder.t()
+                val pos = holder.adapterPosition
                 // NO_POSITION means the holder has no current row, so the click is dropped instead
                 // of reporting the wrong item.
                 if (pos != RecyclerView.NO_POSITION) {
@@ -44,7 +44,7 @@ class BgmMusicAdapter(context: Context) : BaseRecyclerAdapter<XsrdBGMusic, BgmMu
         })
         holder.binding.bgmItemChooseView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
-                val pos = holder.t()
+                val pos = holder.adapterPosition
                 if (pos != RecyclerView.NO_POSITION) {
                     listener?.onChooseAction(getItem(pos))
                 }

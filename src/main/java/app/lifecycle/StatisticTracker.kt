@@ -22,7 +22,7 @@ object StatisticTracker : EmptyActivityLifecycleCallbacks() {
         // The timestamp is taken when the task runs, not when it is posted.
         val event = StatisticEventFactory.activeEvent(System.currentTimeMillis())
         StatisticEventRecorder.record(event)
-        RetentionTracker.reportRetention()
+        RetentionTracker.instance.reportRetention()
     }
 
     fun install(application: Application) {
@@ -44,7 +44,7 @@ object StatisticTracker : EmptyActivityLifecycleCallbacks() {
     override fun onActivityResumed(activity: Activity) {
         // Runs after every resume, not just the first one.
         handler.post(reportTask)
-        LogUploadManager.uploadIfNeeded()
+        LogUploadManager.uploadAtBackgroundIfNecessary()
     }
 
 }

@@ -85,7 +85,7 @@ class RecordingOcrViewModel: ViewModel() {
     fun recognize(bitmap: Bitmap){
         // Resetting here lets a new run proceed after an earlier cancel().
         cancelled = false
-        AuthTokenManager.checkAuth(object :AuthTokenManager.AuthCallback{
+        AuthTokenManager.ensureBaiAuth(object :AuthTokenManager.AuthCallback{
             override fun onResult(isValid: Boolean) {
                 if (cancelled) return
                 if (!isValid) {

@@ -31,7 +31,7 @@ class RecordingViewModel : ViewModel() {
             return false
         }
 
-        val saveDir = StorageDirs.instance.recordDirectory
+        val saveDir = StorageDirs.recordDirectory()
         val saveFile = RecordFileFactory.createAudioFileFromSource(file.absolutePath, saveDir, toFormat,
                 XsrdFuncType.LOC_RECORDER)
         saveFile ?: return false

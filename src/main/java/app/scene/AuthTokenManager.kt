@@ -98,6 +98,12 @@ object AuthTokenManager {
         }
     }
 
+    // Requests whichever token is missing or expired; valid ones are kept.
+    fun refreshTokens() {
+        ensureAliAuth()
+        ensureBaiAuth()
+    }
+
     /**
      * 获取百度访问令牌
      * 

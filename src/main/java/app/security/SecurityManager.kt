@@ -42,7 +42,7 @@ object SecurityManager {
 
     fun computeSignature(request: Request, inputParams: Map<String, String>): String {
         // step 1 input string
-        val secret: String? = HostSecretManager.getSecret(request.url().V())
+        val secret: String? = HostSecretManager.getSecret(request.url.host)
         val si = StringBuilder()
         var first = true
         // Keys sort in natural String order, so {b=2, a=1, nonce=n, timestamp=t} gives
@@ -58,7 +58,7 @@ object SecurityManager {
             si.append(value)
         }
         // Logged before the key is appended, so this line holds no secret.
-        AppLogger.log("SecurityManager", "URL=${request.url()}, SI: $si")
+        AppLogger.log("SecurityManager", "URL=${request.url}, SI: $si")
         si.append("&")
         si.append("key").append("=").append(secret)
 
@@ -78,11 +78,11 @@ object SecurityManager {
     }
 
     fun addQueryParams(request: Request, inputParams: MutableMap<String, String>) {
-        val queryParameterNames = request.url().queryParameterNames()
+        val queryParameterNames = request.url.queryParameterNames
         for (name in queryParameterNames) {
             if (name.isEmpty()) continue
 
-            var values = request.url().queryParameterValues(name)
+            var values = request.url.queryParameterValues(name)
             // Only the first value of a repeated parameter is signed; empty names or empty first
             // values are skipped.
             if (values.isEmpty() || values[0].isNullOrEmpty()) continue
@@ -93,20 +93,20 @@ object SecurityManager {
 
     @Throws(IOException::class)
     fun addBodyParams(request: Request, inputParams: MutableMap<String, String>) {
-        val requestBody = request.body()
+        val requestBody = request.body
         if (requestBody is FormBody) {
-            for (index in 0 until requestBody.size()) {
-                val value = requestBody.p(index)
+            for (index in 0 until requestBody.size) {
+                val value = requestBody.value(index)
                 if (value.isEmpty()) continue
 
-                inputParams.put(URLEncoder.encode(requestBody.m(index)), URLEncoder.encode(value))
+                inputParams.put(URLEncoder.encode(requestBody.name(index)), URLEncoder.encode(value))
             }
         } else if (requestBody != null) {
             if (requestBody is MultipartBody) {
                 // "multipart/form-data"
-                requestBody.parts().forEach { part ->
-                    var name = part.headers()?.get("Content-Disposition")?.toContentDispositionOrNull()?.getParameter("name")
-                    var mediaType = part.body().contentType()
+                requestBody.parts.forEach { part ->
+                    var name = part.headers?.get("Content-Disposition")?.toContentDispositionOrNull()?.getParameter("name")
+                    var mediaType = part.body.contentType()
                     AppLogger.log("SecurityManager", "request body -part -> name=$name, ct=$mediaType")
                     // Parts without a parsable Content-Disposition name are left out of the
                     // signature.
@@ -115,7 +115,7 @@ object SecurityManager {
                     // Parts without a content type are signed as their URL-encoded text, not a
                     // digest, under the unencoded name.
                     if (mediaType == null) {
-                        val buffer = Buffer().apply { part.body().writeTo(this) }
+                        val buffer = Buffer().apply { part.body.writeTo(this) }
                         var plainText = buffer.readString(StandardCharsets.UTF_8)
                         var result = URLEncoder.encode(plainText)
                         inputParams[name] = result
@@ -125,14 +125,14 @@ object SecurityManager {
                     var charset = StandardCharsets.UTF_8
                     // Of the typed parts, only application/json ones are signed, as the
                     // URL-encoded digest of their text.
-                    if (mediaType.s() == "application" && mediaType.j() == "json") {
+                    if (mediaType.type == "application" && mediaType.subtype == "json") {
                         // fallthrough
                     } else {
                         return@forEach
                     }
 
                     charset = mediaType.charset(StandardCharsets.UTF_8) ?: StandardCharsets.UTF_8
-                    val buffer = Buffer().apply { part.body().writeTo(this) }
+                    val buffer = Buffer().apply { part.body.writeTo(this) }
                     var plainText = buffer.readString(charset)
                     var result = CryptoUtils.digest(plainText)
                     result = URLEncoder.encode(result)
@@ -145,7 +145,7 @@ object SecurityManager {
                 AppLogger.log("SecurityManager", "request body -> contentType=$mediaType")
                 if (mediaType == null) return
                 var charset = StandardCharsets.UTF_8
-                if (mediaType.s() == "application" && mediaType.j() == "json") {
+                if (mediaType.type == "application" && mediaType.subtype == "json") {
                     // fallthrough
                 } else {
                     return

@@ -151,7 +151,7 @@ class BgMusicViewModel : ViewModel(), ItemSelector.SelectionListener<XsrdBGMusic
         // updates. State 2 marks the finished scan.
         initialized = false
         cancelTimer()
-        _state.u(2)
+        _state.postValue(2)
     }
 
     fun selectMusic(music: XsrdBGMusic?, notifySelection: Boolean = true) {
@@ -162,12 +162,12 @@ class BgMusicViewModel : ViewModel(), ItemSelector.SelectionListener<XsrdBGMusic
         }
         selectedMusic = music
         if (notifySelection) {
-            _selectionChanged.u(true)
+            _selectionChanged.postValue(true)
         }
     }
 
     override fun onSelected(item: XsrdBGMusic?) {
-        _playing.u(false)
+        _playing.postValue(false)
     }
 
     fun hasState(): Boolean {
@@ -175,17 +175,17 @@ class BgMusicViewModel : ViewModel(), ItemSelector.SelectionListener<XsrdBGMusic
     }
 
     fun loadCategories() {
-        val category = RecentBgmStore.getRecent()
+        val category = RecentBgmStore.INSTANCE.getRecent()
         if (category != null) {
             currentCategory = category
         }
         RemoteApiClient.fetchBgMusic(object : ResultCallback<XsrdBGMusicResult> {
             override fun onSuccess(result: XsrdBGMusicResult) {
-                _categories.u(result.categories)
+                _categories.postValue(result.categories)
             }
 
-            override fun onError(code: Int, message: String?) {
-                _categories.u(null)
+            override fun onFailure(code: Int, message: String?) {
+                _categories.postValue(null)
             }
         })
     }
@@ -215,7 +215,7 @@ class BgMusicViewModel : ViewModel(), ItemSelector.SelectionListener<XsrdBGMusic
                         all.items = cached
                     }
                     // State 3 marks a partial refresh; state 2 comes only from onLoaded.
-                    _state.u(3)
+                    _state.postValue(3)
                 }
             }
 
@@ -235,7 +235,7 @@ class BgMusicViewModel : ViewModel(), ItemSelector.SelectionListener<XsrdBGMusic
         val music = selectedMusic
         if (music != null) {
             currentCategory.recordRecentMusic(music)
-            RecentBgmStore.saveRecent(currentCategory)
+            RecentBgmStore.INSTANCE.saveRecent(currentCategory)
         }
     }
 
@@ -277,7 +277,7 @@ class BgMusicViewModel : ViewModel(), ItemSelector.SelectionListener<XsrdBGMusic
     }
 
     override fun onDeselected(item: XsrdBGMusic?) {
-        _playing.u(true)
+        _playing.postValue(true)
     }
 
     fun select(music: XsrdBGMusic?) {

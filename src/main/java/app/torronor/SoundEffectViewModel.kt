@@ -51,19 +51,19 @@ class SoundEffectViewModel : ViewModel(), ItemSelector.SelectionListener<XsrdSou
      * The stored recent category is swapped in synchronously, before the remote fetch is started.
      */
     fun loadCategories() {
-        val category = RecentSoundEffectStore.getRecent()
+        val category = RecentSoundEffectStore.INSTANCE.getRecent()
         if (category != null) {
             currentCategory = category
         }
         RemoteApiClient.fetchSoundEffects(object : ResultCallback<XsrdSoundEffectResult> {
             override fun onSuccess(result: XsrdSoundEffectResult) {
-                _categories.u(result.categories)
+                _categories.postValue(result.categories)
             }
 
             // On failure null is handed to _categories instead of a list, so its observers must
             // allow for a null list.
-            override fun onError(code: Int, message: String?) {
-                _categories.u(null)
+            override fun onFailure(code: Int, message: String?) {
+                _categories.postValue(null)
             }
         })
     }
@@ -81,12 +81,12 @@ class SoundEffectViewModel : ViewModel(), ItemSelector.SelectionListener<XsrdSou
             // The newest effect goes to the front, then the whole category is persisted, not just
             // the new entry.
             currentCategory.addEffectToFront(effect)
-            RecentSoundEffectStore.saveRecent(currentCategory)
+            RecentSoundEffectStore.INSTANCE.saveRecent(currentCategory)
         }
     }
 
     fun setEffect(effect: XsrdSoundEffect?) {
-        _selectedEffect.u(effect)
+        _selectedEffect.postValue(effect)
     }
 
     fun isCurrent(effect: XsrdSoundEffect?): Boolean {
@@ -100,11 +100,11 @@ class SoundEffectViewModel : ViewModel(), ItemSelector.SelectionListener<XsrdSou
     }
 
     override fun onSelected(item: XsrdSoundEffect?) {
-        _playing.u(false)
+        _playing.postValue(false)
     }
 
     override fun onDeselected(item: XsrdSoundEffect?) {
-        _playing.u(true)
+        _playing.postValue(true)
     }
 
     override fun onCleared() {

@@ -26,7 +26,7 @@ class TextTemplateViewModel : ViewModel() {
      * No null check here; whatever is given, null included, goes to _template.
      */
     fun setTemplate(template: XsrdTextTemplate?) {
-        _template.u(template)
+        _template.postValue(template)
     }
 
     /**
@@ -36,11 +36,11 @@ class TextTemplateViewModel : ViewModel() {
     fun loadTemplates() {
         RemoteApiClient.fetchTextTemplates(object : ResultCallback<XsrdTextTemplateResult> {
             override fun onSuccess(result: XsrdTextTemplateResult) {
-                _categories.u(result.categories)
+                _categories.postValue(result.categories)
             }
 
-            override fun onError(code: Int, message: String?) {
-                _categories.u(null)
+            override fun onFailure(code: Int, message: String?) {
+                _categories.postValue(null)
             }
         })
     }

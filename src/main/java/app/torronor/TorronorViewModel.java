@@ -63,7 +63,7 @@ public final class TorronorViewModel extends ViewModel {
             // Characters with a null result or a single reading get no span and stay plain text.
             if (alternates != null && alternates.length > 1) {
                 final String[] readings = PinyinUtils.INSTANCE.getPinyinWithToneMark(c);
-                final AnnotatedCharSpan span = new AnnotatedCharSpan(c, null, null, 6, null);
+                final AnnotatedCharSpan span = new AnnotatedCharSpan(c, null, null);
                 span.setListener(listener);
                 span.setAlternates(alternates);
                 span.setReadings(readings);

@@ -23,7 +23,7 @@ class TtsSpeakerViewModel : ViewModel(), ItemSelector.SelectionListener<XsrdTTAS
     private var currentCategory = XsrdTTASpeakerCategory().apply {
         title = "最近使用"
         event = "zhubo_recent"
-        data = null
+        setData(null)
     }
 
     /**
@@ -69,14 +69,14 @@ class TtsSpeakerViewModel : ViewModel(), ItemSelector.SelectionListener<XsrdTTAS
     }
 
     private fun onSpeakersLoaded(ignored: Unit): Unit {
-        _loaded.u(true)
+        _loaded.postValue(true)
     }
 
     fun updateSelectedSpeaker(speaker: XsrdTTASpeaker?) {
         // Null or an unchanged speaker is ignored, so speakerChanged fires only on a real change.
         if (speaker != null && selectedSpeaker != speaker) {
             selectedSpeaker = speaker
-            _speakerChanged.u(true)
+            _speakerChanged.postValue(true)
         }
     }
 
@@ -113,11 +113,11 @@ class TtsSpeakerViewModel : ViewModel(), ItemSelector.SelectionListener<XsrdTTAS
 
     override fun onSelected(item: XsrdTTASpeaker?) {
         // The Boolean is false for a selection and true for a deselection.
-        _speakerEvents.u(Pair(item, false))
+        _speakerEvents.postValue(Pair(item, false))
     }
 
     override fun onDeselected(item: XsrdTTASpeaker?) {
-        _speakerEvents.u(Pair(item, true))
+        _speakerEvents.postValue(Pair(item, true))
     }
 
     override fun onCleared() {

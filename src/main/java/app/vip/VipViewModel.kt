@@ -35,9 +35,9 @@ class VipViewModel : ViewModel() {
         // The countdown restarts itself: onFinish calls startCountdown again, which reads
         // SessionTimer.getRemainingTime() afresh, so it keeps ticking every 1000 ms until
         // onCleared cancels it.
-        timer = object : CountDownTimer(SessionTimer.getRemainingTime(), 1000) {
+        timer = object : CountDownTimer(SessionTimer.INSTANCE.getRemainingTime(), 1000) {
             override fun onTick(millisUntilFinished: Long) {
-                remainingTime.u(millisUntilFinished)
+                remainingTime.postValue(millisUntilFinished)
             }
 
             override fun onFinish() {
@@ -64,12 +64,12 @@ class VipViewModel : ViewModel() {
     fun loadVipProducts() {
         UserCenterService.fetchVipProducts(object : ResultCallback<XsrdVIPProducts> {
             override fun onSuccess(data: XsrdVIPProducts) {
-                vipProducts.u(data.vipProducts)
+                vipProducts.postValue(data.vipProducts)
             }
 
             override fun onFailure(code: Int, message: String?) {
-                if (vipProducts.p() == null) {
-                    vipProducts.u(null)
+                if (vipProducts.value == null) {
+                    vipProducts.postValue(null)
                 }
             }
         })
@@ -77,7 +77,7 @@ class VipViewModel : ViewModel() {
 
     /** 获取用户VIP信息 */
     fun getUserVipInfo(): XsRecordUserVIPInfo? {
-        return VipManager.getCurrentVipInfo()
+        return VipManager.currentVipInfo
     }
 
     /** 获取剩余时间 */

@@ -23,7 +23,7 @@ import java.util.Collections
 class AudioMergeViewModel : ViewModel(),
     ItemSelector.SelectionListener<XsrdAudioEntity?> {
     private val selectionChanged = MutableLiveData(false)
-    private val selectedAudios: MutableList<XsrdAudioEntity?> = ArrayList()
+    private val selectedAudios: MutableList<XsrdAudioEntity> = ArrayList()
 
     private val audioList =
         MutableLiveData<MutableList<XsrdAudioEntity?>?>()
@@ -77,7 +77,7 @@ class AudioMergeViewModel : ViewModel(),
 
     fun getSelectionChanged(): LiveData<Boolean?> = selectionChanged
 
-    fun getSelectedAudios(): MutableList<XsrdAudioEntity?> = selectedAudios
+    fun getSelectedAudios(): MutableList<XsrdAudioEntity> = selectedAudios
 
     fun getAudioList(): LiveData<MutableList<XsrdAudioEntity?>?> = audioList
 
@@ -191,7 +191,7 @@ class AudioMergeViewModel : ViewModel(),
         }
 
         val outputFile = RecordFileFactory.createAudioFile(
-            StorageDirs.commonDirectory(),
+            StorageDirs.instance.commonDirectory(),
             toFormat,
             XsrdFuncType.AUDIO_MERGE
         )

@@ -119,7 +119,7 @@ class RecordObraViaExecutor(private val audio: XsrdAudioEntity, val scene: XsrdY
 
     private fun formatAudio() {
         val outputFileName = MediaHelper.getFileName(audio.filePath, false)
-        outputFile = File(StorageDirs.getCacheDirectory(), "temp_${outputFileName}.mp3")
+        outputFile = File(StorageDirs.cacheDirectory(), "temp_${outputFileName}.mp3")
 
         val command = FfmpegOperateManager.buildConvertCommand(audio.filePath, outputFile?.absolutePath)
         FfmpegOperateManager.executeWithProgress(

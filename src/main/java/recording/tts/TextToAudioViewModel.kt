@@ -5,8 +5,8 @@ import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.audio.task.RecordTextToAudioTask
-import app.audio.task.TextToAudioPlayer
+import com.elravia.recording.module.cynovia.texttoa.convert.RecordTextToAudioTask
+import com.elravia.recording.module.cynovia.texttoa.convert.RecordTextToAudioTts
 import app.bootstrap.AppEntry
 import app.download.DownloadListener
 import app.http2.DownloadManager
@@ -26,7 +26,7 @@ import java.io.File
  * @see RecordTextToAudioParams
  */
 class TextToAudioViewModel : ViewModel(),
-    RecordTextToAudioTask.ProgressListener, DownloadListener {
+    RecordTextToAudioTask.TaskCallback, DownloadListener {
 
     // 背景音乐
     private var bgMusic: XsrdBGMusic? = null
@@ -39,7 +39,7 @@ class TextToAudioViewModel : ViewModel(),
         RecordTextToAudioParams()
 
     // TTS任务队列
-    private var taskQueue = TextToAudioPlayer()
+    private var taskQueue = RecordTextToAudioTts()
 
     // 当前正在执行的任务
     private var currentTask: RecordTextToAudioTask? = null
@@ -70,31 +70,30 @@ class TextToAudioViewModel : ViewModel(),
     }
 
     /**
-     * With no entity, the Boolean is true only when the current task was built with saveMode 0,
+     * With no entity, the Boolean is true only when the current task was built with task mode 0,
      * the auto-save mode chosen in startTextToAudio.
      */
-    override fun onComplete() {
+    override fun onError2() {
         audioEntityResult.postValue(
-            Pair(null, currentTask?.saveMode == 0))
+            Pair(null, currentTask?.getTaskMode() == 0))
 
         // 任务完成之后，上报任务使用
-        val progress = currentTask?.buildProgress()
-        // Usage is reported in both onComplete and onSaved, so one task that completes and then
-        // saves reports twice.
+        val progress = currentTask?.buildResult()?.toStats()
+        // Usage is reported in both onError2 and onComplete, each ending a task once.
         if (progress != null) {
             RecordUsageManager.reportUsage(progress)
         }
     }
 
     /**
-     * Same flag rule as onComplete, but this carries the saved entity, which may be null.
+     * Same flag rule as onError2, but this carries the saved entity, which may be null.
      */
-    override fun onSaved(audioEntity: XsrdAudioEntity?) {
+    override fun onComplete(audioEntity: XsrdAudioEntity?) {
         audioEntityResult.postValue(
-            Pair(audioEntity, currentTask?.saveMode == 0))
+            Pair(audioEntity, currentTask?.getTaskMode() == 0))
 
         // 任务保存之后，上报任务使用
-        val progress = currentTask?.buildProgress()
+        val progress = currentTask?.buildResult()?.toStats()
         if (progress != null) {
             RecordUsageManager.reportUsage(progress)
         }
@@ -149,11 +148,11 @@ class TextToAudioViewModel : ViewModel(),
     fun canStartTask(sourceText: String?): Boolean {
         val task = currentTask
         return task != null
-                && task.hasAudioEntity()
-                && task.matchesSourceText(sourceText)
-                && task.matchesFormat(ttsParams.format)
-                && task.matchesParams(ttsParams.toParamMap())
-                && task.matchesBgMusic(bgMusic, ttsParams.bgVolume * 0.2f)
+                && task.hasResult()
+                && task.isSameSourceText(sourceText)
+                && task.isSameFormat(ttsParams.format)
+                && task.isSameParams(ttsParams.toParamMap())
+                && task.hasSameConfig(bgMusic, ttsParams.bgVolume * 0.2f)
     }
 
     /**
@@ -168,36 +167,36 @@ class TextToAudioViewModel : ViewModel(),
         sourceText: String,
         isAutoSave: Boolean
     ) {
-        // saveMode 0 means auto save and 1 means manual; the callbacks compare against 0.
+        // Task mode 0 means auto save and 1 means manual; the callbacks compare against 0.
         val task = RecordTextToAudioTask(
             textList, sourceText,
             ttsParams.format,
             if (isAutoSave) 0 else 1,
             ttsParams.toParamMap()
         )
-        task.setListener(this)
-        task.setBgMusic(bgMusic)
-        task.setBgVolumeLevel(ttsParams.bgVolume)
+        task.setCallback(this)
+        task.setBackgroundMusic(bgMusic)
+        task.setBgmVolume(ttsParams.bgVolume)
 
         // 如果任务重用，就不需要执行 TTS 后续操作直接返回
         if (currentTask != null
-            && currentTask!!.hasAudioEntity()
+            && currentTask!!.hasResult()
             && task.isSameTask(currentTask)
         ) {
             // 非自动保存时，主动保存 TTS
             if (!isAutoSave) {
-                currentTask?.persistEntity()
+                currentTask?.deleteResult()
             }
 
             // A reused result skips the queue, so no progress is posted and no usage is reported.
             // currentTask stays the earlier task.
             audioEntityResult.postValue(
-                Pair(currentTask?.audioEntity, isAutoSave))
+                Pair(currentTask?.getConvertResult(), isAutoSave))
             return
         }
 
         taskQueue.start(task)
-        // Only a new task replaces currentTask. The callbacks read saveMode and usage from
+        // Only a new task replaces currentTask. The callbacks read the task mode and usage from
         // whatever task is current.
         currentTask = task
     }

@@ -48,7 +48,7 @@ class AnnotatedCharSpan(
     var width = 0f
 
     var alternates: Array<String>? = null
-    var readings: Array<out String>? = null
+    var readings: Array<String>? = null
 
     /**
      * 绘制文本

@@ -42,8 +42,8 @@ class RecordTextToAudioTask(
     private var index = 0
     private var output: FileOutputStream? = null
     private var ended = false
-    private val pcmFile = File(StorageDirs.instance.cacheDirectory(), "tts_${System.currentTimeMillis()}.pcm")
-    private val speechFile = File(StorageDirs.instance.cacheDirectory(), "tts_${System.currentTimeMillis()}.wav")
+    private val pcmFile = File(StorageDirs.cacheDirectory(), "tts_${System.currentTimeMillis()}.pcm")
+    private val speechFile = File(StorageDirs.cacheDirectory(), "tts_${System.currentTimeMillis()}.wav")
 
     var audioEntity: XsrdAudioEntity? = null
         private set
@@ -105,7 +105,7 @@ class RecordTextToAudioTask(
         val command = FfmpegOperateManager.buildConvertCommand(pcmFile.absolutePath, speechFile.absolutePath)
         FfmpegOperateManager.executeCommand(command) { success ->
             pcmFile.delete()
-            val target = RecordFileFactory.createAudioFile(StorageDirs.instance.speakerDirectory(), format, XsrdFuncType.TEXT_TO_AUDIO)
+            val target = RecordFileFactory.createAudioFile(StorageDirs.speakerDirectory(), format, XsrdFuncType.TEXT_TO_AUDIO)
             if (!success || target == null) {
                 abort()
                 return@executeCommand
@@ -139,7 +139,7 @@ class RecordTextToAudioTask(
                 fileTag = 3
             }
             // The source text is kept beside the audio, under the same base name.
-            val textFile = File(StorageDirs.instance.textDirectory(), file.nameWithoutExtension + ".txt")
+            val textFile = File(StorageDirs.textDirectory(), file.nameWithoutExtension + ".txt")
             if (RecordTextFileHelper.writeTextToFile(sourceText, textFile)) entity.textPath = textFile.absolutePath
             audioEntity = entity
             if (saveMode == 1) RecordAudioHelper.insertAudios(entity)

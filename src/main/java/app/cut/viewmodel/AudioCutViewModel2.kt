@@ -48,11 +48,11 @@ class AudioCutViewModel2 : ViewModel(), ItemSelector.SelectionListener<XsrdAudio
 
     override fun onSelected(entity: XsrdAudioEntity?) {
         // The Boolean in the click event is false for a selection and true for a deselection.
-        clickEvent.u(Pair(entity, false))
+        clickEvent.postValue(Pair(entity, false))
     }
 
     override fun onDeselected(entity: XsrdAudioEntity?) {
-        clickEvent.u(Pair(entity, true))
+        clickEvent.postValue(Pair(entity, true))
     }
 
 
@@ -83,13 +83,13 @@ class AudioCutViewModel2 : ViewModel(), ItemSelector.SelectionListener<XsrdAudio
                 for (entity in list) {
                     // Only text entries are dropped, so entries with a local file stay in the
                     // list. A null or empty list publishes an empty list.
-                    if (entity.isTextTag) {
+                    if (entity.isTextTag()) {
                         continue
                     }
                     results.add(entity)
                 }
             }
-            viewModel.audioList.u(results)
+            viewModel.audioList.postValue(results)
         }
 
         private fun onLoadFinished(viewModel: AudioCutViewModel2, result: Unit) {

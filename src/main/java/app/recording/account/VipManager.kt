@@ -140,44 +140,44 @@ object VipManager {
     private object LoginCallback : UserLoginListener {
         override fun onLogout() {
             // Logout and expiry both clear the profile and the VIP info.
-            profileStore.u(null)
-            vipInfoStore.u(null)
+            profileStore.postValue(null)
+            vipInfoStore.postValue(null)
         }
 
         override fun onUserLogin(accountProfile: AccountProfile, token: AccountToken, bundle: Bundle?) {
-            AnalyticsHelper.reportRegisterOnce(accountProfile.getUserId())
-            profileStore.u(accountProfile)
+            AnalyticsHelper.reportRegisterOnce(accountProfile.userId)
+            profileStore.postValue(accountProfile)
             // Tagged with loginSuccessEvent so observers can tell this result came from a login.
             fetchAccountInfo(force = true, callbackKey = loginSuccessEvent)
         }
 
         override fun onAccountCleared() {
-            profileStore.u(null)
-            vipInfoStore.u(null)
+            profileStore.postValue(null)
+            vipInfoStore.postValue(null)
         }
     }
 
     private object ProfileListener : LoginStateListener {
         override fun onProfileChanged(accountProfile: AccountProfile) {
-            profileStore.u(accountProfile)
+            profileStore.postValue(accountProfile)
         }
 
         override fun onProfileUpdated(accountProfile: AccountProfile) {
-            profileStore.u(accountProfile)
+            profileStore.postValue(accountProfile)
         }
 
         override fun onProfileRefreshed(accountProfile: AccountProfile) {
-            profileStore.u(accountProfile)
+            profileStore.postValue(accountProfile)
         }
 
         override fun onProfileSynced(accountProfile: AccountProfile) {
-            profileStore.u(accountProfile)
+            profileStore.postValue(accountProfile)
         }
     }
 
     private class ProfileUpdateCallback : AccountListener {
         override fun onProfileLoaded(accountProfile: AccountProfile) {
-            profileStore.u(accountProfile)
+            profileStore.postValue(accountProfile)
             fetchAccountInfo(force = true)
         }
     }
@@ -206,13 +206,13 @@ object VipManager {
             isRefreshing = false
             // Only codes 1000 and 1002 clear the info. Other failures keep the last value.
             if (code == 1000 || code == 1002) {
-                vipInfoStore.u(null)
+                vipInfoStore.postValue(null)
             }
         }
 
         override fun onSuccess(data: XsRecordUserVIPInfo) {
             isRefreshing = false
-            vipInfoStore.u(data to callbackKey)
+            vipInfoStore.postValue(data to callbackKey)
             // Chooses the same key as loadVipInfo, so the cached value is found on the next start.
             val key = if (!userToken.isNullOrEmpty()) userToken else deviceId
             storeVipInfo(key, data)

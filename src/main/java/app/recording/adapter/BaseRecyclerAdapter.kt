@@ -37,7 +37,7 @@ abstract class BaseRecyclerAdapter<T, VH : RecyclerView.ViewHolder>(private var 
 
     open fun isItemClickDisabled(): Boolean = false
     private fun handleLongClick(holder: RecyclerView.ViewHolder, view: View): Boolean {
-        val position = holder.t()
+        val position = holder.adapterPosition
         if (position != RecyclerView.NO_POSITION && longClickListener != null) {
             longClickListener!!.onItemLongClick(view, position, holder)
         }
@@ -78,10 +78,10 @@ abstract class BaseRecyclerAdapter<T, VH : RecyclerView.ViewHolder>(private var 
             // For example, 5 existing plus 3 new gives origCount 5.
             val origCount = getItemCount()
             items!!.addAll(newItems)
-            v(origCount, newItems.size)
+            notifyItemRangeInserted(origCount, newItems.size)
         } else {
             items!!.addAll(0, newItems)
-            v(0, newItems.size)
+            notifyItemRangeInserted(0, newItems.size)
         }
     }
 
@@ -128,7 +128,7 @@ abstract class BaseRecyclerAdapter<T, VH : RecyclerView.ViewHolder>(private var 
         }
 
         override fun onDebouncedClick(v: View?) {
-            val position = holder.t()
+            val position = holder.adapterPosition
             // NO_POSITION means the holder is no longer bound to an item, so the click is dropped.
             if (position != RecyclerView.NO_POSITION && v != null && clickListener != null) {
                 clickListener!!.onItemClick(v, position)

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
+import com.elravia.recording.module.cynovia.texttoa.widget.XsrdTorronorTextView;
 
 import com.zalnevan.jbui.alpha.JBUIAlphaImageView;
 import com.zalnevan.jbui.round.JBUIRoundTextView;
@@ -34,13 +34,13 @@ public final class XsrdTorronorBinding implements ViewBinding {
   public final View statusBar;
 
   @NonNull
-  public final TextView torronorText;
+  public final XsrdTorronorTextView torronorText;
 
   public XsrdTorronorBinding(@NonNull LinearLayout rootView,
       @NonNull JBUIAlphaImageView torronorTitleBack,
       @NonNull JBUIRoundTextView torronorConfirmView,
       @NonNull View torronorStatusBar,
-      @NonNull TextView torronorContentView) {
+      @NonNull XsrdTorronorTextView torronorContentView) {
     this.rootView = rootView;
     this.closeButton = torronorTitleBack;
     this.confirmButton = torronorConfirmView;
@@ -93,7 +93,7 @@ public final class XsrdTorronorBinding implements ViewBinding {
       }
 
       id = AppResources.id.torronor_content_view;
-      TextView torronorContentView = ViewBindings.findChildViewById(rootView, id);
+      XsrdTorronorTextView torronorContentView = ViewBindings.findChildViewById(rootView, id);
       if (torronorContentView == null) {
         break missingId;
       }

@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
  */
 public final class StorageDirs {
     @NonNull public static final StorageDirs instance = new StorageDirs();
+    @NonNull public static final StorageDirs INSTANCE = instance;
 
     /**
      * The parent of record, speaker, translate and common.
@@ -31,27 +32,27 @@ public final class StorageDirs {
     @NonNull public static final String recoverDir = "recover";
 
     @Nullable
-    public final File cacheDirectory() {
+    public static File cacheDirectory() {
         return FileDirs.getCacheDir(AppEntry.instance.getAppContext());
     }
 
     @Nullable
-    public final File textDirectory() {
+    public static File textDirectory() {
         return FileDirs.getFilesSubDir(AppEntry.instance.getAppContext(), textDir);
     }
 
     @Nullable
-    public final File recoverDirectory() {
+    public static File recoverDirectory() {
         return FileDirs.getFilesSubDir(AppEntry.instance.getAppContext(), recoverDir);
     }
 
     @Nullable
-    public final File videoDirectory() {
+    public static File videoDirectory() {
         return FileDirs.getFilesSubDir(AppEntry.instance.getAppContext(), videoDir);
     }
 
     @Nullable
-    public final File imageDirectory() {
+    public static File imageDirectory() {
         return FileDirs.getFilesSubDir(AppEntry.instance.getAppContext(), imageDir);
     }
 
@@ -60,7 +61,7 @@ public final class StorageDirs {
      * returned folder may still not exist.
      */
     @Nullable
-    public final File recordDirectory() {
+    public static File recordDirectory() {
         File audioDir = audioDirectory();
         if (audioDir == null) {
             return null;
@@ -76,7 +77,7 @@ public final class StorageDirs {
      * Same contract as recordDirectory, under the speaker subfolder.
      */
     @Nullable
-    public final File speakerDirectory() {
+    public static File speakerDirectory() {
         File audioDir = audioDirectory();
         if (audioDir == null) {
             return null;
@@ -92,7 +93,7 @@ public final class StorageDirs {
      * Same contract as recordDirectory, under the translate subfolder.
      */
     @Nullable
-    public final File translateDirectory() {
+    public static File translateDirectory() {
         File audioDir = audioDirectory();
         if (audioDir == null) {
             return null;
@@ -108,7 +109,7 @@ public final class StorageDirs {
      * Same contract as recordDirectory, under the common subfolder.
      */
     @Nullable
-    public final File commonDirectory() {
+    public static File commonDirectory() {
         File audioDir = audioDirectory();
         if (audioDir == null) {
             return null;
@@ -120,7 +121,7 @@ public final class StorageDirs {
         return dir;
     }
 
-    public final File audioDirectory() {
+    public static File audioDirectory() {
         return FileDirs.getFilesSubDir(AppEntry.instance.getAppContext(), audioDir);
     }
 }

@@ -32,17 +32,17 @@ class RecordFileViewModel : AudioOperatorViewModel(),
     /**
      * 其他录音文件列表
      */
-    private val otherFiles = MutableLiveData<List<XsrdAudioEntity>>()
+    val otherFiles = MutableLiveData<List<XsrdAudioEntity>>()
 
     /**
      * 已收藏的录音文件列表
      */
-    private val favoriteFiles = MutableLiveData<List<XsrdAudioEntity>>()
+    val favoriteFiles = MutableLiveData<List<XsrdAudioEntity>>()
 
     /**
      * 选择状态的变化事件
      */
-    private val selectionEvents = MutableLiveData<Pair<XsrdAudioEntity?, Boolean>>()
+    val selectionEvents = MutableLiveData<Pair<XsrdAudioEntity?, Boolean>>()
 
     init {
         /**

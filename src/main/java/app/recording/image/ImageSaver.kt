@@ -42,7 +42,7 @@ object ImageSaver {
         var stream: OutputStream? = null
         try {
             stream = resolver.openOutputStream(imageUri)
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream!!)
         } catch (e: Throwable) {
             return false
         } finally {

@@ -203,7 +203,7 @@ object MediaHelper {
         }.getOrElse {
             return@getOrElse false
         }.also {
-            inputStream.closeQuietly()
+            closeQuietly(inputStream)
         }
     }
 }

@@ -58,7 +58,7 @@ object UriPathResolver {
             uri.path
         } finally {
             // Runs on every path, including exceptions. The cursor may still be null here.
-            cursor.closeQuietly()
+            closeQuietly(cursor)
         }
     }
 }

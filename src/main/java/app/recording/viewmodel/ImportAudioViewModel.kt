@@ -30,14 +30,14 @@ class ImportAudioViewModel : ViewModel() {
             return false
         }
         val dstPath = uri.absolutePath
-        val transcribeDir = StorageDirs.instance.textDirectory()
+        val transcribeDir = StorageDirs.textDirectory()
         val transcribeFile = RecordFileFactory.createTranscribeFile(dstPath, transcribeDir, XsrdFuncType.RT_RECORDING)
             ?: return false
         // Null or empty text fails here, so a conversion never starts without a transcript file.
         if (!RecordTextFileHelper.writeTextToFile(text, transcribeFile)) {
             return false
         }
-        val mediaDir = StorageDirs.instance.recordDirectory()
+        val mediaDir = StorageDirs.recordDirectory()
         val convertFile = RecordFileFactory.createAudioFileFromSource(uri.absolutePath, mediaDir, toFormat, XsrdFuncType.RT_RECORDING)
             ?: return false
         // Source and target paths differ, so the converted file never overwrites the input before

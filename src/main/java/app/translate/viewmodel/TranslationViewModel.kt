@@ -79,7 +79,7 @@ class TranslationViewModel : ViewModel(),
                 val entity = createEntity(text, result, from.code, to.code, position)
                 // With a speaker, saving and usage reporting go through the TTS task, which
                 // carries the stats in its usage field, so neither happens here.
-                if (to.hasSpeaker()) {
+                if (to.hasSpeaker) {
                     // 有声音：开启 TTS 任务
                     startTranslate(entity, to.speaker, usage)
                     return
@@ -102,8 +102,8 @@ class TranslationViewModel : ViewModel(),
      */
     private fun startTranslate(entity: XsrdTransEntity, targetSpeaker: String?, feature: FeatureStats, position: Int = -1) {
         val task = RecordAudioTransConvertTask(entity, targetSpeaker, position).also {
-            it.setCallback(this)
-            it.usage = feature
+            it.callback = this
+            it.setUsage(feature)
         }
         taskQueue.startTask(task)
         currentTask = task
@@ -152,7 +152,7 @@ class TranslationViewModel : ViewModel(),
 
                 // An unknown language code gives a null target, and then the entity is saved
                 // without audio.
-                if (to != null && to.hasSpeaker()) {
+                if (to != null && to.hasSpeaker) {
                     startTranslate(entity, to.speaker, feature, position)
                     return
                 }
@@ -204,11 +204,11 @@ class TranslationViewModel : ViewModel(),
     }
 
     
-    override fun onItemSelected(entity: XsrdTransEntity?) {
+    override fun onSelected(entity: XsrdTransEntity?) {
         selectionState.postValue(Pair(entity, true))
     }
     
-    override fun onItemDeselected(entity: XsrdTransEntity?) {
+    override fun onDeselected(entity: XsrdTransEntity?) {
         selectionState.postValue(Pair(entity, false))
     }
 
@@ -226,7 +226,7 @@ class TranslationViewModel : ViewModel(),
     
     // ==================== Helper Methods ====================
 
-    fun createEntity(text: String, trans: String, from: String, to: String, display: Int): XsrdTransEntity {
+    fun createEntity(text: String, trans: String, from: String?, to: String?, display: Int): XsrdTransEntity {
         // Both timestamps come from one clock read, so a new entity starts with createTime equal
         // to updateTime.
         val time = System.currentTimeMillis()

@@ -50,7 +50,7 @@ class OrderRecordAdapter(
 
         // Greyed text only signals the state. The button stays clickable and explains the refusal
         // in a toast.
-        if (order.canSubmitInvoice) {
+        if (order.isCanSubmitInvoice) {
             holder.binding.makeInvoice.setTextColor(Color.parseColor("#333333"))
         } else {
             holder.binding.makeInvoice.setTextColor(Color.parseColor("#D9D9D9"))
@@ -66,7 +66,7 @@ class OrderRecordAdapter(
         private val adapter: OrderRecordAdapter
     ) : DebouncedClickListener() {
         override fun onDebouncedClick(view: View?) {
-            val position = holder.t()
+            val position = holder.adapterPosition
             // NO_POSITION means there is no row to act on, so the click is dropped.
             if (position == RecyclerView.NO_POSITION) return
             val order = adapter.getItem(position) ?: return
@@ -82,13 +82,13 @@ class OrderRecordAdapter(
         private val adapter: OrderRecordAdapter
     ) : DebouncedClickListener() {
         override fun onDebouncedClick(view: View?) {
-            val position = holder.t()
+            val position = holder.adapterPosition
             if (position == RecyclerView.NO_POSITION) return
             val order = adapter.getItem(position) ?: return
             // Without an order number the click is dropped silently, with no toast.
             val orderNumber = order.orderNo ?: return
-            if (order.canSubmitInvoice) {
-                XsrdMakeInvoiceActivity.start(adapter.context, orderNumber)
+            if (order.isCanSubmitInvoice) {
+                XsrdMakeInvoiceActivity.start(adapter.getContext(), orderNumber)
             } else {
                 ToastUtils.showToast("该订单已开具过发票或未完成，暂时无法开具发票~")
             }

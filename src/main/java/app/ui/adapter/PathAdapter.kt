@@ -77,7 +77,7 @@ class PathAdapter(
         private val adapter: PathAdapter
     ) : DebouncedClickListener() {
         override fun onDebouncedClick(view: View?) {
-            val position = holder.t()
+            val position = holder.adapterPosition
             if (position == RecyclerView.NO_POSITION) return
             val directory = adapter.getItem(position)
             // Only directories are reported. Tapping the current, last crumb still fires.

@@ -34,7 +34,7 @@ class AudioExportViewModel : ViewModel() {
      * scheduled; the outcome arrives on searchResult.
      */
     fun searchEntity(entity: XsrdAudioEntity?, keyword: String?): Boolean {
-        if (entity == null || !entity.isTextTag || keyword.isNullOrEmpty()) {
+        if (entity == null || !entity.isTextTag() || keyword.isNullOrEmpty()) {
             return false
         }
 
@@ -74,7 +74,7 @@ class AudioExportViewModel : ViewModel() {
      * directory.
      */
     fun docxFile(name: String?): File {
-        val file = StorageDirs.getCacheDirectory()
+        val file = StorageDirs.cacheDirectory()
         return File(file, (if (name.isNullOrEmpty()) "export_text" else name) + ".docx")
     }
 
@@ -104,7 +104,7 @@ class AudioExportViewModel : ViewModel() {
                 if (FileUtils.rename(oldFile, newName)) {
                     entity.fileName = newName
                     entity.filePath = File(parentFile, newName).absolutePath
-                    RecordAudioHelper.saveAudio(entity)
+                    RecordAudioHelper.insertAudios(entity)
                     success = true
                 }
                 success

@@ -44,7 +44,7 @@ class SimultaneousTransViewModel : ViewModel() {
 
         // 创建音频文件对应的原文字文件
         val recordTextFile = RecordFileFactory.createTranscribeFile(
-            sourceFile.absolutePath, StorageDirs.getTextDirectory(),
+            sourceFile.absolutePath, StorageDirs.textDirectory(),
             XsrdFuncType.SIMULTANEOUS
         )
         if (recordTextFile == null) {
@@ -57,7 +57,7 @@ class SimultaneousTransViewModel : ViewModel() {
 
         // 创建音频文件对应的翻译结果文件
         val recordTransFile = RecordFileFactory.createTextFile(
-            sourceFile.absolutePath, StorageDirs.getTextDirectory(),
+            sourceFile.absolutePath, StorageDirs.textDirectory(),
             XsrdFuncType.SIMULTANEOUS
         )
         // Removes the source-text file written just above so that it is not left without its
@@ -74,7 +74,7 @@ class SimultaneousTransViewModel : ViewModel() {
 
         // 创建目标音频文件
         val targetAudioFile = RecordFileFactory.createAudioFileFromSource(
-            sourceFile.absolutePath, StorageDirs.getCommonDirectory(),
+            sourceFile.absolutePath, StorageDirs.commonDirectory(),
             toFormat, XsrdFuncType.SIMULTANEOUS
         )
         if (targetAudioFile == null) {
@@ -110,7 +110,7 @@ class SimultaneousTransViewModel : ViewModel() {
                 transResult.postValue(data)
             }
 
-            override fun onError(code: Int, message: String?) {
+            override fun onFailure(code: Int, message: String?) {
                 transResult.postValue(null)
             }
 

@@ -111,7 +111,7 @@ class RecordVideoToTextViewModel : ViewModel() {
         }
 
         val targetAudioFile = RecordFileFactory.createAudioFileFromSource(
-            videoPath, StorageDirs.getCommonDirectory(),
+            videoPath, StorageDirs.commonDirectory(),
             XsrdAudioFormat.MP3, XsrdFuncType.VIDEO_TO_TEXT
         ) ?: return false
 
@@ -162,7 +162,7 @@ class RecordVideoToTextViewModel : ViewModel() {
                 RecordUsageManager.reportUsage(entity)
                 if (success && !text.isNullOrEmpty()) {
                     val recordTextFile = RecordFileFactory.createTranscribeFile(
-                        audioEntity.filePath, StorageDirs.getTextDirectory(),
+                        audioEntity.filePath, StorageDirs.textDirectory(),
                         XsrdFuncType.VIDEO_TO_TEXT)
                     RecordTextFileHelper.writeTextToFile(text, recordTextFile)
                     audioEntity.textPath = recordTextFile?.absolutePath

@@ -51,7 +51,7 @@ class XsrdRedPacketGetDialog : KiiBaseDialog<RedPacketGetBinding>() {
     private fun refreshLeftTimeViews(millisUntilFinished: Long) {
         // Ticks can still arrive when the dialog is not active. They are dropped so the binding is
         // not touched.
-        if (!isDialogActive) return
+        if (!isDialogActive()) return
 
         // For example, 125400 ms gives minute 2 and second 5, shown as 02 and 05. The "00" pattern
         // only pads, so 100 minutes or more show three digits.
@@ -105,7 +105,7 @@ class XsrdRedPacketGetDialog : KiiBaseDialog<RedPacketGetBinding>() {
         mCountDownTimer?.cancel()
 
         // Counts down whatever SessionTimer reports as remaining, refreshing once per second.
-        mCountDownTimer = object : CountDownTimer(SessionTimer.getRemainingTime(), 1_000) {
+        mCountDownTimer = object : CountDownTimer(SessionTimer.INSTANCE.getRemainingTime(), 1_000) {
             override fun onTick(millisUntilFinished: Long) {
                 refreshLeftTimeViews(millisUntilFinished)
             }

@@ -73,7 +73,7 @@ class XsrdRedPacketUseDialog : KiiBaseDialog<RedPacketUseBinding>() {
     private fun startCountDownTimer() {
         mCountDownTimer?.cancel()
         // Loops over the session's remaining time while the dialog is open.
-        mCountDownTimer = object : CountDownTimer(SessionTimer.getRemainingTime(), 1_000) {
+        mCountDownTimer = object : CountDownTimer(SessionTimer.INSTANCE.getRemainingTime(), 1_000) {
             override fun onTick(millisUntilFinished: Long) {
                 if (!isDialogActive()) return
                 binding.minuteView.text = mDecimalFormat.format(millisUntilFinished / 60_000)

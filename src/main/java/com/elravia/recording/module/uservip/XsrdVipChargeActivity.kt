@@ -94,7 +94,7 @@ class XsrdVipChargeActivity : KiiBaseActivity<ActivityVipChargeBinding>() {
     fun showBackToParentDialog() {
         val dialog = XsrdCommonUsualDialog()
         dialog.setContentString("您当前已是会员用户，是否需要返回上层页面？")
-        dialog.confirmString = "返回上层"
+        dialog.setConfirmString("返回上层")
         dialog.onDialogCallback = object : XsrdCommonUsualDialog.DialogCallback {
             override fun onConfirm() {
                 finishActivity()
@@ -115,10 +115,10 @@ class XsrdVipChargeActivity : KiiBaseActivity<ActivityVipChargeBinding>() {
         // When paying without login is switched on, an anonymous user goes straight to payment.
         // Otherwise startPay only runs after a successful login and is posted to the main thread.
         if (!UserCenterFacade.isLoggedIn() && !SwitchManager.isPayWithoutLoginEnabled) {
-            UserCenterFacade.startDefaultLogin(this, callback = object : LoginCallback {
+            UserCenterFacade.startDefaultLogin(this, resultCallback = object : LoginCallback {
                 override fun onResult(success: Boolean, message: String?) {
                     if (success) {
-                        postToMainThread({ startPay(from) })
+                        postRunnable({ startPay(from) })
                     }
                 }
             })
@@ -174,17 +174,13 @@ class XsrdVipChargeActivity : KiiBaseActivity<ActivityVipChargeBinding>() {
                 paying = false
                 dismissLoadingDialog()
                 ToastUtils.showToast("支付成功，您已成为超级会员")
-                VipManager.notifyVipChanged(true)
+                VipManager.fetchAccountInfo(true)
                 // This branch is reachable only through the pay-without-login path. The screen
                 // finishes whatever the login result is.
                 if (!UserCenterFacade.isLoggedIn()) {
                     UserCenterFacade.startDefaultLogin(
                         this@XsrdVipChargeActivity,
-                        callback = object : LoginCallback {
-                            override fun onResult(success: Boolean, message: String?) {
-                                finishActivity()
-                            }
-                        }
+                        resultCallback = PayCallback(this@XsrdVipChargeActivity)
                     )
                 } else {
                     finishActivity()
@@ -202,7 +198,7 @@ class XsrdVipChargeActivity : KiiBaseActivity<ActivityVipChargeBinding>() {
                 } else {
                     showPayFailedDialog()
                 }
-                VipManager.notifyVipChanged(true)
+                VipManager.fetchAccountInfo(true)
             }
 
             override fun onCancel() {
@@ -260,7 +256,7 @@ class XsrdVipChargeActivity : KiiBaseActivity<ActivityVipChargeBinding>() {
         binding.vipChargeRuleView.movementMethod = LinkMovementMethod.getInstance()
         // The agreement starts ticked only when UserVipHelper.isChannelAllowed is set; otherwise
         // startPay shows the agreement dialog first.
-        binding.vipChargeRuleView.isSelected = UserVipHelper.isChannelAllowed
+        binding.vipChargeRuleView.isSelected = UserVipHelper.isChannelAllowed()
         binding.vipChargeRuleContainer.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
                 binding.vipChargeRuleView.isSelected = !binding.vipChargeRuleView.isSelected
@@ -270,7 +266,7 @@ class XsrdVipChargeActivity : KiiBaseActivity<ActivityVipChargeBinding>() {
         binding.vipChargeBannerView.setBannerAdapter(VipBannerAdapter())
 
         // ---- ViewModel Observers ----
-        viewModel.vipProducts.observe(this) { products ->
+        viewModel.getVipProducts().observe(this) { products ->
             // Show content or empty based on data
             if (!products.isNullOrEmpty()) {
                 showVipContent()
@@ -283,7 +279,7 @@ class XsrdVipChargeActivity : KiiBaseActivity<ActivityVipChargeBinding>() {
             updatePriceDisplay()
         }
 
-        viewModel.remainingTimeData.observe(this) { millis ->
+        viewModel.getRemainingTimeData().observe(this) { millis ->
             val minute = millis / (60 * 1000)
             val second = millis % (60 * 1000) / 1000
             val time = timeFormat.format(minute) + ":" + timeFormat.format(second)
@@ -291,7 +287,7 @@ class XsrdVipChargeActivity : KiiBaseActivity<ActivityVipChargeBinding>() {
         }
 
         VipManager.vipInfoLiveData.observe(this) { pair ->
-            if (pair?.first == "login_success" && VipManager.isVip()) {
+            if (pair?.second == "login_success" && VipManager.isVip) {
                 showBackToParentDialog()
             }
         }
@@ -314,7 +310,7 @@ class XsrdVipChargeActivity : KiiBaseActivity<ActivityVipChargeBinding>() {
         }
         productAdapter = VipProductAdapter(this)
         binding.vipChargeRecyclerView.adapter = productAdapter
-        productAdapter?.setProductSelectionListener(object : VipProductAdapter.ProductSelectionListener {
+        productAdapter?.setSelectionListener(object : VipProductAdapter.ProductSelectionListener {
             override fun shouldShowOriginalPrice(product: XsrdVIPProduct?): Boolean {
                 return viewModel.findCouponById(product?.productId) != null
             }
@@ -446,10 +442,10 @@ class XsrdVipChargeActivity : KiiBaseActivity<ActivityVipChargeBinding>() {
         }
         val coupon = CouponCache.INSTANCE.getBestCoupon() ?: return false
         val dialog = XsrdChargeExitDialog()
-        dialog.currentPayMethod = payMethod
-        dialog.showCoupon = coupon
-        dialog.cancelOutside = false
-        dialog.onChargeExitListener = object : XsrdChargeExitDialog.ChargeExitListener {
+        dialog.setCurrentPayMethod(payMethod)
+        dialog.setShowCoupon(coupon)
+        dialog.setCancelOutside(false)
+        dialog.setOnChargeExitListener(object : XsrdChargeExitDialog.ChargeExitListener {
             override fun onCloseClick() {
                 AnalyticsHelper.trackEventWithSub("chonzhi_vipadoff")
                 chargeExitDialog = null
@@ -466,7 +462,7 @@ class XsrdVipChargeActivity : KiiBaseActivity<ActivityVipChargeBinding>() {
                 updatePayMethodSelection()
                 checkLoginAndPay("vip_exit_dialog")
             }
-        }
+        })
         dialog.show(supportFragmentManager, "charge_exit")
         chargeExitDialog = dialog
         // Called only after the dialog is actually shown.
@@ -518,16 +514,16 @@ class XsrdVipChargeActivity : KiiBaseActivity<ActivityVipChargeBinding>() {
 
     private fun showMemberAgreementDialog(from: String?) {
         val dialog = XsrdMemberServDialog()
-        dialog.cancelOutside = false
-        dialog.agreementType = false
-        dialog.callback = object : XsrdMemberServDialog.MemberServDialogCallback {
+        dialog.setCancelOutside(false)
+        dialog.setAgreementType(false)
+        dialog.setCallback(object : XsrdMemberServDialog.MemberServDialogCallback {
             override fun onConfirm() {
                 binding.vipChargeRuleView.isSelected = true
                 startPay(from)
             }
 
             override fun onCancel() {}
-        }
+        })
         dialog.show(supportFragmentManager, "agree_member")
     }
 
@@ -588,7 +584,7 @@ class XsrdVipChargeActivity : KiiBaseActivity<ActivityVipChargeBinding>() {
         if (products == null || products.isEmpty()) {
             return
         }
-        productAdapter?.setItems(products.toList())
+        productAdapter?.setItems(products.toMutableList())
         var selectPos = 0
         var defaultPos = 0
         // The loop stops at the first product whose id equals vpid, so only items up to that match
@@ -612,7 +608,7 @@ class XsrdVipChargeActivity : KiiBaseActivity<ActivityVipChargeBinding>() {
         productAdapter?.selectPosition(selectPos)
     }
 
-    override fun inflateBinding(inflater: LayoutInflater): ActivityVipChargeBinding {
+    override fun createBinding(inflater: LayoutInflater): ActivityVipChargeBinding {
         return ActivityVipChargeBinding.inflate(inflater)
     }
 
@@ -624,6 +620,8 @@ class XsrdVipChargeActivity : KiiBaseActivity<ActivityVipChargeBinding>() {
         const val EXTRA_FROM = "extra_from"
 
         const val EXTRA_VPID = "extra_vpid"
+
+        fun finishOf(activity: XsrdVipChargeActivity) = activity.finishActivity()
 
         fun start(context: Context?, from: String?, vpid: Int = 0) {
             val bundle = Bundle()

@@ -184,7 +184,7 @@ class XsrdWebViewActivity : KiiBaseActivity<WebviewBinding>() {
     }
 
     private fun updateProgress(progress: Float) {
-        binding.webviewProgressBar.setProgress(progress)
+        binding.webviewProgressBar.progress = progress
         // Progress events start at 2 from onPageStarted, so the loading view stays until the page
         // reports at least 10. Any value at or above 10 reveals the WebView, even before
         // onPageFinished.

@@ -105,11 +105,10 @@ class XsrdHomeMainFragment : XsrdTabBaseFragment<HomeMainBinding>(), XsrdHomeMai
     }
 
     /**
-     * The list is emptied while the tab is hidden. It is filled again by loadAudios on a type 0
-     * data event or on view setup.
+     * Playback started from the recent list is rewound while the tab is hidden.
      */
     override fun onHiddenToUser() {
-        mViewModel.clearAudios()
+        mViewModel.resetFavourites()
     }
 
     override fun onRegisterEvents() {
@@ -166,21 +165,21 @@ class XsrdHomeMainFragment : XsrdTabBaseFragment<HomeMainBinding>(), XsrdHomeMai
             }
             XsrdFuncType.TEXT_TRANSLATE -> {// 文字翻译
                 AnalyticsHelper.trackEventWithSub("index_wzfy")
-                XsrdTextTranslateActivity.launcher.launch(context)
+                XsrdTextTranslateActivity.launch(context)
             }
             XsrdFuncType.AUDIO_TRANSLATE -> {// 音频翻译
                 AnalyticsHelper.trackEvent("index_yyfy")
                 AnalyticsHelper.trackEventWithSub("index_audiots")
-                XsrdAudioTranslateActivity.start(context,"home_voice_trans")
+                XsrdAudioTranslateActivity.launch(requireContext(),"home_voice_trans")
             }
             XsrdFuncType.SIMULTANEOUS -> {// 同声传译
                 AnalyticsHelper.trackEvent("index_tscy")
                 AnalyticsHelper.trackEventWithSub("index_tscy")
-                XsrdSimultaneousTransActivity.start(context,"home_tscy_trans")
+                XsrdSimultaneousTransActivity.launch(context,"home_tscy_trans")
             }
             XsrdFuncType.IMAGE_TO_TEXT -> {// 图片文字识别
                 AnalyticsHelper.trackEventWithSub("index_imagetotext")
-                XsrdImageToTextActivity.start(context,"home_image_trans")
+                XsrdImageToTextActivity.launchImageToText(context,"home_image_trans")
             }
             else -> ToastUtils.showToast(type?.title)
         }
@@ -199,8 +198,8 @@ class XsrdHomeMainFragment : XsrdTabBaseFragment<HomeMainBinding>(), XsrdHomeMai
                 item?.handleAction(context,"home_top_banner")
             }
         })
-        mViewModel.bannerList.observe(this) {
-            mBannerAdapter.items = it
+        mViewModel.getBannerList().observe(this) {
+            mBannerAdapter.setItems(it)
         }
 
         binding.homeMainScrollerView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, oldScrollY ->
@@ -229,27 +228,26 @@ class XsrdHomeMainFragment : XsrdTabBaseFragment<HomeMainBinding>(), XsrdHomeMai
         binding.homeMainToolsView.setListener(this)
 
         // 音频列表
-        mViewModel.audioList.observe(this) {
-            binding.homeMainRecentView.setRecentList(it)
+        mViewModel.getAudioList().observe(this) {
+            binding.homeMainRecentView.setRecentList(it?.toMutableList())
         }
 
-        mViewModel.entityEvents.observe(this) {
+        mViewModel.getEntityEvents().observe(this) {
             binding.homeMainRecentView.refreshList()
         }
-        binding.homeMainRecentView.setListener(object : XsrdHomeMainRecentView.RecentListener {
+        binding.homeMainRecentView.listener = object : XsrdHomeMainRecentView.RecentListener {
 
             override fun onMoreClick() {
                 AnalyticsHelper.trackEventWithSub("index_morewj")
                 mHomeFragController?.changeTabFragment(XsHomeTabTypes.TAB_TYPE_FILE)
             }
 
-            // The result of removeAudio is returned to the list as whether the long click was
-            // consumed.
-            override fun onItemLongClick(entity: XsrdAudioEntity): Boolean {
-                return mViewModel.removeAudio(entity)
+            // Whether this entity is the one playing; the row then shows the pause icon.
+            override fun onItemLongClick(entity: XsrdAudioEntity?): Boolean {
+                return mViewModel.isFavourite(entity)
             }
-            // A play tap on a recent item opens the more-actions dialog.
-            override fun onItemPlay(entity: XsrdAudioEntity) {
+            // The row's more button opens the more-actions dialog.
+            override fun onItemPlay(entity: XsrdAudioEntity?) {
                 showAudioMoreActionDialog(entity)
             }
             // A non-null entity with a local file opens its detail page. Otherwise the entity goes
@@ -267,14 +265,13 @@ class XsrdHomeMainFragment : XsrdTabBaseFragment<HomeMainBinding>(), XsrdHomeMai
                 entity?.openDetail(context)
             }
 
-            // Delete from the recent list calls deleteAudio2 directly, without the confirmation
-            // dialog used by the more-actions menu.
-            override fun onItemDelete(entity: XsrdAudioEntity) {
-                mViewModel.deleteAudio2(entity)
+            // The row's play button starts or stops playback of this entity.
+            override fun onItemDelete(entity: XsrdAudioEntity?) {
+                mViewModel.toggleFavourite(entity)
             }
-        })
+        }
         // 转换监听
-        mViewModel.transResult.observe(this) { triple ->
+        mViewModel.getTranscribeLiveData().observe(this) { triple ->
             dismissLoadingDialog()
             if (triple.first) {
                 ToastUtils.showToast("转换成功~")
@@ -287,14 +284,14 @@ class XsrdHomeMainFragment : XsrdTabBaseFragment<HomeMainBinding>(), XsrdHomeMai
         }
         // Progress updates reach a dialog only while one is showing; otherwise mLoadingDialog is
         // null and they are dropped.
-        mViewModel.progress.observe(this) { mLoadingDialog?.refreshPercent(it) }
+        mViewModel.getProgressData().observe(this) { mLoadingDialog?.refreshPercent(it) }
         // 重命名监听
-        mViewModel.renameResult.observe(this) { ToastUtils.showToast("重命名成功~") }
-        mViewModel.deleteResult.observe(this) { ToastUtils.showToast("删除成功~") }
+        mViewModel.getRenameResults().observe(this) { ToastUtils.showToast("重命名成功~") }
+        mViewModel.getDeleteResults().observe(this) { ToastUtils.showToast("删除成功~") }
         // 格式转换监听
-        mViewModel.formatResult.observe(this) { pair ->
+        mViewModel.getCreatedResults().observe(this) { pair ->
             dismissLoadingDialog()
-            if (pair.second) ToastUtils.showToast("转换成功~")
+            if (pair.first) ToastUtils.showToast("转换成功~")
             else ToastUtils.showToast("转换失败~")
         }
         mViewModel.loadAudios()
@@ -344,7 +341,7 @@ class XsrdHomeMainFragment : XsrdTabBaseFragment<HomeMainBinding>(), XsrdHomeMai
     private fun showConvertSceneDialog(audioEntity: XsrdAudioEntity) {
         // The scene dialog is skipped when the user has opted out of the tips or the entity is
         // isTagNone. In that case the stored SceneRepository.convertScene is used as is.
-        if (SceneRepository.isConvertNoMoreTips || audioEntity.isTagNone) {
+        if (SceneRepository.isConvertNoMoreTips || audioEntity.isTagNone()) {
             startToTransAudioFile(audioEntity,SceneRepository.convertScene)
             return
         }
@@ -358,7 +355,7 @@ class XsrdHomeMainFragment : XsrdTabBaseFragment<HomeMainBinding>(), XsrdHomeMai
     }
     // 执行音频文件转换
     private fun startToTransAudioFile(audioEntity: XsrdAudioEntity,scene: XsrdYunSceneData?) {
-        mViewModel.clearAudios()
+        mViewModel.resetFavourites()
         // Transcription starts only if the usage check allows it. The loading dialog is shown only
         // when startTranscribe reports that the job actually started.
         RecordUsageManager.queryUsageStatus(XsrdFuncType.AUDIO_TO_TEXT) { isAllow ->
@@ -390,7 +387,7 @@ class XsrdHomeMainFragment : XsrdTabBaseFragment<HomeMainBinding>(), XsrdHomeMai
         // vip是否有效
         val isVipValid: Boolean = VipManager.isVipValid()
         // vip无效,限制音频文件时间不能超过60s
-        if (!isVipValid && !audioEntity.isTagNone) {
+        if (!isVipValid && !audioEntity.isTagNone()) {
             // If the trial is not available, the user is sent to the VIP charge page instead of
             // converting.
             FuncTrailManager.checkTrailAvailable(XsrdFuncType.AUDIO_TO_TEXT) { isAllow ->
@@ -453,16 +450,16 @@ class XsrdHomeMainFragment : XsrdTabBaseFragment<HomeMainBinding>(), XsrdHomeMai
             }
 
             RecordAudioMoreTools.MORE_SHARE_AUDIO -> {// 分享音频
-                ShareHelper.shareFile(context, audioEntity.filePath)
+                ShareHelper.instance.shareFile(context, audioEntity.filePath)
             }
 
             RecordAudioMoreTools.MORE_SHARE_TEXT -> {// 分享文本
                 // For entities with isTextTag, filePath is itself the text file; otherwise the
                 // text lives at textPath.
-                if (audioEntity.isTextTag) {
-                    ShareHelper.shareFile(context, audioEntity.filePath)
+                if (audioEntity.isTextTag()) {
+                    ShareHelper.instance.shareFile(context, audioEntity.filePath)
                 } else {
-                    ShareHelper.shareFile(context, audioEntity.textPath)
+                    ShareHelper.instance.shareFile(context, audioEntity.textPath)
                 }
             }
 
@@ -476,12 +473,12 @@ class XsrdHomeMainFragment : XsrdTabBaseFragment<HomeMainBinding>(), XsrdHomeMai
 
             RecordAudioMoreTools.MORE_TRANSLATE -> {// 翻译
                 // The text source is chosen by the same isTextTag rule as sharing text.
-                if (audioEntity.isTextTag) {
+                if (audioEntity.isTextTag()) {
                     val textContent = RecordTextFileHelper.readFileText(audioEntity.filePath)
-                    XsrdTextTranslateActivity.launcher.launch(context, textContent)
+                    XsrdTextTranslateActivity.launch(context, textContent)
                 } else {
                     val textContent = RecordTextFileHelper.readFileText(audioEntity.textPath)
-                    XsrdTextTranslateActivity.launcher.launch(context, textContent)
+                    XsrdTextTranslateActivity.launch(context, textContent)
                 }
             }
 
@@ -513,7 +510,7 @@ class XsrdHomeMainFragment : XsrdTabBaseFragment<HomeMainBinding>(), XsrdHomeMai
             override fun onRenamed(name: String?) {
                 // Null or empty names are ignored, and the file keeps its current name.
                 if (!name.isNullOrEmpty()) {
-                    mViewModel.renameAudio(audioEntity, name)
+                    mViewModel.renameEntity(audioEntity, name)
                 }
             }
         })
@@ -551,7 +548,7 @@ class XsrdHomeMainFragment : XsrdTabBaseFragment<HomeMainBinding>(), XsrdHomeMai
             ToastUtils.showToast("格式一致，请选择不同的格式~")
             return
         }
-        mViewModel.clearAudios()
+        mViewModel.resetFavourites()
         val ret = mViewModel.convertFormat(audioEntity, format)
         if (ret) {
             showLoadingDialog()

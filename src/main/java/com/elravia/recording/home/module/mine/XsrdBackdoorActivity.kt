@@ -284,7 +284,7 @@ class XsrdBackdoorActivity : KiiBaseActivity<RecordBackdoorBinding>() {
 
     private fun shareZipFile(logFile: File?) {
         try {
-            val dataUri = RecordStoreFileProvider.getUriForFile(this, logFile)
+            val dataUri = RecordStoreFileProvider.getFileUri(this, logFile!!)
             val shareIntent = Intent(Intent.ACTION_SEND)
             // The read grant lets the receiving app open the content URI produced by the file
             // provider.

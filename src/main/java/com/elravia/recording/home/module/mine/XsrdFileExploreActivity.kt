@@ -80,7 +80,7 @@ class XsrdFileExploreActivity : KiiBaseActivity<FileExploreBinding>() {
             }
         }
         binding.recyclerView.adapter = fileAdapter
-        fileAdapter?.setListener(object : FileExplorerAdapter.OnFileExplorerClickListener {
+        fileAdapter?.setOnFileExplorerClickListener(object : FileExplorerAdapter.OnFileExplorerClickListener {
             override fun onFileClick(file: File) {
                 shareToWeChat(file)
             }
@@ -94,7 +94,7 @@ class XsrdFileExploreActivity : KiiBaseActivity<FileExploreBinding>() {
         pathAdapter = PathAdapter(this)
         binding.indicatorView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         binding.indicatorView.adapter = pathAdapter
-        pathAdapter?.setListener(object : PathAdapter.OnDirectoryClickListener {
+        pathAdapter?.setOnDirectoryClickListener(object : PathAdapter.OnDirectoryClickListener {
             override fun onDirectoryClick(directory: File) {
                 currentDir = directory
                 loadDirectory(currentDir)
@@ -110,7 +110,7 @@ class XsrdFileExploreActivity : KiiBaseActivity<FileExploreBinding>() {
 
         // The observer is tied to this activity's lifecycle. It is registered here, before
         // onPostLayout triggers the first load.
-        viewModel.fileList.observe(this@XsrdFileExploreActivity) { files ->
+        viewModel.getFileList().observe(this@XsrdFileExploreActivity) { files ->
             onFilesLoaded(files)
         }
     }
@@ -268,7 +268,7 @@ class XsrdFileExploreActivity : KiiBaseActivity<FileExploreBinding>() {
             showEmptyState()
         } else{
             showFileList()
-            fileAdapter?.setItems(files)
+            fileAdapter?.setItems(files.toMutableList())
         }
     }
 }

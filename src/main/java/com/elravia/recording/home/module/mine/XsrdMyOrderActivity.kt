@@ -63,10 +63,10 @@ class XsrdMyOrderActivity : KiiBaseActivity<MyOrderBinding>() {
         binding.contentView.layoutManager = LinearLayoutManager(this)
         binding.contentView.adapter = adapter
 
-        viewModel.orderRecords.observe(this, { items ->
+        viewModel.getOrderRecords().observe(this, { items ->
             if(!items.isNullOrEmpty()) {
                 showList()
-                adapter.setItems(items)
+                adapter.setItems(items.toMutableList())
             } else {
                 showEmpty()
             }

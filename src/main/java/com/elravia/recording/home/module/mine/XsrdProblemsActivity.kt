@@ -150,7 +150,7 @@ class XsrdProblemsActivity : KiiBaseActivity<ProblemsActivityBinding>() {
             showErrorState()
         } else {
             showLoadingState()
-            binding.problemsQaText.text = StringUtil.toHtml(result?.qaHtmlText, enableClick = true)
+            binding.problemsQaText.text = StringUtil.toHtml(result?.qaHtmlText)
         }
     }
 
@@ -277,7 +277,7 @@ class XsrdProblemsActivity : KiiBaseActivity<ProblemsActivityBinding>() {
 
     private fun shareZipFile(zip: File) {
         runCatching {
-            val uri = RecordStoreFileProvider.getUriForFile(this, zip)
+            val uri = RecordStoreFileProvider.getFileUri(this, zip)
             val intent = Intent(Intent.ACTION_SEND).apply {
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION
                 type = "application/zip"

@@ -176,29 +176,29 @@ class XsrdHomeToolFragment : XsrdTabBaseFragment<HomeToolBinding>(), XsrdHomeToo
 
             XsrdFuncType.IMAGE_TO_TEXT -> {                 // 图片转文字
                 AnalyticsHelper.trackEventWithSub("gongju_imagetotext")
-                XsrdImageToTextActivity.startImageToText(context, "gongju_imagetotext")
+                XsrdImageToTextActivity.launchImageToText(context, "gongju_imagetotext")
             }
 
             // This type is not in any list here, so it is reached only if a view supplies it from
             // elsewhere.
             XsrdFuncType.IMAGE_TO_AUDIO -> {                 // 图片转音频
                 AnalyticsHelper.trackEventWithSub("gongju_imagetoaudio")
-                XsrdImageToTextActivity.startImageToAudio(context, "gongju_imagetoaudio")
+                XsrdImageToTextActivity.launchImageToAudio(context, "gongju_imagetoaudio")
             }
 
             XsrdFuncType.TEXT_TRANSLATE -> {                 // 文本翻译
                 AnalyticsHelper.trackEventWithSub("gongju_textts")
-                XsrdTextTranslateActivity.start(context)
+                XsrdTextTranslateActivity.launch(context)
             }
             XsrdFuncType.AUDIO_TRANSLATE -> {                 // 音频翻译
                 AnalyticsHelper.trackEvent("gongju_yyfy")
                 AnalyticsHelper.trackEventWithSub("gongju_audiots")
-                XsrdAudioTranslateActivity.start(context, "tool_voice_trans")
+                XsrdAudioTranslateActivity.launch(requireContext(), "tool_voice_trans")
             }
             XsrdFuncType.SIMULTANEOUS -> {                 // 同声传译
                 AnalyticsHelper.trackEvent("gongju_tscy")
                 AnalyticsHelper.trackEventWithSub("gongju_tscy")
-                XsrdSimultaneousTransActivity.start(context, "tool_tscy_trans")
+                XsrdSimultaneousTransActivity.launch(context, "tool_tscy_trans")
             }
 
             else -> {

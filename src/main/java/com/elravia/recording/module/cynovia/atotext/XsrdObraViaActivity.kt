@@ -88,7 +88,7 @@ class XsrdObraViaActivity : KiiBaseActivity<AtotextBinding>() {
         })
 
         adapter = AudioRecordAdapter(this).apply {
-            setLabel("转成文字")
+            label = "转成文字"
         }
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.recyclerView.addItemDecoration(DividerDecoration(this).apply {
@@ -96,16 +96,16 @@ class XsrdObraViaActivity : KiiBaseActivity<AtotextBinding>() {
             setMargins(margin, margin)
         })
         binding.recyclerView.adapter = adapter
-        adapter?.setListener(object : AudioEntityListener {
-            override fun onAudioRenamed(entity: XsrdAudioEntity) {
+        adapter?.listener = object : AudioEntityListener {
+            override fun onAudioRenamed(entity: XsrdAudioEntity?) {
                 AnalyticsHelper.trackEvent("wjzx_zwzbutton")
                 convertEntity(entity)
             }
 
-            override fun onAudioShared(entity: XsrdAudioEntity) {
+            override fun onAudioShared(entity: XsrdAudioEntity?) {
                 viewModel.toggleSelection(entity)
             }
-        })
+        }
         adapter?.setFilter(object : BaseRecyclerAdapter.ItemFilter {
             override fun accept(position: Int): Boolean {
                 // The filter reads selection from the view model on each bind. That is why a click
@@ -114,18 +114,18 @@ class XsrdObraViaActivity : KiiBaseActivity<AtotextBinding>() {
             }
         })
 
-        viewModel.clickEvent.observe(this) {
+        viewModel.getClickEvent().observe(this) {
             adapter?.notifyDataSetChanged()
         }
-        viewModel.audioList.observe(this) { list ->
+        viewModel.getAudioList().observe(this) { list ->
             if (!list.isNullOrEmpty()) {
                 showList()
-                adapter?.setItems(list)
+                adapter?.setItems(list.toMutableList())
             } else {
                 showEmptyState()
             }
         }
-        viewModel.transcribeLiveData.observe(this) { (success, entity, msg) ->
+        viewModel.getTranscribeLiveData().observe(this) { (success, entity, msg) ->
             dismissLoadingDialog()
             if (success) {
                 ToastUtils.showToast("转换成功~")
@@ -139,7 +139,7 @@ class XsrdObraViaActivity : KiiBaseActivity<AtotextBinding>() {
                 ToastUtils.showToast(msg)
             }
         }
-        viewModel.progressData.observe(this) { percent ->
+        viewModel.getProgressData().observe(this) { percent ->
             loadingDialog?.refreshPercent(percent)
         }
 
@@ -173,7 +173,7 @@ class XsrdObraViaActivity : KiiBaseActivity<AtotextBinding>() {
      * initViews are in place.
      */
     override fun onPostLayout() {
-        AuthTokenManager.fetchTokens()
+        AuthTokenManager.ensureAliAuth()
         viewModel.loadEntities()
     }
 
@@ -277,7 +277,7 @@ class XsrdObraViaActivity : KiiBaseActivity<AtotextBinding>() {
         viewModel.clearSelection()
         RecordUsageManager.queryUsageStatus(XsrdFuncType.AUDIO_TO_TEXT) { allow ->
             if (allow) {
-                AuthTokenManager.requireAuth(object : AuthTokenManager.AuthCallback {
+                AuthTokenManager.ensureAliAuth(object : AuthTokenManager.AuthCallback {
                     override fun onResult(success: Boolean) {
                         // Short-circuit order matters: startTranscribe runs only after auth
                         // succeeds, and the loading dialog opens only if it reports a start. A

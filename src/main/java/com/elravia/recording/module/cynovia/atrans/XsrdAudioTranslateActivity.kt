@@ -82,15 +82,15 @@ companion object {
         return AudioTranslateBinding.inflate(inflater)
     }
 
-    override fun provideStatusBarView(): View {
+    override fun getStatusBarView(): View {
         return binding.audioTransStatusBar
     }
 
-    override fun isDarkStatusBar(): Boolean {
+    override fun isLightStatusBar(): Boolean {
         return true
     }
 
-    override fun initData() {
+    fun initData() {
     }
 
     override fun onAfterBinding() {
@@ -114,7 +114,7 @@ companion object {
         updateLanguageLabels()
         binding.languageFromContainer.setOnClickListener(object : DebouncedClickListener() {
             override fun onClick(v: View?) {
-                if (!translateViewModel.isBusy) {
+                if (!translateViewModel.isBusy()) {
                     AnalyticsHelper.trackEventWithSub("")
                     showLanguageDialog(true)
                 }
@@ -123,7 +123,7 @@ companion object {
 
         binding.languageToContainer.setOnClickListener(object : DebouncedClickListener() {
             override fun onClick(v: View?) {
-                if (!translateViewModel.isBusy) {
+                if (!translateViewModel.isBusy()) {
                     AnalyticsHelper.trackEventWithSub("yyfy_mbyychoice")
                     showLanguageDialog(false)
                 }
@@ -132,7 +132,7 @@ companion object {
 
         binding.languageExchange.setOnClickListener(object : DebouncedClickListener() {
             override fun onClick(v: View?) {
-                if (!translateViewModel.isBusy) {
+                if (!translateViewModel.isBusy()) {
                     val origin = sourceLanguage
                     sourceLanguage = targetLanguage
                     targetLanguage = origin
@@ -157,7 +157,7 @@ companion object {
         adapter?.setFilter(object : BaseRecyclerAdapter.ItemFilter {
             override fun accept(position: Int): Boolean {
                 val entity = adapter?.getItem(position) as? XsrdTransEntity
-                return translateViewModel.accept(entity)
+                return translateViewModel.isSelected(entity)
             }
         })
         adapter?.setListener(object : TranslationListAdapter.ItemActionListener {
@@ -181,7 +181,7 @@ companion object {
             }
 
             override fun onPlayClick(index: Int) {
-                translateViewModel.playTranslation(adapter?.getItem(index) as? XsrdTransEntity)
+                translateViewModel.toggleSelection(adapter?.getItem(index) as? XsrdTransEntity)
             }
 
             override fun onShareClick(index: Int) {
@@ -194,22 +194,22 @@ companion object {
         })
 
 
-        translateViewModel.selectionState.observe(this) { pair -> onItemsUpdated(pair) }
-        translateViewModel.entityList.observe(this) { list -> onEntriesLoaded(list) }
-        VipManager.getVipInfoLiveData().observe(this) { onVipStateChanged(it) }
+        translateViewModel.getSelectionState().observe(this) { pair -> onItemsUpdated(pair) }
+        translateViewModel.getEntityList().observe(this) { list -> onEntriesLoaded(list) }
+        VipManager.vipInfoLiveData.observe(this) { onVipStateChanged(it) }
 
         binding.fromRecordButton.setOnClickListener(object : DebouncedClickListener() {
             override fun onClick(v: View?) {
                 AnalyticsHelper.trackEvent("yyfy_lybutton")
                 AnalyticsHelper.trackEventWithSub("yyfy_leftbutton")
                 // 判断是否为 VIP，且使用语音超过一分钟
-                if (!VipManager.isVipValid() && RecordAudioTranslateHelper.elapsedMillis > 60000) {
+                if (!VipManager.isVipValid() && RecordAudioTranslateHelper.getElapsedMillis() > 60000) {
                     XsrdVipChargeActivity.start(this@XsrdAudioTranslateActivity, "")
                     return
                 }
 
                 val helper = RecordAudioTranslateHelper
-                if (helper.isDialogActive && helper.flag == 0) {
+                if (helper.isDialogActive() && helper.getFlag() == 0) {
                     // 停止当前正在录制的
                     helper.stopTranslation(this@XsrdAudioTranslateActivity)
                     return
@@ -223,7 +223,7 @@ companion object {
                 // 开始录制
                 RecordUsageManager.queryUsageStatus(XsrdFuncType.AUDIO_TRANSLATE) { available ->
                     if (available) {
-                        RecordAudioTranslateHelper.startRecord(this@XsrdAudioTranslateActivity, sourceLanguage?.code, 0)
+                        RecordAudioTranslateHelper.startTranslation(this@XsrdAudioTranslateActivity, sourceLanguage?.code, 0)
                     } else {
                         ToastUtils.showShortToast("")
                     }
@@ -236,13 +236,13 @@ companion object {
                 AnalyticsHelper.trackEvent("yyfy_lybutton")
                 AnalyticsHelper.trackEventWithSub("yyfy_rightbutton")
                 // 判断是否为 VIP，且使用语音超过一分钟
-                if (!VipManager.isVipValid() && RecordAudioTranslateHelper.elapsedMillis > 60000) {
+                if (!VipManager.isVipValid() && RecordAudioTranslateHelper.getElapsedMillis() > 60000) {
                     XsrdVipChargeActivity.start(this@XsrdAudioTranslateActivity, "")
                     return
                 }
 
                 val helper = RecordAudioTranslateHelper
-                if (helper.isDialogActive && helper.flag == 1) {
+                if (helper.isDialogActive() && helper.getFlag() == 1) {
                     // 停止当前正在录制的
                     helper.stopTranslation(this@XsrdAudioTranslateActivity)
                     return
@@ -256,7 +256,7 @@ companion object {
                 // 开始录制
                 RecordUsageManager.queryUsageStatus(XsrdFuncType.AUDIO_TRANSLATE) { available ->
                     if (available) {
-                        RecordAudioTranslateHelper.startRecord(this@XsrdAudioTranslateActivity, targetLanguage?.code, 1)
+                        RecordAudioTranslateHelper.startTranslation(this@XsrdAudioTranslateActivity, targetLanguage?.code, 1)
                     } else {
                         ToastUtils.showShortToast("")
                     }
@@ -264,7 +264,7 @@ companion object {
             }
         })
 
-        translateViewModel.positionResult.observe(this) { pair -> onTransResult(pair) }
+        translateViewModel.getPositionResult().observe(this) { pair -> onTransResult(pair) }
         binding.novipTipsContainer.setOnClickListener(object : DebouncedClickListener() {
             override fun onClick(v: View?) {
                 XsrdVipChargeActivity.start(this@XsrdAudioTranslateActivity, "")
@@ -290,7 +290,7 @@ companion object {
     override fun onStatusCode(code: Int) {
         if (code == 3) {
             val helper = RecordAudioTranslateHelper
-            startTranslation(helper.fullText, helper.flag)
+            startTranslation(helper.getFullText(), helper.getFlag())
         }
         if (code == 2) {
             startRecording()
@@ -302,13 +302,13 @@ companion object {
 
     override fun onSuccess(text: String?) {
         if (!text.isNullOrEmpty()) {
-            binding.recordingTextView.text = RecordAudioTranslateHelper.fullText
+            binding.recordingTextView.text = RecordAudioTranslateHelper.getFullText()
         }
     }
 
     override fun onFailure(text: String?) {
         if (!text.isNullOrEmpty()) {
-            binding.recordingTextView.text = RecordAudioTranslateHelper.fullText
+            binding.recordingTextView.text = RecordAudioTranslateHelper.getFullText()
         }
     }
 
@@ -320,10 +320,10 @@ companion object {
     override fun onReleaseResources() {
         startTimer()
         val helper = RecordAudioTranslateHelper
-        if (helper.elapsedMillis > 0L) {
+        if (helper.getElapsedMillis() > 0L) {
             FuncTrailManager.uploadTrail(XsrdFuncType.AUDIO_TRANSLATE)
         }
-        helper.stopIfIdle(this@XsrdAudioTranslateActivity)
+        helper.stopIfIdle()
     }
 
     // record
@@ -332,7 +332,7 @@ companion object {
 
     private fun onRecordTick() {
         val helper = RecordAudioTranslateHelper
-        val elapsed = helper.elapsedMillis
+        val elapsed = helper.getElapsedMillis()
         if (isVip) {
             // VIP 用户
             if (elapsed - recordStartTime > SwitchManager.audioTransMaxDuration) {
@@ -354,7 +354,7 @@ companion object {
     }
 
     private fun startTimer() {
-        recordStartTime = RecordAudioTranslateHelper.elapsedMillis
+        recordStartTime = RecordAudioTranslateHelper.getElapsedMillis()
         removeRunnable(tickTask)
     }
 
@@ -362,14 +362,14 @@ companion object {
 
     private fun showLanguageDialog(isSourceLanguage: Boolean) {
         val dialog = XsrdLanguageSelectDialog()
-        dialog.includeAuto = false
+        dialog.setIncludeAuto(false)
         dialog.setCurrentSelect(if (isSourceLanguage) sourceLanguage else targetLanguage)
         dialog.setCallback(LanguageSelectCallback(isSourceLanguage,this))
         dialog.show(supportFragmentManager, "show_select_language")
     }
 
-    internal class LanguageSelectCallback(private val isSourceLanguage: Boolean,private val activity: XsrdAudioTranslateActivity) : XsrdLanguageSelectDialog.Callback {
-        override fun onLanguageSelected(data: XsrdLanguageData) {
+    internal class LanguageSelectCallback(private val isSourceLanguage: Boolean,private val activity: XsrdAudioTranslateActivity) : XsrdLanguageSelectDialog.LanguageSelectCallback {
+        override fun onLanguageSelected(data: XsrdLanguageData?) {
             if (isSourceLanguage) {
                 activity.sourceLanguage = data
             } else {
@@ -397,7 +397,7 @@ companion object {
         if (sourceLang != null) {
             val targetLang = targetLanguage
             if (targetLang != null) {
-                val elapsed = RecordAudioTranslateHelper.elapsedMillis
+                val elapsed = RecordAudioTranslateHelper.getElapsedMillis()
                 var duration = elapsed - lastElapsed
                 lastElapsed = elapsed
                 if (flag == 0) {
@@ -454,7 +454,7 @@ companion object {
         val adapt = adapter ?: return
         if (pair.second < 0) {
             // 新增转译结果
-            adapt.addItems(listOf(pair.first!!), false)
+            adapt.addAdapterData(listOf(pair.first!!), false)
             // 更新中间文案
             val last1 = adapt.itemCount - 2
             if (last1 >= 0) {
@@ -471,7 +471,7 @@ companion object {
         }
 
         // 播放结果
-        translateViewModel.playTranslation(pair.first)
+        translateViewModel.toggleSelection(pair.first)
     }
 
     private fun openFullScreen(entity: XsrdTransEntity?) {
@@ -483,14 +483,14 @@ companion object {
 
     private fun onEntriesLoaded(list: List<XsrdTransEntity>?) {
         val currentAdapt = adapter
-        if ((list == null || list.isEmpty()) && currentAdapt != null && currentAdapt.isEmpty()) {
+        if ((list == null || list.isEmpty()) && currentAdapt != null && currentAdapt.itemCount == 0) {
             showEmptyState()
         } else {
             showTranslateList()
             // 添加前列表是否为空
-            val last = currentAdapt != null && currentAdapt.isEmpty()
+            val last = currentAdapt != null && currentAdapt.itemCount == 0
             if (!(list == null || list.isEmpty())) {
-                adapter?.addItems(list, false)
+                adapter?.addAdapterData(list, false)
             }
             // 定位到底部
             if (last) {
@@ -516,11 +516,11 @@ companion object {
         finish()
     }
 
-    private fun onItemsUpdated(pair: Pair<Int, Int>?) {
+    private fun onItemsUpdated(pair: Pair<XsrdTransEntity?, Boolean>?) {
         adapter?.notifyDataSetChanged()
     }
 
-    private fun onVipStateChanged(pair: Pair<Boolean, Boolean>?) {
+    private fun onVipStateChanged(pair: Pair<*, *>?) {
         updateVipBanner()
     }
 
@@ -533,7 +533,7 @@ companion object {
             binding.novipTipsContainer.visibility = View.VISIBLE
             // 读取录制时长，更新时长
             val helper = RecordAudioTranslateHelper
-            val elapsed = helper.elapsedMillis
+            val elapsed = helper.getElapsedMillis()
             updateTrialCountdown(elapsed)
         }
     }
@@ -564,8 +564,8 @@ companion object {
 
     private fun updateRecordControls() {
         val helper = RecordAudioTranslateHelper
-        val dialogActive = helper.isDialogActive
-        val leftFlag = helper.flag == 0
+        val dialogActive = helper.isDialogActive()
+        val leftFlag = helper.getFlag() == 0
         if (!dialogActive) {
             binding.recordingContainer.visibility = View.GONE
             binding.recordingTextView.text = null

@@ -71,7 +71,7 @@ class XsrdAudioDoCutActivity : KiiBaseActivity<AudioCutBinding>() {
         })
 
         binding.nameView.text = audioEntity?.fileName
-        binding.waveView.waveCutListener = object : XsAudioWaveCutSelectView.WaveCutListener {
+        binding.waveView.setWaveCutListener(object : XsAudioWaveCutSelectView.WaveCutListener {
             override fun onRangeChanged(leftPercent: Float, rightPercent: Float) {
                 val entity = audioEntity ?: return
                 val duration = entity.duration
@@ -100,7 +100,7 @@ class XsrdAudioDoCutActivity : KiiBaseActivity<AudioCutBinding>() {
                 binding.playTimeView.text = MediaHelper.formatDuration(leftTime)
                 binding.waveView.setProgress(leftPercent)
             }
-        }
+        })
 
         val duration = audioEntity?.duration ?: 0L
         val durationText = MediaHelper.formatDuration(duration)
@@ -155,7 +155,7 @@ class XsrdAudioDoCutActivity : KiiBaseActivity<AudioCutBinding>() {
         if (filePath.isNullOrEmpty()) {
             return
         }
-        player = PlayerFactory.createPlayer().apply {
+        player = PlayerFactory.INSTANCE.createPlayer().apply {
             playFile(filePath, false)
         }
         player?.setListener(object : PlayerCallback {
@@ -192,7 +192,7 @@ class XsrdAudioDoCutActivity : KiiBaseActivity<AudioCutBinding>() {
         playAnimator?.cancel()
         playAnimator = null
 
-        val (startPercent, endPercent) = binding.waveView.currentPercent
+        val (startPercent, endPercent) = binding.waveView.getCurrentPercent()
         // Resume from the last animated position while it is still inside the selection
         val currentPercent = if (animatedPercent in startPercent..<endPercent) animatedPercent else startPercent
         val duration = entity.duration
@@ -278,7 +278,7 @@ class XsrdAudioDoCutActivity : KiiBaseActivity<AudioCutBinding>() {
         if (filePath.isNullOrEmpty()) {
             return
         }
-        val (startPercent, endPercent) = binding.waveView.currentPercent
+        val (startPercent, endPercent) = binding.waveView.getCurrentPercent()
         val startTime = (startPercent * entity.duration).toLong()
         val endTime = (endPercent * entity.duration).toLong()
         // A selection must span at least 1000 ms. E.g. 0.40 to 0.41 of a 60000 ms track is 600 ms

@@ -59,7 +59,7 @@ class XsrdCynoViaCutActivity : KiiBaseActivity<AudioCutBinding2>() {
         })
 
         val audioShareAdapter = AudioRecordAdapter(this).apply {
-            setLabel("立即裁剪")
+            label = "立即裁剪"
         }
         adapter = audioShareAdapter
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
@@ -69,7 +69,7 @@ class XsrdCynoViaCutActivity : KiiBaseActivity<AudioCutBinding2>() {
         divider.setMargins(divideWidth, divideWidth)
         binding.recyclerView.addItemDecoration(divider)
         binding.recyclerView.adapter = audioShareAdapter
-        audioShareAdapter.setListener(object : AudioEntityListener {
+        audioShareAdapter.listener = object : AudioEntityListener {
             override fun onAudioDeleted(entity: XsrdAudioEntity?) {
                 super.onAudioDeleted(entity)
             }
@@ -85,7 +85,7 @@ class XsrdCynoViaCutActivity : KiiBaseActivity<AudioCutBinding2>() {
             override fun onAudioShared(entity: XsrdAudioEntity?) {
                 viewModel.toggleSelection(entity)
             }
-        })
+        }
         // The filter has no state of its own. It asks the view model on every call, so rows only
         // change after the list is redrawn.
         audioShareAdapter.setFilter(object : BaseRecyclerAdapter.ItemFilter {
@@ -98,16 +98,16 @@ class XsrdCynoViaCutActivity : KiiBaseActivity<AudioCutBinding2>() {
 
         // Redraws every row whenever clickEvent fires, so each position is filtered again against
         // the current selection.
-        viewModel.clickEvent.observe(this) {
+        viewModel.getClickEvent().observe(this) {
             audioShareAdapter.notifyDataSetChanged()
         }
-        viewModel.audioList.observe(this) { audios ->
+        viewModel.getAudioList().observe(this) { audios ->
             when {
                 // A null or empty list shows the empty view, and the items are not replaced.
                 audios.isNullOrEmpty() -> showEmptyState()
                 else -> {
                     showListState()
-                    audioShareAdapter.setItems(audios)
+                    audioShareAdapter.setItems(audios.toMutableList())
                 }
             }
         }

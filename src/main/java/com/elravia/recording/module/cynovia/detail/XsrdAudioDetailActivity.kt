@@ -38,6 +38,7 @@ import com.elravia.recording.module.uservip.XsrdVipChargeActivity
 import com.elravia.recording.usual.widget.XsRecordLoadingDialog
 import com.elravia.recording.usual.widget.XsrdCommonUsualDialog
 import app.recording.helpers.RecordAudioHelper
+import app.recording.utils.MediaHelper
 import ui.keyboard.SoftKeyboardWatcher
 import app.ui.page.ProfilePage
 import app.player2.BasePlayer
@@ -88,7 +89,7 @@ class XsrdAudioDetailActivity: KiiBaseActivity<AudioDetailBinding>(), SoftKeyboa
      * callback already has a target.
      */
     init {
-        stateHelper.keyboardListener = this
+        stateHelper.setKeyboardListener(this)
     }
 
     override fun onKeyboardHidden() {
@@ -173,12 +174,12 @@ class XsrdAudioDetailActivity: KiiBaseActivity<AudioDetailBinding>(), SoftKeyboa
 
     private fun showRenameDialog() {
         val dialog = XsrdAudioRenameDialog()
-        dialog.setCurrentName(RecordAudioHelper.getFileName(audioEntity?.filePath, false))
+        dialog.setCurrentName(MediaHelper.getFileName(audioEntity?.filePath, false))
         dialog.setRenameCallback(object : XsrdAudioRenameDialog.RenameCallback {
             override fun onRenamed(name: String?) {
                 // A null or empty name leaves the recording unchanged.
                 if (name.isNullOrEmpty()) return
-                viewModel.renameAudio(audioEntity, name)
+                viewModel.renameEntity(audioEntity, name)
             }
         })
         dialog.show(supportFragmentManager, "rename_dialog")
@@ -190,7 +191,7 @@ class XsrdAudioDetailActivity: KiiBaseActivity<AudioDetailBinding>(), SoftKeyboa
      */
     private fun startConversion(entity: XsrdAudioEntity?, scene: XsrdYunSceneData?) {
         stopPlayback()
-        if (viewModel.startConversion(entity, scene)) {
+        if (viewModel.startTranscribe(entity, scene)) {
             showConvertDialog()
         } else {
             ToastUtils.showToast("转换失败~")
@@ -202,7 +203,7 @@ class XsrdAudioDetailActivity: KiiBaseActivity<AudioDetailBinding>(), SoftKeyboa
         // play, seek and skip only move the UI.
         if (entity.filePath.isNullOrEmpty()) return
 
-        val temp = PlayerFactory.createPlayer()
+        val temp = PlayerFactory.INSTANCE.createPlayer()
         temp.playFile(entity.filePath, false)
         player?.setVolume(playSpeed.speedRate())
         player = temp
@@ -259,7 +260,7 @@ class XsrdAudioDetailActivity: KiiBaseActivity<AudioDetailBinding>(), SoftKeyboa
         } else {
             val content = RecordTextFileHelper.readFileText(entity?.textPath)
             binding.contentView.visibility = View.VISIBLE
-            binding.contentView.text = content
+            binding.contentView.setText(content)
             binding.nonContainer.visibility = View.GONE
         }
     }
@@ -516,7 +517,7 @@ class XsrdAudioDetailActivity: KiiBaseActivity<AudioDetailBinding>(), SoftKeyboa
                 binding.keyboardShowView.setPlayProgress(progress, true)
             }
         })
-        binding.keyboardShowView.max = entity.duration.toInt()
+        binding.keyboardShowView.setMax(entity.duration.toInt())
         binding.keyboardShowView.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, vl: Int, fromUser: Boolean) {
                 binding.keyboardShowView.setPlayProgress(vl, false)
@@ -547,7 +548,7 @@ class XsrdAudioDetailActivity: KiiBaseActivity<AudioDetailBinding>(), SoftKeyboa
         // 播放器
         preparePlayer(entity)
 
-        viewModel.getConvertResults().observe(this) { results ->
+        viewModel.getTranscribeLiveData().observe(this) { results ->
             dismissLoadingDialog()
 
             if (results.first) {
@@ -556,34 +557,34 @@ class XsrdAudioDetailActivity: KiiBaseActivity<AudioDetailBinding>(), SoftKeyboa
             } else {
                 // The view model's message is shown when present. Otherwise a generic failure
                 // toast appears.
-                if (results.second.isNullOrEmpty()) {
+                if (results.third.isNullOrEmpty()) {
                     ToastUtils.showToast("转换失败~")
                 } else {
-                    ToastUtils.showToast(results.second)
+                    ToastUtils.showToast(results.third)
                 }
             }
         }
         // Percent updates are dropped when no loading dialog is open.
-        viewModel.getLoadingPercent().observe(this) {
+        viewModel.getProgressData().observe(this) {
             loadingDialog?.refreshPercent(it)
         }
 
-        viewModel.getTitleResults().observe(this) {
+        viewModel.getRenameResults().observe(this) {
             binding.titleView.text = audioEntity?.fileName
         }
 
-        viewModel.getShareResults().observe(this) {
+        viewModel.getExportResults().observe(this) {
             dismissLoadingDialog()
             // A file is shared only on success with a non-null file.
             if (it.first && it.second != null) {
-                ShareHelper.shareFile(this, it.second?.absolutePath)
+                ShareHelper.instance.shareFile(this, it.second?.absolutePath)
             } else {
                 ToastUtils.showToast("分享失败~")
             }
         }
 
         // Re-renders the transcript placeholder and the tool grid when VIP state changes.
-        VipManager.getVipInfoLiveData().observe(this) {
+        VipManager.vipInfoLiveData.observe(this) {
             refreshTranscriptView()
             adapter?.notifyDataSetChanged()
         }
@@ -655,7 +656,7 @@ class XsrdAudioDetailActivity: KiiBaseActivity<AudioDetailBinding>(), SoftKeyboa
                 } else {
                     AnalyticsHelper.trackEventWithSub("xqyulan_tstext")
                     val content = binding.contentView.text?.toString()
-                    XsrdTextTranslateActivity.start(this, content)
+                    XsrdTextTranslateActivity.launch(this, content)
                 }
             }
             RecordAudioDetailTool.SHARE_TEXT -> { // 分享文本
@@ -676,7 +677,7 @@ class XsrdAudioDetailActivity: KiiBaseActivity<AudioDetailBinding>(), SoftKeyboa
             RecordAudioDetailTool.SHARE_AUDIO -> { // 分享音频
                 AnalyticsHelper.trackEventWithSub("xqyulan_daochuaudio")
                 // The audio file is shared directly, without going through the view model.
-                ShareHelper.shareFile(this, audioEntity?.filePath)
+                ShareHelper.instance.shareFile(this, audioEntity?.filePath)
             }
             RecordAudioDetailTool.SHARE_TO -> {
                 showShareDialog()

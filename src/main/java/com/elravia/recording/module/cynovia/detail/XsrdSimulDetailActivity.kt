@@ -244,7 +244,7 @@ class XsrdSimulDetailActivity : KiiBaseActivity<AudioDetailBinding2>() {
             // The file is shared only when the export reports success and returns a file. Either
             // failure shows the same toast.
             if (pair.first && pair.second != null) {
-                ShareHelper.shareFile(this@XsrdSimulDetailActivity, pair.second?.absolutePath)
+                ShareHelper.instance.shareFile(this@XsrdSimulDetailActivity, pair.second?.absolutePath)
             } else {
                 ToastUtils.showToast("分享失败~")
             }
@@ -347,7 +347,7 @@ class XsrdSimulDetailActivity : KiiBaseActivity<AudioDetailBinding2>() {
             }
             RecordSimulDetailTool.SHARE_AUDIO -> {
                 AnalyticsHelper.trackEvent("xqyulan_daochuaudio")
-                ShareHelper.shareFile(this, audioEntity?.filePath)
+                ShareHelper.instance.shareFile(this, audioEntity?.filePath)
             }
             RecordSimulDetailTool.SHARE_TEXT -> {
                 if (audioEntity?.transPath.isNullOrEmpty()) {

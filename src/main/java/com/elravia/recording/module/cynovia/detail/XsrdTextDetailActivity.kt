@@ -295,7 +295,7 @@ class XsrdTextDetailActivity : KiiBaseActivity<TextDetailBinding>() {
         // Sharing needs both a true flag and a file; any other result, including null, shows the
         // failure toast.
         if (pair?.first == true && pair.second != null) {
-            ShareHelper.shareFile(this, pair.second?.absolutePath)
+            ShareHelper.instance.shareFile(this, pair.second?.absolutePath)
         } else {
             ToastUtils.showCenterToast("分享失败~")
         }

@@ -37,7 +37,7 @@ class XsCynoViaFormatActivity : KiiBaseActivity<AudioFormatBinding>() {
     private var adapter: AudioRecordAdapter? = null
 
     override fun getStatusBarView(): View {
-        return vb.audioFormatStatusBar
+        return binding.audioFormatStatusBar
     }
 
     override fun isLightStatusBar(): Boolean {
@@ -53,35 +53,35 @@ class XsCynoViaFormatActivity : KiiBaseActivity<AudioFormatBinding>() {
 
     @SuppressLint("NotifyDataSetChanged")
     override fun initViews() {
-        vb.titleBack.setOnClickListener(object : DebouncedClickListener() {
+        binding.titleBack.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 closeActivity()
             }
         })
-        vb.importView.setOnClickListener(object : DebouncedClickListener() {
+        binding.importView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 // The import button and the empty view's button both open the import screen in
                 // AUDIO_FORMAT mode.
                 XsAudioImportActivity.start(
                     context = this@XsCynoViaFormatActivity,
-                    funcType = XsrdFuncType.AUDIO_FORMAT
+                    type = XsrdFuncType.AUDIO_FORMAT
                 )
             }
         })
-        vb.emptyView.setEmptyImage(R.mipmap.xs_audio_common_empty_image)
-        vb.emptyView.setEmptyDesc("暂无音频，快去导入吧~~")
-        vb.emptyView.setEmptyButtonText("导入音频")
-        vb.emptyView.setRetryButtonListener(object : DebouncedClickListener() {
+        binding.emptyView.setEmptyImage(R.mipmap.xs_audio_common_empty_image)
+        binding.emptyView.setEmptyDesc("暂无音频，快去导入吧~~")
+        binding.emptyView.setEmptyButtonText("导入音频")
+        binding.emptyView.setRetryButtonListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 XsAudioImportActivity.start(
                     context = this@XsCynoViaFormatActivity,
-                    funcType = XsrdFuncType.AUDIO_FORMAT
+                    type = XsrdFuncType.AUDIO_FORMAT
                 )
             }
         })
-        adapter = AudioRecordAdapter(this).apply { setLabel("格式转换") }
-        vb.recyclerView.setLayoutManager(LinearLayoutManager(this))
-        vb.recyclerView.addItemDecoration(
+        adapter = AudioRecordAdapter(this).apply { label = "格式转换" }
+        binding.recyclerView.setLayoutManager(LinearLayoutManager(this))
+        binding.recyclerView.addItemDecoration(
             DividerDecoration(this).apply {
                 // Both margins are 16dp converted to pixels and truncated to Int.
                 setMargins(
@@ -90,8 +90,8 @@ class XsCynoViaFormatActivity : KiiBaseActivity<AudioFormatBinding>() {
                 )
             }
         )
-        vb.recyclerView.setAdapter(adapter)
-        adapter?.setListener(object : AudioEntityListener {
+        binding.recyclerView.setAdapter(adapter)
+        adapter?.listener = object : AudioEntityListener {
 
             // A rename callback from the adapter opens the format selection dialog for that item.
             override fun onAudioRenamed(audio: XsrdAudioEntity?) {
@@ -103,7 +103,7 @@ class XsCynoViaFormatActivity : KiiBaseActivity<AudioFormatBinding>() {
                     .addEntity(audio)
             }
 
-        })
+        }
         adapter?.setFilter(object : BaseRecyclerAdapter.ItemFilter {
             override fun accept(index: Int): Boolean {
                 val model = viewModelOf(this@XsCynoViaFormatActivity)
@@ -116,10 +116,10 @@ class XsCynoViaFormatActivity : KiiBaseActivity<AudioFormatBinding>() {
         viewModel.let {
             // Any results emission refreshes the whole list, whatever the pair holds; this is why
             // NotifyDataSetChanged is suppressed.
-            it.results.observe(this) { pair -> notifyAdapterChanged(this, pair) }
-            it.entities.observe(this) { audios -> applyListResult(this, audios) }
-            it.saveDone.observe(this) { changed -> onConvertResult(this, changed) }
-            it.progress.observe(this) { progress -> onConvertProgress(this, progress) }
+            it.resultsData.observe(this) { pair -> notifyAdapterChanged(this, pair) }
+            it.entitiesData.observe(this) { audios -> applyListResult(this, audios) }
+            it.saveDoneData.observe(this) { changed -> onConvertResult(this, changed) }
+            it.progressData.observe(this) { progress -> onConvertProgress(this, progress) }
         }
         // The loading view stays up until the entities observer first delivers a list after
         // refresh().
@@ -133,21 +133,21 @@ class XsCynoViaFormatActivity : KiiBaseActivity<AudioFormatBinding>() {
 
     /******************************** AudioFormatBinding vb :Start**********************************/
     private fun showLoadingState() {
-        vb.loadingView.visibility = View.VISIBLE
-        vb.emptyView.visibility = View.GONE
-        vb.recyclerView.visibility = View.GONE
+        binding.loadingView.visibility = View.VISIBLE
+        binding.emptyView.visibility = View.GONE
+        binding.recyclerView.visibility = View.GONE
     }
 
     private fun showListState() {
-        vb.loadingView.visibility = View.GONE
-        vb.emptyView.visibility = View.GONE
-        vb.recyclerView.visibility = View.VISIBLE
+        binding.loadingView.visibility = View.GONE
+        binding.emptyView.visibility = View.GONE
+        binding.recyclerView.visibility = View.VISIBLE
     }
 
     private fun showEmptyState() {
-        vb.loadingView.visibility = View.GONE
-        vb.emptyView.visibility = View.VISIBLE
-        vb.recyclerView.visibility = View.GONE
+        binding.loadingView.visibility = View.GONE
+        binding.emptyView.visibility = View.VISIBLE
+        binding.recyclerView.visibility = View.GONE
     }
     /******************************** AudioFormatBinding vb :End************************************/
 
@@ -267,7 +267,7 @@ class XsCynoViaFormatActivity : KiiBaseActivity<AudioFormatBinding>() {
                 activity.showEmptyState()
             } else {
                 activity.showListState()
-                activity.adapter?.setItems(audios)
+                activity.adapter?.setItems(audios.toMutableList())
             }
         }
 

@@ -120,7 +120,7 @@ class XsrdImageToTextActivity : KiiBaseActivity<ImageToTextBinding>() {
             }
         })
 
-        viewModel.result.observe(this) { text ->
+        viewModel.getResult().observe(this) { text ->
             handleRecognizedText(text)
         }
         // The scanning overlay starts hidden and is shown only while a recognition runs.
@@ -131,7 +131,7 @@ class XsrdImageToTextActivity : KiiBaseActivity<ImageToTextBinding>() {
      * The picker opens only once both storage permissions are held. Denial closes the screen.
      */
     override fun onPostLayout() {
-        AuthTokenManager.clearExpired()
+        AuthTokenManager.ensureBaiAuth()
         if (!PermissionChecker.isAllGranted(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
             requestStoragePermission()
             return
@@ -242,9 +242,9 @@ class XsrdImageToTextActivity : KiiBaseActivity<ImageToTextBinding>() {
             ToastUtils.showToast("识别失败，请确认选中区域有效~")
             return
         }
-        val directRecord = ImageTextRecordCreator.createImageTextRecord(text)
+        val directRecord = ImageTextRecordCreator.INSTANCE.createImageTextRecord(text)
 
-        XsrdTextDetailActivity.start(this, directRecord?.recordId, true)
+        XsrdTextDetailActivity.launch(this, directRecord?._id, true)
     }
 
     private fun openImagePicker() {

@@ -42,20 +42,20 @@ class XsCynoViaMergeActivity : KiiBaseActivity<AudioMergeBinding>() {
 
     @SuppressLint("NotifyDataSetChanged", "SetTextI18n")
     override fun initViews() {
-        getBinding().titleBack.setOnClickListener(object : DebouncedClickListener() {
+        binding.titleBack.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 closePage()
             }
         })
-        getBinding().importView.setOnClickListener(object : DebouncedClickListener() {
+        binding.importView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 XsAudioImportActivity.start(this@XsCynoViaMergeActivity, XsrdFuncType.AUDIO_MERGE)
             }
         })
-        getBinding().emptyView.setEmptyImage(R.mipmap.xs_audio_common_empty_image)
-        getBinding().emptyView.setEmptyDesc("暂无音频，快去导入吧~~")
-        getBinding().emptyView.setEmptyButtonText("导入音频")
-        getBinding().emptyView.setRetryButtonListener(object : DebouncedClickListener() {
+        binding.emptyView.setEmptyImage(R.mipmap.xs_audio_common_empty_image)
+        binding.emptyView.setEmptyDesc("暂无音频，快去导入吧~~")
+        binding.emptyView.setEmptyButtonText("导入音频")
+        binding.emptyView.setRetryButtonListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 XsAudioImportActivity.start(this@XsCynoViaMergeActivity, XsrdFuncType.AUDIO_MERGE)
             }
@@ -63,14 +63,14 @@ class XsCynoViaMergeActivity : KiiBaseActivity<AudioMergeBinding>() {
         audioListAdapter = AudioListAdapter(this)
         audioListAdapter?.setActionListener(viewModel)
 
-        getBinding().recyclerView.layoutManager = LinearLayoutManager(this)
-        getBinding().recyclerView.addItemDecoration(DividerDecoration(this).apply {
+        binding.recyclerView.layoutManager = LinearLayoutManager(this)
+        binding.recyclerView.addItemDecoration(DividerDecoration(this).apply {
             setMargins(DensityUtils.dpToPx(16).toInt(), DensityUtils.dpToPx(16).toInt())
         })
-        getBinding().recyclerView.adapter = audioListAdapter
-        audioListAdapter?.setAudioListener(object : AudioEntityListener {
-            override fun onSelectClick(entity: XsrdAudioEntity?) {
-                viewModel.toggleSelection(entity)
+        binding.recyclerView.adapter = audioListAdapter
+        audioListAdapter?.setClickListener(object : AudioEntityListener {
+            override fun onAudioShared(entity: XsrdAudioEntity?) {
+                viewModel.removeAudio(entity)
             }
         })
         audioListAdapter?.setFilter(object : BaseRecyclerAdapter.ItemFilter {
@@ -80,22 +80,22 @@ class XsCynoViaMergeActivity : KiiBaseActivity<AudioMergeBinding>() {
             }
         })
 
-        getBinding().resortRecyclerView.layoutManager = LinearLayoutManager(this)
-        getBinding().resortRecyclerView.addItemDecoration(DividerDecoration(this).apply {
-            setDrawLastItem(false)
+        binding.resortRecyclerView.layoutManager = LinearLayoutManager(this)
+        binding.resortRecyclerView.addItemDecoration(DividerDecoration(this).apply {
+            drawLastItem = false
         })
         sortListAdapter = NumberedAudioAdapter(this)
         sortListAdapter?.setActionListener(viewModel)
-        getBinding().resortRecyclerView.adapter = sortListAdapter
+        binding.resortRecyclerView.adapter = sortListAdapter
 
         // Reordering the selection works by dragging. The long-click listener below starts the
         // drag, and AudioSwipeCallback handles the moves.
         itemTouchHelper =  ItemTouchHelper(AudioSwipeCallback(sortListAdapter))
-        itemTouchHelper?.attachToRecyclerView(getBinding().resortRecyclerView)
+        itemTouchHelper?.attachToRecyclerView(binding.resortRecyclerView)
 
         // The sort list is set from the selection only here. Later changes are shown through the
         // notify calls in resetAdapters, not by calling setItems again.
-        sortListAdapter?.setItems(viewModel.selectedAudios)
+        sortListAdapter?.setItems(viewModel.getSelectedAudios())
 
         sortListAdapter?.setOnItemLongClickListener(object : BaseRecyclerAdapter.OnItemLongClickListener{
             override fun onItemLongClick(view: View, position: Int, holder: RecyclerView.ViewHolder) {
@@ -104,37 +104,37 @@ class XsCynoViaMergeActivity : KiiBaseActivity<AudioMergeBinding>() {
 
         })
 
-        viewModel.selectionChanged.observe(this) { selectionChanged-> resetAdapters(selectionChanged) }
+        viewModel.getSelectionChanged().observe(this) { selectionChanged-> resetAdapters(selectionChanged) }
 
-        viewModel.mergeResult.observe(this) { pair -> onPairChanged(pair) }
+        viewModel.getMergeResult().observe(this) { pair -> onPairChanged(pair) }
 
-        viewModel.audioList.observe(this) { list -> onAudioListChanged(list) }
+        viewModel.getAudioList().observe(this) { list -> onAudioListChanged(list) }
 
-        viewModel.mergeSuccess.observe(this) { success -> onMergeFinished(success) }
+        viewModel.getMergeSuccess().observe(this) { success -> onMergeFinished(success == true) }
 
-        viewModel.mergeProgress.observe(this) { progress -> onMergeProgress(progress) }
+        viewModel.getMergeProgress().observe(this) { progress -> onMergeProgress(progress) }
 
-        getBinding().resortView.setOnClickListener(object : DebouncedClickListener() {
+        binding.resortView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 // The reorder panel cannot open while nothing is selected.
-                if (viewModel.selectedAudios.size <= 0) return
-                if (getBinding().resortContainer.visibility == View.VISIBLE) {
-                    getBinding().resortContainer.visibility = View.GONE
-                    getBinding().resortArrow.setImageResource(R.mipmap.nav_ic_arrow_down)
+                if (viewModel.getSelectedAudios().size <= 0) return
+                if (binding.resortContainer.visibility == View.VISIBLE) {
+                    binding.resortContainer.visibility = View.GONE
+                    binding.resortArrow.setImageResource(R.mipmap.nav_ic_arrow_down)
                 } else {
                     AnalyticsHelper.trackEvent("audiohebing_newpaixu")
-                    getBinding().resortContainer.visibility = View.VISIBLE
-                    getBinding().resortArrow.setImageResource(R.mipmap.nav_ic_arrow_up)
+                    binding.resortContainer.visibility = View.VISIBLE
+                    binding.resortArrow.setImageResource(R.mipmap.nav_ic_arrow_up)
                 }
             }
         })
-        getBinding().resortSpaceView.setOnClickListener(object : DebouncedClickListener() {
+        binding.resortSpaceView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
-                getBinding().resortContainer.visibility = View.GONE
-                getBinding().resortArrow.setImageResource(R.mipmap.nav_ic_arrow_down)
+                binding.resortContainer.visibility = View.GONE
+                binding.resortArrow.setImageResource(R.mipmap.nav_ic_arrow_down)
             }
         })
-        getBinding().startButton.setOnClickListener(object : DebouncedClickListener() {
+        binding.startButton.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 startMerge()
             }
@@ -149,7 +149,7 @@ class XsCynoViaMergeActivity : KiiBaseActivity<AudioMergeBinding>() {
     }
 
     override fun getStatusBarView(): View {
-        return getBinding().audioMergeStatusBar
+        return binding.audioMergeStatusBar
     }
 
     override fun isLightStatusBar(): Boolean {
@@ -167,12 +167,12 @@ class XsCynoViaMergeActivity : KiiBaseActivity<AudioMergeBinding>() {
 
     @SuppressLint("SetTextI18n")
     private fun updateSortLabel() {
-        getBinding().resortView.text = "重新排序（" + viewModel.selectedAudios.size + "）"
+        binding.resortView.text = "重新排序（" + viewModel.getSelectedAudios().size + "）"
         // Collapses the reorder panel once the selection becomes empty, so no empty sort list
         // stays open.
-        if (viewModel.selectedAudios.size <= 0) {
-            getBinding().resortContainer.visibility = View.GONE
-            getBinding().resortArrow.setImageResource(R.mipmap.nav_ic_arrow_down)
+        if (viewModel.getSelectedAudios().size <= 0) {
+            binding.resortContainer.visibility = View.GONE
+            binding.resortArrow.setImageResource(R.mipmap.nav_ic_arrow_down)
         }
     }
 
@@ -184,7 +184,7 @@ class XsCynoViaMergeActivity : KiiBaseActivity<AudioMergeBinding>() {
     private fun startMerge() {
         val files: MutableList<String> = ArrayList()
         var totalDuration = 0L
-        for (audio in viewModel.selectedAudios) {
+        for (audio in viewModel.getSelectedAudios()) {
             if (!audio.filePath.isNullOrEmpty()) {
                 files.add(audio.filePath!!)
                 totalDuration += audio.duration
@@ -197,8 +197,8 @@ class XsCynoViaMergeActivity : KiiBaseActivity<AudioMergeBinding>() {
         // Clears the selection before merging. The paths and total are already copied into local
         // values, so the merge input is unaffected.
         viewModel.reloadSelection()
-        getBinding().resortContainer.visibility = View.GONE
-        getBinding().resortArrow.setImageResource(R.mipmap.nav_ic_arrow_down)
+        binding.resortContainer.visibility = View.GONE
+        binding.resortArrow.setImageResource(R.mipmap.nav_ic_arrow_down)
         // Always merges to WAV. A true return only opens the progress dialog. The final outcome
         // arrives through mergeSuccess in onMergeFinished, which closes the dialog.
         val mergedFile = viewModel.mergeFiles(files, totalDuration, XsrdAudioFormat.WAV)
@@ -206,21 +206,21 @@ class XsCynoViaMergeActivity : KiiBaseActivity<AudioMergeBinding>() {
     }
 
     private fun showList() {
-        getBinding().loadingView.visibility = View.GONE
-        getBinding().emptyView.visibility = View.GONE
-        getBinding().recyclerView.visibility = View.VISIBLE
+        binding.loadingView.visibility = View.GONE
+        binding.emptyView.visibility = View.GONE
+        binding.recyclerView.visibility = View.VISIBLE
     }
 
     private fun showEmptyState() {
-        getBinding().loadingView.visibility = View.GONE
-        getBinding().emptyView.visibility = View.VISIBLE
-        getBinding().recyclerView.visibility = View.GONE
+        binding.loadingView.visibility = View.GONE
+        binding.emptyView.visibility = View.VISIBLE
+        binding.recyclerView.visibility = View.GONE
     }
 
     private fun showLoading() {
-        getBinding().loadingView.visibility = View.VISIBLE
-        getBinding().emptyView.visibility = View.GONE
-        getBinding().recyclerView.visibility = View.GONE
+        binding.loadingView.visibility = View.VISIBLE
+        binding.emptyView.visibility = View.GONE
+        binding.recyclerView.visibility = View.GONE
     }
 
     private fun showMergeDialog() {

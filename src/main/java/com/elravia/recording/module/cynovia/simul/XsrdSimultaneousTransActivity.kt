@@ -16,7 +16,7 @@ import app.analytics.AnalyticsHelper
 import databinding.XsrdSimultaneousTransBinding
 import app.recognition.RecognitionListener
 import app.recognition.SimultaneousTransHelper
-import app.scene.AuthTokenManager
+import language.TranslateConfigManager
 import app.scene.RecordTranslateManager
 
 import com.zalnevan.permission.JBPermissionTips
@@ -277,7 +277,7 @@ class XsrdSimultaneousTransActivity
 
     override fun onResume() {
         super.onResume()
-        AuthTokenManager.refreshTokens()
+        TranslateConfigManager.refresh()
         // Passing true leaves the trial text untouched, so a running countdown is not replaced by
         // the default message.
         updateVipUi(true)
@@ -453,10 +453,10 @@ class XsrdSimultaneousTransActivity
                     }
                 }
             })
-            viewModel.transResult.observe(this@XsrdSimultaneousTransActivity) { result ->
+            viewModel.getTransResultLiveData().observe(this@XsrdSimultaneousTransActivity) { result ->
                 appendTranslation(result?.translatedText)
             }
-            viewModel.savedAudio.observe(this@XsrdSimultaneousTransActivity) { entity ->
+            viewModel.getSavedAudioLiveData().observe(this@XsrdSimultaneousTransActivity) { entity ->
                 onRecordingSaved(entity)
             }
             simultaneousVipTipsView.setOnClickListener(object : DebouncedClickListener() {
@@ -501,7 +501,7 @@ class XsrdSimultaneousTransActivity
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onPartialResult(text: String?) {
+    override fun onError(text: String?) {
         if (text.isNullOrEmpty()) {
             return
         }
@@ -517,7 +517,7 @@ class XsrdSimultaneousTransActivity
 
     // If the audio cannot be built, this shows a toast and closes. Otherwise it shows the saving
     // dialog, and the savedAudio observer finishes the flow in onRecordingSaved.
-    fun saveRecording(audioFile: File) {
+    fun saveRecording(audioFile: File?) {
         val original = contentBuilder.toString()
         val translation = translationBuilder.toString()
         if (!viewModel.buildSimultaneousAudio(audioFile, original, translation)) {
@@ -534,7 +534,7 @@ class XsrdSimultaneousTransActivity
         // 直接上传录音时长
         FuncTrailManager.uploadTrail(XsrdFuncType.SIMULTANEOUS)
 
-        val audioFile: File = SimultaneousTransHelper.getRecordFile()
+        val audioFile: File? = SimultaneousTransHelper.getRecordFile()
         // 删除临时录音文件
         FileUtils.delete(audioFile)
         // 退出当前Activity
@@ -569,7 +569,7 @@ class XsrdSimultaneousTransActivity
     // States 0 and 1 hide copy and save. State 2 (recording) shows them and starts the timer.
     // State 3 (paused) shows them and stops the timer. State 4 shows them only when something was
     // recorded. Any other value changes nothing.
-    fun updateRecordingState(state: Int = SimultaneousTransHelper.getState()) {
+    fun updateRecordingState(state: Int = SimultaneousTransHelper.getTranscriberState()) {
         when (state) {
             0 -> {
                 binding.simultaneousRecordButton.setImageResource(R.mipmap.recording_start_image)

@@ -104,11 +104,11 @@ class XsrdAudioDoSplitActivity : KiiBaseActivity<AudioSplitBinding>() {
         // 波形容器视图
         binding.waveView.setWaveCutListener(object : XsAudioWaveSplitSelectView.WaveCutListener {
 
-            override fun onCutFinished(percent: Float) {
+            override fun onCutEnd(percent: Float) {
                 val allTime = audioEntity?.duration ?: 0L
                 val curPosition = (allTime * percent).toLong()
                 binding.leftTimeView.text = MediaHelper.formatDuration(curPosition)
-                binding.waveView.updatePercent(percent)
+                binding.waveView.moveIndicator(percent)
 
                 // While playing, moving the cut restarts playback from the new cut point. The
                 // restart is posted so it runs after this callback returns.
@@ -118,7 +118,7 @@ class XsrdAudioDoSplitActivity : KiiBaseActivity<AudioSplitBinding>() {
                 }
             }
 
-            override fun onCutChanged(percent: Float) {
+            override fun onPercentChanged(percent: Float) {
                 val allTime = audioEntity?.duration ?: 0L
                 val curPosition = (allTime * percent).toLong()
                 binding.leftTimeView.text = MediaHelper.formatDuration(curPosition)
@@ -138,7 +138,7 @@ class XsrdAudioDoSplitActivity : KiiBaseActivity<AudioSplitBinding>() {
         binding.cancelView.isEnabled = false
         binding.cancelView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View) {
-                binding.waveView.resetCut()
+                binding.waveView.reset()
             }
         })
 
@@ -187,7 +187,7 @@ class XsrdAudioDoSplitActivity : KiiBaseActivity<AudioSplitBinding>() {
         if (filePath.isNullOrEmpty()) {
             return
         }
-        val player = PlayerFactory.createPlayer()
+        val player = PlayerFactory.INSTANCE.createPlayer()
         player.playFile(audioEntity?.filePath, false)
         this.player = player
 
@@ -252,7 +252,7 @@ class XsrdAudioDoSplitActivity : KiiBaseActivity<AudioSplitBinding>() {
         progressAnimator = null
 
         // 获取波形选择器的开始百分比
-        val percentStart = binding.waveView.currentPercent
+        val percentStart = binding.waveView.getCurrentPercent()
         // With a 90000 ms file cut at 0.25, playback seeks to 22500 ms and the progress animation
         // runs 0.25 to 1 over the remaining 67500 ms, so it moves at the real playback rate.
         val seekTime = (audioEntity.duration * percentStart).toLong()
@@ -290,7 +290,7 @@ class XsrdAudioDoSplitActivity : KiiBaseActivity<AudioSplitBinding>() {
             // 刷新左侧时间轴
             binding.leftTimeView.text = MediaHelper.formatDuration(curPosition.toLong())
             // 刷新波形选择器的进度
-            binding.waveView.updatePercent(progress)
+            binding.waveView.moveIndicator(progress)
 
             // 进度在0和1之间时按钮可用
             val enabled = (progress > 0F && progress < 1F)
@@ -308,7 +308,7 @@ class XsrdAudioDoSplitActivity : KiiBaseActivity<AudioSplitBinding>() {
         }
 
         // 分割時間
-        val startPosition = (binding.waveView.currentPercent * audioEntity.duration).toLong()
+        val startPosition = (binding.waveView.getCurrentPercent() * audioEntity.duration).toLong()
         // The split always ends at the file's end, so the second part is everything after the cut.
         val endPosition = audioEntity.duration
 

@@ -56,7 +56,7 @@ class XsrdCynoViaSplitActivity : KiiBaseActivity<RecordAudioSplitBinding>() {
         })
         binding.audioSplitImportView.setOnClickListener(object : DebouncedClickListener() {
             override fun onClick(v: View) {
-                XsAudioImportActivity.launch(this@XsrdCynoViaSplitActivity, XsrdFuncType.AUDIO_SPLIT)
+                XsAudioImportActivity.start(this@XsrdCynoViaSplitActivity, XsrdFuncType.AUDIO_SPLIT)
             }
         })
         binding.audioSplitEmptyView.setEmptyImage(R.mipmap.xs_audio_common_empty_image)
@@ -64,7 +64,7 @@ class XsrdCynoViaSplitActivity : KiiBaseActivity<RecordAudioSplitBinding>() {
         binding.audioSplitEmptyView.setEmptyButtonText("导入音频")
         binding.audioSplitEmptyView.setRetryButtonListener(object : DebouncedClickListener() {
             override fun onClick(v: View) {
-                XsAudioImportActivity.launch(this@XsrdCynoViaSplitActivity, XsrdFuncType.AUDIO_SPLIT)
+                XsAudioImportActivity.start(this@XsrdCynoViaSplitActivity, XsrdFuncType.AUDIO_SPLIT)
             }
         })
         // label is the action text shown on each audio item.
@@ -77,15 +77,15 @@ class XsrdCynoViaSplitActivity : KiiBaseActivity<RecordAudioSplitBinding>() {
             },
         )
         binding.audioSplitRecyclerView.adapter = adapter
-        adapter?.setListener(object : AudioEntityListener {
-            override fun onAudioRenamed(entity: XsrdAudioEntity) {
+        adapter?.listener = object : AudioEntityListener {
+            override fun onAudioRenamed(entity: XsrdAudioEntity?) {
                 openSplitPage(entity)
             }
 
-            override fun onAudioDeleted(entity: XsrdAudioEntity) {
+            override fun onAudioDeleted(entity: XsrdAudioEntity?) {
                 viewModel.submitEntity(entity)
             }
-        })
+        }
         adapter?.setFilter(object : BaseRecyclerAdapter.ItemFilter {
             override fun accept(index: Int): Boolean {
                 // A null item at this index is passed on as null.
@@ -94,18 +94,18 @@ class XsrdCynoViaSplitActivity : KiiBaseActivity<RecordAudioSplitBinding>() {
         })
 
         // Any status change redraws the whole list; the pair itself is not read.
-        viewModel.itemStatus.observe(this) { pair ->
+        viewModel.getItemStatusLiveData().observe(this) { pair ->
             adapter?.notifyDataSetChanged()
         }
 
         // A null or empty result shows the empty view. Otherwise the list is shown and its items
         // are replaced.
-        viewModel.splitEntities.observe(this) { entities ->
+        viewModel.getSplitEntitiesLiveData().observe(this) { entities ->
             if (entities.isNullOrEmpty()) {
                 showListState()
             } else {
                 showLoading()
-                adapter?.setItems(entities)
+                adapter?.setItems(entities.toMutableList())
             }
         }
         // This is the state until splitEntities first emits.
@@ -130,7 +130,7 @@ class XsrdCynoViaSplitActivity : KiiBaseActivity<RecordAudioSplitBinding>() {
     private fun openSplitPage(entity: XsrdAudioEntity?) {
         // A null entity opens nothing; the split page receives only the recordId.
         val existEntity = entity ?: return
-        XsrdAudioDoSplitActivity.LAUNCHER.launch(this, existEntity.recordId)
+        XsrdAudioDoSplitActivity.Launcher.start(this, existEntity.recordId)
     }
 
     private fun showLoading() {

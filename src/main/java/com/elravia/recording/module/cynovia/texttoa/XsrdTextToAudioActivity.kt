@@ -70,22 +70,10 @@ class XsrdTextToAudioActivity : KiiBaseActivity<TextToAudioBinding>() {
          * The activity only starts after auth succeeds. On failure the content is dropped.
          */
         fun launch(context: Context?, content: String?, showCopy: Boolean = false) {
-            //检查登陆状态
-            AuthTokenManager.checkAuth(object : AuthTokenManager.LoginCallback {
-                override fun onAuthSuccess() {
-                    val intent = Intent(context, XsrdTextToAudioActivity::class.java)
-                    // The text travels through TextToAudioHelper instead of an Intent extra. It is
-                    // read back by takePendingText in initViews. It is only set after auth
-                    // succeeds, and if context is null no activity is started.
-                    TextToAudioHelper.setPendingText(content)
-                    intent.putExtra(EXTRA_SHOW_COPY, showCopy)
-                    context?.startActivity(intent)
-                }
-
-                override fun onAuthFailed() {
-                    // 登录失败
-                }
-            })
+            //检查登陆状态; the text is handed over through TextToAudioHelper once auth succeeds, and
+            // without a context no activity is started.
+            context ?: return
+            AuthTokenManager.ensureAliAuth(XsrdTextToAudioStartCallback(content.orEmpty(), context, showCopy))
         }
 
     }
@@ -129,7 +117,7 @@ class XsrdTextToAudioActivity : KiiBaseActivity<TextToAudioBinding>() {
 
     private val viewModel: TextToAudioViewModel by viewModels()
 
-    private var player: BasePlayer = PlayerFactory.createPlayer()
+    private var player: BasePlayer = PlayerFactory.INSTANCE.createPlayer()
 
     /**
      * The result code is ignored. The chosen speaker is always re-read from SpeakerHelper.
@@ -141,8 +129,8 @@ class XsrdTextToAudioActivity : KiiBaseActivity<TextToAudioBinding>() {
     private val torronorLauncher = registerForActivityResult(StartActivityForResult()) {
         // The spans are read and then cleared in the shared PinyinUtils state, so a later return
         // from the page cannot reapply stale spans.
-        val spans = PinyinUtils.getTorronorSpans()
-        PinyinUtils.clearTorronorSpans()
+        val spans = PinyinUtils.INSTANCE.getTorronorSpans()
+        PinyinUtils.INSTANCE.clearTorronorSpans()
         if (!spans.isNullOrEmpty()) {
             binding.editTextView.applyTorronorSpans(spans)
         }
@@ -153,7 +141,7 @@ class XsrdTextToAudioActivity : KiiBaseActivity<TextToAudioBinding>() {
         // result leaves the editor unchanged.
         val content = TextToAudioHelper.takePendingText()
         if (!content.isNullOrEmpty()) {
-            if (!binding.editTextView.setTextWithLimit(content)) {
+            if (!binding.editTextView.appendText(content)) {
                 ToastUtils.showShortToast("转换的字数不能超过5万字~")
             }
         }
@@ -163,7 +151,7 @@ class XsrdTextToAudioActivity : KiiBaseActivity<TextToAudioBinding>() {
         // A missing extra or an extra of another type is ignored.
         val returnItem = it.data?.getSerializableExtra("extra_sf")
         if (returnItem is XsrdSoundEffect) {
-            binding.editTextView.addSoundEffect(returnItem)
+            binding.editTextView.insertSoundEffect(returnItem)
         }
     }
 
@@ -239,7 +227,7 @@ class XsrdTextToAudioActivity : KiiBaseActivity<TextToAudioBinding>() {
         // 观察导入的文本
         viewModel.getOutputPath().observe(this) { text ->
             if (!text.isNullOrEmpty()) {
-                if (binding.editTextView.setTextWithLimit(text)) {
+                if (binding.editTextView.appendText(text)) {
                     binding.editTextView.requestFocus()
                     ToastUtils.showShortToast("导入成功")
                 } else {
@@ -365,7 +353,7 @@ class XsrdTextToAudioActivity : KiiBaseActivity<TextToAudioBinding>() {
             override fun onDebouncedClick(view: View) {
                 AnalyticsHelper.trackEventWithSub("wzzyy_shuzi")
                 // Number reading applies to a selection, so nothing opens without selected digits.
-                if (binding.editTextView.hasNumberSelected()) {
+                if (binding.editTextView.hasNumberSelection()) {
                     showNumberReadDialog()
                 } else {
                     ToastUtils.showShortToast("需要先选中数字~")
@@ -476,7 +464,7 @@ class XsrdTextToAudioActivity : KiiBaseActivity<TextToAudioBinding>() {
 
     override fun onPostLayout() {
         // The token request runs after layout, once per call of onPostLayout.
-        AuthTokenManager.requestAliToken()
+        AuthTokenManager.requestAliToken(null)
     }
 
     override fun getStatusBarView(): View = binding.texttoaStatusBar
@@ -619,9 +607,9 @@ class XsrdTextToAudioActivity : KiiBaseActivity<TextToAudioBinding>() {
 
     fun updateSpeaker() {
         val speaker = SpeakerHelper.getCurrentSpeaker()
-        viewModel.getTtsParams().setSpeaker(speaker)
-        // A null name2 falls back to the placeholder label.
-        binding.settingSpeaker.text = speaker.name2 ?: "选择主播"
+        viewModel.getTtsParams().speaker = speaker
+        // A null name falls back to the placeholder label.
+        binding.settingSpeaker.text = speaker.displayName ?: "选择主播"
     }
 
     fun updateBgmName() {
@@ -647,7 +635,7 @@ class XsrdTextToAudioActivity : KiiBaseActivity<TextToAudioBinding>() {
             setContentGravity(Gravity.CENTER)
             setOnDialogCallback(object : XsrdCommonUsualDialog.DialogCallback {
                 override fun onConfirm() {
-                    binding.editTextView.text?.clear()
+                    this@XsrdTextToAudioActivity.binding.editTextView.text?.clear()
                 }
             })
             show(supportFragmentManager, "clear_dialog")
@@ -659,7 +647,7 @@ class XsrdTextToAudioActivity : KiiBaseActivity<TextToAudioBinding>() {
         XsrdTTABatchInterval().apply {
             setCallback(object : XsrdTTABatchInterval.BatchIntervalCallback {
                 override fun onIntervalChosen(start: Int, end: Int) {
-                    binding.editTextView.insertIntervals(start, end)
+                    this@XsrdTextToAudioActivity.binding.editTextView.insertIntervals(start, end)
                 }
             })
             show(supportFragmentManager, "batch_interval_dialog")
@@ -677,7 +665,7 @@ class XsrdTextToAudioActivity : KiiBaseActivity<TextToAudioBinding>() {
         XsrdTTAIntervalDialog().apply {
             setCallback(object : XsrdTTAIntervalDialog.IntervalCallback {
                 override fun onIntervalChosen(duration: Int) {
-                    binding.editTextView.insertInterval(duration)
+                    this@XsrdTextToAudioActivity.binding.editTextView.insertInterval(duration)
                 }
 
                 override fun onBatchIntervalRequested() {
@@ -693,7 +681,7 @@ class XsrdTextToAudioActivity : KiiBaseActivity<TextToAudioBinding>() {
         XsrdTTANumberDialog().apply {
             setCallback(object : XsrdTTANumberDialog.TtaNumberCallback {
                 override fun onTypeChosen(readType: String) {
-                    binding.editTextView.insertReadType(readType)
+                    this@XsrdTextToAudioActivity.binding.editTextView.insertNumberSpan(readType)
                 }
             })
             show(supportFragmentManager, "number_read_dialog")
@@ -706,17 +694,17 @@ class XsrdTextToAudioActivity : KiiBaseActivity<TextToAudioBinding>() {
             val ttsParams = viewModel.getTtsParams()
             setValues(
                 ttsParams.speed,
-                ttsParams.pitch,
                 ttsParams.volume,
-                ttsParams.breakTime,
+                ttsParams.pitch,
+                ttsParams.bgVolume,
                 ttsParams.format
             )
             setCallback(object : XsrdTTASettingDialog.SettingCallback {
                 override fun onSettingsChanged(
                     speed: Int,
-                    pitch: Int,
                     volume: Int,
-                    breakTime: Int,
+                    pitch: Int,
+                    bgVolume: Int,
                     format: XsrdAudioFormat
                 ) {
                     // The new values are written straight into the shared ttsParams and are used
@@ -725,7 +713,7 @@ class XsrdTextToAudioActivity : KiiBaseActivity<TextToAudioBinding>() {
                     ttsParams.speed = speed
                     ttsParams.pitch = pitch
                     ttsParams.volume = volume
-                    ttsParams.breakTime = breakTime
+                    ttsParams.bgVolume = bgVolume
                     ttsParams.format = format
                 }
             })
@@ -743,7 +731,7 @@ class XsrdTextToAudioActivity : KiiBaseActivity<TextToAudioBinding>() {
             ToastUtils.showShortToast("没有内容可以转换~")
             return
         }
-        val convertSSMLList = binding.editTextView.convertSSMLList
+        val convertSSMLList = binding.editTextView.getConvertSSMLList()
         if (convertSSMLList.isNullOrEmpty()) {
             ToastUtils.showShortToast("转换失败~")
             return

@@ -49,7 +49,7 @@ class XsrdTextTranslateActivity : KiiBaseActivity<TextTransBinding>() {
     private val emojiFilter = EmojiInputFilter()
 
     private var sourceLanguage: XsrdLanguageData? = RecordTranslateManager.autoLanguage
-    private var targetLanguage: XsrdLanguageData? = RecordTranslateManager.englishLanguage
+    private var targetLanguage: XsrdLanguageData? = RecordTranslateManager.getEnglishLanguage()
     private var firstTranslation = true     //是否首次翻译
 
     private var loadingDialog: XsRecordLoadingDialog? = null
@@ -95,7 +95,7 @@ class XsrdTextTranslateActivity : KiiBaseActivity<TextTransBinding>() {
             override fun onDebouncedClick(v: View) {
                 // Auto-detect can only be a source language, so swapping is skipped while the
                 // source is auto.
-                if (sourceLanguage?.isAuto() == true) {
+                if (sourceLanguage?.isAuto == true) {
                     return
                 }
                 val tempLanguage = sourceLanguage
@@ -145,7 +145,7 @@ class XsrdTextTranslateActivity : KiiBaseActivity<TextTransBinding>() {
             dismissLoadingDialog()
             // Sharing needs both the success flag and a file.
             if (state.first && state.second != null) {
-                ShareHelper.shareFile(this@XsrdTextTranslateActivity, state.second?.absolutePath)
+                ShareHelper.instance.shareFile(this@XsrdTextTranslateActivity, state.second?.absolutePath)
             } else {
                 ToastUtils.showToast("分享失败~")
             }

@@ -49,7 +49,7 @@ class XsrdVideoToAudioActivity : KiiBaseActivity<ActivityVideoToAudioBinding>() 
 
     override fun isLightStatusBar(): Boolean = true
     override fun getStatusBarView(): View {
-        return mBinding.vtoaStatusBar
+        return mBinding.statusBar
     }
 
     override fun onAfterBinding() {
@@ -84,13 +84,13 @@ class XsrdVideoToAudioActivity : KiiBaseActivity<ActivityVideoToAudioBinding>() 
         })
         // 列表
         videoAdapter = VideoRecordAdapter(this)
-        videoAdapter?.setLabel("转成语音")
+        videoAdapter?.label = "转成语音"
         mBinding.recyclerView.layoutManager = LinearLayoutManager(this)
         mBinding.recyclerView.addItemDecoration(DividerDecoration(this).apply {
             setMargins(DensityUtils.dpToPx(16).toInt(), DensityUtils.dpToPx(16).toInt())
         })
         mBinding.recyclerView.adapter = videoAdapter
-        videoAdapter?.setListener(object : VideoRecordAdapter.VideoActionListener {
+        videoAdapter?.listener = object : VideoRecordAdapter.VideoActionListener {
             override fun onItemClick(entity: XsrdVideoEntity?) {
                 handleVideoClick(entity)
             }
@@ -98,7 +98,7 @@ class XsrdVideoToAudioActivity : KiiBaseActivity<ActivityVideoToAudioBinding>() 
             override fun onItemAction(entity: XsrdVideoEntity?) {
                 showImportDialog()
             }
-        })
+        }
         videoAdapter?.setOnItemLongClickListener(object : BaseRecyclerAdapter.OnItemLongClickListener {
            override fun onItemLongClick(view: View, position: Int, viewHolder: RecyclerView.ViewHolder) {
                // The item may be null; showDeleteConfirmDialog then returns without showing
@@ -108,16 +108,16 @@ class XsrdVideoToAudioActivity : KiiBaseActivity<ActivityVideoToAudioBinding>() 
             }
         })
         // 视频
-        viewModel.videoList.observe(this) { videoList ->
+        viewModel.getVideoList().observe(this) { videoList ->
             if (videoList?.isNotEmpty() == true) {
                 showListState()
-                videoAdapter?.setItems(videoList)
+                videoAdapter?.setItems(videoList.toMutableList())
             } else {
                 showEmptyState()
             }
         }
         // 音频提取成功
-        viewModel.extractSuccess.observe(this) { success ->
+        viewModel.getExtractSuccess().observe(this) { success ->
             dismissDenoiseDialog()
             if (success) {
                 ToastUtils.showToast("语音提取成功~")
@@ -129,13 +129,13 @@ class XsrdVideoToAudioActivity : KiiBaseActivity<ActivityVideoToAudioBinding>() 
             }
         }
         // A true save result reloads the list so it reflects the change.
-        viewModel.saveResult.observe(this) { success ->
+        viewModel.getSaveResult().observe(this) { success ->
             if (success) {
                 viewModel.loadVideoList()
             }
         }
         // 提取语音进度
-        viewModel.extractProgress.observe(this) { progressValue ->
+        viewModel.getExtractProgress().observe(this) { progressValue ->
             denoiseDialog?.refreshPercent(progressValue)
         }
         // 非会员提示，点击开通会员
@@ -146,7 +146,7 @@ class XsrdVideoToAudioActivity : KiiBaseActivity<ActivityVideoToAudioBinding>() 
                 XsrdVipChargeActivity.start(this@XsrdVideoToAudioActivity, "video_to_audio_spzx_db")
             }
         })
-        VipManager.getVipInfoLiveData().observe(this) {
+        VipManager.vipInfoLiveData.observe(this) {
             updateVipViewVisibility()
         }
         // Sets the banner right away instead of waiting for the VIP LiveData to emit.

@@ -95,14 +95,14 @@ class XsrdVideoToTextActivity : KiiBaseActivity<VideoToTextBinding>() {
 
         // recycler view
         adapter = VideoRecordAdapter(this)
-        adapter?.setLabel("转成文字")
+        adapter?.label = "转成文字"
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         val divider = DividerDecoration(this)
         divider.setMargins(DensityUtils.dp2px(16).toInt(), DensityUtils.dp2px(16).toInt())
         binding.recyclerView.addItemDecoration(divider)
         binding.recyclerView.adapter = adapter
 
-        adapter?.setListener(object : VideoRecordAdapter.VideoActionListener {
+        adapter?.listener = object : VideoRecordAdapter.VideoActionListener {
             override fun onItemClick(video: XsrdVideoEntity?) {
                 AnalyticsHelper.trackEvent("spzwz_zwzbutton")
                 checkAndConvert(video)
@@ -111,7 +111,7 @@ class XsrdVideoToTextActivity : KiiBaseActivity<VideoToTextBinding>() {
             override fun onItemAction(video: XsrdVideoEntity?) {
                 showImportDialog()
             }
-        })
+        }
         adapter?.setOnItemLongClickListener(object : BaseRecyclerAdapter.OnItemLongClickListener {
             override fun onItemLongClick(view: View, position: Int, viewHolder: RecyclerView.ViewHolder) {
                 // A non-video item or a missing position gives null, and showDeleteConfirm then
@@ -121,15 +121,15 @@ class XsrdVideoToTextActivity : KiiBaseActivity<VideoToTextBinding>() {
         })
 
         // observe data
-        viewModel.videos.observe(this) { list ->
+        viewModel.getVideosLiveData().observe(this) { list ->
             if (list.isNullOrEmpty()) {
                 showEmptyState()
             } else {
                 showListState()
-                adapter?.setItems(list)
+                adapter?.setItems(list.toMutableList())
             }
         }
-        viewModel.result.observe(this) { triple ->
+        viewModel.getResultLiveData().observe(this) { triple ->
             dismissConvertDialog()
             val success = triple.first
             if (success) {
@@ -149,13 +149,13 @@ class XsrdVideoToTextActivity : KiiBaseActivity<VideoToTextBinding>() {
                 }
             }
         }
-        viewModel.deleteResult.observe(this) {
+        viewModel.getDeleteResultLiveData().observe(this) {
             // A failed delete leaves the shown list unchanged.
             if (it) {
                 viewModel.loadVideosOnce()
             }
         }
-        viewModel.progress.observe(this) { progress ->
+        viewModel.getProgressLiveData().observe(this) { progress ->
             convertDialog?.refreshPercent(progress)
         }
         // 未开通会员提示

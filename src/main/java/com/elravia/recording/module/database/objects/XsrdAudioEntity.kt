@@ -41,6 +41,8 @@ class XsrdAudioEntity(@field:ColumnInfo(name = XsDatabaseModel.Companion.ID_COLU
         return _id
     }
 
+    val recordId: String get() = _id
+
     /**
      * fileTag -1 means no tag. 17 marks a text record, and 16 is routed to the
      * simultaneous-interpretation detail screen below.
@@ -131,7 +133,7 @@ class XsrdAudioEntity(@field:ColumnInfo(name = XsDatabaseModel.Companion.ID_COLU
         } else if (fileTag == 16) {
             XsrdSimulDetailActivity.launch(context, _id)
         } else {
-            XsrdAudioDetailActivity.launch(context, _id)
+            XsrdAudioDetailActivity.start(context, _id)
         }
     }
 
@@ -140,7 +142,7 @@ class XsrdAudioEntity(@field:ColumnInfo(name = XsDatabaseModel.Companion.ID_COLU
      * when either the directory or filePath is null.
      */
     fun exportFile() {
-        val directory = StorageDirs.instance.recoverDirectory()
+        val directory = StorageDirs.recoverDirectory()
         val filePath = this.filePath
         if (null != directory && null != filePath) {
             val file = File(filePath)

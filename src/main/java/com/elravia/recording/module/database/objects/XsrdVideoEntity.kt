@@ -88,7 +88,7 @@ class XsrdVideoEntity(
     fun backupFile() {
         // Does nothing if there is no recover directory or no filePath. The copy keeps the source
         // file name.
-        val recoverDir = StorageDirs.instance.recoverDirectory() ?: return
+        val recoverDir = StorageDirs.recoverDirectory() ?: return
         val sourceFile = filePath?.let { File(it) } ?: return
         val targetFile = File(recoverDir, sourceFile.name)
         FileUtils.copy(sourceFile, targetFile)

@@ -63,7 +63,7 @@ class XsCategoryTabWidget @JvmOverloads constructor(
         addView(container)
     }
 
-    private fun rebuildTabViews() = runSafety {
+    fun rebuildTabViews() = runSafety {
         container.removeAllViews()
         // The color loops bound themselves by tabCount rather than container.childCount.
         tabCount = tabs.size

@@ -53,7 +53,7 @@ class XsRecordingLocalityActivity : KiiBaseActivity<RecordingLocalityBinding>(),
         return RecordingLocalityBinding.inflate(inflater)
     }
 
-    override fun getStatusBarView(): View = getBinding().recordingLocalStatusBar
+    override fun getStatusBarView(): View = binding.recordingLocalStatusBar
 
     override fun isLightStatusBar(): Boolean = true
 
@@ -69,13 +69,13 @@ class XsRecordingLocalityActivity : KiiBaseActivity<RecordingLocalityBinding>(),
         RecordingLocalityHelper.removeListener(this)
     }
 
-    override fun initData() {}
+    fun initData() {}
 
     override fun initViews() {
         // The denoise toggle starts from the helper's stored value.
         denoiseEnabled = RecordingLocalityHelper.isReady()
 
-        getBinding().titleBack.setOnClickListener(object : DebouncedClickListener() {
+        binding.titleBack.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 // With a recorded file, recording is paused before asking. Without one, the page
                 // deletes and closes at once. Only onConfirm is handled, so dismissing the dialog
@@ -89,7 +89,7 @@ class XsRecordingLocalityActivity : KiiBaseActivity<RecordingLocalityBinding>(),
             }
         })
 
-        getBinding().denoiseView.setOnClickListener(object : DebouncedClickListener() {
+        binding.denoiseView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 denoiseEnabled = !denoiseEnabled
                 RecordingLocalityHelper.setReady(denoiseEnabled)
@@ -97,16 +97,16 @@ class XsRecordingLocalityActivity : KiiBaseActivity<RecordingLocalityBinding>(),
             }
         })
 
-        getBinding().waveView.setCallback(RecordingDurationProvider())
+        binding.waveView.setCallback(RecordingDurationProvider())
 
-        getBinding().startView.setOnClickListener(object : DebouncedClickListener() {
+        binding.startView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 // Without the permission, a tap only requests it and does not start recording.
                 if (!PermissionChecker.hasPermission("android.permission.RECORD_AUDIO")) {
                     requestRecordAudioPermission()
                 } else if (RecordingLocalityHelper.isRecording()) {
                     // The wave and timer stop here directly, without waiting for onStatusChanged.
-                    getBinding().waveView.setWaveStart(false)
+                    binding.waveView.setWaveStart(false)
                     RecordingLocalityHelper.pauseRecordingService(this@XsRecordingLocalityActivity)
                     stopTimer()
                 } else {
@@ -115,14 +115,14 @@ class XsRecordingLocalityActivity : KiiBaseActivity<RecordingLocalityBinding>(),
             }
         })
 
-        getBinding().cancelView.setOnClickListener(object : DebouncedClickListener() {
+        binding.cancelView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 RecordingLocalityHelper.pauseRecordingService(this@XsRecordingLocalityActivity)
                 showExitConfirmDialog()
             }
         })
 
-        getBinding().saveView.setOnClickListener(object : DebouncedClickListener() {
+        binding.saveView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 if (!RecordingLocalityHelper.hasNoFile()) {
                     val audioFile = RecordingLocalityHelper.getCurrentFile()
@@ -134,7 +134,7 @@ class XsRecordingLocalityActivity : KiiBaseActivity<RecordingLocalityBinding>(),
             }
         })
 
-        viewModel.saveResult.observe(this) { result ->
+        viewModel.getSaveResult().observe(this) { result ->
             onSaveResult(result)
         }
 
@@ -173,14 +173,14 @@ class XsRecordingLocalityActivity : KiiBaseActivity<RecordingLocalityBinding>(),
     override fun onStatusChanged(status: Int) {
         updateRecordingState(status)
         if (status == 2) {
-            getBinding().waveView.setWaveStart(true)
+            binding.waveView.setWaveStart(true)
         } else {
-            getBinding().waveView.setWaveStart(false)
+            binding.waveView.setWaveStart(false)
         }
     }
 
     override fun onProgress(volume: Float, duration: Long) {
-        getBinding().waveView.setProgress(volume, duration)
+        binding.waveView.setProgress(volume, duration)
     }
 
     override fun onReleaseResources() {
@@ -202,27 +202,27 @@ class XsRecordingLocalityActivity : KiiBaseActivity<RecordingLocalityBinding>(),
         val duration = RecordingLocalityHelper.getRecordedDuration()
         // A zero or negative duration shows 00:00 with the hour field hidden.
         if (duration <= 0L) {
-            getBinding().timeHour.setVisibility(View.GONE)
-            getBinding().hourInd.setVisibility(View.GONE)
-            getBinding().timeMinute.text = "00"
-            getBinding().timeSecond.text = "00"
+            binding.timeHour.setVisibility(View.GONE)
+            binding.hourInd.setVisibility(View.GONE)
+            binding.timeMinute.text = "00"
+            binding.timeSecond.text = "00"
             return
         }
 
         if (duration < 3600000L) {
-            getBinding().timeHour.setVisibility(View.GONE)
-            getBinding().hourInd.setVisibility(View.GONE)
+            binding.timeHour.setVisibility(View.GONE)
+            binding.hourInd.setVisibility(View.GONE)
         } else {
-            getBinding().timeHour.setVisibility(View.VISIBLE)
-            getBinding().hourInd.setVisibility(View.VISIBLE)
+            binding.timeHour.setVisibility(View.VISIBLE)
+            binding.hourInd.setVisibility(View.VISIBLE)
             // DecimalFormat("00") pads to two digits, and values above 99 print in full.
-            getBinding().timeHour.text = timeFormat.format(duration / 3600000L)
+            binding.timeHour.text = timeFormat.format(duration / 3600000L)
         }
 
         // For example, 3,725,000 ms gives hour 1, minute 125,000 / 60,000 = 2 and second 5,000 /
         // 1,000 = 5, shown as 01:02:05.
-        getBinding().timeMinute.text = timeFormat.format((duration % 3600000L) / 60000L)
-        getBinding().timeSecond.text = timeFormat.format((duration % 60000L) / 1000L)
+        binding.timeMinute.text = timeFormat.format((duration % 3600000L) / 60000L)
+        binding.timeSecond.text = timeFormat.format((duration % 60000L) / 1000L)
     }
 
     private fun requestRecordAudioPermission() {
@@ -240,31 +240,31 @@ class XsRecordingLocalityActivity : KiiBaseActivity<RecordingLocalityBinding>(),
     private fun updateRecordingState(state: Int = RecordingLocalityHelper.getState()) {
         when (state) {
             2 -> {
-                getBinding().startView.setImageResource(R.mipmap.recording_pause_image)
-                getBinding().cancelView.setVisibility(View.VISIBLE)
-                getBinding().saveView.setVisibility(View.VISIBLE)
+                binding.startView.setImageResource(R.mipmap.recording_pause_image)
+                binding.cancelView.setVisibility(View.VISIBLE)
+                binding.saveView.setVisibility(View.VISIBLE)
                 startTimer()
             }
 
             3 -> {
-                getBinding().startView.setImageResource(R.mipmap.recording_start_image)
-                getBinding().cancelView.setVisibility(View.VISIBLE)
-                getBinding().saveView.setVisibility(View.VISIBLE)
+                binding.startView.setImageResource(R.mipmap.recording_start_image)
+                binding.cancelView.setVisibility(View.VISIBLE)
+                binding.saveView.setVisibility(View.VISIBLE)
                 stopTimer()
             }
 
             4 -> {
-                getBinding().startView.setImageResource(R.mipmap.recording_start_image)
+                binding.startView.setImageResource(R.mipmap.recording_start_image)
                 if (!RecordingLocalityHelper.hasNoFile()) {
-                    getBinding().cancelView.setVisibility(View.VISIBLE)
-                    getBinding().saveView.setVisibility(View.VISIBLE)
+                    binding.cancelView.setVisibility(View.VISIBLE)
+                    binding.saveView.setVisibility(View.VISIBLE)
                 }
             }
 
             0, 1 -> {
-                getBinding().startView.setImageResource(R.mipmap.recording_start_image)
-                getBinding().cancelView.setVisibility(View.GONE)
-                getBinding().saveView.setVisibility(View.GONE)
+                binding.startView.setImageResource(R.mipmap.recording_start_image)
+                binding.cancelView.setVisibility(View.GONE)
+                binding.saveView.setVisibility(View.GONE)
             }
         }
     }
@@ -275,7 +275,7 @@ class XsRecordingLocalityActivity : KiiBaseActivity<RecordingLocalityBinding>(),
         } else {
             R.mipmap.xs_audio_common_denoise_off
         }
-        getBinding().denoiseView.setImageResource(iconId)
+        binding.denoiseView.setImageResource(iconId)
     }
 
     private fun stopTimer() {
@@ -325,7 +325,7 @@ class XsRecordingLocalityActivity : KiiBaseActivity<RecordingLocalityBinding>(),
      * If conversion cannot start, the page closes without the loading dialog. Otherwise the dialog
      * stays until saveResult arrives.
      */
-    private fun saveRecording(file: File) {
+    private fun saveRecording(file: File?) {
         if (!viewModel.convert(file)) {
             ToastUtils.showToast("录音保存失败~")
             closeActivity()

@@ -96,12 +96,12 @@ class XsRecordingRealTimeActivity : KiiBaseActivity<RecordingRealtimeBinding>(),
         })
         // The switch state starts from the helper's setting, and each tap writes the new value
         // back to it.
-        denoiseOn = RecordingRealTimeHelper.isEnabled()
+        denoiseOn = RecordingRealTimeHelper.enabled
         binding.denoiseView.setOnClickListener(object : DebouncedClickListener() {
             override fun onSingleClick(v: View?) {
                 AnalyticsHelper.trackEvent("ssyzz_audiojz")
                 denoiseOn = !denoiseOn
-                RecordingRealTimeHelper.setEnabled(denoiseOn)
+                RecordingRealTimeHelper.enabled = denoiseOn
                 updateDenoiseIcon()
                 if (denoiseOn) {
                     ToastUtils.showToast("智能降噪已开启")
@@ -346,7 +346,7 @@ class XsRecordingRealTimeActivity : KiiBaseActivity<RecordingRealtimeBinding>(),
         XsrdRealTimeSceneDialog().apply {
             onSelectListener = object : XsrdRealTimeSceneDialog.SceneSelectListener {
                 override fun onSelect(sceneData: XsrdYunSceneData, isNoMoreTips: Boolean) {
-                    binding.sceneView.text = sceneData.title
+                    this@XsRecordingRealTimeActivity.binding.sceneView.text = sceneData.title
                     // When opened from the start button, picking a scene goes on to start
                     // recording. Otherwise recording is paused unless the user chose not to see
                     // the tips again.
@@ -361,7 +361,7 @@ class XsRecordingRealTimeActivity : KiiBaseActivity<RecordingRealtimeBinding>(),
         }
     }
 
-    override fun onTrialLimitReached() {
+    override fun onStateReset() {
         if (!isVip) {
             RecordingRealTimeHelper.pauseRecording(this)
             showTrailLimitDialog()
@@ -541,7 +541,7 @@ class XsRecordingRealTimeActivity : KiiBaseActivity<RecordingRealtimeBinding>(),
         } else {
             binding.emptyContainer.visibility = View.GONE
             binding.contentScrollView.visibility = View.VISIBLE
-            binding.contentView.text = fullText + pendingText
+            binding.contentView.setText(fullText + pendingText)
             // The pending text shown here is still provisional, so the next partial or final
             // result overwrites it rather than appending after it.
             partialText = pendingText

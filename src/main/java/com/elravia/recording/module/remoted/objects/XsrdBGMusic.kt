@@ -28,11 +28,11 @@ class XsrdBGMusic : Serializable, ItemSelector.Selectable {
     /**
      * Both id and name return url, so the selector treats entries with the same url as one item.
      */
-    override val id: String?
-        get() = url
+    override fun getId(): String? =
+        url
     
-    override val name: String?
-        get() = url
+    override fun getName(): String? =
+        url
     
     /**
      * The cache name depends only on url and always ends in ".wav".

@@ -20,11 +20,11 @@ class XsrdSoundEffect : Serializable, ItemSelector.Selectable {
     /**
      * Both id and name return url, so effects with the same url are one item.
      */
-    override val id: String?
-        get() = url
+    override fun getId(): String? =
+        url
     
-    override val name: String?
-        get() = url
+    override fun getName(): String? =
+        url
     
     /**
      * Only url counts, so two effects with a null url are equal.

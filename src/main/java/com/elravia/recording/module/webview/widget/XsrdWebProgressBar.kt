@@ -42,7 +42,7 @@ class XsrdWebProgressBar @JvmOverloads constructor(
         paint.style = Paint.Style.FILL
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if (canvas == null) return
         updateRect()
         // 画一个矩形

@@ -42,14 +42,14 @@ abstract class XsBasicConvertTabFragment<T : BaseViewBinding> : KiiBaseFragment<
             return
         }
         val dialog = XsRecordAudioMoreDialog()
-        dialog.audioEntity = audio
-        dialog.moreListener = object : XsRecordAudioMoreDialog.MoreActionListener {
+        dialog.setAudioEntity(audio)
+        dialog.setMoreListener(object : XsRecordAudioMoreDialog.MoreActionListener {
             override fun onMoreAction(entity: XsrdAudioEntity?, action: RecordAudioMoreTools) {
                 if (entity != null) {
                     dealWithAudioMoreAction(entity, action)
                 }
             }
-        }
+        })
         dialog.show(childFragmentManager, "audio_more_dialog")
     }
 
@@ -80,17 +80,17 @@ abstract class XsBasicConvertTabFragment<T : BaseViewBinding> : KiiBaseFragment<
             }
             RecordAudioMoreTools.MORE_SHARE_AUDIO -> {
                 AnalyticsHelper.trackEvent("wjlbmore_daichuaudio")
-                ShareHelper.shareFile(context, audio.filePath)
+                ShareHelper.instance.shareFile(context, audio.filePath)
             }
             RecordAudioMoreTools.MORE_SHARE_TEXT -> {
                 AnalyticsHelper.trackEvent("wjlbmore_daichutext")
 
                 // For text-tagged entries filePath is already the text file. Other entries keep
                 // their text at textPath.
-                if (audio.isTextTag) {
-                    ShareHelper.shareFile(context, audio.filePath)
+                if (audio.isTextTag()) {
+                    ShareHelper.instance.shareFile(context, audio.filePath)
                 } else {
-                    ShareHelper.shareFile(context, audio.textPath)
+                    ShareHelper.instance.shareFile(context, audio.textPath)
                 }
             }
             RecordAudioMoreTools.MORE_TRANSLATE -> {
@@ -98,12 +98,12 @@ abstract class XsBasicConvertTabFragment<T : BaseViewBinding> : KiiBaseFragment<
 
                 // Same rule as sharing: the text is read from filePath for text-tagged entries and
                 // from textPath otherwise.
-                if (audio.isTextTag) {
+                if (audio.isTextTag()) {
                     val text = RecordTextFileHelper.readFileText(audio.filePath)
-                    XsrdTextTranslateActivity.start(context, text)
+                    XsrdTextTranslateActivity.launch(context, text)
                 } else {
                     val text = RecordTextFileHelper.readFileText(audio.textPath)
-                    XsrdTextTranslateActivity.start(context, text)
+                    XsrdTextTranslateActivity.launch(context, text)
                 }
             }
         }
@@ -123,15 +123,15 @@ abstract class XsBasicConvertTabFragment<T : BaseViewBinding> : KiiBaseFragment<
 
     private fun showEditAudioFileNameDialog(audio: XsrdAudioEntity) {
         val dialog = XsrdAudioRenameDialog()
-        dialog.currentName = MediaHelper.getFileName(audio.filePath, false)
-        dialog.renameCallback = object : XsrdAudioRenameDialog.RenameCallback {
+        dialog.setCurrentName(MediaHelper.getFileName(audio.filePath, false))
+        dialog.setRenameCallback(object : XsrdAudioRenameDialog.RenameCallback {
             override fun onRenamed(name: String?) {
                 // Null or empty names are ignored, leaving the entity unchanged.
                 if (!name.isNullOrEmpty()) {
                     mViewModel.renameEntity(audio, name)
                 }
             }
-        }
+        })
         dialog.show(childFragmentManager, "rename_dialog")
     }
 
@@ -143,8 +143,8 @@ abstract class XsBasicConvertTabFragment<T : BaseViewBinding> : KiiBaseFragment<
         // May be null for an unknown extension. The dialog then opens with no current format.
         val format = MediaFormatHelper.getAudioFormatByExtension(audio.filePath)
         val dialog = XsAudioFormatSelectDialog()
-        dialog.currentAudioFormat = format
-        dialog.audioFormatListener = object : XsAudioFormatSelectDialog.OnAudioFormatSelectListener {
+        dialog.setCurrentAudioFormat(format)
+        dialog.setAudioFormatListener(object : XsAudioFormatSelectDialog.OnAudioFormatSelectListener {
             override fun onFormatSelected(audioFormat: XsrdAudioFormat?) {
                 if (audioFormat == null) {
                     ToastUtils.showLongToast("请选择正确格式的音频")
@@ -152,7 +152,7 @@ abstract class XsBasicConvertTabFragment<T : BaseViewBinding> : KiiBaseFragment<
                     startToFormatAudioAction(audio, audioFormat)
                 }
             }
-        }
+        })
         dialog.show(childFragmentManager, "format_select_dialog")
     }
 

@@ -37,7 +37,7 @@ class XsHasConvertTabFragment : XsBasicConvertTabFragment<FileNotConvertBinding>
                     showEmptyView()
                 }else{
                     showContentView()
-                    mAdapter?.setItems(p0)
+                    mAdapter?.setItems(p0.toMutableList())
                 }
             }
         })
@@ -48,7 +48,7 @@ class XsHasConvertTabFragment : XsBasicConvertTabFragment<FileNotConvertBinding>
 
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.addItemDecoration(DividerDecoration(requireContext()).apply {
-            this.isDrawLastItem = false
+            this.drawLastItem = false
             this.setMargins(DensityUtils.dpToPx(12).toInt(), DensityUtils.dpToPx(12).toInt())
         })
 
@@ -56,16 +56,16 @@ class XsHasConvertTabFragment : XsBasicConvertTabFragment<FileNotConvertBinding>
         binding.recyclerView.adapter = mAdapter
 
         mAdapter?.setListener(object : AudioEntityListener {
-            override fun onAudioDeleted(entity: XsrdAudioEntity) {
+            override fun onAudioDeleted(entity: XsrdAudioEntity?) {
                 showAudioMoreActionDialog(entity)
 
             }
 
-            override fun onAudioRenamed(entity: XsrdAudioEntity) {
+            override fun onAudioRenamed(entity: XsrdAudioEntity?) {
                 entity?.openDetail(context)
             }
 
-            override fun onAudioShared(entity: XsrdAudioEntity) {
+            override fun onAudioShared(entity: XsrdAudioEntity?) {
                 mViewModel.toggleSelection(entity)
             }
         })
@@ -83,13 +83,13 @@ class XsHasConvertTabFragment : XsBasicConvertTabFragment<FileNotConvertBinding>
             }
         })
 
-        mViewModel.selectionEvents.observe(this, object : Observer<Pair<XsrdAudioEntity, Boolean>> {
-            override fun onChanged(it: Pair<XsrdAudioEntity, Boolean>?) {
+        mViewModel.selectionEvents.observe(this, object : Observer<Pair<XsrdAudioEntity?, Boolean>> {
+            override fun onChanged(it: Pair<XsrdAudioEntity?, Boolean>?) {
                 mAdapter?.notifyDataSetChanged()
             }
         })
 
-        mViewModel.progressData.observe(this, object : Observer<Float> {
+        mViewModel.getProgressData().observe(this, object : Observer<Float?> {
             override fun onChanged(p0: Float?) {
                 p0?.let {
                     mLoadingDialog?.refreshPercent(it)
@@ -97,19 +97,19 @@ class XsHasConvertTabFragment : XsBasicConvertTabFragment<FileNotConvertBinding>
             }
         })
 
-        mViewModel.renameResults.observe(this, object : Observer<Pair<Boolean, XsrdAudioEntity>> {
+        mViewModel.getRenameResults().observe(this, object : Observer<Pair<Boolean, XsrdAudioEntity>> {
             override fun onChanged(p0: Pair<Boolean, XsrdAudioEntity>?) {
                 ToastUtils.showToast("")
             }
         })
 
-        mViewModel.deleteResults.observe(this, object : Observer<Pair<Boolean, XsrdAudioEntity>> {
+        mViewModel.getDeleteResults().observe(this, object : Observer<Pair<Boolean, XsrdAudioEntity>> {
             override fun onChanged(p0: Pair<Boolean, XsrdAudioEntity>?) {
                 ToastUtils.showToast("")
             }
         })
 
-        mViewModel.createdResults.observe(this, object : Observer<Pair<Boolean, XsrdAudioEntity>> {
+        mViewModel.getCreatedResults().observe(this, object : Observer<Pair<Boolean, XsrdAudioEntity>> {
             override fun onChanged(p0: Pair<Boolean, XsrdAudioEntity>?) {
                 dismissLoadingDialog()
                 if(p0?.first == true) {

@@ -48,7 +48,7 @@ class XsNotConvertTabFragment : XsBasicConvertTabFragment<FileNotConvertBinding>
                     showEmptyView()
                 }else{
                     showContentView()
-                    mAdapter?.setItems(p0)
+                    mAdapter?.setItems(p0.toMutableList())
                 }
             }
         })
@@ -59,7 +59,7 @@ class XsNotConvertTabFragment : XsBasicConvertTabFragment<FileNotConvertBinding>
 
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.addItemDecoration(DividerDecoration(requireContext()).apply {
-            this.isDrawLastItem = false
+            this.drawLastItem = false
             this.setMargins(DensityUtils.dpToPx(12).toInt(), DensityUtils.dpToPx(12).toInt())
         })
 
@@ -67,17 +67,17 @@ class XsNotConvertTabFragment : XsBasicConvertTabFragment<FileNotConvertBinding>
         binding.recyclerView.adapter = mAdapter
 
         mAdapter?.setListener(object : AudioEntityListener {
-            override fun onAudioDeleted(entity: XsrdAudioEntity) {
+            override fun onAudioDeleted(entity: XsrdAudioEntity?) {
                 showAudioMoreActionDialog(entity)
 
             }
 
-            override fun onAudioRenamed(entity: XsrdAudioEntity) {
+            override fun onAudioRenamed(entity: XsrdAudioEntity?) {
                 AnalyticsHelper.trackEvent("")
                 entity?.let { dealWithAudioTransAction(it) }
             }
 
-            override fun onAudioShared(entity: XsrdAudioEntity) {
+            override fun onAudioShared(entity: XsrdAudioEntity?) {
                 mViewModel.toggleSelection(entity)
             }
         })
@@ -95,14 +95,14 @@ class XsNotConvertTabFragment : XsBasicConvertTabFragment<FileNotConvertBinding>
             }
         })
 
-        mViewModel.selectionEvents.observe(this, object : Observer<Pair<XsrdAudioEntity, Boolean>> {
-            override fun onChanged(it: Pair<XsrdAudioEntity, Boolean>?) {
+        mViewModel.selectionEvents.observe(this, object : Observer<Pair<XsrdAudioEntity?, Boolean>> {
+            override fun onChanged(it: Pair<XsrdAudioEntity?, Boolean>?) {
                 mAdapter?.notifyDataSetChanged()
             }
         })
 
-        mViewModel.transcribeLiveData.observe(this, object : Observer<Triple<Boolean, XsrdAudioEntity, String>> {
-            override fun onChanged(result: Triple<Boolean, XsrdAudioEntity, String>?) {
+        mViewModel.getTranscribeLiveData().observe(this, object : Observer<Triple<Boolean, XsrdAudioEntity, String?>> {
+            override fun onChanged(result: Triple<Boolean, XsrdAudioEntity, String?>?) {
                 dismissLoadingDialog()
 
                 if(result != null) {
@@ -122,7 +122,7 @@ class XsNotConvertTabFragment : XsBasicConvertTabFragment<FileNotConvertBinding>
         })
 
 
-        mViewModel.progressData.observe(this, object : Observer<Float> {
+        mViewModel.getProgressData().observe(this, object : Observer<Float?> {
             override fun onChanged(p0: Float?) {
                 p0?.let {
                     mLoadingDialog?.refreshPercent(it)
@@ -130,19 +130,19 @@ class XsNotConvertTabFragment : XsBasicConvertTabFragment<FileNotConvertBinding>
             }
         })
 
-        mViewModel.renameResults.observe(this, object : Observer<Pair<Boolean, XsrdAudioEntity>> {
+        mViewModel.getRenameResults().observe(this, object : Observer<Pair<Boolean, XsrdAudioEntity>> {
             override fun onChanged(p0: Pair<Boolean, XsrdAudioEntity>?) {
                 ToastUtils.showToast("")
             }
         })
 
-        mViewModel.deleteResults.observe(this, object : Observer<Pair<Boolean, XsrdAudioEntity>> {
+        mViewModel.getDeleteResults().observe(this, object : Observer<Pair<Boolean, XsrdAudioEntity>> {
             override fun onChanged(p0: Pair<Boolean, XsrdAudioEntity>?) {
                 ToastUtils.showToast("")
             }
         })
 
-        mViewModel.createdResults.observe(this, object : Observer<Pair<Boolean, XsrdAudioEntity>> {
+        mViewModel.getCreatedResults().observe(this, object : Observer<Pair<Boolean, XsrdAudioEntity>> {
             override fun onChanged(p0: Pair<Boolean, XsrdAudioEntity>?) {
                 dismissLoadingDialog()
                 if(p0?.first == true) {
@@ -185,7 +185,7 @@ class XsNotConvertTabFragment : XsBasicConvertTabFragment<FileNotConvertBinding>
             return
         }
 
-        if(VipManager.isVipValid() || audio.isFreeConvert()) {
+        if(VipManager.isVipValid() || audio.isTagNone()) {
             showConvertSceneDialog(audio)
             return
         }
@@ -222,7 +222,7 @@ class XsNotConvertTabFragment : XsBasicConvertTabFragment<FileNotConvertBinding>
     }
 
     private fun showConvertSceneDialog(audio: XsrdAudioEntity) {
-        if(SceneRepository.isConvertNoMoreTips() || audio.isFreeConvert()) {
+        if(SceneRepository.isConvertNoMoreTips() || audio.isTagNone()) {
             return startToTransAudioFile(audio, SceneRepository.getConvertScene())
         }
 

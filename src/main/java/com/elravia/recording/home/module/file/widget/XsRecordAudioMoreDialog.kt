@@ -86,18 +86,18 @@ class XsRecordAudioMoreDialog : KiiBaseDialog<AudioMoreBinding>() {
 
         // 根据音频类型选择不同的工具列表
         if (mAudioEntity?.isTextTag() == true) {
-            mAdapter?.setItems(mPureTextMoreData)
+            mAdapter?.setItems(mPureTextMoreData.toMutableList())
         } else {
             if (mAudioEntity?.hasLocalFile() == true) {
-                mAdapter?.setItems(mHasTextMoreData)
+                mAdapter?.setItems(mHasTextMoreData.toMutableList())
             } else {
-                mAdapter?.setItems(mNonTextMoreData)
+                mAdapter?.setItems(mNonTextMoreData.toMutableList())
             }
         }
         // With four columns, eight tools fill two rows and six tools fill one and a half.
         binding.recyclerView.layoutManager = GridLayoutManager(context, 4)
         binding.recyclerView.adapter = mAdapter
-        mAdapter?.onItemClickListener = object : BaseRecyclerAdapter.OnItemClickListener {
+        mAdapter?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 // The sheet closes before the item is looked up, so it closes even when the lookup
                 // fails or the VIP page opens instead.
@@ -112,7 +112,7 @@ class XsRecordAudioMoreDialog : KiiBaseDialog<AudioMoreBinding>() {
                 // The entity is passed on as stored and may be null.
                 mMoreListener?.onMoreAction(mAudioEntity, tools)
             }
-        }
+        })
     }
 
     /**

@@ -44,7 +44,7 @@ class XsrdHomeMainRecentView @JvmOverloads constructor(
             // No divider is drawn after the last row. Both insets are 12dp, converted to whole
             // pixels (for example 36 px at density 3).
             recyclerView.addItemDecoration(DividerDecoration(context).apply {
-                setDrawLastItem(false)
+                drawLastItem = false
                 setMargins(DensityUtils.dp2px(12).toInt(), DensityUtils.dp2px(12).toInt())
             })
             recyclerView.adapter = adapter
@@ -77,7 +77,7 @@ class XsrdHomeMainRecentView @JvmOverloads constructor(
                 }
             })
             setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
-                override fun onItemClick(v: View?, position: Int) {
+                override fun onItemClick(v: View, position: Int) {
                     listener?.onItemClick(adapter.getItem(position))
                 }
             })

@@ -28,13 +28,13 @@ class XsrdHomeMainToolsView @JvmOverloads constructor(
     init {
         binding.recyclerView.layoutManager = GridLayoutManager(context, 2)
         binding.recyclerView.adapter = adapter
-        adapter.onItemClickListener = object : BaseRecyclerAdapter.OnItemClickListener {
+        adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 // The item is forwarded as returned by getItem, so the listener accepts a nullable
                 // type.
                 listener?.onToolsClickedAction(adapter.getItem(position))
             }
-        }
+        })
         // DebouncedClickListener suppresses rapid repeat taps on the more button.
         binding.moreView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
@@ -46,12 +46,12 @@ class XsrdHomeMainToolsView @JvmOverloads constructor(
     fun setTools(
         list: List<XsrdFuncType>?
     ) {
-        adapter.setItems(list)
+        adapter.setItems(list?.toMutableList())
     }
 
     fun setTitleAndTools(title: String?, list: List<XsrdFuncType>?) {
         binding.titleView.text = title
-        adapter.setItems(list)
+        adapter.setItems(list?.toMutableList())
     }
 
     fun setTitle(title: String?) {

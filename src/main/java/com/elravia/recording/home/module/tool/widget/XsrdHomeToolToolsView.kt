@@ -37,7 +37,7 @@ class XsrdHomeToolToolsView @JvmOverloads constructor(context: Context, attrs: A
     }
 
     fun setTools(tools: List<XsrdFuncType>?) {
-        adapter.setItems(tools)
+        adapter.setItems(tools?.toMutableList())
     }
 
     /**
@@ -45,7 +45,7 @@ class XsrdHomeToolToolsView @JvmOverloads constructor(context: Context, attrs: A
      */
     fun setTitleAndTools(title: String?, tools: List<XsrdFuncType>?) {
         binding.titleView.text = title
-        adapter.setItems(tools)
+        adapter.setItems(tools?.toMutableList())
     }
 
     fun setTitleVisibility(show: Boolean) {

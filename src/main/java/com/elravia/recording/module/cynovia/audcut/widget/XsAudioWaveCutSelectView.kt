@@ -169,7 +169,7 @@ class XsAudioWaveCutSelectView @JvmOverloads constructor(
         return Pair(startPercent, endPercent)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if (canvas == null) return
 
         // The mask spans leftX..rightX and is drawn first, so the bitmaps cover it.

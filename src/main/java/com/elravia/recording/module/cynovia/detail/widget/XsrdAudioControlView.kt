@@ -49,7 +49,7 @@ class XsrdAudioControlView @JvmOverloads constructor(
     /**
      * The time label is drawn after the children so it sits on top of the seek bar.
      */
-    override fun dispatchDraw(canvas: Canvas?) {
+    override fun dispatchDraw(canvas: Canvas) {
         super.dispatchDraw(canvas)
         drawProgressText(canvas)
     }
@@ -81,7 +81,7 @@ class XsrdAudioControlView @JvmOverloads constructor(
      * When invokeSeekBar is false, only the drawn label moves and the seek bar position is left as
      * it is.
      */
-    fun updateProgress(progress: Int, invokeSeekBar: Boolean) {
+    fun setPlayProgress(progress: Int, invokeSeekBar: Boolean) {
         this.progress = progress
 
         if (invokeSeekBar) {

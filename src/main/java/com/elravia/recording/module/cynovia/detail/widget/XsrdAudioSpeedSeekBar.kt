@@ -163,7 +163,7 @@ class XsrdAudioSpeedSeekBar @JvmOverloads constructor(
     }
 
     // ---------------------- 绘制 ----------------------
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         val c = canvas ?: return
         if (viewWidth <= 0 || viewHeight <= 0) return
         // 设置灰色的层

@@ -147,7 +147,7 @@ class XsrdDetailTextSizeView @JvmOverloads constructor(
         invalidate()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         canvas ?: return
         // Nothing is drawn until onSizeChanged has supplied a size, because stepWidth and lineY
         // are still zero before then.

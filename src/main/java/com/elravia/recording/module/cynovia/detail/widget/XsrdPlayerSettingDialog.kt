@@ -54,7 +54,7 @@ class XsrdPlayerSettingDialog : KiiBaseDialog<PlayerSettingBinding>() {
                 // Reads the widgets at click time, so the result reflects the user's edits rather
                 // than mCurrentLoop and mCurrentSpeed.
                 val isLoop = binding.loopSwitch.isChecked
-                val speed = binding.speedPicker.getCurrentSelectSpeed()
+                val speed = binding.speedPicker.currentSelectSpeed
                 // With no callback the choice is dropped and the dialog still closes.
                 mCallback?.onConfirm(isLoop, speed)
                 dismissAllowingStateLoss()
@@ -63,7 +63,7 @@ class XsrdPlayerSettingDialog : KiiBaseDialog<PlayerSettingBinding>() {
         // Stored loop and speed are applied only here, so setLoop and setSpeed must be called
         // before the view is created to have any effect.
         binding.loopSwitch.setCheckedImmediatelyNoEvent(mCurrentLoop)
-        binding.speedPicker.setCurrentSelectSpeed(mCurrentSpeed)
+        binding.speedPicker.currentSelectSpeed = mCurrentSpeed
     }
 
 

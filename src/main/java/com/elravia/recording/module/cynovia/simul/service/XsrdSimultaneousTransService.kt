@@ -48,7 +48,7 @@ class XsrdSimultaneousTransService : KiiBaseService() {
     }
 
     @SuppressLint("WakelockTimeout")
-    override fun onCreate3() {
+    override fun onServiceCreate() {
         notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         // If the telephony lookup or listen call throws, the service keeps running without
         // call-based pausing.
@@ -58,7 +58,7 @@ class XsrdSimultaneousTransService : KiiBaseService() {
         }
         val powerManager = getSystemService(POWER_SERVICE) as PowerManager
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "JB:AudioRecordLocal")
-        // No timeout is given, so the CPU stays awake until onDestroy3 releases the lock.
+        // No timeout is given, so the CPU stays awake until onServiceDestroy releases the lock.
         runCatching { wakeLock?.acquire() }
         // created
         SimultaneousTransHelper.onState(1)
@@ -87,7 +87,7 @@ class XsrdSimultaneousTransService : KiiBaseService() {
         return super.onStartCommand(intent, flags, startId)
     }
 
-    override fun onDestroy3() {
+    override fun onServiceDestroy() {
         // release throws if the lock is not held, for example when acquire failed.
         runCatching { wakeLock?.release() }
         SimultaneousTransHelper.reset()

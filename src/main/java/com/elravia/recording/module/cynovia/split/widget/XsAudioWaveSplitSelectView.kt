@@ -205,7 +205,7 @@ class XsAudioWaveSplitSelectView @JvmOverloads constructor(
         waveCutListener?.onPercentChanged(percent)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         canvas?.let {
             // Draw order is fill, border, track, then the indicator on top.
             it.drawRoundRect(roundRect, DensityUtils.dpToPx(8), DensityUtils.dpToPx(8), fillPaint)

@@ -1,13 +1,13 @@
 package com.elravia.recording.module.cynovia.texttoa.convert
 
 import usage.FuncUsageEntity
-import textfile.TextFileWriter
+import app.recording.file.RecordTextFileHelper
 import store.AudioEntityStore
-import ffmpeg.AudioConverter
+import app.ffmpeg.FfmpegOperateManager
 import com.dordenia.common.utils.CloseUtils
 import com.dordenia.common.utils.FileUtils
-import com.elravia.recording.home.helper.AudioFileHelper
-import com.elravia.recording.home.helper.AudioFormatHelper
+import app.media.importer.RecordFileFactory
+import app.media.importer.MediaFormatHelper
 import com.elravia.recording.module.constant.XsrdAudioFormat
 import com.elravia.recording.module.constant.XsrdFuncType
 import com.elravia.recording.module.database.objects.XsrdAudioEntity
@@ -15,7 +15,7 @@ import com.elravia.recording.module.remoted.objects.XsrdBGMusic
 import com.elravia.recording.module.storefile.StorageDirectories
 import logger.ImportLogger
 import executor.AsyncExecutor
-import media.AudioInfoUtils
+import app.recording.utils.MediaHelper
 import java.io.File
 import java.io.FileOutputStream
 import java.text.SimpleDateFormat
@@ -34,7 +34,7 @@ import java.util.Locale
  *
  * </pre>
  */
-internal class RecordTextToAudioTask(
+class RecordTextToAudioTask(
 
     /* 转换文字列表 */
     private val mConvertList: List<String>,
@@ -51,8 +51,8 @@ internal class RecordTextToAudioTask(
 ) {
 
     companion object {
-        const val TASK_MODE_TOTAL = 0 // 完整任务
-        const val TASK_MODE_TRAIL = 1 // 预览任务
+        const val TASK_MODE_TOTAL = 1 // 完整任务
+        const val TASK_MODE_TRAIL = 0 // 预览任务
     }
 
     private val TAG = "RecordTextToAudioTask"
@@ -90,7 +90,7 @@ internal class RecordTextToAudioTask(
         // ~~~~~~~~~~~~~~~~初始化创建最终的结果文件~~~~~~~~~~~~
         val outputDir = StorageDirectories.outputDirectory()
         // The final file is chosen at construction, before any audio exists.
-        mTargetFile = AudioFileHelper.createTargetFile(
+        mTargetFile = RecordFileFactory.createAudioFile(
             outputDir, mTargetFormat, XsrdFuncType.TEXT_TO_AUDIO
         )
     }
@@ -160,7 +160,7 @@ internal class RecordTextToAudioTask(
     private fun startToFormatAudioFile() {
         ImportLogger.info(TAG, "startToFormatAudioFile")
 
-        AudioConverter.executeFFmpeg(AudioConverter.createTask(mTempPCMFile?.absolutePath,
+        FfmpegOperateManager.executeCommand(FfmpegOperateManager.buildConvertCommand(mTempPCMFile?.absolutePath,
                 mTempMergeFile?.absolutePath)) { isSuccess: Boolean ->
 
             // 当前转换结束，进度 80%
@@ -170,16 +170,16 @@ internal class RecordTextToAudioTask(
             if (!isSuccess || tempMergeFile == null) {
                 // Deletes both temp files and reports onError2.
                 abortTask()
-                return@executeFFmpeg
+                return@executeCommand
             }
 
             dealWithBackgroundMusicMerge(tempMergeFile)
         }
     }
 
-    /** 删除录制结果 */
+    /** 保存录制结果（试听结果入库） */
     fun deleteResult() {
-        mConvertResult?.let { AudioEntityStore.remove(it) }
+        mConvertResult?.let { AudioEntityStore.save(it) }
     }
 
     /** 在后台生成同名文本文件并创建录音记录，完成后回调结果 */
@@ -193,25 +193,25 @@ internal class RecordTextToAudioTask(
             val targetDir = StorageDirectories.textDirectory()
             // The text file takes the audio file's base name so the two stay paired.
             val targetFile = File(targetDir, "${file.nameWithoutExtension}.txt")
-            TextFileWriter.write(mSourceText, targetFile)
+            RecordTextFileHelper.writeTextToFile(mSourceText, targetFile)
 
             /* 下面为数据库操作 */
             val currentTime = System.currentTimeMillis()
             val entity = AudioEntityStore.createEntity()
-            entity.duration = AudioInfoUtils.getDuration(file.absolutePath)
+            entity.duration = MediaHelper.getMediaDuration(file.absolutePath)
             entity.fileName = file.name
             entity.filePath = file.absolutePath
             entity.fileSize = file.length()
-            entity.md5 = AudioInfoUtils.getMd5(file.absolutePath)
+            entity.mimeType = MediaHelper.getMimeType(file.absolutePath)
             entity.createTime = currentTime
-            entity.modifyTime = currentTime
+            entity.updateTime = currentTime
             // 持久化文本文件路径，以便后续启动的时候，去拿文本
-            entity.txtPath = targetFile.absolutePath
-            entity.type = 3
+            entity.textPath = targetFile.absolutePath
+            entity.fileTag = 3
 
-            // In preview mode the entity is removed from the store again, but it is still kept as
-            // mConvertResult and handed to onComplete.
-            if (mTaskMode == TASK_MODE_TRAIL) AudioEntityStore.remove(entity)
+            // Only a full task is saved into the store; a preview keeps its entity as
+            // mConvertResult and hands it to onComplete.
+            if (mTaskMode == TASK_MODE_TOTAL) AudioEntityStore.save(entity)
 
             mConvertResult = entity
             entity
@@ -284,7 +284,7 @@ internal class RecordTextToAudioTask(
     private fun dealWithBackgroundMusicMerge(sourceFile: File) {
         ImportLogger.info(TAG, "dealWithBackgroundMusicMerge")
 
-        val bg: File? = mBackgroundMusic?.file
+        val bg: File? = mBackgroundMusic?.localFile
 
         when {
             // 合并背景音 80% ~ 99%
@@ -293,9 +293,9 @@ internal class RecordTextToAudioTask(
 
                 // The speech duration is used both as the mix length and as the basis for
                 // reporting mix progress.
-                val targetDuration = AudioInfoUtils.getDuration(sourceFile.absolutePath)
+                val targetDuration = MediaHelper.getMediaDuration(sourceFile.absolutePath)
 
-                AudioConverter.executeFFmpegWithProgress(AudioConverter.mixBackground(sourceFile.absolutePath,
+                FfmpegOperateManager.executeWithProgress(FfmpegOperateManager.buildWeightedMixCommand(sourceFile.absolutePath,
                         mSrcVolume,
                         bg.absolutePath,
                         mBgmVolume,
@@ -321,8 +321,8 @@ internal class RecordTextToAudioTask(
                 ImportLogger.warn(TAG,
                     "dealWithBackgroundMusicMerge, bgm is empty, no merge ==> ${bg?.absolutePath}")
 
-                val sourceFormat = AudioFormatHelper.getFormat(sourceFile.absolutePath)
-                val targetFormat = AudioFormatHelper.getFormat(
+                val sourceFormat = MediaFormatHelper.getAudioFormatByExtension(sourceFile.absolutePath)
+                val targetFormat = MediaFormatHelper.getAudioFormatByExtension(
                     mTargetFile?.absolutePath)
 
                 // When the formats already match, the file is moved without re-encoding. Otherwise
@@ -336,7 +336,7 @@ internal class RecordTextToAudioTask(
                 } else {
                     ImportLogger.info(TAG,
                         "dealWithBackgroundMusicMerge start to convert, target format is ${targetFormat?.label}")
-                    AudioConverter.executeFFmpeg(AudioConverter.createTask(sourceFile.absolutePath,
+                    FfmpegOperateManager.executeCommand(FfmpegOperateManager.buildConvertCommand(sourceFile.absolutePath,
                             mTargetFile?.absolutePath)) { isSuccess ->
 
                         mCallback?.onProgress(0.99f)
@@ -344,7 +344,7 @@ internal class RecordTextToAudioTask(
                         val targetFile = mTargetFile
                         if (!isSuccess || targetFile == null) {
                             abortTask()
-                            return@executeFFmpeg
+                            return@executeCommand
                         }
 
                         saveInDatabaseAfterFFmpegOperate(targetFile)
@@ -360,7 +360,7 @@ internal class RecordTextToAudioTask(
             mParams["speed_level"]).append("\n").append("-----volume: ").append(mParams["volume"]).append("\n").append(
             "-----pitch level: ").append(mParams["pitch_level"]).append(
             "\n").append("-----format: ").append(mTargetFormat.label).append("\n").append("-----bg music: ").append(
-            mBackgroundMusic?.name).append("==>").append(mBackgroundMusic?.source).append("\n").append(
+            mBackgroundMusic?.label).append("==>").append(mBackgroundMusic?.url).append("\n").append(
             "-----bg volume: ").append(mBgmVolume).append("\n").append(
             "---------------------------------------------------------------").toString()
     }

@@ -60,10 +60,10 @@ class RecordTextToAudioTts : INativeTtsCallback {
         }
         // The old task is told it is done before the engine is cancelled and the task is replaced,
         // so its listener is not left waiting.
-        currentTask?.notifyListenerDone()
+        currentTask?.notifyCallbackError()
         stopCurrentTask()
         currentTask = task
-        applyParams(task.params)
+        applyParams(task.getParams())
         AppLogger.log(TAG, "start to execute text to audio task\n${task}")
         startNextTask()
     }
@@ -73,10 +73,10 @@ class RecordTextToAudioTts : INativeTtsCallback {
      * cleared, so hasTask() returns false.
      */
     private fun startNextTask() {
-        val text = currentTask?.nextConvertText()
+        val text = currentTask?.next()
         if (text.isNullOrEmpty()) {
             // if there have not text to deal with, just flush and deal with task
-            currentTask?.flushAndFormatAudio()
+            currentTask?.finishAndFormat()
             stopCurrentTask()
         } else {
             AppLogger.log(TAG, "executeTtsTaskNext==>$text")
@@ -92,7 +92,7 @@ class RecordTextToAudioTts : INativeTtsCallback {
     override fun onTtsEventCallback(ttsEvent: INativeTtsCallback.TtsEvent?, taskId: String?, retCode: Int) {
         when (ttsEvent) {
             INativeTtsCallback.TtsEvent.TTS_EVENT_START -> {
-                currentTask?.startWriting()
+                currentTask?.startRecording()
             }
             INativeTtsCallback.TtsEvent.TTS_EVENT_END -> {
                 // Finishing one piece starts the next. This repeats until nextConvertText()
@@ -102,7 +102,7 @@ class RecordTextToAudioTts : INativeTtsCallback {
             INativeTtsCallback.TtsEvent.TTS_EVENT_ERROR -> {
                 AppLogger.log(TAG, "executeTtsTaskError==>$retCode, taskId:$taskId")
                 // An error ends the task here and does not go on to the next piece.
-                currentTask?.finishWithCleanup()
+                currentTask?.abortTask()
             }
 
             else -> {}

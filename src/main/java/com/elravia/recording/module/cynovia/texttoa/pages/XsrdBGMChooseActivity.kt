@@ -69,7 +69,7 @@ class XsrdBGMChooseActivity : KiiBaseActivity<BgmChooseBinding>() {
         // closing, so the screen stays open.
         val preselected = bundle?.getSerializable(EXTRA_BGM)
         if (preselected != null && preselected is XsrdBGMusic) {
-            viewModel.selectMusic(preselected, shouldClose = false)
+            viewModel.selectMusic(preselected, notifySelection = false)
         }
     }
 
@@ -78,7 +78,7 @@ class XsrdBGMChooseActivity : KiiBaseActivity<BgmChooseBinding>() {
     }
 
     override fun onReleaseResources() {
-        viewModel.releaseResources()
+        viewModel.clearSelection()
     }
 
     // ═══════════════════════════════════════════════════════
@@ -156,7 +156,7 @@ class XsrdBGMChooseActivity : KiiBaseActivity<BgmChooseBinding>() {
         })
 
         // Deferred so the adapter and mediator are attached before the page is changed.
-        postDelayed({ selectFirstCategory() })
+        postRunnable({ selectFirstCategory() })
     }
 
     private fun bindTabTitle(tab: TabLayout.Tab, position: Int) {

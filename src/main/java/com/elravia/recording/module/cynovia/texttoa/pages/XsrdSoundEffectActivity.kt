@@ -57,7 +57,7 @@ class XsrdSoundEffectActivity : KiiBaseActivity<XsrdSoundEffectActivityBinding>(
         })
 
         // Any emitted effect ends this screen, so a pick on any category page closes the picker.
-        viewModel.categories.observe(this) { categories -> onCategoriesLoaded(categories) }
+        viewModel.categories.observe(this) { categories -> onCategoriesLoaded(categories?.toMutableList()) }
         viewModel.effect.observe(this) { effect -> onEffectSelected(effect) }
         showLoading()
     }

@@ -112,13 +112,13 @@ class XsrdTTASpeakerActivity : KiiBaseActivity<TtaSpeakerBinding>() {
                 // Each page change logs the category's event key. Positions outside data are
                 // ignored.
                 pagerAdapter?.getCategoryAt(position)?.also {
-                    AnalyticsHelper.registerEventKey(it.event)
+                    AnalyticsHelper.trackEventWithSub(it.event)
                 }
             }
         })
 
         // 默认选中第二个
-        postDelayedTask({ binding.viewPager.currentItem = 1 })
+        postRunnable({ binding.viewPager.currentItem = 1 })
     }
 
     override fun onReleaseResources() {
@@ -146,7 +146,7 @@ class XsrdTTASpeakerActivity : KiiBaseActivity<TtaSpeakerBinding>() {
 
         override fun createFragment(position: Int): Fragment {
             return XsrdTTASpeakerFragment().also {
-                it.speakerCategory = data.getOrNull(position)
+                it.setSpeakerCategory(data.getOrNull(position))
             }
         }
 

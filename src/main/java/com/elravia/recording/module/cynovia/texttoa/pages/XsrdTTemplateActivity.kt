@@ -148,7 +148,7 @@ class XsrdTTemplateActivity : KiiBaseActivity<TemplateActivityBinding>() {
         override fun createFragment(position: Int): Fragment {
             return XsrdTTemplateFragment().also {
                 // Positions past the list get a null category.
-                it.tTemplateCategory = data.getOrNull(position)
+                it.setTTemplateCategory(data.getOrNull(position))
             }
         }
 

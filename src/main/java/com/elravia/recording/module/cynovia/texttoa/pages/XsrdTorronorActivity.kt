@@ -52,7 +52,7 @@ class XsrdTorronorActivity :
                 // Spans are stored in PinyinUtils and RESULT_OK is set only when there are spans.
                 // Otherwise the activity closes without setting a result.
                 if (spans != null && spans.isNotEmpty()) {
-                    PinyinUtils.setTorronorSpans(spans)
+                    PinyinUtils.INSTANCE.setTorronorSpans(spans)
                     setResult(RESULT_OK)
                     finishActivity()
                 } else {
@@ -90,19 +90,19 @@ class XsrdTorronorActivity :
     override fun onSpanClick(clickedSpan: AnnotatedCharSpan) {
         // Show selection dialog
         val dialog = XsrdTorronorSelectDialog()
-        dialog.showText = clickedSpan.showText
-        dialog.pinyinShow = clickedSpan.pinyinShow
-        dialog.setArrays(clickedSpan.pinyinArray, clickedSpan.pinyinShowArray)
+        dialog.setShowText(clickedSpan.character)
+        dialog.setPinyinShow(clickedSpan.topText)
+        dialog.setArrays(clickedSpan.alternates, clickedSpan.readings)
         dialog.setCallback(object : XsrdTorronorSelectDialog.TorronorSelectCallback {
-            override fun onTorronorSelected(pinyin: String?, pinyinShow: String?, resetAll: Boolean) {
+            override fun onTorronorSelected(pinyinShow: String?, pinyin: String?, resetAll: Boolean) {
                 // resetAll applies the choice to every span with the same showText. Otherwise only
                 // the tapped span changes. applyTorronorToAll takes the display form before the
                 // pinyin.
                 if (resetAll) {
-                    binding.torronorText.applyTorronorToAll(clickedSpan.showText, pinyinShow, pinyin)
+                    binding.torronorText.applyTorronorToAll(clickedSpan.character, pinyinShow, pinyin)
                 } else {
-                    clickedSpan.pinyin = pinyin
-                    clickedSpan.pinyinShow = pinyinShow
+                    clickedSpan.bottomText = pinyin
+                    clickedSpan.topText = pinyinShow
                 }
                 // The spans were changed in place without a new setText, so the view must be
                 // redrawn to show them.
@@ -127,10 +127,10 @@ class XsrdTorronorActivity :
             override fun onCustomTorronorSelected(pinyin: String?, resetAll: Boolean) {
                 if (resetAll) {
                     // Typed input is used both as the displayed form and as the pinyin.
-                    binding.torronorText.applyTorronorToAll(clickedSpan.showText, pinyin, pinyin)
+                    binding.torronorText.applyTorronorToAll(clickedSpan.character, pinyin, pinyin)
                 } else {
-                    clickedSpan.pinyinShow = pinyin
-                    clickedSpan.pinyin = pinyin
+                    clickedSpan.topText = pinyin
+                    clickedSpan.bottomText = pinyin
                 }
                 binding.torronorText.invalidate()
             }

@@ -19,17 +19,17 @@ class XsrdTTANumberDialog : KiiBaseDialog<DialogTtaNumberBinding>() {
 
     private var mCallback: TtaNumberCallback? = null
 
-    override val windowGravity: Int
-        get() = Gravity.BOTTOM
+    override fun getWindowGravity(): Int =
+        Gravity.BOTTOM
 
-    override val dialogStyle: Int
-        get() = AppResources.style.Theme_XsrdBottomDialog
+    override fun getDialogStyle(): Int =
+        AppResources.style.Theme_XsrdBottomDialog
 
-    override val dialogWidth: Int
-        get() = ScreenUtils.getScreenHeight()
+    override fun getDialogWidth(): Int =
+        ScreenUtils.getScreenHeight()
 
-    override val windowAnimation: Int
-        get() = AppResources.style.XsrdBottomAnimation
+    override fun getWindowAnimation(): Int =
+        AppResources.style.XsrdBottomAnimation
 
     override fun inflateBinding(
         inflater: LayoutInflater,

@@ -73,9 +73,9 @@ class XsrdLanguageSelectDialog : KiiBaseDialog<LanguageSelectBinding>() {
             // initialized. The list with the flag set comes from getAllLanguages instead of
             // getLanguages.
             if (mIncludeAuto) {
-                mAdapter?.setItems(RecordTranslateManager.getAllLanguages())
+                mAdapter?.setItems(RecordTranslateManager.getAllLanguages().toMutableList())
             } else {
-                mAdapter?.setItems(RecordTranslateManager.getLanguages())
+                mAdapter?.setItems(RecordTranslateManager.getLanguages().toMutableList())
             }
 
             mAdapter?.setSelectionFilter(object : LanguageAdapter.SelectionFilter {

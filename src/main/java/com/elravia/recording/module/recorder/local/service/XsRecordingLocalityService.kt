@@ -50,7 +50,7 @@ class XsRecordingLocalityService : KiiBaseService() {
                 }
                 else -> {
                     // 来电或通话中
-                    if (RecordingLocalityHelper.instance.isRecording()) {
+                    if (RecordingLocalityHelper.isRecording()) {
                         isPausedByCall = true
                         pauseRecording()
                     }
@@ -68,7 +68,7 @@ class XsRecordingLocalityService : KiiBaseService() {
      * 暂停录音
      */
     private fun pauseRecording() {
-        val instance = RecordingLocalityHelper.instance
+        val instance = RecordingLocalityHelper
         instance.getRecorder()?.pauseRecording()
 
         // pauseRecording, resumeRecording and stopRecording post 3, 2 and 4 respectively.
@@ -80,7 +80,7 @@ class XsRecordingLocalityService : KiiBaseService() {
      * 恢复录音
      */
     private fun resumeRecording() {
-        val instance = RecordingLocalityHelper.instance
+        val instance = RecordingLocalityHelper
         instance.startRecording()
 
         val recorder = instance.getRecorder()
@@ -105,7 +105,7 @@ class XsRecordingLocalityService : KiiBaseService() {
      * 停止录音
      */
     private fun stopRecording() {
-        val instance = RecordingLocalityHelper.instance
+        val instance = RecordingLocalityHelper
         instance.getRecorder()?.stopRecording()
 
         instance.postStatus(4)
@@ -114,7 +114,7 @@ class XsRecordingLocalityService : KiiBaseService() {
     }
 
     @SuppressLint("WakelockTimeout")
-    override fun onCreate4() {
+    override fun onServiceCreate() {
         notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
 
         // 电话监听
@@ -128,7 +128,7 @@ class XsRecordingLocalityService : KiiBaseService() {
         // Wake Lock
         val powerManager = getSystemService(POWER_SERVICE) as PowerManager
         // A partial wake lock keeps the CPU running with the screen off. It is acquired without a
-        // timeout and released only in onDestroy4.
+        // timeout and released only in onServiceDestroy.
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "JB:AudioRecordLocal")
         try {
             wakeLock?.acquire()
@@ -163,7 +163,7 @@ class XsRecordingLocalityService : KiiBaseService() {
         return super.onStartCommand(intent, flags, startId)
     }
 
-    override fun onDestroy4() {
+    override fun onServiceDestroy() {
         try {
             wakeLock?.release()
         } catch (e: Throwable) {
@@ -171,7 +171,7 @@ class XsRecordingLocalityService : KiiBaseService() {
         }
 
         // Clears the shared helper's state once the service is gone.
-        RecordingLocalityHelper.instance.reset()
+        RecordingLocalityHelper.reset()
     }
 
     /**
@@ -179,10 +179,10 @@ class XsRecordingLocalityService : KiiBaseService() {
      */
     @SuppressLint("UnspecifiedImmutableFlag")
     private fun showRecordingNotification() {
-        val notifyBuilder = NotificationCompat.Builder(this, RecordNotifyHelper.instance.createDefaultChannel(this))
+        val notifyBuilder = NotificationCompat.Builder(this, RecordNotifyHelper.createDefaultChannel(this))
         notifyBuilder.setOngoing(true)
         notifyBuilder.setSmallIcon(R.mipmap.xs_record_ic_launcher)
-        notifyBuilder.setContentTitle(AppInfoUtils.instance.getAppName(this))
+        notifyBuilder.setContentTitle(AppInfoUtils.getAppName(this))
         notifyBuilder.setContentText("正在录音...")
         notifyBuilder.setWhen(System.currentTimeMillis())
         // Request code 0 with FLAG_UPDATE_CURRENT makes both notifications share one
@@ -203,10 +203,10 @@ class XsRecordingLocalityService : KiiBaseService() {
      */
     @SuppressLint("UnspecifiedImmutableFlag")
     private fun showPausedNotification() {
-        val notifyBuilder = NotificationCompat.Builder(this, RecordNotifyHelper.instance.createDefaultChannel(this))
+        val notifyBuilder = NotificationCompat.Builder(this, RecordNotifyHelper.createDefaultChannel(this))
         notifyBuilder.setOngoing(true)
         notifyBuilder.setSmallIcon(R.mipmap.xs_record_ic_launcher)
-        notifyBuilder.setContentTitle(AppInfoUtils.instance.getAppName(this))
+        notifyBuilder.setContentTitle(AppInfoUtils.getAppName(this))
         notifyBuilder.setContentText("录音已暂停")
         notifyBuilder.setWhen(System.currentTimeMillis())
         notifyBuilder.setContentIntent(

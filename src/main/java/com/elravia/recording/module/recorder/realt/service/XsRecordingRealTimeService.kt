@@ -37,7 +37,7 @@ class XsRecordingRealTimeService : KiiBaseService(){
     private val handler = Handler(Looper.getMainLooper())
 
     @SuppressLint("WakelockTimeout")
-    override fun onCreate5() {
+    override fun onServiceCreate() {
         notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
         try {
@@ -51,7 +51,7 @@ class XsRecordingRealTimeService : KiiBaseService(){
                 PowerManager.PARTIAL_WAKE_LOCK, "JB:AudioRecordLocal")
         try {
             // Held without a timeout for the whole service lifetime and released only in
-            // onDestroy5.
+            // onServiceDestroy.
             wakeLock?.acquire()
         } catch (ignored: Throwable) {}
 
@@ -59,7 +59,7 @@ class XsRecordingRealTimeService : KiiBaseService(){
         RecordingRealTimeHelper.onStateChanged(1)
     }
 
-    override fun onDestroy5() {
+    override fun onServiceDestroy() {
         // Removes any pending tick so checkRecordingDuration never runs after the service is
         // destroyed.
         cancelTimer()
@@ -129,7 +129,7 @@ class XsRecordingRealTimeService : KiiBaseService(){
 
         // startDialog is tried only when not already recording. If it fails, the paused
         // notification is posted, so the service stays in the foreground.
-        if(!recorder.isRecording && !recorder.startDialog()) {
+        if(!recorder.isRecording() && !recorder.startDialog()) {
             pauseRecording()
             return
         }

@@ -61,11 +61,11 @@ class XsrdBGMChooseFragment : KiiBaseFragment<BgmChooseFragmentBinding>(), BgmMu
 
         // A change to the selection or playback can alter several rows at once, so the whole list
         // is redrawn.
-        mViewModel.getSelectionChanged().observe(this) { _: Boolean? ->
+        mViewModel.selectionChanged.observe(this) { _: Boolean? ->
             mAdapter?.notifyDataSetChanged()
         }
 
-        mViewModel.getPlaying().observe(this) { _: Boolean? ->
+        mViewModel.playing.observe(this) { _: Boolean? ->
             mAdapter?.notifyDataSetChanged()
         }
     }
@@ -83,7 +83,7 @@ class XsrdBGMChooseFragment : KiiBaseFragment<BgmChooseFragmentBinding>(), BgmMu
     }
 
     override fun onChooseAction(music: XsrdBGMusic?) {
-        mViewModel.chooseMusic(music)
+        mViewModel.selectMusic(music)
     }
 
     override fun onPlayAction(music: XsrdBGMusic?) {

@@ -57,7 +57,7 @@ class XsrdBGMLChildFragment: KiiBaseFragment<BgmChooseFragmentBinding>(), BgmMus
     }
 
     override fun onChooseAction(music: XsrdBGMusic?) {
-        mViewModel.choose(music)
+        mViewModel.selectMusic(music)
     }
 
     override fun onPlayAction(music: XsrdBGMusic?) {
@@ -94,9 +94,9 @@ class XsrdBGMLChildFragment: KiiBaseFragment<BgmChooseFragmentBinding>(), BgmMus
             if (adapter != null) {
                 // A tab with no entry, or one with null items, is handed to the adapter as null.
                 val pageState = mViewModel.findTab(mMediaScanType)
-                adapter.setItems(pageState?.items)
+                adapter.setItems(pageState?.items?.toMutableList())
             }
-            if (adapter != null && adapter.isEmpty()) {
+            if (adapter != null && adapter.itemCount == 0) {
                 // With no rows and state 3, the views are left as they are, so the loading view
                 // stays up.
                 if (it == null || it != 3) {

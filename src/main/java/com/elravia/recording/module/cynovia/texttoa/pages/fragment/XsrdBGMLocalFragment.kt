@@ -56,7 +56,7 @@ class XsrdBGMLocalFragment : KiiBaseFragment<MediaImportBinding3>() {
 		binding.viewPager.adapter = MediaCategoryPagerAdapter(this)
 		binding.viewPager.isUserInputEnabled = true
 
-		binding.categoryTab.setTabs(mViewModel.getTabs())
+		binding.categoryTab.setTabs(mViewModel.tabs)
 		binding.categoryTab.setOnTabSelectListener(object : XsCategoryTabWidget.TabSelectListener {
 			override fun onTabSelected(position: Int) {
 				binding.viewPager.setCurrentItem(position)
@@ -97,11 +97,11 @@ class XsrdBGMLocalFragment : KiiBaseFragment<MediaImportBinding3>() {
 
 	inner class MediaCategoryPagerAdapter(fa: Fragment) : FragmentStateAdapter(fa) {
 		override fun getItemCount(): Int {
-			return mViewModel.getTabs().size
+			return mViewModel.tabs.size
 		}
 
 		override fun createFragment(position: Int): Fragment {
-			val pageState = mViewModel.getTabs().getOrNull(position)
+			val pageState = mViewModel.tabs.getOrNull(position)
 			// A position with no tab gives the child a scan type of -1.
 			return XsrdBGMLChildFragment().also { it.setMediaScanType(pageState?.page ?: -1) }
 		}

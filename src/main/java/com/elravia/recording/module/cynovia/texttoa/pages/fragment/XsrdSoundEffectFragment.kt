@@ -48,7 +48,7 @@ class XsrdSoundEffectFragment : KiiBaseFragment<SoundEffectFragmentBinding>(), S
 		binding.recyclerView.addItemDecoration(DividerDecoration(requireContext()))
 		binding.recyclerView.setAdapter(mAdapter)
 		mAdapter?.setItems(mCategory?.data)
-		mAdapter?.setListener(this)
+		mAdapter?.listener = this
 
 		binding.emptyView.setEmptyButtonVisible(false)
 		binding.emptyView.setEmptyImage(R.mipmap.xs_audio_common_empty_image)
@@ -62,8 +62,8 @@ class XsrdSoundEffectFragment : KiiBaseFragment<SoundEffectFragmentBinding>(), S
 
 		// Row state is read from the view model on bind, so any change to the chosen effect or
 		// playing state redraws every row.
-		mViewModel.getEffect().observe(this) { item: XsrdSoundEffect? -> mAdapter?.notifyDataSetChanged() }
-		mViewModel.getPlaying().observe(this) { playing: Boolean? -> mAdapter?.notifyDataSetChanged() }
+		mViewModel.effect.observe(this) { item: XsrdSoundEffect? -> mAdapter?.notifyDataSetChanged() }
+		mViewModel.playing.observe(this) { playing: Boolean? -> mAdapter?.notifyDataSetChanged() }
 	}
 
 	/**

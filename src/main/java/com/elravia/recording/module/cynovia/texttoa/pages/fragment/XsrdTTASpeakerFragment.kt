@@ -40,7 +40,7 @@ class XsrdTTASpeakerFragment : KiiBaseFragment<TtaSpeakerBinding>(), SpeakerAdap
 
     override fun onChooseAction(speaker: XsrdTTASpeaker?) {
         // Foreign speakers only convert foreign text; ask for confirmation once
-        if(speaker?.isForeign == true){
+        if(speaker?.isForeign() == true){
             if(!SpeakerHelper.shouldShowSpeakerTips()){
                 // When the tip is due, selection is deferred to the dialog's confirm button.
                 // Cancelling leaves the current speaker unchanged.
@@ -54,7 +54,7 @@ class XsrdTTASpeakerFragment : KiiBaseFragment<TtaSpeakerBinding>(), SpeakerAdap
 
                 dialog.setOnDialogCallback(object : XsrdCommonUsualDialog.DialogCallback {
                     override fun onConfirm() {
-                        mViewModel.selectedSpeaker = speaker
+                        mViewModel.updateSelectedSpeaker(speaker)
                     }
                 })
                 dialog.show(childFragmentManager, "waiyu_tips")
@@ -67,7 +67,7 @@ class XsrdTTASpeakerFragment : KiiBaseFragment<TtaSpeakerBinding>(), SpeakerAdap
                 return
             }
         }
-        mViewModel.selectedSpeaker = speaker
+        mViewModel.updateSelectedSpeaker(speaker)
     }
 
     override fun onPlayAction(speaker: XsrdTTASpeaker?) {
@@ -81,14 +81,14 @@ class XsrdTTASpeakerFragment : KiiBaseFragment<TtaSpeakerBinding>(), SpeakerAdap
         binding.recyclerView.addItemDecoration(DividerDecoration(requireContext()))
         binding.recyclerView.adapter = mAdapter
         // Items are read only here, so setSpeakerCategory must run before the view is created.
-        mAdapter?.setItems(mSpeakerCategory?.data)
-        mAdapter?.setListener(this)
+        mAdapter?.setItems(mSpeakerCategory?.getData())
+        mAdapter?.listener = this
 
         binding.emptyView.setEmptyButtonVisible(false)
         binding.emptyView.setEmptyImage(R.mipmap.xs_audio_common_empty_voice)
         binding.emptyView.setEmptyDesc("还没有记录哦，快去体验吧")
         
-        val data = mSpeakerCategory?.data
+        val data = mSpeakerCategory?.getData()
         // A null or an empty category both show the empty view. The recycler view itself stays
         // visible.
         if(data != null && data.isNotEmpty()){

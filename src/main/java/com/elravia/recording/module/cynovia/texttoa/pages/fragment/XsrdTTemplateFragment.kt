@@ -31,8 +31,8 @@ class XsrdTTemplateFragment : KiiBaseFragment<TtemplateFragmentBinding>() {
         // The category must be set through setTTemplateCategory before the view is created.
         // Nothing re-reads it later.
         mAdapter?.setItems(mTTemplateCategory?.data)
-        mAdapter?.setListener(object : TextTemplateAdapter.TextTemplateListener {
-            override fun onTemplateAction(item: XsrdTextTemplate) {
+        mAdapter?.listener = (object : TextTemplateAdapter.TextTemplateListener {
+            override fun onTemplateAction(item: XsrdTextTemplate?) {
                 mViewModel.setTemplate(item)
             }
         })

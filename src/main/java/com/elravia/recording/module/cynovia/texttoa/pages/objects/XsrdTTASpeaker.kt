@@ -24,7 +24,7 @@ class XsrdTTASpeaker: Serializable, ItemSelector.Selectable {
     var desc: String? = null
 
     @SerializedName("name")
-    var name: String? = null
+    var displayName: String? = null
 
     /** 判断是否是外语  */
     fun isForeign(): Boolean {
@@ -38,9 +38,9 @@ class XsrdTTASpeaker: Serializable, ItemSelector.Selectable {
         return type + "_" + code
     }
 
-    // 说话人mp3文件的路径
-    override fun getFilePath(): String? {
-        val mp3Folder = StorageDirs.speakerDirectory
+    // 说话人mp3文件的路径 (the name the selector plays)
+    override fun getName(): String? {
+        val mp3Folder = StorageDirs.speakerDirectory()
         return File(mp3Folder, "${type}_${code}.mp3").absolutePath
     }
 

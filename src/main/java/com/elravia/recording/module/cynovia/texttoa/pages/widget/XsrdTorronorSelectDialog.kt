@@ -30,17 +30,17 @@ class XsrdTorronorSelectDialog : KiiBaseDialog<TorronorSelectBinding>() {
 
     private var mCallback: TorronorSelectCallback? = null
 
-    override val windowGravity: Int
-        get() = Gravity.BOTTOM
+    override fun getWindowGravity(): Int =
+        Gravity.BOTTOM
 
-    override val dialogStyle: Int
-        get() = AppResources.style.Theme_XsrdBottomDialog
+    override fun getDialogStyle(): Int =
+        AppResources.style.Theme_XsrdBottomDialog
 
-    override val dialogWidth: Int
-        get() = ScreenUtils.getScreenHeight()
+    override fun getDialogWidth(): Int =
+        ScreenUtils.getScreenHeight()
 
-    override val windowAnimation: Int
-        get() = AppResources.style.XsrdBottomAnimation
+    override fun getWindowAnimation(): Int =
+        AppResources.style.XsrdBottomAnimation
 
     override fun inflateBinding(
         inflater: LayoutInflater,
@@ -77,7 +77,7 @@ class XsrdTorronorSelectDialog : KiiBaseDialog<TorronorSelectBinding>() {
         )
         mAdapter = StringSelectAdapter(requireContext())
         binding.selectRecyclerView.adapter = mAdapter
-        mAdapter?.setItems(pinyinShowArray?.toList())
+        mAdapter?.setItems(pinyinShowArray?.toMutableList())
         // A null array, a null pinyinShow or a value not in the list gives -1, which falls back to
         // the first item.
         val selectedIndex = pinyinShowArray?.indexOf(pinyinShow) ?: -1
