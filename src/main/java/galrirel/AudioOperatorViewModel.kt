@@ -136,7 +136,7 @@ open class AudioOperatorViewModel : ViewModel() {
         transcribeTask = RecordObraViaExecutor(entity, scene)
         transcribeTask!!.setCallback(object : RecordObraViaExecutor.ProgressCallback {
             override fun onProgress(progress: Float) {
-                getProgressResults().setValue(progress)
+                getProgressResults().postValue(progress)
             }
 
             override fun onComplete(success: Boolean, result: String?, message: String?) {
@@ -161,7 +161,7 @@ open class AudioOperatorViewModel : ViewModel() {
                     // 根据音频文件路径获取到对应的文本文件路径
                     val type = XsrdFuncType.AUDIO_TO_TEXT
                     val audioPath = entity.filePath
-                    val textPath = StorageDirs.instance.textDirectory()
+                    val textPath = StorageDirs.textDirectory()
                     val textFile = RecordFileFactory.createTranscribeFile(audioPath, textPath, type)
                     RecordTextFileHelper.writeTextToFile(result, textFile)
 
@@ -170,7 +170,7 @@ open class AudioOperatorViewModel : ViewModel() {
                     // 更新Audio表中的textPath字段，标记已转换
                     RecordAudioHelper.insertAudios(entity)
 
-                    transcribeResultData.setValue(Triple(true, entity, null))
+                    transcribeResultData.postValue(Triple(true, entity, null))
                 } else {
                     // 失败且没有错误信息时，更新文件转文字失败次数
                     if (!success && (message.isNullOrEmpty())) {
@@ -180,7 +180,7 @@ open class AudioOperatorViewModel : ViewModel() {
                     }
 
                     // 失败
-                    transcribeResultData.setValue(Triple(false, entity, message))
+                    transcribeResultData.postValue(Triple(false, entity, message))
                 }
             }
         })
@@ -208,12 +208,12 @@ open class AudioOperatorViewModel : ViewModel() {
         // directory.
         val audioFile = RecordFileFactory.createAudioFileFromSource(
             filePath,  // filepath
-            StorageDirs.instance.commonDirectory(),  // targetpath
+            StorageDirs.commonDirectory(),  // targetpath
             toFormat,
             funcType
         ) ?: return false
 
-        val command: String = FfmpegOperateManager.buildConvertCommand(
+        val command: String? = FfmpegOperateManager.buildConvertCommand(
             filePath,
             audioFile.absolutePath
         )
@@ -292,7 +292,7 @@ open class AudioOperatorViewModel : ViewModel() {
     // ================================================ 文本导出 ========================================================//
 
     private fun buildExportFile(filename: String?): File {
-        val targetDir = StorageDirs.instance.cacheDirectory()
+        val targetDir = StorageDirs.cacheDirectory()
         // A null or empty name becomes "export_text.docx"; a text path "memo.txt" becomes
         // "memo.docx" in the cache directory.
         val safeName = (if (filename.isNullOrEmpty()) "export_text" else filename) + ".docx"

@@ -22,7 +22,7 @@ import java.util.Locale
 /**
  * Rows for choosing entities to merge. Tapping a row toggles its selection in actionListener.
  */
-class AudioListAdapter(context: Context): BaseRecyclerAdapter<XsrdAudioEntity, AudioListAdapter.AudioItemViewHolder>(context) {
+class AudioListAdapter(context: Context): BaseRecyclerAdapter<XsrdAudioEntity?, AudioListAdapter.AudioItemViewHolder>(context) {
     class AudioItemViewHolder(val binding: AudioMergeViewBinding)
         : RecyclerView.ViewHolder(binding.root)
 
@@ -62,7 +62,7 @@ class AudioListAdapter(context: Context): BaseRecyclerAdapter<XsrdAudioEntity, A
         } else {
             holder.binding.durationView.text = durationText
         }
-        holder.binding.tagView.text = FuncTypeLabels.getFuncTypeName(audioEntity.fileTag)
+        holder.binding.tagView.text = FuncTypeLabels.INSTANCE.getFuncTypeName(audioEntity.fileTag)
 
         // updating number select state
         val result = actionListener?.indexOfSelected(audioEntity) ?: Pair(false, -1)

@@ -32,6 +32,10 @@ class NumberedAudioAdapter(context: Context):
         return true
     }
 
+    // The merge screen hands this adapter the view model's own selection list, which
+    // actionListener.swapItems reorders; here only the row is moved.
+    private fun swapItems(from: Int, to: Int) = notifyItemMoved(from, to)
+
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: NumberedAudioViewHolder, position: Int) {
         val audioEntity = getItem(position) ?: return

@@ -44,7 +44,7 @@ class AudioConvertAdapter(context: Context) :
             // the row's current position.
             it.buttonView.setOnClickListener(object : DebouncedClickListener() {
                 override fun onDebouncedClick(view: View) {
-                    val position = holder.t()
+                    val position = holder.adapterPosition
                     if (position != -1) {
                         listener?.onAudioRenamed(getItem(position))
                     }
@@ -52,7 +52,7 @@ class AudioConvertAdapter(context: Context) :
             })
             it.playView.setOnClickListener(object : DebouncedClickListener() {
                 override fun onDebouncedClick(view: View) {
-                    val position = holder.t()
+                    val position = holder.adapterPosition
                     if (position != -1) {
                         val audioEntity = getItem(position)
                         // Text entries do not trigger onAudioShared. A null item still does, so
@@ -65,7 +65,7 @@ class AudioConvertAdapter(context: Context) :
             })
             it.moreView.setOnClickListener(object : DebouncedClickListener() {
                 override fun onDebouncedClick(view: View) {
-                    val position = holder.t()
+                    val position = holder.adapterPosition
                     if (position != -1) {
                         listener?.onAudioDeleted(getItem(position))
                     }
@@ -114,7 +114,7 @@ class AudioConvertAdapter(context: Context) :
                 holder.binding.durationView.text = durationStr
             }
             // 标签名称
-            holder.binding.tagView.text = FuncTypeLabels.getFuncTypeName(it.fileTag)
+            holder.binding.tagView.text = FuncTypeLabels.INSTANCE.getFuncTypeName(it.fileTag)
         }
     }
 

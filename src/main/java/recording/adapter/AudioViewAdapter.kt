@@ -43,7 +43,7 @@ class AudioViewAdapter(context: Context) :
             // finds its item through the holder, so it follows the row after items move.
             it.buttonView.setOnClickListener(object : DebouncedClickListener() {
                 override fun onDebouncedClick(view: View) {
-                    val position = holder.t()
+                    val position = holder.adapterPosition
                     if (position != -1) {
                         listener?.onAudioRenamed(getItem(position))
                     }
@@ -51,7 +51,7 @@ class AudioViewAdapter(context: Context) :
             })
             it.playView.setOnClickListener(object : DebouncedClickListener() {
                 override fun onDebouncedClick(view: View) {
-                    val position = holder.t()
+                    val position = holder.adapterPosition
                     if (position != -1) {
                         val audioEntity = getItem(position)
                         // Clicking the play view on a text entry does nothing. A null item is
@@ -64,7 +64,7 @@ class AudioViewAdapter(context: Context) :
             })
             it.moreView.setOnClickListener(object : DebouncedClickListener() {
                 override fun onDebouncedClick(view: View) {
-                    val position = holder.t()
+                    val position = holder.adapterPosition
                     if (position != -1) {
                         listener?.onAudioDeleted(getItem(position))
                     }
@@ -115,7 +115,7 @@ class AudioViewAdapter(context: Context) :
                 holder.binding.durationView.text = durationStr
             }
             // 标签名称
-            holder.binding.tagView.text = FuncTypeLabels.getFuncTypeName(it.fileTag)
+            holder.binding.tagView.text = FuncTypeLabels.INSTANCE.getFuncTypeName(it.fileTag)
         }
     }
 

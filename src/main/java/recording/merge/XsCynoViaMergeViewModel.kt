@@ -191,7 +191,7 @@ class AudioMergeViewModel : ViewModel(),
         }
 
         val outputFile = RecordFileFactory.createAudioFile(
-            StorageDirs.instance.commonDirectory(),
+            StorageDirs.commonDirectory(),
             toFormat,
             XsrdFuncType.AUDIO_MERGE
         )

@@ -183,7 +183,7 @@ class RealTimeTranscriber(recordingPcmFile: File) : INativeNuiCallback {
             callback?.onVolumeChanged(volume, elapsedMillis())
 
             // 自己做降噪
-            if (RecordingLocalityHelper.isReady()) {
+            if (RecordingRealTimeHelper.enabled) {
                 // Reduction runs in place, so both the file and nui receive the processed audio.
                 reduceNoiseAudioData(buffer)
             }

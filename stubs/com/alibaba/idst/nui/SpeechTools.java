@@ -92,7 +92,8 @@ class SpeechTools {
         File wav = File.createTempFile("tts", ".wav");
         File raw = File.createTempFile("tts", ".pcm");
         try {
-            run(null, "espeak-ng", "-v", chinese ? "cmn" : "en-us", "-s", String.valueOf(Math.round(175 * speed)),
+            // SSML (<speak>...</speak>, as text to audio sends it) is read as markup with -m.
+            run(null, "espeak-ng", text.startsWith("<speak") ? "-m" : "-b1", "-v", chinese ? "cmn" : "en-us", "-s", String.valueOf(Math.round(175 * speed)),
                     "-a", String.valueOf(Math.min(200, Math.round(100 * volume))),
                     "-p", String.valueOf(Math.max(0, Math.min(99, 50 + pitch))), "-w", wav.getAbsolutePath(), text);
             run(raw, "sox", wav.getAbsolutePath(), "-t", "raw", "-r", String.valueOf(sampleRate), "-e", "signed",

@@ -107,7 +107,7 @@ class AudioImportViewModel : ImportViewModelBase(), ItemSelector.SelectionListen
             return
         }
         // Set before subscribing so that any later call sees the loading state and returns early.
-        importState.u(STATE_LOADING)
+        importState.postValue(STATE_LOADING)
         Observable.create<Boolean> { emitter ->
             scanning = true
             // A fresh list each run keeps earlier results out.
@@ -154,12 +154,12 @@ class AudioImportViewModel : ImportViewModelBase(), ItemSelector.SelectionListen
                     // ticker, and whatever was scanned stays on the tabs.
                     scanning = false
                     releaseDisposable()
-                    importState.u(STATE_DONE)
+                    importState.postValue(STATE_DONE)
                 },
                 {
                     scanning = false
                     releaseDisposable()
-                    importState.u(STATE_DONE)
+                    importState.postValue(STATE_DONE)
                 }
         )
         // While scanning, push the partial results to the "all" tab once per second
@@ -195,7 +195,7 @@ class AudioImportViewModel : ImportViewModelBase(), ItemSelector.SelectionListen
                     items = result
                 }
                 // May be posted many times during one scan; STATE_DONE follows when the scan ends.
-                importState.u(STATE_NOTIFY)
+                importState.postValue(STATE_NOTIFY)
             }
         })
     }
@@ -214,10 +214,10 @@ class AudioImportViewModel : ImportViewModelBase(), ItemSelector.SelectionListen
             }
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(
                 {
-                    importedAudios.u(it)
+                    importedAudios.postValue(it)
                 },
                 {
-                    importedAudios.u(null)
+                    importedAudios.postValue(null)
                 }
         )
     }
@@ -228,24 +228,24 @@ class AudioImportViewModel : ImportViewModelBase(), ItemSelector.SelectionListen
 
     fun importAudio(audio: XsrdAudioEntity?) {
         // 0 marks a transfer in progress; onFinish replaces it with 1 on success or -1 on failure.
-        transferResult.u(0)
+        transferResult.postValue(0)
         MediaImportHelper.importAudio(audio, funcType, true, object : MediaImportHelper.ImportCallback {
             override fun onProgress(progress: Float) {
-                transferProgress.u(progress)
+                transferProgress.postValue(progress)
             }
 
             override fun onFinish(success: Boolean) {
-                transferResult.u(if (success) 1 else -1)
+                transferResult.postValue(if (success) 1 else -1)
             }
         })
     }
 
     override fun onSelected(entity: XsrdAudioEntity?) {
-        checkedChanges.u(Pair(entity, true))
+        checkedChanges.postValue(Pair(entity, true))
     }
 
     override fun onDeselected(entity: XsrdAudioEntity?) {
-        checkedChanges.u(Pair(entity, false))
+        checkedChanges.postValue(Pair(entity, false))
     }
 
     fun importedAudios(): LiveData<List<XsrdAudioEntity>?> {

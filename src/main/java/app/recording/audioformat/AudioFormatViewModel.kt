@@ -119,7 +119,7 @@ class AudioFormatViewModel : ViewModel(), ItemSelector.SelectionListener<XsrdAud
         entity.createTime = now
         entity.updateTime = now
         entity.fileTag = 8
-        RecordAudioHelper.insertAudios(arrayOf(entity))
+        RecordAudioHelper.insertAudios(*arrayOf(entity))
         saveDone.postValue(true)
     }
 
@@ -138,7 +138,7 @@ class AudioFormatViewModel : ViewModel(), ItemSelector.SelectionListener<XsrdAud
         // Entries with isTextTag are skipped.
         if (!source.isNullOrEmpty()) {
             for (audio in source) {
-                if (audio.isTextTag) continue
+                if (audio.isTextTag()) continue
                 filtered.add(audio)
             }
         }

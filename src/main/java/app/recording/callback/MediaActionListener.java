@@ -17,12 +17,12 @@ public interface MediaActionListener {
     /**
      * The file may be null.
      */
-    void onFileSelected(@Nullable File file);
+    default void onFileSelected(@Nullable File file) {}
 
 
-    void onVideoDeleted(@Nullable XsrdVideoEntity xsrdVideoEntity);
-    void onAudioDeleted(@Nullable XsrdAudioEntity xsrdAudioEntity);
-    void onVideoSaved(@Nullable XsrdVideoEntity xsrdVideoEntity);
+    default void onVideoDeleted(@Nullable XsrdVideoEntity xsrdVideoEntity) {}
+    default void onAudioDeleted(@Nullable XsrdAudioEntity xsrdAudioEntity) {}
+    default void onVideoSaved(@Nullable XsrdVideoEntity xsrdVideoEntity) {}
 
     /**
      * Empty static bodies that implementations can delegate to for callbacks they ignore; every

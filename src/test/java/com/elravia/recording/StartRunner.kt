@@ -29,7 +29,8 @@ import java.io.FileOutputStream
 /**
  * The start command: Android's part (launch from the manifest's MAIN/LAUNCHER intent, start what
  * the program starts) and a user's fingers (the steps given in -Dsteps, separated by ';').
- * Steps: tap:<id>  type:<id>=<text>  back  result:<file>  view:<file>  send:<file>  wait:<ms>
+ * Steps: tap:<id>[#n]  type:<id>[#n]=<text>  back  result:<file>  view:<file>  send:<file>  wait:<ms>
+ * (#n picks the n-th view carrying that id, for repeated rows such as the home tabs.)
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,22 +91,36 @@ class UiDriver {
 
     fun topDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
 
-    fun find(idName: String): View {
+    fun find(name: String): View {
+        val idName = name.substringBefore('#')
+        val nth = name.substringAfter('#', "1").toInt()
         val id = app.resources.getIdentifier(idName, "id", app.packageName)
         require(id != 0) { "no id named $idName" }
-        topDialog()?.window?.decorView?.findViewById<View>(id)?.let { return it }
-        return current?.window?.decorView?.findViewById(id) ?: error("no view $idName on screen")
+        for (root in listOfNotNull(topDialog()?.window?.decorView, current?.window?.decorView)) {
+            val found = ArrayList<View>()
+            fun walk(v: View) {
+                if (v.visibility != View.VISIBLE) return
+                if (v.id == id) found += v
+                if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+            }
+            walk(root)
+            if (found.size >= nth) return found[nth - 1]
+        }
+        error("no view $name on screen")
     }
 
-    fun tap(idName: String) {
-        find(idName).performClick()
+    /** Taps the view, or the nearest ancestor that takes clicks, as a finger would. */
+    fun tap(name: String) {
+        var v: View? = find(name)
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        (v ?: find(name)).performClick()
         settle()
     }
 
     fun step(step: String) {
         val arg = step.substringAfter(':', "")
         when {
-            step.startsWith("tap:") -> find(arg).performClick()
+            step.startsWith("tap:") -> tap(arg)
             step.startsWith("type:") -> (find(arg.substringBefore('=')) as EditText).setText(arg.substringAfter('='))
             step == "back" -> topDialog()?.onBackPressed() ?: current?.onBackPressed()
             step.startsWith("result:") -> answer(File(arg))

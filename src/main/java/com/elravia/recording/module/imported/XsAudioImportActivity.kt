@@ -67,7 +67,7 @@ class XsAudioImportActivity : KiiBaseActivity<MediaImportBinding>(), RecordingSt
         val funcType = bundle?.let {
             it.getString(EXTRA_FROM)?.let { extraValue -> XsrdFuncType.valueOf(extraValue) } ?: XsrdFuncType.NONE
         }
-        viewModel.setFuncType(funcType)
+        viewModel.funcType = funcType
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -116,11 +116,11 @@ class XsAudioImportActivity : KiiBaseActivity<MediaImportBinding>(), RecordingSt
             setMargins(dp2px(16).toInt(), dp2px(16).toInt())
         })
         binding.searchResultView.adapter = adapter
-        adapter?.setListener(object : MediaActionListener {
-            override fun onAudioDeleted(audioEntity: XsrdAudioEntity) {
+        adapter?.listener = object : MediaActionListener {
+            override fun onAudioDeleted(audioEntity: XsrdAudioEntity?) {
                 viewModel.importAudio(audioEntity)
             }
-        })
+        }
         adapter?.setFilter(object : BaseRecyclerAdapter.ItemFilter {
             override fun accept(position: Int): Boolean {
                 val currAudio = adapter?.getItem(position)
@@ -132,15 +132,15 @@ class XsAudioImportActivity : KiiBaseActivity<MediaImportBinding>(), RecordingSt
         adapter?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 val entity = adapter?.getItem(position)
-                viewModel.selectItem(entity)
+                viewModel.selectAudio(entity)
             }
         })
-        viewModel.checkedChanges.observe(this) { pair ->
+        viewModel.checkedChanges().observe(this) { pair ->
             refreshAdapter(pair)
         }
 
         binding.viewPager.adapter = MediaPagerAdapter(this)
-        binding.categoryTab.setTabs(viewModel.sourceTabList)
+        binding.categoryTab.setTabs(viewModel.sourceTabs())
         binding.categoryTab.setOnTabSelectListener(object : XsCategoryTabWidget.TabSelectListener {
             override fun onTabSelected(tabIndex: Int) {
                 // Tab and pager each set the other on selection, so they stay in step from either
@@ -153,16 +153,16 @@ class XsAudioImportActivity : KiiBaseActivity<MediaImportBinding>(), RecordingSt
                 binding.categoryTab.setCurrentTab(position)
             }
         })
-        viewModel.importedAudios.observe(this) { audios ->
+        viewModel.importedAudios().observe(this) { audios ->
             onMediaListChanged(audios)
         }
-        viewModel.importState.observe(this) { state ->
+        viewModel.importState().observe(this) { state ->
             updateViewState(state)
         }
-        viewModel.transferResult.observe(this) { result ->
+        viewModel.transferResult().observe(this) { result ->
             onImportResult(result)
         }
-        viewModel.transferProgress.observe(this) { progress ->
+        viewModel.transferProgress().observe(this) { progress ->
             updateProgress(progress)
         }
     }
@@ -188,10 +188,10 @@ class XsAudioImportActivity : KiiBaseActivity<MediaImportBinding>(), RecordingSt
 
     override fun getStatusBarView(): View = binding.mediaImportStatusBar
 
-    override fun useDarkStatusBar(): Boolean = true
+    override fun isLightStatusBar(): Boolean = true
 
     fun loadMedia() {
-        viewModel.scanMedia()
+        viewModel.startImport()
     }
 
     fun isListVisible(): Boolean {
@@ -296,13 +296,13 @@ class XsAudioImportActivity : KiiBaseActivity<MediaImportBinding>(), RecordingSt
         binding.contentContainer.visibility = View.GONE
     }
 
-    private fun onMediaListChanged(entities: List<XsrdAudioEntity?>?) {
+    private fun onMediaListChanged(entities: List<XsrdAudioEntity>?) {
         if (entities.isNullOrEmpty()) {
             adapter?.clearItems()
             updateListVisibility(false)
         } else {
-            adapter?.setKeyword(getTrimmedSearchText())
-            adapter?.setItems(entities)
+            adapter?.keyword = getTrimmedSearchText()
+            adapter?.setItems(entities.toMutableList())
             updateListVisibility(true)
         }
     }
@@ -400,11 +400,11 @@ class XsAudioImportActivity : KiiBaseActivity<MediaImportBinding>(), RecordingSt
     private inner class MediaPagerAdapter(fa: FragmentActivity) : FragmentStateAdapter(fa) {
         override fun getItemCount(): Int {
             // The page count follows sourceTabList, the same list given to the tab widget.
-            return viewModel.sourceTabList.size
+            return viewModel.sourceTabs().size
         }
 
         override fun createFragment(position: Int): Fragment {
-            val state = viewModel.sourceTabList.getOrNull(position)
+            val state = viewModel.sourceTabs().getOrNull(position)
             val fragment: XsMediaImportFragment
             // Every page is an XsAudioImportFragment. A position with no tab gets scan type -1.
             fragment = XsAudioImportFragment()

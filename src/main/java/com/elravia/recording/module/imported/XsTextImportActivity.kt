@@ -69,7 +69,7 @@ class XsTextImportActivity : KiiBaseActivity<TextImportBinding>() {
         })
 
         // viewModel
-        viewModel.getResult().observe(this) {
+        viewModel.scanResult().observe(this) {
             this.handleFileListUpdate(it)
         }
 
@@ -78,11 +78,11 @@ class XsTextImportActivity : KiiBaseActivity<TextImportBinding>() {
         binding.textImportResultView.setLayoutManager(LinearLayoutManager(this))
         binding.textImportResultView.addItemDecoration(DividerDecoration(this))
         binding.textImportResultView.setAdapter(adapter)
-        adapter?.setListener(object : MediaActionListener {
-            override fun onFileSelected(file: File) {
+        adapter?.listener = object : MediaActionListener {
+            override fun onFileSelected(file: File?) {
                 this@XsTextImportActivity.onFileChosen(file, null)
             }
-        })
+        }
 
         // The loading view stays until the first non-empty list or the finished empty result
         // replaces it.
@@ -207,7 +207,7 @@ class XsTextImportActivity : KiiBaseActivity<TextImportBinding>() {
         this.recheckStoragePermission()
     }
 
-    fun handleFileListUpdate(uiState: Pair<Boolean, MutableList<File?>?>?) {
+    fun handleFileListUpdate(uiState: Pair<Boolean, List<File>?>?) {
         // first == true marks a finished load. Only then are the title spinner hidden and the
         // empty state shown. A null state throws here.
         if (uiState!!.first) {
@@ -223,7 +223,7 @@ class XsTextImportActivity : KiiBaseActivity<TextImportBinding>() {
             return
         }
         showContentList()
-        adapter?.setItems(uiState.second)
+        adapter?.setItems(uiState.second?.toMutableList())
     }
 
     private fun showLoadingState() {

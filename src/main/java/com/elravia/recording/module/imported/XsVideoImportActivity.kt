@@ -74,12 +74,12 @@ class XsVideoImportActivity : KiiBaseActivity<MediaImportBinding>(), RecordingSt
         if (uri == null) {
             return@registerForActivityResult
         }
-        MediaImporter.importMedia(this, uri, viewModel.funcType) { state, percent ->
+        MediaImporter.importMedia(this, uri, viewModel.type) { state, percent ->
             onImportProgress(state, percent)
         }
     }
 
-    override fun inflateBinding(inflater: LayoutInflater): MediaImportBinding {
+    override fun createBinding(inflater: LayoutInflater): MediaImportBinding {
         return MediaImportBinding.inflate(inflater)
     }
 
@@ -93,7 +93,7 @@ class XsVideoImportActivity : KiiBaseActivity<MediaImportBinding>(), RecordingSt
             val funcTypeString = bundle.getString(EXTRA_FROM)
             if (funcTypeString == null) XsrdFuncType.NONE else XsrdFuncType.valueOf(funcTypeString)
         }
-        viewModel.funcType = funcType
+        viewModel.type = funcType
     }
 
     override fun initViews() {
@@ -152,15 +152,15 @@ class XsVideoImportActivity : KiiBaseActivity<MediaImportBinding>(), RecordingSt
             })
             this.adapter = mediaAdapter
         }
-        mediaAdapter?.setListener(object : MediaActionListener {
-            override fun onVideoSaved(entity: XsrdVideoEntity) {
+        mediaAdapter?.listener = object : MediaActionListener {
+            override fun onVideoSaved(entity: XsrdVideoEntity?) {
                 showWaitDialog()
             }
 
-            override fun onVideoDeleted(entity: XsrdVideoEntity) {
+            override fun onVideoDeleted(entity: XsrdVideoEntity?) {
                 viewModel.selectVideo(entity)
             }
-        })
+        }
         // 搜索结果列表 - end
 
         // 内容分类 - start
@@ -168,7 +168,7 @@ class XsVideoImportActivity : KiiBaseActivity<MediaImportBinding>(), RecordingSt
         // 内容分类 - end
 
         // Tab - start
-        binding.categoryTab.setTabs(viewModel.getTabs())
+        binding.categoryTab.setTabs(viewModel.tabs)
         // Tabs and pager are synced both ways: a tab tap moves the pager, and a swipe moves the
         // tab.
         binding.categoryTab.setOnTabSelectListener(object : XsCategoryTabWidget.TabSelectListener {
@@ -184,13 +184,13 @@ class XsVideoImportActivity : KiiBaseActivity<MediaImportBinding>(), RecordingSt
         // Tab - end
 
         // viewModel - start
-        viewModel.videoList.observe(this) {
+        viewModel.videoListLiveData().observe(this) {
             updateMediaList(it)
         }
-        viewModel.loadState.observe(this) {
+        viewModel.loadStateLiveData().observe(this) {
             onLoadStateChanged(it)
         }
-        viewModel.checkResult.observe(this) {
+        viewModel.checkResultLiveData().observe(this) {
             onImportStatusChanged(it)
         }
         // viewModel - end
@@ -208,7 +208,7 @@ class XsVideoImportActivity : KiiBaseActivity<MediaImportBinding>(), RecordingSt
         return binding.mediaImportStatusBar
     }
 
-    override fun useLightStatusBar(): Boolean {
+    override fun isLightStatusBar(): Boolean {
         return true
     }
 
@@ -235,8 +235,8 @@ class XsVideoImportActivity : KiiBaseActivity<MediaImportBinding>(), RecordingSt
         } else {
             // The keyword is set before the items, so it is already in place when the new rows
             // arrive.
-            mediaAdapter?.setKeyword(getInputText())
-            mediaAdapter?.setItems(mediaList)
+            mediaAdapter?.keyword = getInputText()
+            mediaAdapter?.setItems(mediaList.toMutableList())
             updateEmptyState(true)
         }
     }
@@ -426,12 +426,12 @@ class XsVideoImportActivity : KiiBaseActivity<MediaImportBinding>(), RecordingSt
 
     inner class VideoImportPagerAdapter(fragmentActivity: FragmentActivity) : FragmentStateAdapter(fragmentActivity) {
         override fun getItemCount(): Int {
-            return viewModel.getTabs().size
+            return viewModel.tabs.size
         }
 
         override fun createFragment(position: Int): Fragment {
             // A position past the tab list gets scan type -1.
-            val item = viewModel.getTabs().getOrNull(position)
+            val item = viewModel.tabs.getOrNull(position)
             return XsVideoImportFragment().apply {
                 this.setMediaScanType(item?.page ?: -1)
                 this.setMediaImportControl(this@XsVideoImportActivity)

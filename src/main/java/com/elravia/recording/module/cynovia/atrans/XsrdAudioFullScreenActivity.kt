@@ -22,6 +22,5 @@ class XsrdAudioFullScreenActivity : KiiBaseActivity<AudioFullscreenBinding>() {
 
     override fun initViews() {
         binding.textView.text = intent?.getStringExtra(EXTRA_CONTENT)
-        binding.root.setOnClickListener { finish() }
     }
 }

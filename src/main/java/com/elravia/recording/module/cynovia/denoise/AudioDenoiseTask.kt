@@ -170,8 +170,8 @@ class AudioDenoiseTask(private val mSourcePath: String, private val agcEnabled: 
             success = true
         } catch (th: Throwable) {
         } finally {
-            fis?.closeQuietly()
-            fos?.closeQuietly()
+            closeQuietly(fis)
+            closeQuietly(fos)
             // Native state is released on every path, including exceptions.
             WebRTCNsUtils.release()
             WebRTCAgcUtils.free()

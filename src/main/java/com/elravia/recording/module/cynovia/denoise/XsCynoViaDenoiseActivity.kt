@@ -123,7 +123,7 @@ class XsCynoViaDenoiseActivity : KiiBaseActivity<AudioDenoiseBinding>() {
 
     override fun onAfterBinding() {
         // Only a non-null, successful import reloads the list; failed imports leave it unchanged.
-        RxBus.subscribe(this, XsAudioImportEvent::class.java) { event ->
+        RxBus.register(this, XsAudioImportEvent::class.java) { event ->
             if (event != null && event.isSuccess()) {
                 viewModel.loadEntities()
             }
@@ -171,7 +171,7 @@ class XsCynoViaDenoiseActivity : KiiBaseActivity<AudioDenoiseBinding>() {
 
         // 音频列表
         adapter = AudioRecordAdapter(this)
-        adapter?.setLabel("立即降噪")
+        adapter?.label = "立即降噪"
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         val decoration = DividerDecoration(this)
         // Both margins are 16dp converted to pixels for the current screen density.
@@ -189,14 +189,14 @@ class XsCynoViaDenoiseActivity : KiiBaseActivity<AudioDenoiseBinding>() {
             }
 
         }
-        adapter?.itemFilter = object : BaseRecyclerAdapter.ItemFilter {
+        adapter?.setFilter(object : BaseRecyclerAdapter.ItemFilter {
 
             override fun accept(position: Int): Boolean {
                 val entity = adapter?.getItem(position)
                 return viewModel.removeEntity(entity)
             }
 
-        }
+        })
 
 
         /*************************************** 数据观察 ***************************************/
@@ -210,7 +210,7 @@ class XsCynoViaDenoiseActivity : KiiBaseActivity<AudioDenoiseBinding>() {
                 showEmptyState()
             } else {
                 showList()
-                adapter?.setItems(entities)
+                adapter?.setItems(entities.toMutableList())
             }
         }
         // 降噪结果
@@ -218,7 +218,7 @@ class XsCynoViaDenoiseActivity : KiiBaseActivity<AudioDenoiseBinding>() {
             dismissLoadingDialog()
             // The dialog is already gone for both outcomes; success opens the file tab and then
             // finishes this page.
-            if (success) {
+            if (success == true) {
                 ToastUtils.showLongToast("音频降噪成功~")
                 XsrdTabPageActivity.start(this, XsHomeTabTypes.TAB_TYPE_FILE)
                 closeActivity()

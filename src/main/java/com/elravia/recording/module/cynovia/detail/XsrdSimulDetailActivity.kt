@@ -230,16 +230,16 @@ class XsrdSimulDetailActivity : KiiBaseActivity<AudioDetailBinding2>() {
         // button still runs the progress animation.
         setupPlayer(curAudioEntity)
 
-        audioOperatorViewModel.percentLiveData.observe(this) { percent ->
+        audioOperatorViewModel.getProgressData().observe(this) { percent ->
             // 刷新进度
             loadingDialog?.refreshPercent(percent!!)
         }
         // The title is re-read from the entity rather than from the emitted value.
-        audioOperatorViewModel.titleLiveData.observe(this) {
+        audioOperatorViewModel.getRenameResults().observe(this) {
             // 处理标题更新
             binding.titleView.text = audioEntity?.fileName
         }
-        audioOperatorViewModel.shareLiveData.observe(this) { pair ->
+        audioOperatorViewModel.getExportResults().observe(this) { pair ->
             dismissLoadingDialog()
             // The file is shared only when the export reports success and returns a file. Either
             // failure shows the same toast.
@@ -249,7 +249,7 @@ class XsrdSimulDetailActivity : KiiBaseActivity<AudioDetailBinding2>() {
                 ToastUtils.showToast("分享失败~")
             }
         }
-        VipManager.getVipInfoLiveData().observe(this) {
+        VipManager.vipInfoLiveData.observe(this) {
             // 会员状态变化后刷新工具列表
             toolAdapter?.notifyDataSetChanged()
         }
@@ -257,11 +257,9 @@ class XsrdSimulDetailActivity : KiiBaseActivity<AudioDetailBinding2>() {
         applyTextSize(textSize)
     }
 
-    override val statusBarView: View
-        get() = binding.audioDetailStatusBar
+    override fun getStatusBarView(): View = binding.audioDetailStatusBar
 
-    override val isLightStatusBar: Boolean
-        get() = true
+    override fun isLightStatusBar(): Boolean = true
 
     override fun onBackPressed() {
         confirmExit()
@@ -417,7 +415,7 @@ class XsrdSimulDetailActivity : KiiBaseActivity<AudioDetailBinding2>() {
                 if (name.isNullOrEmpty()) {
                     return
                 }
-                audioOperatorViewModel.renameAudio(audioEntity, name)
+                audioOperatorViewModel.renameEntity(audioEntity, name)
             }
         })
         dialog.show(getSupportFragmentManager(), "rename_dialog")
@@ -474,7 +472,7 @@ class XsrdSimulDetailActivity : KiiBaseActivity<AudioDetailBinding2>() {
         if (entity.filePath.isNullOrEmpty()) {
             return
         }
-        val p: BasePlayer = PlayerFactory.createPlayer()
+        val p: BasePlayer = PlayerFactory.INSTANCE.createPlayer()
         p.playFile(entity.filePath, false)
         player2?.setVolume(playSpeed.getValue())
         player2 = p

@@ -93,14 +93,14 @@ class XsrdTextDetailActivity : KiiBaseActivity<TextDetailBinding>() {
 
     private fun showTextSizeDialog() {
         val textSizeDialog = XsrdAudioTextSizeDialog().apply {
-            this.textSizeSettingListener = object : XsrdAudioTextSizeDialog.TextSizeSettingListener {
+            setTextSizeSettingListener(object : XsrdAudioTextSizeDialog.TextSizeSettingListener {
                 override fun onTextSizeSelected(sizeLevel: Int) {
                     // The level is saved before it is applied, so initViews loads it on the next
                     // launch.
                     TextSizeSettings.saveTextSize(sizeLevel)
                     applyTextSize(sizeLevel)
                 }
-            }
+            })
         }
         textSizeDialog.show(supportFragmentManager, "text_size_setting")
     }
@@ -141,7 +141,7 @@ class XsrdTextDetailActivity : KiiBaseActivity<TextDetailBinding>() {
                 }
             }
         })
-        viewModel.searchResult.observe(this) {
+        viewModel.getSearchResult().observe(this) {
             onSaveResult(it)
         }
         binding.titleView.text = audioEntity?.fileName
@@ -170,7 +170,7 @@ class XsrdTextDetailActivity : KiiBaseActivity<TextDetailBinding>() {
         // content
         if (!audioEntity?.filePath.isNullOrEmpty()) {
             val text = RecordTextFileHelper.readFileText(audioEntity?.filePath)
-            binding.contentView.text = text
+            binding.contentView.setText(text)
         }
         // tools
         binding.toolsView.layoutManager = GridLayoutManager(this, 5)
@@ -182,7 +182,7 @@ class XsrdTextDetailActivity : KiiBaseActivity<TextDetailBinding>() {
             }
         })
 
-        viewModel.renameResult.observe(this) {
+        viewModel.getRenameResult().observe(this) {
             onTitleUpdated(it)
         }
         viewModel.exportResult.observe(this) {
@@ -195,8 +195,7 @@ class XsrdTextDetailActivity : KiiBaseActivity<TextDetailBinding>() {
         applyTextSize(currentTextSize)
     }
 
-    override val statusBarView: View
-        get() = binding.textDetailStatusBar
+    override fun getStatusBarView(): View = binding.textDetailStatusBar
 
     override fun isLightStatusBar(): Boolean = true
 
@@ -210,15 +209,15 @@ class XsrdTextDetailActivity : KiiBaseActivity<TextDetailBinding>() {
 
     private fun showRenameDialog() {
         val renameDialog = XsrdAudioRenameDialog().apply {
-            currentName = MediaHelper.getFileName(audioEntity?.filePath, false)
-            renameCallback = object : XsrdAudioRenameDialog.RenameCallback {
+            setCurrentName(MediaHelper.getFileName(audioEntity?.filePath, false))
+            setRenameCallback(object : XsrdAudioRenameDialog.RenameCallback {
                 override fun onRenamed(name: String?) {
                     // A null or empty name is ignored and no rename is requested.
                     if (!name.isNullOrEmpty()) {
                         viewModel.renameEntity(audioEntity, name)
                     }
                 }
-            }
+            })
         }
         renameDialog.show(supportFragmentManager, "rename_dialog")
     }

@@ -53,12 +53,12 @@ class XsCynoViaFormatActivity : KiiBaseActivity<AudioFormatBinding>() {
 
     @SuppressLint("NotifyDataSetChanged")
     override fun initViews() {
-        binding.titleBack.setOnClickListener(object : DebouncedClickListener() {
+        binding.audioFormatTitleBack.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 closeActivity()
             }
         })
-        binding.importView.setOnClickListener(object : DebouncedClickListener() {
+        binding.audioFormatImportView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 // The import button and the empty view's button both open the import screen in
                 // AUDIO_FORMAT mode.
@@ -68,10 +68,10 @@ class XsCynoViaFormatActivity : KiiBaseActivity<AudioFormatBinding>() {
                 )
             }
         })
-        binding.emptyView.setEmptyImage(R.mipmap.xs_audio_common_empty_image)
-        binding.emptyView.setEmptyDesc("暂无音频，快去导入吧~~")
-        binding.emptyView.setEmptyButtonText("导入音频")
-        binding.emptyView.setRetryButtonListener(object : DebouncedClickListener() {
+        binding.audioFormatEmptyView.setEmptyImage(R.mipmap.xs_audio_common_empty_image)
+        binding.audioFormatEmptyView.setEmptyDesc("暂无音频，快去导入吧~~")
+        binding.audioFormatEmptyView.setEmptyButtonText("导入音频")
+        binding.audioFormatEmptyView.setRetryButtonListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(v: View?) {
                 XsAudioImportActivity.start(
                     context = this@XsCynoViaFormatActivity,
@@ -80,8 +80,8 @@ class XsCynoViaFormatActivity : KiiBaseActivity<AudioFormatBinding>() {
             }
         })
         adapter = AudioRecordAdapter(this).apply { label = "格式转换" }
-        binding.recyclerView.setLayoutManager(LinearLayoutManager(this))
-        binding.recyclerView.addItemDecoration(
+        binding.audioFormatRecyclerView.setLayoutManager(LinearLayoutManager(this))
+        binding.audioFormatRecyclerView.addItemDecoration(
             DividerDecoration(this).apply {
                 // Both margins are 16dp converted to pixels and truncated to Int.
                 setMargins(
@@ -90,7 +90,7 @@ class XsCynoViaFormatActivity : KiiBaseActivity<AudioFormatBinding>() {
                 )
             }
         )
-        binding.recyclerView.setAdapter(adapter)
+        binding.audioFormatRecyclerView.setAdapter(adapter)
         adapter?.listener = object : AudioEntityListener {
 
             // A rename callback from the adapter opens the format selection dialog for that item.
@@ -133,21 +133,21 @@ class XsCynoViaFormatActivity : KiiBaseActivity<AudioFormatBinding>() {
 
     /******************************** AudioFormatBinding vb :Start**********************************/
     private fun showLoadingState() {
-        binding.loadingView.visibility = View.VISIBLE
-        binding.emptyView.visibility = View.GONE
-        binding.recyclerView.visibility = View.GONE
+        binding.audioFormatLoadingView.visibility = View.VISIBLE
+        binding.audioFormatEmptyView.visibility = View.GONE
+        binding.audioFormatRecyclerView.visibility = View.GONE
     }
 
     private fun showListState() {
-        binding.loadingView.visibility = View.GONE
-        binding.emptyView.visibility = View.GONE
-        binding.recyclerView.visibility = View.VISIBLE
+        binding.audioFormatLoadingView.visibility = View.GONE
+        binding.audioFormatEmptyView.visibility = View.GONE
+        binding.audioFormatRecyclerView.visibility = View.VISIBLE
     }
 
     private fun showEmptyState() {
-        binding.loadingView.visibility = View.GONE
-        binding.emptyView.visibility = View.VISIBLE
-        binding.recyclerView.visibility = View.GONE
+        binding.audioFormatLoadingView.visibility = View.GONE
+        binding.audioFormatEmptyView.visibility = View.VISIBLE
+        binding.audioFormatRecyclerView.visibility = View.GONE
     }
     /******************************** AudioFormatBinding vb :End************************************/
 

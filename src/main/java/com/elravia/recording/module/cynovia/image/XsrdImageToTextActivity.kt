@@ -25,6 +25,7 @@ import com.dordenia.common.utils.ToastUtils
 import com.dordenia.common.utils.runSafety
 import com.dordenia.common.widget.LoadingToast
 import com.elravia.recording.module.cynovia.detail.XsrdTextDetailActivity
+import com.elravia.recording.module.cynovia.texttoa.XsrdTextToAudioActivity
 import com.elravia.recording.module.constant.XsrdFuncType
 import com.elravia.recording.module.uservip.XsrdVipChargeActivity
 import click.DebouncedClickListener
@@ -242,9 +243,14 @@ class XsrdImageToTextActivity : KiiBaseActivity<ImageToTextBinding>() {
             ToastUtils.showToast("识别失败，请确认选中区域有效~")
             return
         }
+        // Image to audio hands the recognized text to text to audio, with the copy tool shown.
+        if (funcType == XsrdFuncType.IMAGE_TO_AUDIO) {
+            XsrdTextToAudioActivity.launch(this, text, true)
+            return
+        }
         val directRecord = ImageTextRecordCreator.INSTANCE.createImageTextRecord(text)
 
-        XsrdTextDetailActivity.launch(this, directRecord?._id, true)
+        XsrdTextDetailActivity.launch(this, directRecord?.recordId, true)
     }
 
     private fun openImagePicker() {

@@ -149,7 +149,7 @@ class XsCynoViaMergeActivity : KiiBaseActivity<AudioMergeBinding>() {
     }
 
     override fun getStatusBarView(): View {
-        return binding.audioMergeStatusBar
+        return binding.statusBar
     }
 
     override fun isLightStatusBar(): Boolean {

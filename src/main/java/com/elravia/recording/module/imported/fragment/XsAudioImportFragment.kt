@@ -44,15 +44,15 @@ class XsAudioImportFragment : XsMediaImportFragment() {
             }
         )
         binding.mediaImportContentRecyclerView.adapter = mMediaAdapter
-        mMediaAdapter?.setListener(object : MediaActionListener {
+        mMediaAdapter?.listener = object : MediaActionListener {
 
             override fun onAudioDeleted(audioEntity: XsrdAudioEntity?) {
-                mViewModel.deleteAudio(audioEntity)
+                mViewModel.importAudio(audioEntity)
             }
-        })
+        }
 
         // 1: loading, 3: refresh, 2: scan complete
-        mViewModel.importState.observe(this, Observer<Int> {
+        mViewModel.importState().observe(this, Observer<Int> {
             // Any other state value is ignored and leaves the current view unchanged.
             when (it) {
                 1 -> {
@@ -77,12 +77,12 @@ class XsAudioImportFragment : XsMediaImportFragment() {
         mMediaAdapter?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View, i: Int) {
                 val audioEntity = mMediaAdapter?.getItem(i)
-                mViewModel.onItemClick(audioEntity)
+                mViewModel.selectAudio(audioEntity)
             }
         })
         // The pair's contents are ignored. Any checked change redraws the whole list, hence the
         // NotifyDataSetChanged suppression.
-        mViewModel.checkedChanges.observe(this, Observer<Pair<*, *>> {
+        mViewModel.checkedChanges().observe(this, Observer<Pair<*, *>?> {
             mMediaAdapter?.notifyDataSetChanged()
         })
     }
@@ -100,7 +100,7 @@ class XsAudioImportFragment : XsMediaImportFragment() {
             return
         }
         showContentView()
-        mMediaAdapter?.setItems(datas)
+        mMediaAdapter?.setItems(datas.toMutableList())
     }
 
     private fun refreshWithScanComplete() {
@@ -110,7 +110,7 @@ class XsAudioImportFragment : XsMediaImportFragment() {
             showEmptyView()
         } else {
             showContentView()
-            mMediaAdapter?.setItems(datas)
+            mMediaAdapter?.setItems(datas.toMutableList())
         }
     }
 }

@@ -85,7 +85,7 @@ open class XsMediaImportFragment : KiiBaseFragment<MediaImportBinding>() {
         // The tips list replaces the empty view only when three things hold: the subclass allows
         // it, the scan type passes validation, and the device runs R or later.
         if (shouldShowTipsView()
-            && PageState.VALIDATOR.isValid(mMediaScanType)
+            && PageState.isValidState(mMediaScanType)
             && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
         ) {
             binding.mediaImportEmptyView.visibility = View.GONE

@@ -36,11 +36,11 @@ class XsVideoImportFragment : XsMediaImportFragment() {
 
   override fun onViewInitialized(view: View) {
     super.onViewInitialized(view)
-    getBinding().mediaImportEmptyView.setEmptyImage(R.mipmap.video_common_empty_video)
+    binding.mediaImportEmptyView.setEmptyImage(R.mipmap.video_common_empty_video)
 
     mMediaAdapter = VideoListAdapter(requireContext())
 
-    getBinding().also {
+    binding.also {
       it.mediaImportContentRecyclerView.layoutManager = LinearLayoutManager(requireContext())
 
       val divider = DividerDecoration(requireContext())
@@ -51,7 +51,7 @@ class XsVideoImportFragment : XsMediaImportFragment() {
       it.mediaImportContentRecyclerView.addItemDecoration(divider)
       it.mediaImportContentRecyclerView.adapter = mMediaAdapter
     }
-    mMediaAdapter?.setListener(object : MediaActionListener {
+    mMediaAdapter?.listener = object : MediaActionListener {
       override fun onVideoDeleted(entity: XsrdVideoEntity?) {
         mViewModel.selectVideo(entity)
       }
@@ -59,9 +59,9 @@ class XsVideoImportFragment : XsMediaImportFragment() {
       override fun onVideoSaved(entity: XsrdVideoEntity?) {
         showWaitingDialog()
       }
-    })
+    }
     // 1: loading, 2: scan complete, 3: scan refreshed
-    mViewModel.loadState.observe(this) {
+    mViewModel.loadStateLiveData().observe(this) {
       // Any state other than 1, 2 or 3 is ignored and leaves the current view unchanged.
       when (it) {
         1 -> showLoadingView()
@@ -72,7 +72,7 @@ class XsVideoImportFragment : XsMediaImportFragment() {
   }
 
   private fun refreshWithScanComplete() {
-    val videoItems = mViewModel.findTabByType(getMMediaScanType())?.items
+    val videoItems = mViewModel.findTabByType(mMediaScanType)?.items
     // A missing tab and a tab with no items both count as empty.
     if (videoItems.isNullOrEmpty()) {
       showEmptyView()
@@ -80,11 +80,11 @@ class XsVideoImportFragment : XsMediaImportFragment() {
     }
 
     showContentView()
-    mMediaAdapter?.setItems(videoItems)
+    mMediaAdapter?.setItems(videoItems.toMutableList())
   }
 
   private fun refreshWithScanRefresh() {
-    val videoItems = mViewModel.findTabByType(getMMediaScanType())?.items
+    val videoItems = mViewModel.findTabByType(mMediaScanType)?.items
     // Unlike a completed scan, an empty refresh keeps whatever view is already showing instead of
     // switching to the empty view.
     if (videoItems.isNullOrEmpty()) {
@@ -92,7 +92,7 @@ class XsVideoImportFragment : XsMediaImportFragment() {
     }
 
     showContentView()
-    mMediaAdapter?.setItems(videoItems)
+    mMediaAdapter?.setItems(videoItems.toMutableList())
   }
 
   private fun showWaitingDialog() {

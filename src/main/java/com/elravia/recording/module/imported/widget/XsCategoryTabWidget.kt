@@ -82,9 +82,9 @@ class XsCategoryTabWidget @JvmOverloads constructor(
 
     @SuppressLint("SetTextI18n")
     private fun bindTabView(position: Int, tab: PageState<*>?, tabView: View) {
-        val title = tabView.findViewById<TextView>(R.id.view_category_tab_text)
-        val image = tabView.findViewById<ImageView>(R.id.view_category_tab_image)
-        val count = tabView.findViewById<TextView>(R.id.view_category_tab_count)
+        val title = tabView.findViewById<TextView>(R.id.view_category_tab_text)!!
+        val image = tabView.findViewById<ImageView>(R.id.view_category_tab_image)!!
+        val count = tabView.findViewById<TextView>(R.id.view_category_tab_count)!!
 
         title.text = tab?.cursor
         // A null tab passes resource 0, which sets no image.
@@ -103,9 +103,9 @@ class XsCategoryTabWidget @JvmOverloads constructor(
     private fun refreshTabColors() {
         for (i in 0 until tabCount) {
             val tabView = container.getChildAt(i) ?: continue
-            val title = tabView.findViewById<TextView>(R.id.view_category_tab_text)
-            val indicator = tabView.findViewById<View>(R.id.view_category_tab_indicator)
-            val count = tabView.findViewById<TextView>(R.id.view_category_tab_count)
+            val title = tabView.findViewById<TextView>(R.id.view_category_tab_text)!!
+            val indicator = tabView.findViewById<View>(R.id.view_category_tab_indicator)!!
+            val count = tabView.findViewById<TextView>(R.id.view_category_tab_count)!!
             if (selectedIndex == i) {
                 title.setTextColor(selectedColor)
                 count.setTextColor(selectedColor)
@@ -139,9 +139,9 @@ class XsCategoryTabWidget @JvmOverloads constructor(
     private fun updateTabColors(newPos: Int) {
         for (i in 0 until tabCount) {
             val tabView = container.getChildAt(i) ?: continue
-            val title = tabView.findViewById<TextView>(R.id.view_category_tab_text)
-            val indicator = tabView.findViewById<View>(R.id.view_category_tab_indicator)
-            val count = tabView.findViewById<TextView>(R.id.view_category_tab_count)
+            val title = tabView.findViewById<TextView>(R.id.view_category_tab_text)!!
+            val indicator = tabView.findViewById<View>(R.id.view_category_tab_indicator)!!
+            val count = tabView.findViewById<TextView>(R.id.view_category_tab_count)!!
             if (selectedIndex == i) {
                 title.setTextColor(selectedColor)
                 count.setTextColor(selectedColor)

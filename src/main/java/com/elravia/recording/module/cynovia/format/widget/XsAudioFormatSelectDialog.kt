@@ -59,12 +59,12 @@ class XsAudioFormatSelectDialog : KiiBaseDialog<AudioFormatBinding2>() {
      * list.
      */
     override fun onInitializeView(savedInstanceState: Bundle?) {
-        getBinding().confirmView.setOnClickListener(object : DebouncedClickListener(){
+        binding.confirmView.setOnClickListener(object : DebouncedClickListener(){
             override fun onDebouncedClick(v: View?) {
                 // Dismisses first, then reports the choice. The listener receives null when no
                 // format is selected or the adapter was never created.
                 dismissAllowingStateLoss()
-                val format = mFormatAdapter?.getSelectedFormat()
+                val format = mFormatAdapter?.currentFormat()
                 mAudioFormatListener?.onFormatSelected(format)
             }
 
@@ -74,7 +74,7 @@ class XsAudioFormatSelectDialog : KiiBaseDialog<AudioFormatBinding2>() {
         } else {
             "此音频当前格式为${mCurAudioFormat?.label}，请选择要转换的格式"
         }
-        getBinding().titleView.text = title
+        binding.titleView.text = title
         val formatList: MutableList<XsrdAudioFormat> = ArrayList()
         // A local copy lets the null check smart-cast the mutable property for the helper call.
         val curFormat = mCurAudioFormat
@@ -98,9 +98,9 @@ class XsAudioFormatSelectDialog : KiiBaseDialog<AudioFormatBinding2>() {
         mFormatAdapter =  AudioFormatAdapter(requireContext(), formatList)
         // Preselects the current format. It may be null, or missing from the three-item list, in
         // which case no listed item matches it.
-        mFormatAdapter?.setSelectedFormat(mCurAudioFormat)
+        mFormatAdapter?.selectFormat(mCurAudioFormat)
         // Items fill the width and wrap their height
-        getBinding().recyclerView.layoutManager =  object : LinearLayoutManager(requireContext()) {
+        binding.recyclerView.layoutManager =  object : LinearLayoutManager(requireContext()) {
             override fun generateDefaultLayoutParams(): RecyclerView.LayoutParams {
                 return RecyclerView.LayoutParams(
                     RecyclerView.LayoutParams.MATCH_PARENT,
@@ -108,7 +108,7 @@ class XsAudioFormatSelectDialog : KiiBaseDialog<AudioFormatBinding2>() {
                 )
             }
         }
-        getBinding().recyclerView.adapter = mFormatAdapter
+        binding.recyclerView.adapter = mFormatAdapter
 
 
     }

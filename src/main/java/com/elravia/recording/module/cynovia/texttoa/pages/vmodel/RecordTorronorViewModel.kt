@@ -20,7 +20,7 @@ class RecordTorronorViewModel : ViewModel() {
     fun startParseContent(text: String?, listener: PolyphoneSpan.Listener?) {
         // Null or empty text publishes null right away and skips the background parse.
         if (text == null || text.isEmpty()) {
-            mParseState.u(null)
+            mParseState.postValue(null)
             return
         }
         AsyncExecutor.execute(
@@ -45,6 +45,6 @@ class RecordTorronorViewModel : ViewModel() {
                     }
                     // This builder is the value handed to the callback below.
                     spannable
-                }) { result -> mParseState.u(result) }
+                }) { result -> mParseState.postValue(result) }
     }
 }
