@@ -21,7 +21,7 @@ public interface BaseDao<T extends XsDatabaseModel> {
     long insert(T value);
 
     @Insert(onConflict = 1)
-    void insert(@Nullable List<? extends T> value);
+    void insert(List<? extends T> value);
 
     @Insert(onConflict = 1)
     void insert(@NotNull T... value);
@@ -36,5 +36,5 @@ public interface BaseDao<T extends XsDatabaseModel> {
     void update(T value);
 
     @Update
-    void update(@Nullable List<? extends T> value);
+    void update(List<? extends T> value);
 }

@@ -74,7 +74,7 @@ public final class PinyinUtils {
         if (ch == null) {
             return null;
         }
-        if (!chineseRegex.j(ch.toString())) {
+        if (!chineseRegex.matches(ch.toString())) {
             return null;
         }
         String[] pinyin;
@@ -93,7 +93,7 @@ public final class PinyinUtils {
         if (ch == null) {
             return null;
         }
-        if (!chineseRegex.j(ch.toString())) {
+        if (!chineseRegex.matches(ch.toString())) {
             return null;
         }
         String[] pinyin;
@@ -112,7 +112,7 @@ public final class PinyinUtils {
         if (pinyinStr == null || pinyinStr.length() == 0) {
             return false;
         }
-        return pinyinRegex.j(pinyinStr);
+        return pinyinRegex.matches(pinyinStr);
     }
 
     @Nullable

@@ -85,9 +85,34 @@ class SpeechTools {
         return list;
     }
 
+    private static final java.util.regex.Pattern SOUND_EVENT =
+            java.util.regex.Pattern.compile("<soundEvent\\s+src=\"([^\"]*)\"\\s*/>");
+
     /** espeak-ng speaks the text; sox turns it into raw 16-bit mono PCM at sampleRate. */
     static byte[] synthesize(String text, int sampleRate, float speed, float volume, int pitch)
             throws IOException, InterruptedException {
+        java.util.regex.Matcher m = SOUND_EVENT.matcher(text);
+        if (m.find()) {
+            // SSML sound events: the sound (decoded by ffmpeg) is spliced in between the spoken parts.
+            String body = text.replace("<speak>", "").replace("</speak>", "");
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            int last = 0;
+            for (m = SOUND_EVENT.matcher(body); m.find(); last = m.end()) {
+                String part = body.substring(last, m.start());
+                if (!part.isBlank()) out.write(synthesize("<speak>" + part + "</speak>", sampleRate, speed, volume, pitch));
+                File raw = File.createTempFile("sound", ".pcm");
+                try {
+                    run(raw, "ffmpeg", "-v", "error", "-i", m.group(1).replace("&amp;", "&"), "-f", "s16le", "-ar",
+                            String.valueOf(sampleRate), "-ac", "1", "-");
+                    out.write(Files.readAllBytes(raw.toPath()));
+                } finally {
+                    raw.delete();
+                }
+            }
+            String part = body.substring(last);
+            if (!part.isBlank()) out.write(synthesize("<speak>" + part + "</speak>", sampleRate, speed, volume, pitch));
+            return out.toByteArray();
+        }
         boolean chinese = text.codePoints().anyMatch(c -> Character.UnicodeScript.of(c) == Character.UnicodeScript.HAN);
         File wav = File.createTempFile("tts", ".wav");
         File raw = File.createTempFile("tts", ".pcm");

@@ -39,7 +39,7 @@ public final class AudioCutViewModel extends ViewModel {
 
         var mgr = app.ffmpeg.FfmpegOperateManager.INSTANCE;
         var command = mgr.buildTrimCommand(inputPath, startMs, endMs,
-                outputFile.getAbsolutePath(), false, format != com.elravia.recording.module.constant.XsrdAudioFormat.FLAC);
+                outputFile.getAbsolutePath(), true, format != com.elravia.recording.module.constant.XsrdAudioFormat.FLAC);
 
         // Failure posts false at once. Success posts true only after the record has been saved on
         // a background thread.

@@ -1,5 +1,6 @@
 package com.elravia.recording.config
 
+import app.coupon.CouponCache
 import app.http2.ApiClient
 import retrofit2.http.POST
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -45,6 +46,8 @@ class ConfigRefreshGate(private val callback: ResultCallback) {
 
     private fun onRefreshed(result: JSONObject) {
         SwitchManager.update(result)
+        // The coupons (red packets) the user may use come with the config.
+        CouponCache.INSTANCE.saveCoupons(result.optJSONArray("coupons")?.toString())
         finish(true)
     }
 

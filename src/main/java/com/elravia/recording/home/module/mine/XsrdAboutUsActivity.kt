@@ -9,6 +9,7 @@ import app.recording.binding.AboutUsBinding
 import click.DebouncedClickListener
 import com.dordenia.common.app.KiiBaseActivity
 import com.dordenia.common.utils.ActivityUtils as ActivityHelper
+import com.elravia.recording.R
 import com.elravia.recording.module.webview.XsrdWebViewActivity
 import agreement.AgreementHelper
 
@@ -58,6 +59,11 @@ class XsrdAboutUsActivity : KiiBaseActivity<AboutUsBinding>() {
             }
         })
 
+        binding.root.findViewById<View>(R.id.aboutus_directpush_container).setOnClickListener(object : DebouncedClickListener() {
+            override fun onDebouncedClick(view: View?) {
+                ActivityHelper.startActivity(this@XsrdAboutUsActivity, XsrdDirectPushActivity::class.java)
+            }
+        })
         binding.filedirContainer.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View?) {
                 ActivityHelper.startActivity(

@@ -3,6 +3,7 @@ package com.elravia.recording.module.database.objects
 import android.content.Context
 import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import app.player2.ItemSelector
 import app.recording.cleanup.StorageDirs
@@ -37,6 +38,7 @@ class XsrdAudioEntity(@field:ColumnInfo(name = XsDatabaseModel.Companion.ID_COLU
     /**
      * Only _id is returned here. Selection by id identifies a row, whatever the file path.
      */
+    @Ignore
     override fun getId(): String {
         return _id
     }

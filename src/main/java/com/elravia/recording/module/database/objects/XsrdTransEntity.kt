@@ -2,6 +2,7 @@ package com.elravia.recording.module.database.objects
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import app.player2.ItemSelector
 import com.dordenia.common.utils.FileUtils
@@ -24,6 +25,7 @@ class XsrdTransEntity(@field:ColumnInfo(name = XsDatabaseModel.ID_COLUMN)
                           name = XsrdTransEntity.Companion.TRANS_V_PATH
                       ) var transVPath: String? = null,
                       @field:ColumnInfo(name = XsDatabaseModel.DISPLAY) var display: Int = 0) : XsDatabaseModel(), ItemSelector.Selectable {
+    @Ignore
     override fun getId(): String {
         return _id
     }

@@ -2,6 +2,7 @@ package com.elravia.recording.module.database.objects
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import app.recording.cleanup.StorageDirs
 import com.dordenia.common.utils.FileUtils
@@ -44,6 +45,9 @@ class XsrdVideoEntity(
     companion object {
         const val TABLE_NAME = "record_video"
     }
+
+    @Ignore
+    fun getId(): String = _id
 
     /**
      * Clears filePath once the file is deleted, so a later backupFile() returns early. This also
