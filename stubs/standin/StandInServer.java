@@ -96,11 +96,14 @@ public final class StandInServer {
         return running;
     }
 
+    /**
+     * Closes the port. The setting keeps pointing at it, so the program's requests then fail as
+     * they do when its server is down (and never go to an outside host).
+     */
     public static synchronized void stop() {
         if (running != null) {
             running.http.stop(0);
             running = null;
-            System.clearProperty("app.api.base_url");
         }
     }
 

@@ -157,7 +157,9 @@ abstract class KiiBaseActivity<T : ViewBinding> : AppCompatActivity() {
     /**
      * A null runnable is ignored; a delay of 0 or less posts immediately.
      */
-    protected fun postRunnable(runnable: Runnable?, delay: Long = 0) {
+    fun postRunnable(runnable: () -> Unit) = postRunnable(Runnable(runnable))
+
+    fun postRunnable(runnable: Runnable?, delay: Long = 0) {
         if (runnable != null) {
             if (delay > 0) {
                 handler.postDelayed(runnable, delay)
