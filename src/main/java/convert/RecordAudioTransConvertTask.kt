@@ -40,8 +40,8 @@ class RecordAudioTransConvertTask(private val entity: XsrdTransEntity, private v
     init {
         segments = TextToAudioHelper.split(entity.trans)
         val curTimeText = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date(System.currentTimeMillis()))
-        pcmFile = File(StorageDirs.cacheDirectory, "tmp_$curTimeText.pcm")
-        mp3File = RecordFileFactory.createAudioFile(StorageDirs.translateDirectory, XsrdAudioFormat.MP3, XsrdFuncType.AUDIO_TRANSLATE)
+        pcmFile = File(StorageDirs.cacheDirectory(), "tmp_$curTimeText.pcm")
+        mp3File = RecordFileFactory.createAudioFile(StorageDirs.translateDirectory(), XsrdAudioFormat.MP3, XsrdFuncType.AUDIO_TRANSLATE)
     }
 
     fun getFontParams(): Map<String, String> {

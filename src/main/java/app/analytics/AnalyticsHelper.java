@@ -51,7 +51,7 @@ public final class AnalyticsHelper {
     public static void trackEvent(@Nullable String event) {
         if (event != null && event.length() != 0) {
             // Mask 2 leaves the second argument to its default. Null and empty events are dropped.
-            StatisticReporter.reportEvent$default(StatisticReporter.instance, event, null, 2, null);
+            StatisticReporter.INSTANCE.reportEvent(event, null);
         }
     }
 
@@ -69,7 +69,7 @@ public final class AnalyticsHelper {
         if (accountId != null && accountId.length() != 0) {
             extra.put("account_id", accountId);
         }
-        StatisticReporter.instance.reportGlobalEvent(extra);
+        StatisticReporter.INSTANCE.reportGlobalEvent(extra);
         prefs.putBoolean(registerEventKey, true);
     }
 

@@ -79,13 +79,13 @@ public final class DatabaseMigrator {
             // propagating.
             try {
                 Result.Companion companion = Result.Companion;
-                openResult = Result.z(SQLiteDatabase.openDatabase(dbFile.getPath(), null, SQLiteDatabase.OPEN_READONLY));
+                openResult = SQLiteDatabase.openDatabase(dbFile.getPath(), null, SQLiteDatabase.OPEN_READONLY);
             } catch (Throwable x) {
                 Result.Companion companion2 = Result.Companion;
-                openResult = Result.z(ResultKt.createFailure(x));
+                openResult = ResultKt.createFailure(x);
             }
             db = null;
-            if (!Result.x(openResult)) {
+            if (openResult instanceof SQLiteDatabase) {
                 db = (SQLiteDatabase) openResult;
             }
             // If no handle was obtained, the example audio is added and the old files are removed
@@ -167,12 +167,12 @@ public final class DatabaseMigrator {
                 transInfo.setCreateTime(createTs);
                 transInfo.setUpdateTime(updateTs);
                 transInfo.setDisplay(display);
-                RecordTextFileHelper recordFileHelper0 = RecordTextFileHelper.instance;
-                String transText = RecordTextFileHelper.readFileTextDefault(recordFileHelper0, fromPath, 0, 2, null);
+                RecordTextFileHelper recordFileHelper0 = RecordTextFileHelper.INSTANCE;
+                String transText = recordFileHelper0.readFileText(fromPath, -1);
                 transInfo.setText(transText);
 
-                RecordTextFileHelper recordFileHelper1 = RecordTextFileHelper.instance;
-                String transContent = RecordTextFileHelper.readFileTextDefault(recordFileHelper1, toPath, 0, 2, null);
+                RecordTextFileHelper recordFileHelper1 = RecordTextFileHelper.INSTANCE;
+                String transContent = recordFileHelper1.readFileText(toPath, -1);
                 transInfo.setTrans(transContent);
                 // The speech file is optional. When present, it is copied into the translate
                 // directory and the entity points at the copy.

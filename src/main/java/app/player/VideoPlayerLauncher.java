@@ -37,7 +37,7 @@ public final class VideoPlayerLauncher {
         }
         // Content URI from the app's file provider. The read grant below is what lets the
         // receiving player open it.
-        Uri fileUri = RecordStoreFileProvider.Companion.getUriForFile(context, new File(path));
+        Uri fileUri = RecordStoreFileProvider.Companion.getFileUri(context, new File(path));
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // Needed because the context may not be an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -37,8 +37,8 @@ public final class ActiveEventLimiter {
             return true;
         }
         Pair<Boolean, Integer> state = loadActiveState();
-        boolean limitReached = state.w().booleanValue();
-        int recordCount = state.z().intValue();
+        boolean limitReached = state.getFirst().booleanValue();
+        int recordCount = state.getSecond().intValue();
         if (limitReached) {
             return false;
         }

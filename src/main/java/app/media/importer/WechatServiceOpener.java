@@ -31,7 +31,7 @@ public final class WechatServiceOpener {
         if (context == null) {
             return;
         }
-        Result.Companion companion = Result.w;
+        Result.Companion companion = Result.Companion;
         Object result;
         try {
             String contactUrl = SwitchManager.INSTANCE.getContactQykfUrl();
@@ -55,12 +55,11 @@ public final class WechatServiceOpener {
             } else {
                 ToastUtils.showToast("请将\"微信\"更新到最新版本~~");
             }
-            result = Result.z(Unit.w);
+            result = Unit.INSTANCE;
         } catch (Throwable th) {
-            Result.Companion companion2 = Result.w;
-            result = Result.z(ResultKt.w(th));
+            Result.Companion companion2 = Result.Companion;
+            result = ResultKt.createFailure(th);
         }
-        Result.w(result);
     }
 
 }

@@ -29,7 +29,7 @@ public final class ShareHelper {
             return;
         }
         try {
-            Uri sharedPdfUri = RecordStoreFileProvider.Companion.getUriForFile(context, file);
+            Uri sharedPdfUri = RecordStoreFileProvider.Companion.getFileUri(context, file);
             String pdfContentType = context.getApplicationContext().getContentResolver().getType(sharedPdfUri);
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.elravia.recording.home.tablet.XsHomeTabTypes;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * 切换首页tab的rx事件; the bundle is handed to the tab's fragment.

@@ -59,7 +59,7 @@ class XsrdAboutUsActivity : KiiBaseActivity<AboutUsBinding>() {
             }
         })
 
-        binding.root.findViewById<View>(R.id.aboutus_directpush_container).setOnClickListener(object : DebouncedClickListener() {
+        binding.root.findViewById<View>(R.id.aboutus_directpush_container)!!.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebouncedClick(view: View?) {
                 ActivityHelper.startActivity(this@XsrdAboutUsActivity, XsrdDirectPushActivity::class.java)
             }
