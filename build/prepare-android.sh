@@ -48,7 +48,7 @@ for d in $T/aar-res/*/res; do S_ARGS+=(-S "$d"); done
 EXTRA=com.zalnevan.uc:com.zalnevan.feedback:com.zalnevan.jbui:com.dordenia.common:com.zalnevan.permission:io.paperdb:com.umeng
 EXTRA=$EXTRA:androidx.activity:androidx.appcompat:androidx.appcompat.resources:androidx.cardview:androidx.constraintlayout.widget:androidx.coordinatorlayout:androidx.core:androidx.customview.poolingcontainer:androidx.drawerlayout:androidx.fragment:androidx.lifecycle.runtime:androidx.lifecycle.viewmodel:androidx.recyclerview:androidx.savedstate:androidx.startup:androidx.transition:androidx.viewpager2:com.google.android.material:com.airbnb.lottie:com.youth.banner:com.kyleduo.switchbutton:com.bumptech.glide:com.google.android.exoplayer2:com.google.android.exoplayer2.core
 rm -rf $T/r-new; mkdir -p $T/r-new
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk "${S_ARGS[@]}" \
   -J $T/r-new -F $T/resources.ap_ --extra-packages "$EXTRA"
 # recompile R only when it changed

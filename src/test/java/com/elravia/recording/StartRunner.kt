@@ -12,7 +12,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,6 +37,14 @@ import java.io.FileOutputStream
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp")
 class StartRunner {
+    companion object {
+        /** The stand-in server is up before the application starts, as the program's server would be. */
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            standin.StandInServer.start()
+        }
+    }
 
     @Test
     fun run() {
@@ -49,7 +58,7 @@ class StartRunner {
 
 /** Drives the program as Android and a user would; holds no logic of the program. */
 class UiDriver {
-    val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+    val app: android.app.Application = RuntimeEnvironment.getApplication()
     private val controllers = ArrayList<ActivityController<out Activity>>()
 
     val current: Activity?
@@ -172,11 +181,19 @@ class UiDriver {
     }
 
     fun screenshot(name: String) {
-        val root = (topDialog()?.window ?: current?.window)?.decorView ?: return
-        if (root.width == 0 || root.height == 0) return
-        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        current?.window?.decorView?.takeIf { it !== root }?.draw(Canvas(bitmap))
-        root.draw(Canvas(bitmap))
+        val screen = current?.window?.decorView ?: return
+        if (screen.width == 0 || screen.height == 0) return
+        val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        screen.draw(canvas)
+        topDialog()?.window?.decorView?.takeIf { it.width > 0 }?.let { dialog ->
+            // A dialog is drawn over the dimmed screen, centred as its window would be.
+            canvas.drawColor(0x66000000)
+            canvas.save()
+            canvas.translate((screen.width - dialog.width) / 2f, (screen.height - dialog.height) / 2f)
+            dialog.draw(canvas)
+            canvas.restore()
+        }
         val dir = File("target/screens").apply { mkdirs() }
         FileOutputStream(File(dir, name.replace(Regex("[^A-Za-z0-9_.-]"), "_") + ".png")).use {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)

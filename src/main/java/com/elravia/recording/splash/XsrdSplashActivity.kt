@@ -4,6 +4,7 @@ import app.recording.account.VipManager
 import lifecycle.ActivityStack
 import android.view.LayoutInflater
 import android.view.WindowManager
+import app.migration.DatabaseMigrator
 import app.scene.AuthTokenManager
 import binding.SplashBinding
 import app.callback.Callback
@@ -101,6 +102,7 @@ class XsrdSplashActivity : KiiSplashActivity<SplashBinding>(), ProtocolDialogHel
     }
 
     override fun onAccept() {
+        DatabaseMigrator.INSTANCE.checkAndMigrate()
         VipManager.fetchDeviceInfo()
         RecordStartManager.startIfNeeded()
         if (SplashState.needsNoviceGuide()) {
