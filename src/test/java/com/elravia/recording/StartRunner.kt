@@ -33,18 +33,7 @@ import java.io.FileOutputStream
  * Steps: tap:<id>[#n]  type:<id>[#n]=<text>  back  result:<file>  view:<file>  send:<file>  wait:<ms>
  * (#n picks the n-th view carrying that id, for repeated rows such as the home tabs.)
  */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h720dp")
-class StartRunner {
-    companion object {
-        /** The stand-in server is up before the application starts, as the program's server would be. */
-        @JvmStatic
-        @BeforeClass
-        fun server() {
-            standin.StandInServer.start()
-        }
-    }
+class StartRunner : AppTest() {
 
     @Test
     fun run() {
@@ -53,6 +42,20 @@ class StartRunner {
         ui.launch()
         ui.report("start")
         steps.forEachIndexed { i, step -> ui.step(step); ui.report("${i + 1}-$step") }
+    }
+}
+
+/** Robolectric as the host, with the stand-in server up before the application starts. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
+abstract class AppTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            standin.StandInServer.start()
+        }
     }
 }
 
@@ -89,10 +92,17 @@ class UiDriver {
                 val cls = Class.forName(svc.component!!.className).asSubclass(android.app.Service::class.java)
                 Robolectric.buildService(cls, svc).create().startCommand(0, 1)
             }
-            controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+            controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { runCatching { it.pause().stop().destroy() } }
             Thread.sleep(15)
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Closes every screen, as leaving the app and killing its task would. */
+    fun closeAll() {
+        controllers.filter { !it.get().isDestroyed }.forEach { runCatching { it.get().finish(); it.pause().stop().destroy() } }
+        controllers.clear()
+        settle()
     }
 
     /** The last intent the program sent outside itself (a picker, a share sheet). */
