@@ -31,6 +31,7 @@ import java.io.FileOutputStream
  * The start command: Android's part (launch from the manifest's MAIN/LAUNCHER intent, start what
  * the program starts) and a user's fingers (the steps given in -Dsteps, separated by ';').
  * Steps: tap:<id>[#n]  type:<id>[#n]=<text>  back  result:<file>  view:<file>  send:<file>  wait:<ms>
+ *        drag:<id>[#n]=<x1>,<x2> (a finger drags across the view, from x1 to x2 as fractions of its width)
  * (#n picks the n-th view carrying that id, for repeated rows such as the home tabs.)
  */
 class StartRunner : AppTest() {
@@ -128,11 +129,11 @@ class UiDriver {
         error("no view $name on screen")
     }
 
-    /** Taps the view, or the nearest ancestor that takes clicks, as a finger would. */
+    /** Taps the view, or the nearest ancestor that takes clicks, as a finger would (a disabled view ignores it). */
     fun tap(name: String) {
         var v: View? = find(name)
         while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
-        (v ?: find(name)).performClick()
+        (v ?: find(name)).let { if (it.isEnabled) it.performClick() }
         settle()
     }
 
@@ -145,9 +146,22 @@ class UiDriver {
             step.startsWith("result:") -> answer(File(arg))
             step.startsWith("view:") -> openWith(Intent.ACTION_VIEW, File(arg))
             step.startsWith("send:") -> openWith(Intent.ACTION_SEND, File(arg))
-            step.startsWith("wait:") -> repeat(((arg.toLongOrNull() ?: 500L) / 50).toInt()) { settle(1); Thread.sleep(35) }
+            step.startsWith("drag:") -> arg.substringAfter('=').split(',').map { it.toFloat() }.let { drag(arg.substringBefore('='), it[0], it[1]) }
+            step.startsWith("wait:") -> repeat(((arg.toLongOrNull() ?: 500L) / 50).toInt()) { settle(1); Thread.sleep(35); shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)) }
             else -> error("unknown step $step")
         }
+        settle()
+    }
+
+    /** Touch down at x1, move in whole-pixel steps to x2, lift (x as fractions of the view's width, y at its middle). */
+    fun drag(name: String, x1: Float, x2: Float) {
+        val v = find(name)
+        val t = android.os.SystemClock.uptimeMillis()
+        fun touch(action: Int, x: Float, i: Int) = android.view.MotionEvent.obtain(t, t + i * 16L, action,
+            Math.round(x * v.width).toFloat(), v.height / 2f, 0).also { v.dispatchTouchEvent(it); it.recycle() }
+        touch(android.view.MotionEvent.ACTION_DOWN, x1, 0)
+        for (i in 1..10) touch(android.view.MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, i)
+        touch(android.view.MotionEvent.ACTION_UP, x2, 11)
         settle()
     }
 
