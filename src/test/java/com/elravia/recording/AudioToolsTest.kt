@@ -80,7 +80,8 @@ class AudioToolsTest : AppTest() {
         assertEquals(2, parts.size)
         assertEquals("音频分割成功~", ShadowToast.getTextOfLatestToast())
         assertSaved(parts[0], "mp3", at, 100)
-        assertSaved(parts[1], "mp3", source.duration - at, 100)
+        // The example mp3's container duration runs ~90 ms past its decoded samples (see merge).
+        assertSaved(parts[1], "mp3", source.duration - at, 150)
     }
 
     @Test
