@@ -30,6 +30,16 @@ for a in $T/aars/main/*.aar; do unpack "$a" $T/classes; done
 for a in $T/aars/test/*.aar; do
   if [ -f "$a" ] && [ ! -f "$T/aars/main/$(basename "$a")" ]; then unpack "$a" $T/test-classes; fi
 done
+# The WeChat SDK's classes are Java 7 files without stack maps (made for dex), which the JVM
+# refuses; marked Java 6, they are verified by type inference instead.
+python3 - $T/classes/com/tencent/mm/opensdk <<'PY'
+import os, sys
+for d, _, fs in os.walk(sys.argv[1]):
+    for f in fs:
+        p = os.path.join(d, f); b = bytearray(open(p, 'rb').read())
+        if f.endswith('.class') and b[6:8] == b'\x00\x33' and b'StackMapTable' not in b:
+            b[7] = 0x32; open(p, 'wb').write(b)
+PY
 
 # Sources: src/main/java and stubs/ less build-excludes.txt
 rm -rf $T/src-filtered; mkdir -p $T/src-filtered
@@ -46,7 +56,7 @@ rm -f "$excl"
 S_ARGS=(-S src/main/res)
 for d in $T/aar-res/*/res; do S_ARGS+=(-S "$d"); done
 EXTRA=com.zalnevan.uc:com.zalnevan.feedback:com.zalnevan.jbui:com.dordenia.common:com.zalnevan.permission:io.paperdb:com.umeng
-EXTRA=$EXTRA:androidx.activity:androidx.appcompat:androidx.appcompat.resources:androidx.cardview:androidx.constraintlayout.widget:androidx.coordinatorlayout:androidx.core:androidx.customview.poolingcontainer:androidx.drawerlayout:androidx.fragment:androidx.lifecycle.runtime:androidx.lifecycle.viewmodel:androidx.recyclerview:androidx.savedstate:androidx.startup:androidx.transition:androidx.viewpager2:com.google.android.material:com.airbnb.lottie:com.youth.banner:com.kyleduo.switchbutton:com.bumptech.glide:com.google.android.exoplayer2:com.google.android.exoplayer2.core
+EXTRA=$EXTRA:com.alipay.sdk:androidx.activity:androidx.appcompat:androidx.appcompat.resources:androidx.cardview:androidx.constraintlayout.widget:androidx.coordinatorlayout:androidx.core:androidx.customview.poolingcontainer:androidx.drawerlayout:androidx.fragment:androidx.lifecycle.runtime:androidx.lifecycle.viewmodel:androidx.recyclerview:androidx.savedstate:androidx.startup:androidx.transition:androidx.viewpager2:com.google.android.material:com.airbnb.lottie:com.youth.banner:com.kyleduo.switchbutton:com.bumptech.glide:com.google.android.exoplayer2:com.google.android.exoplayer2.core
 rm -rf $T/r-new; mkdir -p $T/r-new
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk "${S_ARGS[@]}" \
