@@ -23,6 +23,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
@@ -31,6 +33,7 @@ import java.io.FileOutputStream
  * The start command: Android's part (launch from the manifest's MAIN/LAUNCHER intent, start what
  * the program starts) and a user's fingers (the steps given in -Dsteps, separated by ';').
  * Steps: tap:<id>[#n]  type:<id>[#n]=<text>  back  result:<file>  view:<file>  send:<file>  wait:<ms>
+ *        drag:<id>[#n]=<x1>,<x2> (a finger drags across the view, from x1 to x2 as fractions of its width)
  * (#n picks the n-th view carrying that id, for repeated rows such as the home tabs.)
  */
 class StartRunner : AppTest() {
@@ -64,6 +67,15 @@ class UiDriver {
     val app: android.app.Application = RuntimeEnvironment.getApplication()
     private val controllers = ArrayList<ActivityController<out Activity>>()
 
+    init {
+        // Android's media player reads a file's length itself; Robolectric's is told it (ffprobe reads it).
+        ShadowMediaPlayer.setMediaInfoProvider { source ->
+            val path = DataSource::class.java.getDeclaredField("dataSource").apply { isAccessible = true }.get(source) as String
+            val probe = ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", path).start()
+            ShadowMediaPlayer.MediaInfo(((probe.inputStream.bufferedReader().readText().trim().toDoubleOrNull() ?: 0.0) * 1000).toInt(), 0)
+        }
+    }
+
     val current: Activity?
         get() = controllers.map { it.get() }.lastOrNull { !it.isFinishing && !it.isDestroyed }
 
@@ -84,7 +96,11 @@ class UiDriver {
             val shadowApp = shadowOf(app)
             while (true) {
                 val next = shadowApp.nextStartedActivity ?: break
-                if (next.component != null && next.component!!.packageName == app.packageName) start(next)
+                if (next.component != null && next.component!!.packageName == app.packageName) {
+                    val caller = current
+                    start(next)
+                    if (caller != null) callers[controllers.last()] = caller to next
+                }
                 else pendingExternal = next
             }
             while (true) {
@@ -92,10 +108,32 @@ class UiDriver {
                 val cls = Class.forName(svc.component!!.className).asSubclass(android.app.Service::class.java)
                 Robolectric.buildService(cls, svc).create().startCommand(0, 1)
             }
-            controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { runCatching { it.pause().stop().destroy() } }
+            answerPermissions()
+            controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { deliverResult(it); runCatching { it.pause().stop().destroy() } }
             Thread.sleep(15)
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private val callers = HashMap<ActivityController<out Activity>, Pair<Activity, Intent>>()
+
+    /** A finished screen's result goes to the screen that started it (ignored unless started for a result). */
+    private fun deliverResult(done: ActivityController<out Activity>) {
+        val (caller, intent) = callers.remove(done) ?: return
+        val shadow = shadowOf(done.get())
+        runCatching { shadowOf(caller).receiveResult(intent, shadow.resultCode, shadow.resultIntent) }
+    }
+
+    private var answered: Any? = null
+
+    /** A user taps "Allow" on the system's permission request. */
+    private fun answerPermissions() {
+        val activity = current ?: return
+        val request = shadowOf(activity).lastRequestedPermission ?: return
+        if (request === answered) return
+        answered = request
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
     }
 
     /** Closes every screen, as leaving the app and killing its task would. */
@@ -145,9 +183,23 @@ class UiDriver {
             step.startsWith("result:") -> answer(File(arg))
             step.startsWith("view:") -> openWith(Intent.ACTION_VIEW, File(arg))
             step.startsWith("send:") -> openWith(Intent.ACTION_SEND, File(arg))
-            step.startsWith("wait:") -> repeat(((arg.toLongOrNull() ?: 500L) / 50).toInt()) { settle(1); Thread.sleep(35) }
+            step.startsWith("drag:") -> arg.substringAfter('=').split(',').map { it.toFloat() }.let { drag(arg.substringBefore('='), it[0], it[1]) }
+            step.startsWith("wait:") -> repeat(((arg.toLongOrNull() ?: 500L) / 50).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); settle(1); Thread.sleep(35) }
             else -> error("unknown step $step")
         }
+        settle()
+    }
+
+    /** Touch down at x1, move in small steps to x2, lift (x as fractions of the view's width, y at its middle). */
+    fun drag(name: String, x1: Float, x2: Float) {
+        val v = find(name)
+        val y = v.height / 2f
+        val t = android.os.SystemClock.uptimeMillis()
+        fun touch(action: Int, x: Float, i: Int) =
+            android.view.MotionEvent.obtain(t, t + i * 16L, action, x * v.width, y, 0).also { v.dispatchTouchEvent(it); it.recycle() }
+        touch(android.view.MotionEvent.ACTION_DOWN, x1, 0)
+        for (i in 1..20) touch(android.view.MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 20, i)
+        touch(android.view.MotionEvent.ACTION_UP, x2, 21)
         settle()
     }
 
@@ -162,7 +214,7 @@ class UiDriver {
     fun openWith(action: String, file: File) {
         val uri = Uri.fromFile(file.absoluteFile)
         val intent = Intent(action).setPackage(app.packageName)
-        if (action == Intent.ACTION_SEND) intent.putExtra(Intent.EXTRA_STREAM, uri).type = "*/*" else intent.setData(uri)
+        if (action == Intent.ACTION_SEND) intent.putExtra(Intent.EXTRA_STREAM, uri).type = "*/*" else intent.setDataAndType(uri, "*/*")
         val info = app.packageManager.queryIntentActivities(intent, 0).firstOrNull() ?: error("nothing handles $action")
         intent.component = ComponentName(app.packageName, info.activityInfo.name)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
