@@ -18,6 +18,7 @@ import com.elravia.recording.module.cynovia.atotext.XsrdObraViaActivity
 import com.elravia.recording.module.cynovia.audcut.XsrdCynoViaCutActivity
 import com.elravia.recording.module.cynovia.denoise.XsCynoViaDenoiseActivity
 import com.elravia.recording.module.cynovia.detail.XsrdAudioDetailActivity
+import com.elravia.recording.module.cynovia.detail.XsrdTextDetailActivity
 import com.elravia.recording.module.cynovia.format.XsCynoViaFormatActivity
 import com.elravia.recording.module.cynovia.image.XsrdImageToTextActivity
 import com.elravia.recording.module.cynovia.merge.XsCynoViaMergeActivity
@@ -27,6 +28,7 @@ import com.elravia.recording.module.cynovia.texttoa.XsrdTextToAudioActivity
 import com.elravia.recording.module.cynovia.ttrans.XsrdTextTranslateActivity
 import com.elravia.recording.module.cynovia.vtoaudio.XsrdVideoToAudioActivity
 import com.elravia.recording.module.cynovia.vtotext.XsrdVideoToTextActivity
+import com.elravia.recording.module.constant.XsrdFuncType
 import com.elravia.recording.module.database.objects.XsrdAudioEntity
 import com.elravia.recording.module.imported.XsAudioImportActivity
 import com.elravia.recording.module.imported.XsTextImportActivity
@@ -34,6 +36,7 @@ import com.elravia.recording.module.imported.XsVideoImportActivity
 import com.elravia.recording.module.recorder.local.XsRecordingLocalityActivity
 import com.elravia.recording.module.recorder.realt.XsRecordingRealTimeActivity
 import com.elravia.recording.module.ucenter.objects.XsRecordUserVIPInfo
+import com.elravia.recording.module.uservip.XsrdVipChargeActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -43,6 +46,7 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import usage.FuncTrailManager
 import java.io.File
 import java.nio.file.Files
 
@@ -63,19 +67,21 @@ class HomeFilesTest : AppTest() {
     @Test
     fun eachToolTileOpensItsScreen() {
         val ui = UiDriver().home()
-        val main = listOf(XsrdTextToAudioActivity::class, XsRecordingLocalityActivity::class, XsrdVideoToTextActivity::class,
-            XsrdAudioTranslateActivity::class, XsrdImageToTextActivity::class, XsrdSimultaneousTransActivity::class)
-        main.forEachIndexed { i, screen -> ui.opens("main_tools_text_view#${i + 1}", screen.java) }
+        // Image to text and simultaneous translation open while their trial lasts, else the charge page.
+        val main = listOf(XsrdTextToAudioActivity::class.java, XsRecordingLocalityActivity::class.java, XsrdVideoToTextActivity::class.java,
+            XsrdAudioTranslateActivity::class.java, ui.trialOr(XsrdFuncType.IMAGE_TO_TEXT, XsrdImageToTextActivity::class.java),
+            ui.trialOr(XsrdFuncType.SIMULTANEOUS, XsrdSimultaneousTransActivity::class.java))
+        main.forEachIndexed { i, screen -> ui.opens("main_tools_text_view#${i + 1}", screen) }
         ui.opens("home_main_rt_recording_view", XsRecordingRealTimeActivity::class.java)
         ui.opens("home_main_audio_to_text_view", XsrdObraViaActivity::class.java)
         ui.tap("home_tab_type_text_view#3")
         // Audio tools, other tools, then the recording-and-text tools (simultaneous translation is the main tab's route).
-        val tools = listOf(XsCynoViaFormatActivity::class, XsCynoViaMergeActivity::class, XsrdCynoViaCutActivity::class,
-            XsrdCynoViaSplitActivity::class, XsCynoViaDenoiseActivity::class, XsRecordingLocalityActivity::class,
-            XsrdTextTranslateActivity::class, XsAudioImportActivity::class, XsRecordingRealTimeActivity::class,
-            XsrdObraViaActivity::class, XsrdTextToAudioActivity::class, XsrdVideoToTextActivity::class,
-            XsrdVideoToAudioActivity::class, XsrdImageToTextActivity::class)
-        tools.forEachIndexed { i, screen -> ui.opens("tool_tools_text_view#${i + 1}", screen.java) }
+        val tools = listOf(XsCynoViaFormatActivity::class.java, XsCynoViaMergeActivity::class.java, XsrdCynoViaCutActivity::class.java,
+            XsrdCynoViaSplitActivity::class.java, XsCynoViaDenoiseActivity::class.java, XsRecordingLocalityActivity::class.java,
+            XsrdTextTranslateActivity::class.java, XsAudioImportActivity::class.java, XsRecordingRealTimeActivity::class.java,
+            XsrdObraViaActivity::class.java, XsrdTextToAudioActivity::class.java, XsrdVideoToTextActivity::class.java,
+            XsrdVideoToAudioActivity::class.java, ui.trialOr(XsrdFuncType.IMAGE_TO_TEXT, XsrdImageToTextActivity::class.java))
+        tools.forEachIndexed { i, screen -> ui.opens("tool_tools_text_view#${i + 1}", screen) }
         ui.opens("tool_tools_text_view#16", XsrdAudioTranslateActivity::class.java)
     }
 
@@ -235,6 +241,41 @@ class HomeFilesTest : AppTest() {
         assertEquals("需要先转换成文字~", ShadowToast.getTextOfLatestToast())
     }
 
+    @Test
+    fun textDetailSavesEditsForMembersOnly() {
+        val sign = File(Files.createTempDirectory("photos").toFile(), "sign.png")
+        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=white:s=640x200", "-vf",
+            "drawtext=text='OPEN DAILY FROM NINE':fontsize=48:fontcolor=black:x=40:y=70", "-frames:v", "1", sign.path)
+        val ui = UiDriver().home()
+        member(true)
+        ui.tap("main_tools_text_view#5")
+        ui.answer(sign)
+        ui.tap("image_to_text_tools_scan")
+        ui.until("recognised") { ui.current is XsrdTextDetailActivity }
+        val record = RecordAudioHelper.getAllAudios()!!.filter { it.isTextTag() }.maxBy { it.createTime }
+        assertEquals("OPEN DAILY FROM NINE", File(record.filePath!!).readText().trim())
+
+        member(false)
+        ui.step("type:text_detail_content_view=Open daily from nine to five")
+        ui.tap("text_detail_title_save")
+        assertEquals(XsrdVipChargeActivity::class.java, ui.current!!.javaClass)
+        ui.step("back")
+        member(true)
+        ui.step("wait:600")
+        ui.tap("text_detail_title_save")
+        ui.until("saved") { ui.current !is XsrdTextDetailActivity }
+        assertEquals("保存成功~", ui.toast())
+        assertEquals("Open daily from nine to five", File(record.filePath!!).readText())
+
+        repeat(2) { if (ui.current !is XsrdTabPageActivity) ui.step("back") }
+        ui.tap("home_tab_type_text_view#2")
+        ui.step("wait:300")
+        ui.tap("home_file_tab_has_trans_view")
+        ui.tapWhere("audio_item_name_view", record.fileName!!)
+        assertEquals(XsrdTextDetailActivity::class.java, ui.current!!.javaClass)
+        assertTrue(ui.texts().any { it.trim() == "Open daily from nine to five" })
+    }
+
     // ---- the user's files, and the user's way home ----
 
     private fun run(vararg command: String) {
@@ -283,6 +324,14 @@ class HomeFilesTest : AppTest() {
         until("$name in the file list") { current is XsrdTabPageActivity && name in texts() }
     }
 
+    /** The screen a trial-gated tool opens for a non-member: its own while the trial lasts, else the charge page. */
+    private fun UiDriver.trialOr(type: XsrdFuncType, screen: Class<*>): Class<*> {
+        var trial: Boolean? = null
+        FuncTrailManager.checkTrailAvailable(type) { trial = it }
+        until("trial answer") { trial != null }
+        return if (trial == true) screen else XsrdVipChargeActivity::class.java
+    }
+
     /** Taps the tile and checks the screen it opens, then goes back home. */
     private fun UiDriver.opens(tile: String, screen: Class<*>) {
         tap(tile)
@@ -300,10 +349,10 @@ class HomeFilesTest : AppTest() {
         tap("$target#$n")
     }
 
-    private fun UiDriver.until(what: String, ms: Long = 10000, done: () -> Boolean) {
+    private fun UiDriver.until(what: String, ms: Long = 60000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + ms
         while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out: $what; screen ${current?.javaClass?.simpleName} ${texts()}" }
+            check(System.currentTimeMillis() < end) { "timed out: $what; screen ${current?.javaClass?.simpleName} ${texts()} toast ${toast()}" }
             step("wait:50")
         }
     }

@@ -34,6 +34,7 @@ import java.io.FileOutputStream
  * the program starts) and a user's fingers (the steps given in -Dsteps, separated by ';').
  * Steps: tap:<id>[#n]  type:<id>[#n]=<text>  back  result:<file>  view:<file>  send:<file>  wait:<ms>
  *        drag:<id>[#n]=<x1>,<x2> (a finger drags across the view, from x1 to x2 as fractions of its width)
+ *        store:<file> (the file lies in the device's storage, under Download/)
  * (#n picks the n-th view carrying that id, for repeated rows such as the home tabs.)
  */
 class StartRunner : AppTest() {
@@ -183,6 +184,7 @@ class UiDriver {
             step.startsWith("result:") -> answer(File(arg))
             step.startsWith("view:") -> openWith(Intent.ACTION_VIEW, File(arg))
             step.startsWith("send:") -> openWith(Intent.ACTION_SEND, File(arg))
+            step.startsWith("store:") -> File(arg).copyTo(File(android.os.Environment.getExternalStorageDirectory(), "Download/" + File(arg).name), true)
             step.startsWith("drag:") -> arg.substringAfter('=').split(',').map { it.toFloat() }.let { drag(arg.substringBefore('='), it[0], it[1]) }
             step.startsWith("wait:") -> repeat(((arg.toLongOrNull() ?: 500L) / 50).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); settle(1); Thread.sleep(35) }
             else -> error("unknown step $step")
@@ -234,11 +236,16 @@ class UiDriver {
         return out
     }
 
+    /** The latest toast's text, also when the program shows it in a view of its own. */
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()
+        ?: (ShadowToast.getLatestToast()?.view as? ViewGroup)?.let { v -> (0 until v.childCount).map { v.getChildAt(it) }.filterIsInstance<TextView>().firstOrNull()?.text?.toString() }
+        ?: (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString()
+
     fun report(name: String) {
         println("== [$name] screen: ${current?.javaClass?.simpleName}" +
             (topDialog()?.let { " + dialog" } ?: ""))
         println("   texts: ${texts()}")
-        ShadowToast.getTextOfLatestToast()?.let { println("   toast: $it") }
+        toast()?.let { println("   toast: $it") }
         screenshot(name)
     }
 
