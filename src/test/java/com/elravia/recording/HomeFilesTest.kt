@@ -1,5 +1,7 @@
 package com.elravia.recording
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Environment
 import android.os.SystemClock
 import android.util.TypedValue
@@ -237,6 +239,10 @@ class HomeFilesTest : AppTest() {
         assertTrue("字号：特大" in ui.texts())
         val content = ui.current!!.findViewById<EditText>(R.id.audio_detail_content_view)!!
         assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17f, content.resources.displayMetrics), content.textSize, 0.01f)
+        ui.tapWhere("audio_detail_tools_text_view", "分享")
+        ui.tap("audio_detail_share_audio")
+        val sent = ui.pendingExternal!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assertEquals(File(audio("lecture.wav").filePath!!).length(), ui.app.contentResolver.openInputStream(sent)!!.use { it.readBytes().size.toLong() })
         ui.tapWhere("audio_detail_tools_text_view", "编辑")
         assertEquals("需要先转换成文字~", ShadowToast.getTextOfLatestToast())
     }
