@@ -137,6 +137,8 @@ public class NativeNui {
         double noise = 200;
         int index = 0;
         boolean speaking = false;
+        // The last 300 ms before a voice starts go with it, so a soft onset ("h") is not cut off.
+        java.util.ArrayDeque<byte[]> preroll = new java.util.ArrayDeque<>();
         while (dialogRunning) {
             int read = cb.onNuiNeedAudioData(buffer, CHUNK);
             if (read < 0) {
@@ -161,11 +163,17 @@ public class NativeNui {
             if (!voiced) noise = noise * 0.95 + rms * 0.05;
             if (!speaking && voiced) {
                 speaking = true;
-                sentenceBegin = fedMs - chunkMs;
+                sentenceBegin = fedMs - chunkMs - preroll.size() * 20L;
+                for (byte[] b : preroll) sentence.write(b, 0, b.length);
+                preroll.clear();
                 silenceMs = 0;
                 lastPartial = fedMs;
             }
-            if (!speaking) continue;
+            if (!speaking) {
+                preroll.addLast(java.util.Arrays.copyOf(buffer, read));
+                if (preroll.size() > 15) preroll.removeFirst();
+                continue;
+            }
             sentence.write(buffer, 0, read);
             silenceMs = voiced ? 0 : silenceMs + chunkMs;
             if (silenceMs >= SILENCE_END_MS || fedMs - sentenceBegin >= MAX_SENTENCE_MS) {
