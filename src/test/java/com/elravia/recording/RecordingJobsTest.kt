@@ -29,28 +29,6 @@ import java.time.Duration
 class RecordingJobsTest : AppTest() {
     private val app: Application get() = RuntimeEnvironment.getApplication()
 
-    /**
-     * Plays 16 kHz mono PCM in real time, then silence. Like a microphone, it hands out what is
-     * being said now: what was said while nobody read (a pause) is gone.
-     */
-    private class Microphone(private val pcm: ByteArray) : ShadowAudioRecord.AudioRecordSource {
-        private var served = 0L
-        private var start = 0L
-        override fun readInByteArray(data: ByteArray, offset: Int, size: Int, blocking: Boolean): Int {
-            if (start == 0L) start = System.currentTimeMillis()
-            val now = (System.currentTimeMillis() - start) * 32
-            if (now - served > 6400) served = now - size
-            val wait = start + (served + size) / 32 - System.currentTimeMillis()
-            if (wait > 0) Thread.sleep(wait)
-            for (i in 0 until size) {
-                val at = served + i
-                data[offset + i] = if (at < pcm.size) pcm[at.toInt()] else 0
-            }
-            served += size
-            return size
-        }
-    }
-
     private fun speech(text: String): ByteArray {
         val wav = File.createTempFile("speech", ".wav")
         val raw = File.createTempFile("speech", ".pcm")
@@ -68,33 +46,23 @@ class RecordingJobsTest : AppTest() {
         return p.inputStream.bufferedReader().readText().also { p.waitFor(); wav.delete() }
     }
 
+    private var pcm = ByteArray(0)
+
     @Before
     fun setUp() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val pcm = speech("Hello world. This is a test of live transcription.")
-        // The provider is asked on every read: each AudioRecord keeps its own microphone.
-        val mics = java.util.WeakHashMap<android.media.AudioRecord, Microphone>()
-        ShadowAudioRecord.setSourceProvider { record -> synchronized(mics) { mics.getOrPut(record) { Microphone(pcm) } } }
+        pcm = speech("Hello world. This is a test of live transcription.")
     }
 
     @After
     fun tearDown() = ShadowAudioRecord.clearSource()
 
-    /** Lets time pass as on a device: the main looper's clock moves with the real one. */
-    private fun UiDriver.waitMs(ms: Long) {
-        repeat((ms / 50).toInt()) {
-            val begin = System.currentTimeMillis()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            settle(1)
-            Thread.sleep(maxOf(0L, 50 - (System.currentTimeMillis() - begin)))
-        }
-    }
-
     @Test
     fun localRecordingIsSavedAsMp3InTheFileList() {
-        val ui = UiDriver()
-        ui.start(Intent(app, XsRecordingLocalityActivity::class.java))
-        ui.settle()
+        val ui = UiDriver().home()
+        ui.mic(pcm)
+        ui.tap("main_tools_text_view#2") // 本地录音
+        assertTrue(ui.current is XsRecordingLocalityActivity)
         val begin = System.currentTimeMillis()
         ui.tap("recording_local_start_view")
         ui.waitMs(1500)
@@ -121,9 +89,10 @@ class RecordingJobsTest : AppTest() {
 
     @Test
     fun realTimeRecordingShowsTextLiveAndSavesIt() {
-        val ui = UiDriver()
-        ui.start(Intent(app, XsRecordingRealTimeActivity::class.java))
-        ui.settle()
+        val ui = UiDriver().home()
+        ui.mic(pcm)
+        ui.tap("home_main_rt_recording_view")
+        assertTrue(ui.current is XsRecordingRealTimeActivity)
         // Not a VIP: the trial limit is shown.
         assertTrue(ui.texts().toString(), ui.texts().contains("非会员录音不能超过"))
         // Noise reduction off: the recogniser hears the voice as it was spoken.
@@ -155,10 +124,10 @@ class RecordingJobsTest : AppTest() {
 
     @Test
     fun withoutTheMicrophonePermissionTheRecorderAsksForIt() {
+        val ui = UiDriver().home()
+        ui.grantPermissions = false
         shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO)
-        val ui = UiDriver()
-        ui.start(Intent(app, XsRecordingRealTimeActivity::class.java))
-        ui.settle()
+        ui.tap("home_main_rt_recording_view")
         ui.tap("recording_realt_start_view")
         assertTrue(ui.texts().toString(), ui.texts().contains("用于语音识别及音频录制"))
         assertTrue(!RecordingRealTimeHelper.isRecording())

@@ -20,8 +20,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -31,6 +33,7 @@ import java.io.FileOutputStream
  * The start command: Android's part (launch from the manifest's MAIN/LAUNCHER intent, start what
  * the program starts) and a user's fingers (the steps given in -Dsteps, separated by ';').
  * Steps: tap:<id>[#n]  type:<id>[#n]=<text>  back  result:<file>  view:<file>  send:<file>  wait:<ms>
+ *        mic:<sound file> (what the microphone hears from the next recording on)
  *        drag:<id>[#n]=<x1>,<x2> (a finger drags across the view, from x1 to x2 as fractions of its width)
  * (#n picks the n-th view carrying that id, for repeated rows such as the home tabs.)
  */
@@ -60,13 +63,49 @@ abstract class AppTest {
     }
 }
 
+/**
+ * A microphone saying 16 kHz mono PCM in real time, then silence. What was said while nobody read
+ * (a pause) is gone, as with a real one.
+ */
+class Microphone(private val pcm: ByteArray) : ShadowAudioRecord.AudioRecordSource {
+    private var served = 0L
+    private var start = 0L
+    override fun readInByteArray(data: ByteArray, offset: Int, size: Int, blocking: Boolean): Int {
+        if (start == 0L) start = System.currentTimeMillis()
+        val now = (System.currentTimeMillis() - start) * 32
+        if (now - served > 6400) served = now - size
+        val wait = start + (served + size) / 32 - System.currentTimeMillis()
+        if (wait > 0) Thread.sleep(wait)
+        for (i in 0 until size) {
+            val at = served + i
+            data[offset + i] = if (at < pcm.size) pcm[at.toInt()] else 0
+        }
+        served += size
+        return size
+    }
+}
+
 /** Drives the program as Android and a user would; holds no logic of the program. */
 class UiDriver {
     val app: android.app.Application = RuntimeEnvironment.getApplication()
     private val controllers = ArrayList<ActivityController<out Activity>>()
 
+    private val services = HashMap<String, ServiceController<out android.app.Service>>()
+
+    /** A user answers the program's permission requests with "allow" unless a test says otherwise. */
+    var grantPermissions = true
+    private var answered: Any? = null
+
     val current: Activity?
         get() = controllers.map { it.get() }.lastOrNull { !it.isFinishing && !it.isDestroyed }
+
+    /** From the launcher through the protocol and the first-launch guide to the home page. */
+    fun home(): UiDriver {
+        launch()
+        tap("protocol_dialog_confirm_view")
+        tap("novice_guide_skip_view")
+        return this
+    }
 
     fun launch(intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!) {
         start(intent)
@@ -90,8 +129,23 @@ class UiDriver {
             }
             while (true) {
                 val svc = shadowApp.nextStartedService ?: break
-                val cls = Class.forName(svc.component!!.className).asSubclass(android.app.Service::class.java)
-                Robolectric.buildService(cls, svc).create().startCommand(0, 1)
+                val name = svc.component!!.className
+                val running = services[name]
+                if (running != null) running.withIntent(svc).startCommand(0, 1)
+                else services[name] = Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service::class.java), svc).create().startCommand(0, 1)
+            }
+            while (true) {
+                val svc = shadowApp.nextStoppedService ?: break
+                services.remove(svc.component!!.className)?.destroy()
+            }
+            services.entries.removeAll { (_, c) -> shadowOf(c.get()).isStoppedBySelf.also { if (it) c.destroy() } }
+            if (grantPermissions) current?.let { a ->
+                val ask = shadowOf(a).lastRequestedPermission ?: return@let
+                if (ask === answered) return@let
+                answered = ask
+                shadowOf(app).grantPermissions(*ask.requestedPermissions)
+                a.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions,
+                    IntArray(ask.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_GRANTED })
             }
             controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { runCatching { it.pause().stop().destroy() } }
             Thread.sleep(15)
@@ -109,7 +163,11 @@ class UiDriver {
     /** The last intent the program sent outside itself (a picker, a share sheet). */
     var pendingExternal: Intent? = null
 
-    fun topDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+    /** The dialog showing over the current screen (dialogs of screens underneath are hidden by it). */
+    fun topDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && owner(it.context) === current }
+
+    private fun owner(context: android.content.Context?): Activity? =
+        context as? Activity ?: (context as? android.content.ContextWrapper)?.let { owner(it.baseContext) }
 
     fun find(name: String): View {
         val idName = name.substringBefore('#')
@@ -147,13 +205,36 @@ class UiDriver {
             step.startsWith("view:") -> openWith(Intent.ACTION_VIEW, File(arg))
             step.startsWith("send:") -> openWith(Intent.ACTION_SEND, File(arg))
             step.startsWith("drag:") -> arg.substringAfter('=').split(',').map { it.toFloat() }.let { drag(arg.substringBefore('='), it[0], it[1]) }
-            step.startsWith("wait:") -> repeat(((arg.toLongOrNull() ?: 500L) / 50).toInt()) { settle(1); Thread.sleep(35); shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)) }
+            step.startsWith("wait:") -> waitMs(arg.toLongOrNull() ?: 500L)
+            step.startsWith("mic:") -> mic(File(arg))
             else -> error("unknown step $step")
         }
         settle()
     }
 
     /** Touch down at x1, move in whole-pixel steps to x2, lift (x as fractions of the view's width, y at its middle). */
+    /** Lets time pass as on a device: the main looper's clock moves with the real one. */
+    fun waitMs(ms: Long) = repeat((ms / 50).toInt()) {
+        val begin = System.currentTimeMillis()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+        settle(1)
+        Thread.sleep(maxOf(0L, 50 - (System.currentTimeMillis() - begin)))
+    }
+
+    /** Speaks a sound file into the device's microphone (16 kHz mono, in real time). */
+    fun mic(sound: File) {
+        val raw = File.createTempFile("mic", ".pcm")
+        ProcessBuilder("ffmpeg", "-v", "error", "-y", "-i", sound.path, "-f", "s16le", "-ar", "16000", "-ac", "1", raw.path).start().waitFor()
+        mic(raw.readBytes())
+        raw.delete()
+    }
+
+    fun mic(pcm: ByteArray) {
+        // The provider is asked on every read: each AudioRecord keeps its own microphone.
+        val mics = java.util.WeakHashMap<android.media.AudioRecord, Microphone>()
+        ShadowAudioRecord.setSourceProvider { record -> synchronized(mics) { mics.getOrPut(record) { Microphone(pcm) } } }
+    }
+
     fun drag(name: String, x1: Float, x2: Float) {
         val v = find(name)
         val t = android.os.SystemClock.uptimeMillis()
