@@ -314,12 +314,6 @@ class HomeFilesTest : AppTest() {
         store.value = (if (on) info else null) to null
     }
 
-    private fun UiDriver.home() = apply {
-        launch()
-        tap("protocol_dialog_confirm_view")
-        tap("novice_guide_skip_view")
-    }
-
     /** Puts a spoken WAV in storage and imports it from the file tab's import screen. */
     private fun UiDriver.importFromStorage(name: String, words: String) = apply {
         speak(File(Environment.getExternalStorageDirectory(), "Music").apply { mkdirs() }, name, words)

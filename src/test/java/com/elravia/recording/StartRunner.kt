@@ -20,8 +20,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -33,6 +35,7 @@ import java.io.FileOutputStream
  * The start command: Android's part (launch from the manifest's MAIN/LAUNCHER intent, start what
  * the program starts) and a user's fingers (the steps given in -Dsteps, separated by ';').
  * Steps: tap:<id>[#n]  type:<id>[#n]=<text>  back  result:<file>  view:<file>  send:<file>  wait:<ms>
+ *        mic:<sound file> (what the microphone hears from the next recording on)
  *        drag:<id>[#n]=<x1>,<x2> (a finger drags across the view, from x1 to x2 as fractions of its width)
  *        store:<file> (the file lies in the device's storage, under Download/)
  * (#n picks the n-th view carrying that id, for repeated rows such as the home tabs.)
@@ -63,10 +66,38 @@ abstract class AppTest {
     }
 }
 
+/**
+ * A microphone saying 16 kHz mono PCM in real time, then silence. What was said while nobody read
+ * (a pause) is gone, as with a real one.
+ */
+class Microphone(private val pcm: ByteArray) : ShadowAudioRecord.AudioRecordSource {
+    private var served = 0L
+    private var start = 0L
+    override fun readInByteArray(data: ByteArray, offset: Int, size: Int, blocking: Boolean): Int {
+        if (start == 0L) start = System.currentTimeMillis()
+        val now = (System.currentTimeMillis() - start) * 32
+        if (now - served > 6400) served = now - size
+        val wait = start + (served + size) / 32 - System.currentTimeMillis()
+        if (wait > 0) Thread.sleep(wait)
+        for (i in 0 until size) {
+            val at = served + i
+            data[offset + i] = if (at < pcm.size) pcm[at.toInt()] else 0
+        }
+        served += size
+        return size
+    }
+}
+
 /** Drives the program as Android and a user would; holds no logic of the program. */
 class UiDriver {
     val app: android.app.Application = RuntimeEnvironment.getApplication()
     private val controllers = ArrayList<ActivityController<out Activity>>()
+
+    private val services = HashMap<String, ServiceController<out android.app.Service>>()
+
+    /** A user answers the program's permission requests with "allow" unless a test says otherwise. */
+    var grantPermissions = true
+    private var answered: Any? = null
 
     init {
         // Android's media player reads a file's length itself; Robolectric's is told it (ffprobe reads it).
@@ -79,6 +110,14 @@ class UiDriver {
 
     val current: Activity?
         get() = controllers.map { it.get() }.lastOrNull { !it.isFinishing && !it.isDestroyed }
+
+    /** From the launcher through the protocol and the first-launch guide to the home page. */
+    fun home(): UiDriver {
+        launch()
+        tap("protocol_dialog_confirm_view")
+        tap("novice_guide_skip_view")
+        return this
+    }
 
     fun launch(intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!) {
         start(intent)
@@ -106,10 +145,24 @@ class UiDriver {
             }
             while (true) {
                 val svc = shadowApp.nextStartedService ?: break
-                val cls = Class.forName(svc.component!!.className).asSubclass(android.app.Service::class.java)
-                Robolectric.buildService(cls, svc).create().startCommand(0, 1)
+                val name = svc.component!!.className
+                val running = services[name]
+                if (running != null) running.withIntent(svc).startCommand(0, 1)
+                else services[name] = Robolectric.buildService(Class.forName(name).asSubclass(android.app.Service::class.java), svc).create().startCommand(0, 1)
             }
-            answerPermissions()
+            while (true) {
+                val svc = shadowApp.nextStoppedService ?: break
+                services.remove(svc.component!!.className)?.destroy()
+            }
+            services.entries.removeAll { (_, c) -> shadowOf(c.get()).isStoppedBySelf.also { if (it) c.destroy() } }
+            if (grantPermissions) current?.let { a ->
+                val ask = shadowOf(a).lastRequestedPermission ?: return@let
+                if (ask === answered) return@let
+                answered = ask
+                shadowOf(app).grantPermissions(*ask.requestedPermissions)
+                a.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions,
+                    IntArray(ask.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_GRANTED })
+            }
             controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { deliverResult(it); runCatching { it.pause().stop().destroy() } }
             Thread.sleep(15)
         }
@@ -125,18 +178,6 @@ class UiDriver {
         runCatching { shadowOf(caller).receiveResult(intent, shadow.resultCode, shadow.resultIntent) }
     }
 
-    private var answered: Any? = null
-
-    /** A user taps "Allow" on the system's permission request. */
-    private fun answerPermissions() {
-        val activity = current ?: return
-        val request = shadowOf(activity).lastRequestedPermission ?: return
-        if (request === answered) return
-        answered = request
-        shadowOf(app).grantPermissions(*request.requestedPermissions)
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
-    }
-
     /** Closes every screen, as leaving the app and killing its task would. */
     fun closeAll() {
         controllers.filter { !it.get().isDestroyed }.forEach { runCatching { it.get().finish(); it.pause().stop().destroy() } }
@@ -147,7 +188,11 @@ class UiDriver {
     /** The last intent the program sent outside itself (a picker, a share sheet). */
     var pendingExternal: Intent? = null
 
-    fun topDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+    /** The dialog showing over the current screen (dialogs of screens underneath are hidden by it). */
+    fun topDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && owner(it.context) === current }
+
+    private fun owner(context: android.content.Context?): Activity? =
+        context as? Activity ?: (context as? android.content.ContextWrapper)?.let { owner(it.baseContext) }
 
     fun find(name: String): View {
         val idName = name.substringBefore('#')
@@ -167,11 +212,11 @@ class UiDriver {
         error("no view $name on screen")
     }
 
-    /** Taps the view, or the nearest ancestor that takes clicks, as a finger would. */
+    /** Taps the view, or the nearest ancestor that takes clicks, as a finger would (a disabled view ignores it). */
     fun tap(name: String) {
         var v: View? = find(name)
         while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
-        (v ?: find(name)).performClick()
+        (v ?: find(name)).let { if (it.isEnabled) it.performClick() }
         settle()
     }
 
@@ -186,22 +231,44 @@ class UiDriver {
             step.startsWith("send:") -> openWith(Intent.ACTION_SEND, File(arg))
             step.startsWith("store:") -> File(arg).copyTo(File(android.os.Environment.getExternalStorageDirectory(), "Download/" + File(arg).name), true)
             step.startsWith("drag:") -> arg.substringAfter('=').split(',').map { it.toFloat() }.let { drag(arg.substringBefore('='), it[0], it[1]) }
-            step.startsWith("wait:") -> repeat(((arg.toLongOrNull() ?: 500L) / 50).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); settle(1); Thread.sleep(35) }
+            step.startsWith("wait:") -> waitMs(arg.toLongOrNull() ?: 500L)
+            step.startsWith("mic:") -> mic(File(arg))
             else -> error("unknown step $step")
         }
         settle()
     }
 
-    /** Touch down at x1, move in small steps to x2, lift (x as fractions of the view's width, y at its middle). */
+    /** Touch down at x1, move in whole-pixel steps to x2, lift (x as fractions of the view's width, y at its middle). */
+    /** Lets time pass as on a device: the main looper's clock moves with the real one. */
+    fun waitMs(ms: Long) = repeat((ms / 50).toInt()) {
+        val begin = System.currentTimeMillis()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+        settle(1)
+        Thread.sleep(maxOf(0L, 50 - (System.currentTimeMillis() - begin)))
+    }
+
+    /** Speaks a sound file into the device's microphone (16 kHz mono, in real time). */
+    fun mic(sound: File) {
+        val raw = File.createTempFile("mic", ".pcm")
+        ProcessBuilder("ffmpeg", "-v", "error", "-y", "-i", sound.path, "-f", "s16le", "-ar", "16000", "-ac", "1", raw.path).start().waitFor()
+        mic(raw.readBytes())
+        raw.delete()
+    }
+
+    fun mic(pcm: ByteArray) {
+        // The provider is asked on every read: each AudioRecord keeps its own microphone.
+        val mics = java.util.WeakHashMap<android.media.AudioRecord, Microphone>()
+        ShadowAudioRecord.setSourceProvider { record -> synchronized(mics) { mics.getOrPut(record) { Microphone(pcm) } } }
+    }
+
     fun drag(name: String, x1: Float, x2: Float) {
         val v = find(name)
-        val y = v.height / 2f
         val t = android.os.SystemClock.uptimeMillis()
-        fun touch(action: Int, x: Float, i: Int) =
-            android.view.MotionEvent.obtain(t, t + i * 16L, action, x * v.width, y, 0).also { v.dispatchTouchEvent(it); it.recycle() }
+        fun touch(action: Int, x: Float, i: Int) = android.view.MotionEvent.obtain(t, t + i * 16L, action,
+            Math.round(x * v.width).toFloat(), v.height / 2f, 0).also { v.dispatchTouchEvent(it); it.recycle() }
         touch(android.view.MotionEvent.ACTION_DOWN, x1, 0)
-        for (i in 1..20) touch(android.view.MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 20, i)
-        touch(android.view.MotionEvent.ACTION_UP, x2, 21)
+        for (i in 1..10) touch(android.view.MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, i)
+        touch(android.view.MotionEvent.ACTION_UP, x2, 11)
         settle()
     }
 
