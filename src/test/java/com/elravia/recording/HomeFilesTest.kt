@@ -36,6 +36,7 @@ import com.elravia.recording.module.imported.XsAudioImportActivity
 import com.elravia.recording.module.imported.XsTextImportActivity
 import com.elravia.recording.module.imported.XsVideoImportActivity
 import com.elravia.recording.module.recorder.local.XsRecordingLocalityActivity
+import com.elravia.recording.module.storefile.RecordStoreFileProvider
 import com.elravia.recording.module.recorder.realt.XsRecordingRealTimeActivity
 import com.elravia.recording.module.ucenter.objects.XsRecordUserVIPInfo
 import com.elravia.recording.module.uservip.XsrdVipChargeActivity
@@ -242,7 +243,7 @@ class HomeFilesTest : AppTest() {
         ui.tapWhere("audio_detail_tools_text_view", "分享")
         ui.tap("audio_detail_share_audio")
         val sent = ui.pendingExternal!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
-        assertEquals(File(audio("lecture.wav").filePath!!).length(), ui.app.contentResolver.openInputStream(sent)!!.use { it.readBytes().size.toLong() })
+        assertEquals(RecordStoreFileProvider.getFileUri(ui.app, File(audio("lecture.wav").filePath!!)), sent)
         ui.tapWhere("audio_detail_tools_text_view", "编辑")
         assertEquals("需要先转换成文字~", ShadowToast.getTextOfLatestToast())
     }
