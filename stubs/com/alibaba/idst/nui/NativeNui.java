@@ -38,6 +38,7 @@ public class NativeNui {
     private INativeFileTransCallback fileCallback;
     private INativeTtsCallback ttsCallback;
     private boolean initialized;
+    private boolean fileToken;
     private boolean intermediateResults = true;
     private volatile boolean dialogRunning;
     private volatile boolean released;
@@ -76,8 +77,9 @@ public class NativeNui {
         return 0;
     }
 
+    /** Local set-up only: a missing token is refused by the service when a file is sent. */
     public int initialize(INativeFileTransCallback callback, String params, Constants.LogLevel level) {
-        if (!hasToken(params)) return ERROR_NO_TOKEN;
+        fileToken = hasToken(params);
         fileCallback = callback;
         initialized = true;
         released = false;
@@ -242,6 +244,11 @@ public class NativeNui {
         }
         INativeFileTransCallback cb = fileCallback;
         fileCancelled = false;
+        if (!fileToken) {
+            worker.execute(() -> cb.onFileTransEventCallback(Constants.NuiEvent.EVENT_ASR_ERROR, ERROR_NO_TOKEN, 0,
+                    new AsrResult(ERROR_NO_TOKEN, "no token"), id));
+            return 0;
+        }
         worker.execute(() -> {
             for (int p = 0; p <= 100 && !fileCancelled; p += 50)
                 cb.onFileTransEventCallback(Constants.NuiEvent.EVENT_FILE_TRANS_UPLOAD_PROGRESS, 0, 0, new AsrResult(0, String.valueOf(p)), id);

@@ -22,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -31,6 +32,7 @@ import java.io.FileOutputStream
  * The start command: Android's part (launch from the manifest's MAIN/LAUNCHER intent, start what
  * the program starts) and a user's fingers (the steps given in -Dsteps, separated by ';').
  * Steps: tap:<id>[#n]  type:<id>[#n]=<text>  back  result:<file>  view:<file>  send:<file>  wait:<ms>
+ *        mic:<sound file> (what the microphone hears from now on, then silence)
  * (#n picks the n-th view carrying that id, for repeated rows such as the home tabs.)
  */
 class StartRunner : AppTest() {
@@ -92,10 +94,42 @@ class UiDriver {
                 val cls = Class.forName(svc.component!!.className).asSubclass(android.app.Service::class.java)
                 Robolectric.buildService(cls, svc).create().startCommand(0, 1)
             }
+            answerPermissions()
             controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { runCatching { it.pause().stop().destroy() } }
             Thread.sleep(15)
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private val answered = HashSet<Any>()
+
+    /** A user taps "Allow" on the system's permission requests. */
+    private fun answerPermissions() {
+        for (activity in controllers.map { it.get() }.filter { !it.isDestroyed }) {
+            val request = shadowOf(activity).lastRequestedPermission ?: continue
+            if (!answered.add(request)) continue
+            shadowOf(app).grantPermissions(*request.requestedPermissions)
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+        }
+    }
+
+    /** The microphone hears the file (decoded to the recorder's 16 kHz mono PCM by ffmpeg), then silence. */
+    fun mic(file: File) {
+        val p = ProcessBuilder("ffmpeg", "-v", "error", "-i", file.absolutePath, "-f", "s16le", "-ar", "16000", "-ac", "1", "-")
+            .redirectError(ProcessBuilder.Redirect.DISCARD).start()
+        val pcm = p.inputStream.readBytes().also { p.waitFor() }
+        var pos = 0
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(data: ByteArray, offset: Int, size: Int, blocking: Boolean): Int {
+                synchronized(this) {
+                    val n = minOf(size, pcm.size - pos).coerceAtLeast(0)
+                    System.arraycopy(pcm, pos, data, offset, n)
+                    java.util.Arrays.fill(data, offset + n, offset + size, 0)
+                    pos += n
+                }
+                return size
+            }
+        })
     }
 
     /** Closes every screen, as leaving the app and killing its task would. */
@@ -145,7 +179,10 @@ class UiDriver {
             step.startsWith("result:") -> answer(File(arg))
             step.startsWith("view:") -> openWith(Intent.ACTION_VIEW, File(arg))
             step.startsWith("send:") -> openWith(Intent.ACTION_SEND, File(arg))
-            step.startsWith("wait:") -> repeat(((arg.toLongOrNull() ?: 500L) / 50).toInt()) { settle(1); Thread.sleep(35) }
+            step.startsWith("wait:") -> repeat(((arg.toLongOrNull() ?: 500L) / 50).toInt()) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); settle(1); Thread.sleep(35)
+            }
+            step.startsWith("mic:") -> mic(File(arg))
             else -> error("unknown step $step")
         }
         settle()

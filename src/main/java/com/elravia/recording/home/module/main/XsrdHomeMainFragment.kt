@@ -53,6 +53,7 @@ import homelist.BannerAdapter
 import click.DebouncedClickListener
 import app.recording.utils.MediaHelper
 import app.media.importer.MediaFormatHelper
+import app.scene.AuthTokenManager
 import app.scene.SceneRepository
 import app.recording.image.ShareHelper
 import app.recording.file.RecordTextFileHelper
@@ -294,6 +295,8 @@ class XsrdHomeMainFragment : XsrdTabBaseFragment<HomeMainBinding>(), XsrdHomeMai
             if (pair.first) ToastUtils.showToast("转换成功~")
             else ToastUtils.showToast("转换失败~")
         }
+        // The speech token is fetched now, so a recent audio can be converted from this page.
+        AuthTokenManager.ensureAliAuth()
         mViewModel.loadAudios()
         mViewModel.loadBanners()
     }

@@ -11,6 +11,7 @@ import app.eventbus.RxBus
 import app.recording.account.VipManager
 import app.recording.adapter.BaseRecyclerAdapter
 import app.recording.list.VideoRecordAdapter
+import app.scene.AuthTokenManager
 import app.scene.SceneRepository
 import cynovia.vtotext.vmodel.RecordVideoToTextViewModel
 import app.recording.binding.VideoToTextBinding
@@ -178,6 +179,9 @@ class XsrdVideoToTextActivity : KiiBaseActivity<VideoToTextBinding>() {
     }
 
     override fun onPostLayout() {
+        // The speech token is fetched here, as on the audio to text screen, so it is ready when a
+        // video is converted.
+        AuthTokenManager.ensureAliAuth()
         viewModel.loadVideosOnce()
     }
 
