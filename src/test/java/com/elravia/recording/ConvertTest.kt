@@ -12,6 +12,7 @@ import com.elravia.recording.module.cynovia.detail.XsrdAudioDetailActivity
 import com.elravia.recording.module.cynovia.detail.XsrdSimulDetailActivity
 import com.elravia.recording.module.cynovia.detail.XsrdTextDetailActivity
 import com.elravia.recording.module.cynovia.simul.XsrdSimultaneousTransActivity
+import com.elravia.recording.module.cynovia.image.XsrdImageToTextActivity
 import com.elravia.recording.module.cynovia.ttrans.XsrdTextTranslateActivity
 import com.elravia.recording.module.cynovia.vtotext.XsrdVideoToTextActivity
 import com.elravia.recording.module.ucenter.objects.XsRecordUserVIPInfo
@@ -27,6 +28,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.HttpURLConnection
@@ -48,6 +50,7 @@ class ConvertTest : AppTest() {
     fun leave() {
         System.clearProperty("standin.upgrade.version_code")
         opened.forEach { it.closeAll() }
+        ShadowAudioRecord.clearSource()
     }
 
     private val opened = ArrayList<UiDriver>()
@@ -194,7 +197,7 @@ class ConvertTest : AppTest() {
         ui.step("wait:1000")
         ui.tap("image_to_text_tools_scan")
         ui.waitFor { ShadowToast.getTextOfLatestToast() == "识别失败，请确认选中区域有效~" }
-        assertEquals("com.elravia.recording.module.cynovia.image.XsrdImageToTextActivity", ui.current!!.javaClass.name)
+        assertTrue(ui.current is XsrdImageToTextActivity)
     }
 
     @Test
@@ -266,7 +269,7 @@ object Inputs {
 
     fun image(name: String, text: String?) = make(name) {
         listOf("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "color=c=white:s=480x200", "-frames:v", "1") +
-            (if (text != null) listOf("-vf", "drawtext=fontfile=/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf:text='$text':fontcolor=black:fontsize=56:x=40:y=70") else emptyList()) +
+            (if (text != null) listOf("-vf", "drawtext=text='$text':fontcolor=black:fontsize=56:x=40:y=70") else emptyList()) +
             it.path
     }
 
@@ -338,6 +341,7 @@ fun UiDriver.back() = step("back")
 fun UiDriver.importFile(file: File) {
     val before = bg { RecordAudioHelper.getAllAudios()!!.size + RecordVideoHelper.getAllVideos()!!.size }
     step("send:$file")
+    step("allow")
     waitFor { bg { RecordAudioHelper.getAllAudios()!!.size + RecordVideoHelper.getAllVideos()!!.size } > before }
     step("wait:600")
     if (current is XsrdAudioDetailActivity) leaveDetail()
@@ -368,13 +372,16 @@ fun UiDriver.convertFirstRow(button: String = "audio_item_button_view") {
 
 fun UiDriver.pickImage(image: File) {
     tap("main_tools_text_view#5")
+    waitFor { current is XsrdImageToTextActivity }
+    step("allow")
     waitFor { pendingExternal }
     step("result:$image")
 }
 
-/** The first tap asks for the microphone (granted), the second starts recording. */
+/** The first tap asks for the microphone (the user allows it), the second starts recording. */
 fun UiDriver.recordTwice(button: String) {
     tap(button)
+    step("allow")
     step("wait:600")
     tap(button)
 }

@@ -32,7 +32,7 @@ import java.io.FileOutputStream
  * The start command: Android's part (launch from the manifest's MAIN/LAUNCHER intent, start what
  * the program starts) and a user's fingers (the steps given in -Dsteps, separated by ';').
  * Steps: tap:<id>[#n]  type:<id>[#n]=<text>  back  result:<file>  view:<file>  send:<file>  wait:<ms>
- *        mic:<sound file> (what the microphone hears from now on, then silence)
+ *        mic:<sound file> (what the microphone hears from now on, then silence)  allow (grant what the system asks)
  *        drag:<id>[#n]=<x1>,<x2> (a finger drags across the view, from x1 to x2 as fractions of its width)
  * (#n picks the n-th view carrying that id, for repeated rows such as the home tabs.)
  */
@@ -95,7 +95,6 @@ class UiDriver {
                 val cls = Class.forName(svc.component!!.className).asSubclass(android.app.Service::class.java)
                 Robolectric.buildService(cls, svc).create().startCommand(0, 1)
             }
-            answerPermissions()
             controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { runCatching { it.pause().stop().destroy() } }
             Thread.sleep(15)
         }
@@ -105,7 +104,7 @@ class UiDriver {
     private val answered = HashSet<Any>()
 
     /** A user taps "Allow" on the system's permission requests. */
-    private fun answerPermissions() {
+    fun allow() {
         for (activity in controllers.map { it.get() }.filter { !it.isDestroyed }) {
             val request = shadowOf(activity).lastRequestedPermission ?: continue
             if (!answered.add(request)) continue
@@ -183,6 +182,7 @@ class UiDriver {
             step.startsWith("drag:") -> arg.substringAfter('=').split(',').map { it.toFloat() }.let { drag(arg.substringBefore('='), it[0], it[1]) }
             step.startsWith("wait:") -> repeat(((arg.toLongOrNull() ?: 500L) / 50).toInt()) { settle(1); Thread.sleep(35); shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)) }
             step.startsWith("mic:") -> mic(File(arg))
+            step == "allow" -> allow()
             else -> error("unknown step $step")
         }
         settle()
