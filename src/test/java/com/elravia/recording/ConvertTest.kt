@@ -55,7 +55,7 @@ class ConvertTest : AppTest() {
 
     private val opened = ArrayList<UiDriver>()
 
-    private fun home() = startHome().also { opened += it }
+    private fun home() = UiDriver().home().also { opened += it }
 
     @Test
     fun exampleAudioConvertsToItsBundledText() {
@@ -317,12 +317,6 @@ fun <T> bg(block: () -> T): T {
     return result!!.getOrThrow()
 }
 
-fun startHome() = UiDriver().apply {
-    launch()
-    tap("protocol_dialog_confirm_view")
-    tap("novice_guide_skip_view")
-}
-
 /** Waits (the clock moving on as for a user) until the value is there. */
 fun <T : Any> UiDriver.waitFor(ms: Long = 15_000, value: () -> T?): T {
     val end = System.currentTimeMillis() + ms
@@ -341,7 +335,6 @@ fun UiDriver.back() = step("back")
 fun UiDriver.importFile(file: File) {
     val before = bg { RecordAudioHelper.getAllAudios()!!.size + RecordVideoHelper.getAllVideos()!!.size }
     step("send:$file")
-    step("allow")
     waitFor { bg { RecordAudioHelper.getAllAudios()!!.size + RecordVideoHelper.getAllVideos()!!.size } > before }
     step("wait:600")
     if (current is XsrdAudioDetailActivity) leaveDetail()
@@ -373,7 +366,6 @@ fun UiDriver.convertFirstRow(button: String = "audio_item_button_view") {
 fun UiDriver.pickImage(image: File) {
     tap("main_tools_text_view#5")
     waitFor { current is XsrdImageToTextActivity }
-    step("allow")
     waitFor { pendingExternal }
     step("result:$image")
 }
@@ -381,7 +373,6 @@ fun UiDriver.pickImage(image: File) {
 /** The first tap asks for the microphone (the user allows it), the second starts recording. */
 fun UiDriver.recordTwice(button: String) {
     tap(button)
-    step("allow")
     step("wait:600")
     tap(button)
 }
