@@ -6,7 +6,10 @@
 // -Dstandin.data=DIR); URLs in it are written "{base}/..." and answered as this server's address.
 // Billing answers unpaid: orders are made, never paid. Trial and usage counts are kept per account
 // or device against data/limits.json. -Dstandin.upgrade.version_code=N overrides the latest
-// version of data/upgrade.json (N = the app's versionCode makes the server report "latest").
+// version of data/upgrade.json (N = the app's versionCode makes the server report "latest");
+// -Dstandin.time_offset_seconds=S puts the server's clock S seconds ahead of the machine's;
+// -Dstandin.log_upload_for=a,b adds user ids or cids to server.json's log_upload_for.
+// These three are read at each request, so a test may set them while the server runs.
 package standin;
 
 import com.google.gson.Gson;
@@ -61,6 +64,8 @@ public final class StandInServer {
     private final List<Map<String, Object>> feedback = new ArrayList<>();
     /** Files made at run time (docx, avatars, feedback pictures), served under /gen/. */
     private final Map<String, byte[]> generated = new HashMap<>();
+    /** Requests answered: the path, for event reports with the event's name and params. */
+    private final List<String> seen = new ArrayList<>();
     private int serial;
 
     private static final class Ans {
@@ -118,6 +123,11 @@ public final class StandInServer {
     /** The last SMS code the stand-in "sent" to the phone, or null. */
     public synchronized String lastSmsCode(String phone) {
         return accounts.lastCode(phone);
+    }
+
+    /** The requests answered so far, oldest first (see seen). */
+    public synchronized List<String> requests() {
+        return new ArrayList<>(seen);
     }
 
     /** Runs the server until the process is stopped. */
@@ -178,6 +188,8 @@ public final class StandInServer {
 
     private Ans routeLocked(Req r) throws Exception {
         String p = r.path, token = r.bearer(), account = accounts.accountOf(token);
+        String event = r.param("event"), params = r.param("params");
+        seen.add(event == null ? p : p + " " + event + (params == null ? "" : " " + params));
         if (token != null && account == null && !p.equals("/api/v2/token/refresh")) return denied();
         JsonObject set = content("server.json", null).getAsJsonObject();
         String who = account != null ? "account:" + account : r.param("accountId") != null ? "account:" + r.param("accountId")
@@ -359,6 +371,9 @@ public final class StandInServer {
                 return env(m("status", 1));
             case "/api/logs/check": {
                 JsonArray wanted = set.getAsJsonArray("log_upload_for");
+                for (String v : System.getProperty("standin.log_upload_for", "").split(",")) {
+                    if (!v.isEmpty()) wanted.add(v);
+                }
                 for (JsonElement w : wanted) {
                     String v = w.getAsString();
                     if (v.equals("*") || v.equals(r.param("user_id")) || v.equals(r.param("cid"))) {
@@ -377,7 +392,7 @@ public final class StandInServer {
             }
             // ---- server time, upgrade, translate
             case "/api/tools/time":
-                return env(m("server_time", System.currentTimeMillis() / 1000));
+                return env(m("server_time", System.currentTimeMillis() / 1000 + Long.getLong("standin.time_offset_seconds", 0L)));
             case "/api/apk/check-upgrade":
                 return upgrade(r);
             case "/api/trans/vip/translate":

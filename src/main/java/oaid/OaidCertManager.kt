@@ -20,7 +20,7 @@ object OaidCertManager {
     val downloadListener = CertDownloadListener
 
     fun startDownload() {
-        val downloadTask = BgmDownloadTask(certUrl, certFileName, downloadListener, StorageDirType.DOWNLOAD)
+        val downloadTask = BgmDownloadTask(certUrl, certFileName, downloadListener, StorageDirType.CACHE)
         DownloadManager.startDownload(downloadTask)
     }
 

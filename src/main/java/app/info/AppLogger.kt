@@ -25,13 +25,22 @@ object AppLogger {
         logFile = runCatching { createLogFile(FileDirs.logDir(AppEntry.getAppContext())) }.getOrNull()
     }
 
-    /** Starts a new log file in dir, which later lines are appended to. */
+    /**
+     * Starts a new log file in dir, which later lines are appended to. The log so far moves into
+     * it, so the file returned (e.g. for upload) holds everything logged until now.
+     */
     @JvmStatic
     fun createLogFile(dir: File?): File? {
         dir ?: return null
         dir.mkdirs()
         val stamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date())
-        return File(dir, "log_$stamp.txt").also { logFile = it }
+        val file = File(dir, "log_$stamp.txt")
+        synchronized(this) {
+            val current = logFile
+            if (current == null || current == file || !current.isFile || !current.renameTo(file)) file.createNewFile()
+            logFile = file
+        }
+        return file
     }
 
     /** Zips the files of dir into one archive next to it; null if there is nothing or it fails. */

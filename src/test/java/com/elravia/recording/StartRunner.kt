@@ -31,6 +31,7 @@ import java.io.FileOutputStream
  * The start command: Android's part (launch from the manifest's MAIN/LAUNCHER intent, start what
  * the program starts) and a user's fingers (the steps given in -Dsteps, separated by ';').
  * Steps: tap:<id>[#n]  type:<id>[#n]=<text>  back  result:<file>  view:<file>  send:<file>  wait:<ms>
+ * server:stop / server:start (the stand-in server goes down or comes back, as a network would)
  * (#n picks the n-th view carrying that id, for repeated rows such as the home tabs.)
  */
 class StartRunner : AppTest() {
@@ -145,7 +146,9 @@ class UiDriver {
             step.startsWith("result:") -> answer(File(arg))
             step.startsWith("view:") -> openWith(Intent.ACTION_VIEW, File(arg))
             step.startsWith("send:") -> openWith(Intent.ACTION_SEND, File(arg))
-            step.startsWith("wait:") -> repeat(((arg.toLongOrNull() ?: 500L) / 50).toInt()) { settle(1); Thread.sleep(35) }
+            step == "server:stop" -> standin.StandInServer.stop()
+            step == "server:start" -> standin.StandInServer.start()
+            step.startsWith("wait:") -> repeat(((arg.toLongOrNull() ?: 500L) / 50).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); settle(1); Thread.sleep(35) }
             else -> error("unknown step $step")
         }
         settle()

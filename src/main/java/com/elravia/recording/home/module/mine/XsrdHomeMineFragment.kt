@@ -60,7 +60,7 @@ class XsrdHomeMineFragment : XsrdTabBaseFragment<HomeMineBinding>() {
         })
         binding.mineFeedbackContainer.setOnClickListener(onClick { open(FeedbackMainActivity::class.java) })
         binding.mineProblemContainer.setOnClickListener(onClick { open(XsrdProblemsActivity::class.java) })
-        binding.mineUpgradeContainer.setOnClickListener(onClick { activity?.let { AppUpgradeChecker(it).checkUpdate() } })
+        binding.mineUpgradeContainer.setOnClickListener(onClick { activity?.let { AppUpgradeChecker(it).apply { showTips = true }.checkUpdate() } })
         binding.mineAboutusContainer.setOnClickListener(onClick { open(XsrdAboutUsActivity::class.java) })
         binding.mineBackdoorView.setOnClickListener(onClick { open(XsrdBackdoorActivity::class.java) })
         binding.mineVersionView.text = "V${AppInfoUtils.getVersionName(requireContext())}"
