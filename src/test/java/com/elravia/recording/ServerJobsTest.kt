@@ -109,6 +109,20 @@ class ServerJobsTest : AppTest() {
     }
 
     @Test
+    fun aServerTimeThatIsNotPositiveIsNotStoredAndDeviceTimeSigns() {
+        System.setProperty("standin.time_offset_seconds", (-2 * System.currentTimeMillis() / 1000).toString())
+        try {
+            val ui = toHome()
+            assertTrue(ui.within { "/api/tools/time" in requests() })
+            ui.step("wait:300")
+            assertEquals(0L, PrefsStore.getLong(ServerTimeManager.SAVED_TIME_KEY, 0))
+            assertEquals(System.currentTimeMillis().toDouble(), ServerTimeManager.getServerTimeMillis().toDouble(), 5000.0)
+        } finally {
+            System.clearProperty("standin.time_offset_seconds")
+        }
+    }
+
+    @Test
     fun upgradeOfferedToAnOlderVersionDownloadsThenLatestSaysSo() {
         val upgrade = json("upgrade.json")
         val ui = toHome()
@@ -187,12 +201,23 @@ class ServerJobsTest : AppTest() {
         // A month on: the access token has run out, the refresh token has not.
         old.effectiveTime -= old.expiresIn * 1000L
         assertTrue(!old.isAccessTokenValid && old.isRefreshTokenValid)
+        assertTrue(ui.within { ui.topDialog() != null })
+        ui.tap("upgrade_dialog_cancel_view")
         ui.tap("home_tab_type_text_view#4")
         ui.tap("mine_order_container")
         assertTrue(ui.within { AccountTokenStore.getToken(accountId)!!.accessToken != old.accessToken })
         assertTrue(AccountTokenStore.getToken(accountId)!!.isAccessTokenValid)
         assertTrue("/api/v2/token/refresh" in requests())
         assertTrue("/api/vip/order/records" in requests().dropWhile { it != "/api/v2/token/refresh" })
+        // Once the refresh token has run out too, no refresh is tried: the request goes without it.
+        val renewed = AccountTokenStore.getToken(accountId)!!
+        renewed.effectiveTime -= renewed.refreshExpiresIn * 1000L
+        ui.step("back")
+        ui.step("wait:500")
+        ui.tap("mine_order_container")
+        assertTrue(ui.within { requests().count { it == "/api/vip/order/records" } == 2 })
+        assertEquals(1, requests().count { it == "/api/v2/token/refresh" })
+        assertEquals(renewed.accessToken, AccountTokenStore.getToken(accountId)!!.accessToken)
     }
 
     @Test

@@ -109,7 +109,8 @@ class UiDriver {
     /** The last intent the program sent outside itself (a picker, a share sheet). */
     var pendingExternal: Intent? = null
 
-    fun topDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+    /** The top dialog of the current screen (one over a screen behind it is not in view). */
+    fun topDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && (it.ownerActivity ?: current) == current }
 
     fun find(name: String): View {
         val idName = name.substringBefore('#')
