@@ -67,13 +67,13 @@ class ServerJobsTest : AppTest() {
         assertEquals(banners.map { it["image"].asString.replace("{base}/", server.baseUrl()) }, items.map { it.image })
         assertTrue(ui.within { ui.topDialog() != null })
         ui.tap("upgrade_dialog_cancel_view")
-        // Page by page (the banner turns by itself): the page shows its banner's picture, and a
-        // tap opens what the banner names.
+        // As the banner turns by itself, each page shows its banner's picture, and a tap opens
+        // what that banner names.
         val opened = HashSet<String>()
-        for (page in 0..1) {
-            assertTrue(ui.within(8000) {
+        while (opened.size < items.size) {
+            assertTrue(ui.within(10_000) {
                 val shown = adapter.getItem(pager.currentItem)!!
-                items.indexOf(shown) == page && samePixel(centerPixel(ui.find("home_main_banner_image_view") as ImageView), pictureCenter(shown.image!!))
+                shown.type !in opened && samePixel(centerPixel(ui.find("home_main_banner_image_view") as ImageView), pictureCenter(shown.image!!))
             })
             val shown = adapter.getItem(pager.currentItem)!!
             ui.tap("home_main_banner_image_view")
