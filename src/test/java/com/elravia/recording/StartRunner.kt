@@ -35,6 +35,7 @@ import java.io.FileOutputStream
  * Steps: tap:<id>[#n]  type:<id>[#n]=<text>  back  result:<file>  view:<file>  send:<file>  wait:<ms>
  *        mic:<sound file> (what the microphone hears from the next recording on)
  *        drag:<id>[#n]=<x1>,<x2> (a finger drags across the view, from x1 to x2 as fractions of its width)
+ *        server:stop / server:start (the stand-in server goes down or comes back, as a network would)
  * (#n picks the n-th view carrying that id, for repeated rows such as the home tabs.)
  */
 class StartRunner : AppTest() {
@@ -204,6 +205,8 @@ class UiDriver {
             step.startsWith("result:") -> answer(File(arg))
             step.startsWith("view:") -> openWith(Intent.ACTION_VIEW, File(arg))
             step.startsWith("send:") -> openWith(Intent.ACTION_SEND, File(arg))
+            step == "server:stop" -> standin.StandInServer.stop()
+            step == "server:start" -> standin.StandInServer.start()
             step.startsWith("drag:") -> arg.substringAfter('=').split(',').map { it.toFloat() }.let { drag(arg.substringBefore('='), it[0], it[1]) }
             step.startsWith("wait:") -> waitMs(arg.toLongOrNull() ?: 500L)
             step.startsWith("mic:") -> mic(File(arg))
