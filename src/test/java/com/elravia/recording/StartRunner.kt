@@ -38,6 +38,7 @@ import java.io.FileOutputStream
  *        mic:<sound file> (what the microphone hears from the next recording on)
  *        drag:<id>[#n]=<x1>,<x2> (a finger drags across the view, from x1 to x2 as fractions of its width)
  *        store:<file> (the file lies in the device's storage, under Download/)
+ *        server:stop / server:start (the stand-in server goes down or comes back, as a network would)
  * (#n picks the n-th view carrying that id, for repeated rows such as the home tabs.)
  */
 class StartRunner : AppTest() {
@@ -230,6 +231,8 @@ class UiDriver {
             step.startsWith("view:") -> openWith(Intent.ACTION_VIEW, File(arg))
             step.startsWith("send:") -> openWith(Intent.ACTION_SEND, File(arg))
             step.startsWith("store:") -> File(arg).copyTo(File(android.os.Environment.getExternalStorageDirectory(), "Download/" + File(arg).name), true)
+            step == "server:stop" -> standin.StandInServer.stop()
+            step == "server:start" -> standin.StandInServer.start()
             step.startsWith("drag:") -> arg.substringAfter('=').split(',').map { it.toFloat() }.let { drag(arg.substringBefore('='), it[0], it[1]) }
             step.startsWith("wait:") -> waitMs(arg.toLongOrNull() ?: 500L)
             step.startsWith("mic:") -> mic(File(arg))
