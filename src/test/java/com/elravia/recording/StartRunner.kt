@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,6 +65,12 @@ abstract class AppTest {
         fun server() {
             standin.StandInServer.start()
         }
+    }
+
+    /** A device keeps one data folder; Robolectric gives each test a new one, so the roots FileProvider cached are forgotten. */
+    @Before
+    fun forgetProviderRoots() {
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 }
 
