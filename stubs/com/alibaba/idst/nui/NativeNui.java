@@ -38,6 +38,7 @@ public class NativeNui {
     private INativeFileTransCallback fileCallback;
     private INativeTtsCallback ttsCallback;
     private boolean initialized;
+    private boolean fileToken;
     private boolean intermediateResults = true;
     private volatile boolean dialogRunning;
     private volatile boolean released;
@@ -76,8 +77,9 @@ public class NativeNui {
         return 0;
     }
 
+    /** Local set-up only: a missing token is refused by the service when a file is sent. */
     public int initialize(INativeFileTransCallback callback, String params, Constants.LogLevel level) {
-        if (!hasToken(params)) return ERROR_NO_TOKEN;
+        fileToken = hasToken(params);
         fileCallback = callback;
         initialized = true;
         released = false;
@@ -137,6 +139,8 @@ public class NativeNui {
         double noise = 200;
         int index = 0;
         boolean speaking = false;
+        // The last 300 ms before a voice starts go with it, so a soft onset ("h") is not cut off.
+        java.util.ArrayDeque<byte[]> preroll = new java.util.ArrayDeque<>();
         while (dialogRunning) {
             int read = cb.onNuiNeedAudioData(buffer, CHUNK);
             if (read < 0) {
@@ -161,11 +165,17 @@ public class NativeNui {
             if (!voiced) noise = noise * 0.95 + rms * 0.05;
             if (!speaking && voiced) {
                 speaking = true;
-                sentenceBegin = fedMs - chunkMs;
+                sentenceBegin = fedMs - chunkMs - preroll.size() * 20L;
+                for (byte[] b : preroll) sentence.write(b, 0, b.length);
+                preroll.clear();
                 silenceMs = 0;
                 lastPartial = fedMs;
             }
-            if (!speaking) continue;
+            if (!speaking) {
+                preroll.addLast(java.util.Arrays.copyOf(buffer, read));
+                if (preroll.size() > 15) preroll.removeFirst();
+                continue;
+            }
             sentence.write(buffer, 0, read);
             silenceMs = voiced ? 0 : silenceMs + chunkMs;
             if (silenceMs >= SILENCE_END_MS || fedMs - sentenceBegin >= MAX_SENTENCE_MS) {
@@ -242,6 +252,11 @@ public class NativeNui {
         }
         INativeFileTransCallback cb = fileCallback;
         fileCancelled = false;
+        if (!fileToken) {
+            worker.execute(() -> cb.onFileTransEventCallback(Constants.NuiEvent.EVENT_ASR_ERROR, ERROR_NO_TOKEN, 0,
+                    new AsrResult(ERROR_NO_TOKEN, "no token"), id));
+            return 0;
+        }
         worker.execute(() -> {
             for (int p = 0; p <= 100 && !fileCancelled; p += 50)
                 cb.onFileTransEventCallback(Constants.NuiEvent.EVENT_FILE_TRANS_UPLOAD_PROGRESS, 0, 0, new AsrResult(0, String.valueOf(p)), id);
