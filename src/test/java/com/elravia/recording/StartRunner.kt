@@ -72,6 +72,15 @@ abstract class AppTest {
     fun forgetProviderRoots() {
         (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
+
+    /** Android creates the manifest's content providers as the process starts; Robolectric leaves them to the host. */
+    @Before
+    fun createProviders() {
+        val app = RuntimeEnvironment.getApplication()
+        app.packageManager.getPackageInfo(app.packageName, android.content.pm.PackageManager.GET_PROVIDERS).providers?.forEach {
+            Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(android.content.ContentProvider::class.java)).create(it)
+        }
+    }
 }
 
 /**
@@ -205,7 +214,7 @@ class UiDriver {
     fun find(name: String): View {
         val idName = name.substringBefore('#')
         val nth = name.substringAfter('#', "1").toInt()
-        val id = app.resources.getIdentifier(idName, "id", app.packageName)
+        val id = app.resources.getIdentifier(idName, "id", app.packageName).takeIf { it != 0 } ?: app.resources.getIdentifier(idName, "id", "android")
         require(id != 0) { "no id named $idName" }
         for (root in listOfNotNull(topDialog()?.window?.decorView, current?.window?.decorView)) {
             val found = ArrayList<View>()
