@@ -9,7 +9,8 @@
 // version of data/upgrade.json (N = the app's versionCode makes the server report "latest");
 // -Dstandin.time_offset_seconds=S puts the server's clock S seconds ahead of the machine's;
 // -Dstandin.log_upload_for=a,b adds user ids or cids to server.json's log_upload_for.
-// These three are read at each request, so a test may set them while the server runs.
+// -Dstandin.red_packets=true runs the red-packet campaign: the switches carry data/coupons.json.
+// These are read at each request, so a test may set them while the server runs.
 package standin;
 
 import com.google.gson.Gson;
@@ -207,8 +208,11 @@ public final class StandInServer {
                 return env(content("music.json", r));
             case "/api/vip/plans":
                 return env(content("plans.json", r));
-            case "/api/config/switches":
-                return env(content("switches.json", r));
+            case "/api/config/switches": {
+                JsonObject switches = content("switches.json", r).getAsJsonObject();
+                if (Boolean.getBoolean("standin.red_packets")) switches.add("coupons", content("coupons.json", r));
+                return env(switches);
+            }
             case "/api/qa":
                 return env(m("text", new String(Files.readAllBytes(new File(data, "qa.html").toPath()), StandardCharsets.UTF_8)));
             case "/api/device/info": {

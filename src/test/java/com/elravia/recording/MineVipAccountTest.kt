@@ -5,6 +5,7 @@ import android.net.Uri
 import android.widget.TextView
 import app.recording.account.VipManager
 import app.usercenter.UserCenterFacade
+import com.elravia.recording.home.XsrdTabPageActivity
 import com.elravia.recording.home.module.mine.XsrdFileExploreActivity
 import com.elravia.recording.home.module.mine.XsrdMakeInvoiceActivity
 import com.elravia.recording.module.storefile.RecordStoreFileProvider
@@ -166,6 +167,30 @@ class MineVipAccountTest : AppTest() {
     }
 
     @Test
+    fun aRedPacketOpensTheVipPageWithItsDiscountAndLeavingOffersItAgain() {
+        System.setProperty("standin.red_packets", "true")
+        try {
+            val ui = mine()
+            ui.tap("mine_red_packet_container")
+            assertTrue(ui.waitFor { ui.topDialog() != null })
+            assertEquals(listOf("10", "券后仅48元", "限购买季度会员使用"),
+                listOf("price", "right_bottom", "right_middle").map { ui.text("red_packet_get_${it}_view") })
+            ui.tap("red_packet_get_image_view")
+            assertEquals(XsrdVipChargeActivity::class.java, ui.current!!.javaClass)
+            assertTrue(ui.waitFor { ui.find("vip_charge_content_view").isShown })
+            assertEquals("10", ui.text("red_packet_number_view")) // the plan the red packet is for is selected
+            // Leaving without paying: the exit dialog offers the red packet's price once more.
+            ui.step("back")
+            assertTrue("每天只要0.53元！" in ui.texts())
+            ui.tap("charge_guide_close_view")
+            assertEquals(XsrdTabPageActivity::class.java, ui.current!!.javaClass)
+            assertFalse(requests().any { it.startsWith("/api/vip/order/") })
+        } finally {
+            System.clearProperty("standin.red_packets")
+        }
+    }
+
+    @Test
     fun aGuestIsAskedToLogInBeforeAnOrderIsMade() {
         val ui = mine()
         ui.tap("mine_vip_charge_view")
@@ -196,6 +221,8 @@ class MineVipAccountTest : AppTest() {
     fun loginRejectsAnInvalidPhoneAndAWrongCode() {
         val ui = mine()
         ui.tap("mine_user_container_view")
+        ui.tap("jbuser_login_onekey_button")
+        assertEquals(ui.app.getString(R.string.jbuser_login_onekey_error_tips), ui.toast())
         ui.step("type:jbuser_login_phone_input=1380013")
         ui.tap("jbuser_login_smscode_button")
         assertEquals(ui.app.getString(R.string.jbuser_login_input_right_pnumber_tips), ui.toast())
