@@ -205,12 +205,21 @@ class MineVipAccountTest : AppTest() {
     // ---- 23: login and account
 
     @Test
-    fun smsLoginShowsTheAccountOnMineAndLogoutClearsIt() {
+    fun smsLoginShowsTheAccountOnMineTheProfileRenamesAndLogoutClearsIt() {
         val ui = mine()
         ui.logIn("13800138000")
         val id = UserCenterFacade.getToken()!!
         assertTrue(ui.waitFor { "ID: $id" in ui.texts() && "用户8000" in ui.texts() })
         ui.tap("mine_user_container_view")
+        ui.tap("jbuser_profile_name_layout")
+        ui.step("type:edit= ")
+        ui.tap("button1")
+        assertEquals("昵称不能为空", ui.toast())
+        ui.step("wait:600")
+        ui.tap("jbuser_profile_name_layout")
+        ui.step("type:edit=Ada")
+        ui.tap("button1")
+        assertTrue(ui.waitFor { ui.text("jbuser_profile_nick_text") == "Ada" })
         ui.tap("jbuser_profile_logout_button")
         ui.tap("button1")
         assertFalse(UserCenterFacade.isLoggedIn())
