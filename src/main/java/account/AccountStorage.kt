@@ -8,6 +8,7 @@ import account.token.AccountTokenStore
 import com.dordenia.common.http.exception.BaseHttpException
 import com.dordenia.common.http.exception.HttpExceptionType
 import com.dordenia.common.profile.objects.AccountProfile
+import com.zalnevan.uc.objects.JBUserCommonResult
 import prefs.PrefsStore
 import request.RequestCallback
 
@@ -42,11 +43,16 @@ object AccountStorage {
 
     fun errorMessage(e: BaseHttpException, type: HttpExceptionType): String? = getErrorMessage(e, type)
 
-    /** true logs the account out: the server is told, and the local account is cleared at once. */
+    /**
+     * true logs the account out: the server is told (the request still carries the token), then
+     * the local account is cleared, whatever the server answered.
+     */
     fun setLogoutFlag(logout: Boolean) {
         if (!logout || !isLoggedIn()) return
-        AccountApi.logout(null)
-        UserCenterManager.logout()
+        AccountApi.logout(object : RequestCallback<JBUserCommonResult> {
+            override fun onSuccess(result: JBUserCommonResult) = UserCenterManager.logout()
+            override fun onFailure(e: BaseHttpException, type: HttpExceptionType) = UserCenterManager.logout()
+        })
     }
 
     fun setNotifyEnabled(enable: Boolean) = setFlag("notify", enable)

@@ -3,6 +3,7 @@ package com.elravia.recording
 import android.content.Intent
 import android.net.Uri
 import android.widget.TextView
+import account.token.AccountTokenStore
 import app.recording.account.VipManager
 import app.usercenter.UserCenterFacade
 import com.elravia.recording.home.XsrdTabPageActivity
@@ -220,10 +221,15 @@ class MineVipAccountTest : AppTest() {
         ui.step("type:edit=Ada")
         ui.tap("button1")
         assertTrue(ui.waitFor { ui.text("jbuser_profile_nick_text") == "Ada" })
+        val token = AccountTokenStore.getToken(id)!!.accessToken
         ui.tap("jbuser_profile_logout_button")
         ui.tap("button1")
-        assertFalse(UserCenterFacade.isLoggedIn())
+        assertTrue(ui.waitFor { !UserCenterFacade.isLoggedIn() })
         assertTrue(ui.waitFor { ui.app.getString(R.string.mine_login_now) in ui.texts() })
+        // The server was told: the account's token is no longer taken.
+        val check = java.net.URL(server.baseUrl() + "api/user").openConnection() as java.net.HttpURLConnection
+        check.setRequestProperty("Authorization", "Bearer $token")
+        assertEquals(401, check.responseCode)
     }
 
     @Test
