@@ -69,6 +69,9 @@ class MineVipAccountTest : AppTest() {
         ui.step("back")
         ui.step("back")
         ui.tap("mine_backdoor_view")
+        ui.tap("backdoor_reset_trail") // trial counts may be reset on test channels only
+        assertEquals("禁止重置~", ui.toast())
+        assertFalse("/api/trial/reset" in requests())
         ui.tap("backdoor_export_logger")
         assertEquals("权限获取成功，请再次导出日志看看", ui.toast())
         ui.step("wait:600")
@@ -80,6 +83,8 @@ class MineVipAccountTest : AppTest() {
         ui.tap("mine_aboutus_container")
         ui.tap("aboutus_permission_container")
         assertEquals(listOf("已允许", "未允许"), listOf(ui.text("permission_storage_status"), ui.text("permission_record_status")))
+        ui.tap("permission_record_container")
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, ui.pendingExternal!!.action)
     }
 
     @Test
