@@ -40,8 +40,12 @@ class MineVipAccountTest : AppTest() {
         mark = server.requests().size
     }
 
+    /** The VIP info a test stored lives on in VipManager, which Robolectric keeps from test to test. */
     @After
-    fun done() = System.clearProperty("standin.upgrade.version_code").let { }
+    fun done() {
+        System.clearProperty("standin.upgrade.version_code")
+        (VipManager::class.java.getDeclaredField("vipInfoStore").apply { isAccessible = true }.get(null) as MutableLiveData<*>).value = null
+    }
 
     // ---- 21: mine tab pages
 
