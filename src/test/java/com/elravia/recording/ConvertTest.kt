@@ -1,6 +1,7 @@
 package com.elravia.recording
 
 import android.os.Looper
+import android.widget.ImageView
 import androidx.lifecycle.MutableLiveData
 import app.recording.account.VipManager
 import app.recording.helpers.RecordAudioHelper
@@ -182,7 +183,7 @@ class ConvertTest : AppTest() {
     fun imageToTextReadsThePicture() {
         val ui = home()
         ui.pickImage(Inputs.image("words.png", "HELLO WORLD"))
-        ui.step("wait:1000")
+        ui.waitFor { (ui.find("image_to_text_crop_image_view") as ImageView).drawable }
         ui.tap("image_to_text_tools_scan")
         ui.waitFor { ui.current is XsrdTextDetailActivity }
         assertTrue(ui.texts().any { it.trim() == "HELLO WORLD" })
@@ -194,7 +195,7 @@ class ConvertTest : AppTest() {
     fun imageWithoutTextStaysToCropAgain() {
         val ui = home()
         ui.pickImage(Inputs.image("blank.png", null))
-        ui.step("wait:1000")
+        ui.waitFor { (ui.find("image_to_text_crop_image_view") as ImageView).drawable }
         ui.tap("image_to_text_tools_scan")
         ui.waitFor { ShadowToast.getTextOfLatestToast() == "识别失败，请确认选中区域有效~" }
         assertTrue(ui.current is XsrdImageToTextActivity)

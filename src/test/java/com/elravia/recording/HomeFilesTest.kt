@@ -257,6 +257,7 @@ class HomeFilesTest : AppTest() {
         member(true)
         ui.tap("main_tools_text_view#5")
         ui.answer(sign)
+        ui.until("picture shown") { (ui.find("image_to_text_crop_image_view") as ImageView).drawable != null }
         ui.tap("image_to_text_tools_scan")
         ui.until("recognised") { ui.current is XsrdTextDetailActivity }
         val record = RecordAudioHelper.getAllAudios()!!.filter { it.isTextTag() }.maxBy { it.createTime }
