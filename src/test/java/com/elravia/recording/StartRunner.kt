@@ -124,7 +124,11 @@ class UiDriver {
             val shadowApp = shadowOf(app)
             while (true) {
                 val next = shadowApp.nextStartedActivity ?: break
-                if (next.component != null && next.component!!.packageName == app.packageName) start(next)
+                if (next.component != null && next.component!!.packageName == app.packageName) {
+                    val caller = current
+                    start(next)
+                    if (caller != null) callers[controllers.last()] = caller to next
+                }
                 else pendingExternal = next
             }
             while (true) {
@@ -147,10 +151,19 @@ class UiDriver {
                 a.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions,
                     IntArray(ask.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_GRANTED })
             }
-            controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { runCatching { it.pause().stop().destroy() } }
+            controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { deliverResult(it); runCatching { it.pause().stop().destroy() } }
             Thread.sleep(15)
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private val callers = HashMap<ActivityController<out Activity>, Pair<Activity, Intent>>()
+
+    /** A finished screen's result goes to the screen that started it (ignored unless started for a result). */
+    private fun deliverResult(done: ActivityController<out Activity>) {
+        val (caller, intent) = callers.remove(done) ?: return
+        val shadow = shadowOf(done.get())
+        runCatching { shadowOf(caller).receiveResult(intent, shadow.resultCode, shadow.resultIntent) }
     }
 
     /** Closes every screen, as leaving the app and killing its task would. */
@@ -172,7 +185,7 @@ class UiDriver {
     fun find(name: String): View {
         val idName = name.substringBefore('#')
         val nth = name.substringAfter('#', "1").toInt()
-        val id = app.resources.getIdentifier(idName, "id", app.packageName)
+        val id = app.resources.getIdentifier(idName, "id", app.packageName).takeIf { it != 0 } ?: app.resources.getIdentifier(idName, "id", "android")
         require(id != 0) { "no id named $idName" }
         for (root in listOfNotNull(topDialog()?.window?.decorView, current?.window?.decorView)) {
             val found = ArrayList<View>()

@@ -25,8 +25,8 @@ class RecordTextToAudioTts : INativeTtsCallback {
     private fun initEngine(): Boolean {
         try {
             CommonUtils.copyAssetsData(AppEntry.instance.appContext)
-            // ready is true only when tts_initialize returns 0. If init fails or throws, ready
-            // stays false and start() and applyParams() do nothing.
+            // ready is true only when tts_initialize returns 0. If init fails or throws (no speech
+            // token yet), ready stays false and start() tries again before doing anything.
             ready = nativeNui.tts_initialize(this, SpeechRequestBuilder.buildDefaultConfig(), Constants.LogLevel.LOG_LEVEL_ERROR, false) == 0
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -55,7 +55,7 @@ class RecordTextToAudioTts : INativeTtsCallback {
     }
 
     fun start(task: RecordTextToAudioTask?) {
-        if (!ready || task == null) {
+        if (task == null || (!ready && !initEngine())) {
             return
         }
         // The old task is told it is done before the engine is cancelled and the task is replaced,
