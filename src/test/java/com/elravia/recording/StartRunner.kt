@@ -34,6 +34,8 @@ import java.io.FileOutputStream
  * the program starts) and a user's fingers (the steps given in -Dsteps, separated by ';').
  * Steps: tap:<id>[#n]  type:<id>[#n]=<text>  back  result:<file>  view:<file>  send:<file>  wait:<ms>
  *        mic:<sound file> (what the microphone hears from the next recording on)
+ *        tapText:<text>[#n] (tap the n-th view showing that text, e.g. a tab or list row without an id)
+ *        select:<id>=<start>,<end> (select those characters of a text field, as a long press and its handles would)
  *        drag:<id>[#n]=<x1>,<x2> (a finger drags across the view, from x1 to x2 as fractions of its width)
  *        server:stop / server:start (the stand-in server goes down or comes back, as a network would)
  * (#n picks the n-th view carrying that id, for repeated rows such as the home tabs.)
@@ -202,11 +204,30 @@ class UiDriver {
     }
 
     /** Taps the view, or the nearest ancestor that takes clicks, as a finger would (a disabled view ignores it). */
-    fun tap(name: String) {
-        var v: View? = find(name)
+    fun tap(name: String) = tap(find(name))
+
+    fun tap(view: View) {
+        var v: View? = view
         while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
-        (v ?: find(name)).let { if (it.isEnabled) it.performClick() }
+        (v ?: view).let { if (it.isEnabled) it.performClick() }
         settle()
+    }
+
+    /** The n-th visible view showing exactly this text (top dialog first, then the screen). */
+    fun findText(name: String): View {
+        val text = name.substringBeforeLast('#')
+        val nth = name.substringAfterLast('#', "1").toIntOrNull() ?: 1
+        for (root in listOfNotNull(topDialog()?.window?.decorView, current?.window?.decorView)) {
+            val found = ArrayList<View>()
+            fun walk(v: View) {
+                if (v.visibility != View.VISIBLE) return
+                if (v is TextView && v.text.toString() == text) found += v
+                if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+            }
+            walk(root)
+            if (found.size >= nth) return found[nth - 1]
+        }
+        error("no view showing $name")
     }
 
     fun step(step: String) {
@@ -223,6 +244,8 @@ class UiDriver {
             step.startsWith("drag:") -> arg.substringAfter('=').split(',').map { it.toFloat() }.let { drag(arg.substringBefore('='), it[0], it[1]) }
             step.startsWith("wait:") -> waitMs(arg.toLongOrNull() ?: 500L)
             step.startsWith("mic:") -> mic(File(arg))
+            step.startsWith("tapText:") -> tap(findText(arg))
+            step.startsWith("select:") -> arg.substringAfter('=').split(',').map { it.trim().toInt() }.let { (find(arg.substringBefore('=')) as EditText).setSelection(it[0], it[1]) }
             else -> error("unknown step $step")
         }
         settle()
