@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +26,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
@@ -37,6 +40,7 @@ import java.io.FileOutputStream
  *        tapText:<text>[#n] (tap the n-th view showing that text, e.g. a tab or list row without an id)
  *        select:<id>=<start>,<end> (select those characters of a text field, as a long press and its handles would)
  *        drag:<id>[#n]=<x1>,<x2> (a finger drags across the view, from x1 to x2 as fractions of its width)
+ *        store:<file> (the file lies in the device's storage, under Download/)
  *        server:stop / server:start (the stand-in server goes down or comes back, as a network would)
  * (#n picks the n-th view carrying that id, for repeated rows such as the home tabs.)
  */
@@ -63,6 +67,12 @@ abstract class AppTest {
         fun server() {
             standin.StandInServer.start()
         }
+    }
+
+    /** A device keeps one data folder; Robolectric gives each test a new one, so the roots FileProvider cached are forgotten. */
+    @Before
+    fun forgetProviderRoots() {
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 }
 
@@ -98,6 +108,15 @@ class UiDriver {
     /** A user answers the program's permission requests with "allow" unless a test says otherwise. */
     var grantPermissions = true
     private var answered: Any? = null
+
+    init {
+        // Android's media player reads a file's length itself; Robolectric's is told it (ffprobe reads it).
+        ShadowMediaPlayer.setMediaInfoProvider { source ->
+            val path = DataSource::class.java.getDeclaredField("dataSource").apply { isAccessible = true }.get(source) as String
+            val probe = ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", path).start()
+            ShadowMediaPlayer.MediaInfo(((probe.inputStream.bufferedReader().readText().trim().toDoubleOrNull() ?: 0.0) * 1000).toInt(), 0)
+        }
+    }
 
     val current: Activity?
         get() = controllers.map { it.get() }.lastOrNull { !it.isFinishing && !it.isDestroyed }
@@ -239,6 +258,7 @@ class UiDriver {
             step.startsWith("result:") -> answer(File(arg))
             step.startsWith("view:") -> openWith(Intent.ACTION_VIEW, File(arg))
             step.startsWith("send:") -> openWith(Intent.ACTION_SEND, File(arg))
+            step.startsWith("store:") -> File(arg).copyTo(File(android.os.Environment.getExternalStorageDirectory(), "Download/" + File(arg).name), true)
             step == "server:stop" -> standin.StandInServer.stop()
             step == "server:start" -> standin.StandInServer.start()
             step.startsWith("drag:") -> arg.substringAfter('=').split(',').map { it.toFloat() }.let { drag(arg.substringBefore('='), it[0], it[1]) }
@@ -296,7 +316,7 @@ class UiDriver {
     fun openWith(action: String, file: File) {
         val uri = Uri.fromFile(file.absoluteFile)
         val intent = Intent(action).setPackage(app.packageName)
-        if (action == Intent.ACTION_SEND) intent.putExtra(Intent.EXTRA_STREAM, uri).type = "*/*" else intent.setData(uri)
+        if (action == Intent.ACTION_SEND) intent.putExtra(Intent.EXTRA_STREAM, uri).type = "*/*" else intent.setDataAndType(uri, "*/*")
         val info = app.packageManager.queryIntentActivities(intent, 0).firstOrNull() ?: error("nothing handles $action")
         intent.component = ComponentName(app.packageName, info.activityInfo.name)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -316,11 +336,16 @@ class UiDriver {
         return out
     }
 
+    /** The latest toast's text, also when the program shows it in a view of its own. */
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()
+        ?: (ShadowToast.getLatestToast()?.view as? ViewGroup)?.let { v -> (0 until v.childCount).map { v.getChildAt(it) }.filterIsInstance<TextView>().firstOrNull()?.text?.toString() }
+        ?: (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString()
+
     fun report(name: String) {
         println("== [$name] screen: ${current?.javaClass?.simpleName}" +
             (topDialog()?.let { " + dialog" } ?: ""))
         println("   texts: ${texts()}")
-        ShadowToast.getTextOfLatestToast()?.let { println("   toast: $it") }
+        toast()?.let { println("   toast: $it") }
         screenshot(name)
     }
 
