@@ -285,7 +285,7 @@ class XsrdImageToTextActivity : KiiBaseActivity<ImageToTextBinding>() {
 
         fun launchImageToAudio(context: Context?, from: String? = null) {
             if (VipManager.isVipValid()) {
-                ActivityUtils.launch(context, XsrdImageToTextActivity::class.java)
+                startImageToAudio(context, from, true)
             } else {
                 FuncTrailManager.checkTrailAvailable(XsrdFuncType.IMAGE_TO_AUDIO) {
                     startImageToAudio(context, from, it)

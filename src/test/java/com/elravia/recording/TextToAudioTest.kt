@@ -1,0 +1,132 @@
+package com.elravia.recording
+
+import android.widget.EditText
+import app.recording.helpers.RecordAudioHelper
+import app.usercenter.UserCenterFacade
+import com.elravia.recording.home.XsrdTabPageActivity
+import com.elravia.recording.module.cynovia.detail.XsrdAudioDetailActivity
+import com.elravia.recording.module.cynovia.image.XsrdImageToTextActivity
+import com.elravia.recording.module.cynovia.texttoa.XsrdTextToAudioActivity
+import com.elravia.recording.module.database.objects.XsrdAudioEntity
+import com.elravia.recording.module.uservip.XsrdVipChargeActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import java.io.File
+
+/** Jobs 11-12: text to audio (audition, export, its tools) and image to audio. */
+class TextToAudioTest : AppTest() {
+
+    @Before
+    fun freshStart() {
+        freshProcess()
+        System.setProperty("standin.upgrade.version_code", "1")
+    }
+
+    @After
+    fun leave() {
+        System.clearProperty("standin.upgrade.version_code")
+        opened.forEach { it.closeAll() }
+    }
+
+    private val opened = ArrayList<UiDriver>()
+
+    private fun home() = UiDriver().home().also { opened += it }
+
+    @Test
+    fun exportedTextIsASpokenFileListedInTheFileTab() {
+        val ui = home().signIn()
+        ui.makeVip()
+        ui.tap("main_tools_text_view#1")
+        ui.waitFor { ui.current is XsrdTextToAudioActivity }
+        ui.step("type:texttoa_edit_text_view=$SAID")
+        val row = ui.export()
+        assertTrue(ui.current is XsrdAudioDetailActivity)
+        assertEquals(SAID, File(row.textPath!!).readText())
+        val seconds = Inputs.seconds(File(row.filePath!!))
+        assertTrue("$seconds s", seconds > 1.5 && seconds < 10)
+        assertTrue(Math.abs(row.duration - seconds * 1000) < 300)
+        ui.leaveDetail()
+        while (ui.current !is XsrdTabPageActivity) ui.back()
+        ui.tap("home_tab_type_text_view#2")
+        ui.step("wait:300")
+        ui.tap("home_file_tab_has_trans_view")
+        assertTrue(ui.texts().contains(row.fileName))
+    }
+
+    @Test
+    fun imageToAudioSpeaksThePicturesText() {
+        val ui = home().signIn()
+        ui.makeVip()
+        XsrdImageToTextActivity.launchImageToAudio(ui.current, "gongju_imagetoaudio")
+        ui.settle()
+        ui.waitFor { ui.current is XsrdImageToTextActivity }
+        ui.waitFor { ui.pendingExternal }
+        ui.step("result:${Inputs.image("sign.png", "OPEN AT NINE")}")
+        ui.step("wait:1000")
+        ui.tap("image_to_text_tools_scan")
+        ui.waitFor { ui.current is XsrdTextToAudioActivity }
+        assertEquals("OPEN AT NINE", (ui.find("texttoa_edit_text_view") as EditText).text.toString().trim())
+        val row = ui.export()
+        assertEquals("OPEN AT NINE", File(row.textPath!!).readText().trim())
+        assertTrue(Inputs.seconds(File(row.filePath!!)) > 1.0)
+    }
+
+    @Test
+    fun auditionNeedsAnAccountAndTextAndExportNeedsVip() {
+        val ui = home()
+        ui.tap("main_tools_text_view#1")
+        ui.waitFor { ui.current is XsrdTextToAudioActivity }
+        ui.step("type:texttoa_edit_text_view=$SAID")
+        ui.tap("texttoa_try_listen_button")
+        assertEquals("该功能需要登录账号", ui.toast())
+        ui.back()
+        ui.tap("dialog_common_confirm_view")
+        ui.signIn()
+        ui.tap("main_tools_text_view#1")
+        ui.waitFor { ui.current is XsrdTextToAudioActivity }
+        ui.tap("texttoa_try_listen_button")
+        assertEquals("没有内容可以转换~", ui.toast())
+        ui.step("type:texttoa_edit_text_view=$SAID")
+        ui.step("wait:600")
+        ui.tap("texttoa_try_listen_button")
+        ui.waitFor(30_000) { ui.texts().count { it != "00:00:00" && it.matches(Regex("00:00:0[1-9]")) } > 0 }
+        assertTrue(bg { RecordAudioHelper.getAllAudios()!!.none { it.fileTag == 3 } })
+        ui.step("wait:600")
+        ui.tap("texttoa_save_total_button")
+        assertTrue(ui.current is XsrdVipChargeActivity)
+    }
+
+    /** Signs in on the mine tab with the code the stand-in server sent, and comes back to the main tab. */
+    private fun UiDriver.signIn(): UiDriver {
+        tap("home_tab_type_text_view#4")
+        tap("mine_user_container_view")
+        step("type:jbuser_login_phone_input=$PHONE")
+        tap("jbuser_login_smscode_button")
+        tap("button1")
+        waitFor { standin.StandInServer.start().lastSmsCode(PHONE) }
+        step("type:jbuser_login_smscode_input=${standin.StandInServer.start().lastSmsCode(PHONE)}")
+        tap("jbuser_login_protocol_container")
+        tap("jbuser_login_submit_button")
+        waitFor { UserCenterFacade.isLoggedIn() && current is XsrdTabPageActivity }
+        tap("home_tab_type_text_view#1")
+        step("wait:600")
+        return this
+    }
+
+    /** Saves the whole text and waits for the detail page of the new row. */
+    private fun UiDriver.export(): XsrdAudioEntity {
+        step("wait:600")
+        tap("texttoa_save_total_button")
+        waitFor(60_000) { current is XsrdAudioDetailActivity }
+        assertEquals("转换成功~", toast())
+        return bg { RecordAudioHelper.getAllAudios()!!.single { it.fileTag == 3 } }
+    }
+
+    companion object {
+        const val SAID = "Hello world. This is a test."
+        const val PHONE = "13800138000"
+    }
+}
