@@ -1,6 +1,7 @@
 package com.elravia.recording
 
 import android.widget.EditText
+import android.widget.TextView
 import app.recording.helpers.RecordAudioHelper
 import app.usercenter.UserCenterFacade
 import com.elravia.recording.home.XsrdTabPageActivity
@@ -75,6 +76,31 @@ class TextToAudioTest : AppTest() {
     }
 
     @Test
+    fun aPauseLengthensTheExportAndTheMusicPlaysUnderIt() {
+        val ui = home().signIn()
+        ui.makeVip()
+        ui.tap("main_tools_text_view#1")
+        ui.waitFor { ui.current is XsrdTextToAudioActivity }
+        ui.step("type:texttoa_edit_text_view=$SAID")
+        ui.tap("texttoa_try_listen_button")
+        val plain = ui.waitFor(30_000) { (ui.find("texttoa_total_time") as TextView).text.toString().takeIf { it != "00:00:00" } }
+        ui.step("select:texttoa_edit_text_view=12,12")
+        ui.tap("texttoa_tools_interval_view")
+        ui.step("drag:tta_interval_seekbar=1.0,1.0")
+        ui.tap("tta_interval_confirm_view")
+        assertEquals("Hello world.[5.0S] This is a test.", (ui.find("texttoa_edit_text_view") as EditText).text.toString())
+        ui.tap("texttoa_setting_bgmusic")
+        ui.waitFor { ui.texts().contains("轻快.wav") }
+        ui.tap("bgm_item_choose_view#1")
+        ui.waitFor { ui.current is XsrdTextToAudioActivity && ui.texts().contains("轻快.wav") }
+        val row = ui.export()
+        val file = File(row.filePath!!)
+        assertTrue(Inputs.seconds(file) >= plain.substringAfterLast(':').toInt() + 4.5)
+        // Inside the pause only the music sounds (a pause alone is digital silence, about -91 dB).
+        assertTrue(meanVolume(file, 2.0, 3.0) > -50)
+    }
+
+    @Test
     fun auditionNeedsAnAccountAndTextAndExportNeedsVip() {
         val ui = home()
         ui.tap("main_tools_text_view#1")
@@ -89,6 +115,8 @@ class TextToAudioTest : AppTest() {
         ui.waitFor { ui.current is XsrdTextToAudioActivity }
         ui.tap("texttoa_try_listen_button")
         assertEquals("没有内容可以转换~", ui.toast())
+        ui.tap("texttoa_tools_interval_view")
+        assertEquals("请先输入文字~", ui.toast())
         ui.step("type:texttoa_edit_text_view=$SAID")
         ui.step("wait:600")
         ui.tap("texttoa_try_listen_button")
@@ -123,6 +151,14 @@ class TextToAudioTest : AppTest() {
         waitFor(60_000) { current is XsrdAudioDetailActivity }
         assertEquals("转换成功~", toast())
         return bg { RecordAudioHelper.getAllAudios()!!.single { it.fileTag == 3 } }
+    }
+
+    /** ffmpeg's mean volume (dB) of the stretch from [start] seconds, [length] long. */
+    private fun meanVolume(file: File, start: Double, length: Double): Double {
+        val p = ProcessBuilder("ffmpeg", "-v", "info", "-ss", "$start", "-t", "$length", "-i", file.path, "-af", "volumedetect", "-f", "null", "-")
+            .redirectErrorStream(true).start()
+        val out = p.inputStream.reader().readText().also { p.waitFor() }
+        return Regex("mean_volume: (-?[0-9.]+) dB").find(out)!!.groupValues[1].toDouble()
     }
 
     companion object {
