@@ -318,12 +318,16 @@ public class NativeNui {
         int rate = (int) param("sample_rate", 16000);
         float speed = param("speed_level", 1f), volume = param("volume", 1f);
         int pitch = (int) param("pitch_level", 0);
+        String font;
+        synchronized (ttsParams) {
+            font = ttsParams.getOrDefault("font_name", "");
+        }
         worker.execute(() -> {
             if (generation != ttsGeneration) return;
             ttsActive = true;
             try {
                 cb.onTtsEventCallback(INativeTtsCallback.TtsEvent.TTS_EVENT_START, taskId, 0);
-                byte[] pcm = SpeechTools.synthesize(text, rate, speed, volume, pitch);
+                byte[] pcm = SpeechTools.synthesize(text, rate, speed, volume, pitch, font);
                 int chunk = rate / 10 * 2;
                 for (int off = 0; off < pcm.length; off += chunk) {
                     while (ttsPaused && generation == ttsGeneration) sleep(20);

@@ -88,8 +88,11 @@ class SpeechTools {
     private static final java.util.regex.Pattern SOUND_EVENT =
             java.util.regex.Pattern.compile("<soundEvent\\s+src=\"([^\"]*)\"\\s*/>");
 
+    /** espeak-ng variants; each speaker (font_name) is given one of them. */
+    private static final String[] VARIANTS = {"", "+f3", "+m3", "+f5", "+m7", "+f2", "+klatt"};
+
     /** espeak-ng speaks the text; sox turns it into raw 16-bit mono PCM at sampleRate. */
-    static byte[] synthesize(String text, int sampleRate, float speed, float volume, int pitch)
+    static byte[] synthesize(String text, int sampleRate, float speed, float volume, int pitch, String font)
             throws IOException, InterruptedException {
         java.util.regex.Matcher m = SOUND_EVENT.matcher(text);
         if (m.find()) {
@@ -99,7 +102,7 @@ class SpeechTools {
             int last = 0;
             for (m = SOUND_EVENT.matcher(body); m.find(); last = m.end()) {
                 String part = body.substring(last, m.start());
-                if (!part.isBlank()) out.write(synthesize("<speak>" + part + "</speak>", sampleRate, speed, volume, pitch));
+                if (!part.isBlank()) out.write(synthesize("<speak>" + part + "</speak>", sampleRate, speed, volume, pitch, font));
                 File raw = File.createTempFile("sound", ".pcm");
                 try {
                     run(raw, "ffmpeg", "-v", "error", "-i", m.group(1).replace("&amp;", "&"), "-f", "s16le", "-ar",
@@ -110,7 +113,7 @@ class SpeechTools {
                 }
             }
             String part = body.substring(last);
-            if (!part.isBlank()) out.write(synthesize("<speak>" + part + "</speak>", sampleRate, speed, volume, pitch));
+            if (!part.isBlank()) out.write(synthesize("<speak>" + part + "</speak>", sampleRate, speed, volume, pitch, font));
             return out.toByteArray();
         }
         boolean chinese = text.codePoints().anyMatch(c -> Character.UnicodeScript.of(c) == Character.UnicodeScript.HAN);
@@ -118,9 +121,10 @@ class SpeechTools {
         File raw = File.createTempFile("tts", ".pcm");
         try {
             // SSML (<speak>...</speak>, as text to audio sends it) is read as markup with -m.
-            run(null, "espeak-ng", text.startsWith("<speak") ? "-m" : "-b1", "-v", chinese ? "cmn" : "en-us", "-s", String.valueOf(Math.round(175 * speed)),
+            run(null, "espeak-ng", text.startsWith("<speak") ? "-m" : "-b1", "-v", (chinese ? "cmn" : "en-us") + VARIANTS[Math.floorMod(font.hashCode(), VARIANTS.length)], "-s", String.valueOf(Math.round(175 * speed)),
                     "-a", String.valueOf(Math.min(200, Math.round(100 * volume))),
-                    "-p", String.valueOf(Math.max(0, Math.min(99, 50 + pitch))), "-w", wav.getAbsolutePath(), text);
+                    "-p", String.valueOf(Math.max(0, Math.min(99, 50 + pitch))), "-w", wav.getAbsolutePath(),
+                    text.replace("interpret-as=\"digits\"", "interpret-as=\"characters\""));
             run(raw, "sox", wav.getAbsolutePath(), "-t", "raw", "-r", String.valueOf(sampleRate), "-e", "signed",
                     "-b", "16", "-c", "1", "-L", "-");
             return Files.readAllBytes(raw.toPath());

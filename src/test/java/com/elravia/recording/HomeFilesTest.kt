@@ -341,15 +341,6 @@ class HomeFilesTest : AppTest() {
         assertTrue(current is XsrdTabPageActivity)
     }
 
-    /** Taps [target] in the row whose [id] view shows [text] (rows repeat their ids). */
-    private fun UiDriver.tapWhere(id: String, text: String, target: String = id) {
-        val n = generateSequence(1) { it + 1 }.first { n ->
-            val v = runCatching { find("$id#$n") }.getOrNull() ?: error("no $id showing $text on ${texts()}")
-            (v as TextView).text.toString() == text
-        }
-        tap("$target#$n")
-    }
-
     private fun UiDriver.until(what: String, ms: Long = 60000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + ms
         while (!done()) {
@@ -357,4 +348,13 @@ class HomeFilesTest : AppTest() {
             step("wait:50")
         }
     }
+}
+
+/** Taps [target] in the row whose [id] view shows [text] (rows repeat their ids). */
+fun UiDriver.tapWhere(id: String, text: String, target: String = id) {
+    val n = generateSequence(1) { it + 1 }.first { n ->
+        val v = runCatching { find("$id#$n") }.getOrNull() ?: error("no $id showing $text on ${texts()}")
+        (v as TextView).text.toString() == text
+    }
+    tap("$target#$n")
 }

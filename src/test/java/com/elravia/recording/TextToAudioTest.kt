@@ -101,6 +101,29 @@ class TextToAudioTest : AppTest() {
     }
 
     @Test
+    fun anotherSpeakerGivesAnotherVoiceAndDigitsAreReadOneByOne() {
+        val ui = home().signIn()
+        ui.makeVip()
+        val plain = ui.exportFresh(NUMBER) {}
+        val kenny = ui.exportFresh(NUMBER) {
+            tap("texttoa_setting_speaker")
+            tapWhere("speaker_item_name_view", "Kenny", "speaker_item_choose_view")
+            waitFor { current is XsrdTextToAudioActivity }
+            assertEquals("Kenny", (find("texttoa_setting_speaker") as TextView).text.toString())
+        }
+        assertTrue(pcm(plain) != pcm(kenny))
+        assertEquals(Inputs.seconds(plain), Inputs.seconds(kenny), 0.3)
+        val digits = ui.exportFresh(NUMBER) {
+            step("select:texttoa_edit_text_view=7,14")
+            tap("texttoa_tools_number_view")
+            step("tapText:Read as digits")
+            assertEquals("I have 1234567[=number] apples.", (find("texttoa_edit_text_view") as EditText).text.toString())
+        }
+        // "one two three ..." is said in less time than "one million two hundred ...".
+        assertTrue(Inputs.seconds(digits) < Inputs.seconds(plain) - 0.5)
+    }
+
+    @Test
     fun auditionNeedsAnAccountAndTextAndExportNeedsVip() {
         val ui = home()
         ui.tap("main_tools_text_view#1")
@@ -144,14 +167,30 @@ class TextToAudioTest : AppTest() {
         return this
     }
 
+    /** From the main tab: the tile, the text, [setup], then the export; back on the main tab after. */
+    private fun UiDriver.exportFresh(text: String, setup: UiDriver.() -> Unit): File {
+        tap("main_tools_text_view#1")
+        waitFor { current is XsrdTextToAudioActivity }
+        step("type:texttoa_edit_text_view=$text")
+        setup()
+        val file = File(export().filePath!!)
+        leaveDetail()
+        while (current !is XsrdTabPageActivity) back()
+        step("wait:600")
+        return file
+    }
+
     /** Saves the whole text and waits for the detail page of the new row. */
     private fun UiDriver.export(): XsrdAudioEntity {
         step("wait:600")
         tap("texttoa_save_total_button")
         waitFor(60_000) { current is XsrdAudioDetailActivity }
         assertEquals("转换成功~", toast())
-        return bg { RecordAudioHelper.getAllAudios()!!.single { it.fileTag == 3 } }
+        return bg { RecordAudioHelper.getAllAudios()!!.filter { it.fileTag == 3 }.maxBy { it.createTime } }
     }
+
+    private fun pcm(file: File): List<Byte> =
+        ProcessBuilder("ffmpeg", "-v", "error", "-i", file.path, "-f", "s16le", "-").start().inputStream.readBytes().toList()
 
     /** ffmpeg's mean volume (dB) of the stretch from [start] seconds, [length] long. */
     private fun meanVolume(file: File, start: Double, length: Double): Double {
@@ -163,6 +202,7 @@ class TextToAudioTest : AppTest() {
 
     companion object {
         const val SAID = "Hello world. This is a test."
+        const val NUMBER = "I have 1234567 apples."
         const val PHONE = "13800138000"
     }
 }
