@@ -1,6 +1,7 @@
 package com.elravia.recording
 
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import app.recording.helpers.RecordAudioHelper
 import app.usercenter.UserCenterFacade
@@ -66,7 +67,7 @@ class TextToAudioTest : AppTest() {
         ui.waitFor { ui.current is XsrdImageToTextActivity }
         ui.waitFor { ui.pendingExternal }
         ui.step("result:${Inputs.image("sign.png", "OPEN AT NINE")}")
-        ui.step("wait:1000")
+        ui.waitFor { (ui.find("image_to_text_crop_image_view") as ImageView).drawable }
         ui.tap("image_to_text_tools_scan")
         ui.waitFor { ui.current is XsrdTextToAudioActivity }
         assertEquals("OPEN AT NINE", (ui.find("texttoa_edit_text_view") as EditText).text.toString().trim())
