@@ -31,6 +31,9 @@ class TextToAudioTest : AppTest() {
     fun leave() {
         System.clearProperty("standin.upgrade.version_code")
         opened.forEach { it.closeAll() }
+        // The account's sign-in and membership are kept outside the test's data folder: let them go.
+        setVip(null)
+        account.AccountStorage.clear()
     }
 
     private val opened = ArrayList<UiDriver>()
