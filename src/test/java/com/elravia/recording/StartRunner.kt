@@ -69,10 +69,14 @@ abstract class AppTest {
         }
     }
 
-    /** A device keeps one data folder; Robolectric gives each test a new one, so the roots FileProvider cached are forgotten. */
+    /**
+     * A device keeps one process and data folder; Robolectric gives each test a new app and folder, so the roots
+     * FileProvider cached and Glide's pictures of the last test are forgotten.
+     */
     @Before
-    fun forgetProviderRoots() {
+    fun forgetProcessCaches() {
         (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        com.bumptech.glide.Glide.tearDown()
     }
 }
 
