@@ -1,0 +1,212 @@
+package com.elravia.recording
+
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import app.recording.helpers.RecordAudioHelper
+import app.usercenter.UserCenterFacade
+import com.elravia.recording.home.XsrdTabPageActivity
+import com.elravia.recording.module.cynovia.detail.XsrdAudioDetailActivity
+import com.elravia.recording.module.cynovia.image.XsrdImageToTextActivity
+import com.elravia.recording.module.cynovia.texttoa.XsrdTextToAudioActivity
+import com.elravia.recording.module.database.objects.XsrdAudioEntity
+import com.elravia.recording.module.uservip.XsrdVipChargeActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import java.io.File
+
+/** Jobs 11-12: text to audio (audition, export, its tools) and image to audio. */
+class TextToAudioTest : AppTest() {
+
+    @Before
+    fun freshStart() {
+        freshProcess()
+        System.setProperty("standin.upgrade.version_code", "1")
+    }
+
+    @After
+    fun leave() {
+        System.clearProperty("standin.upgrade.version_code")
+        opened.forEach { it.closeAll() }
+        // The account's sign-in and membership are kept outside the test's data folder: let them go.
+        setVip(null)
+        account.AccountStorage.clear()
+    }
+
+    private val opened = ArrayList<UiDriver>()
+
+    private fun home() = UiDriver().home().also { opened += it }
+
+    @Test
+    fun exportedTextIsASpokenFileListedInTheFileTab() {
+        val ui = home().signIn()
+        ui.makeVip()
+        ui.tap("main_tools_text_view#1")
+        ui.waitFor { ui.current is XsrdTextToAudioActivity }
+        ui.step("type:texttoa_edit_text_view=$SAID")
+        val row = ui.export()
+        assertTrue(ui.current is XsrdAudioDetailActivity)
+        assertEquals(SAID, File(row.textPath!!).readText())
+        val seconds = Inputs.seconds(File(row.filePath!!))
+        assertTrue("$seconds s", seconds > 1.5 && seconds < 10)
+        assertTrue(Math.abs(row.duration - seconds * 1000) < 300)
+        ui.leaveDetail()
+        while (ui.current !is XsrdTabPageActivity) ui.back()
+        ui.tap("home_tab_type_text_view#2")
+        ui.step("wait:300")
+        ui.tap("home_file_tab_has_trans_view")
+        assertTrue(ui.texts().contains(row.fileName))
+    }
+
+    @Test
+    fun imageToAudioSpeaksThePicturesText() {
+        val ui = home().signIn()
+        ui.makeVip()
+        XsrdImageToTextActivity.launchImageToAudio(ui.current, "gongju_imagetoaudio")
+        ui.settle()
+        ui.waitFor { ui.current is XsrdImageToTextActivity }
+        ui.waitFor { ui.pendingExternal }
+        ui.step("result:${Inputs.image("sign.png", "OPEN AT NINE")}")
+        ui.waitFor { (ui.find("image_to_text_crop_image_view") as ImageView).drawable }
+        ui.tap("image_to_text_tools_scan")
+        ui.waitFor { ui.current is XsrdTextToAudioActivity }
+        assertEquals("OPEN AT NINE", (ui.find("texttoa_edit_text_view") as EditText).text.toString().trim())
+        val row = ui.export()
+        assertEquals("OPEN AT NINE", File(row.textPath!!).readText().trim())
+        assertTrue(Inputs.seconds(File(row.filePath!!)) > 1.0)
+    }
+
+    @Test
+    fun aPauseLengthensTheExportAndTheMusicPlaysUnderIt() {
+        val ui = home().signIn()
+        ui.makeVip()
+        ui.tap("main_tools_text_view#1")
+        ui.waitFor { ui.current is XsrdTextToAudioActivity }
+        ui.step("type:texttoa_edit_text_view=$SAID")
+        ui.tap("texttoa_try_listen_button")
+        val plain = ui.waitFor(30_000) { (ui.find("texttoa_total_time") as TextView).text.toString().takeIf { it != "00:00:00" } }
+        ui.step("select:texttoa_edit_text_view=12,12")
+        ui.tap("texttoa_tools_interval_view")
+        ui.step("drag:tta_interval_seekbar=1.0,1.0")
+        ui.tap("tta_interval_confirm_view")
+        assertEquals("Hello world.[5.0S] This is a test.", (ui.find("texttoa_edit_text_view") as EditText).text.toString())
+        ui.tap("texttoa_setting_bgmusic")
+        ui.waitFor { ui.texts().contains("轻快.wav") }
+        ui.tap("bgm_item_choose_view#1")
+        ui.waitFor { ui.current is XsrdTextToAudioActivity && ui.texts().contains("轻快.wav") }
+        val row = ui.export()
+        val file = File(row.filePath!!)
+        assertTrue(Inputs.seconds(file) >= plain.substringAfterLast(':').toInt() + 4.5)
+        // Inside the pause only the music sounds (a pause alone is digital silence, about -91 dB).
+        assertTrue(meanVolume(file, 2.0, 3.0) > -50)
+    }
+
+    @Test
+    fun anotherSpeakerGivesAnotherVoiceAndDigitsAreReadOneByOne() {
+        val ui = home().signIn()
+        ui.makeVip()
+        val plain = ui.exportFresh(NUMBER) {}
+        val kenny = ui.exportFresh(NUMBER) {
+            tap("texttoa_setting_speaker")
+            tapWhere("speaker_item_name_view", "Kenny", "speaker_item_choose_view")
+            waitFor { current is XsrdTextToAudioActivity }
+            assertEquals("Kenny", (find("texttoa_setting_speaker") as TextView).text.toString())
+        }
+        assertTrue(pcm(plain) != pcm(kenny))
+        assertEquals(Inputs.seconds(plain), Inputs.seconds(kenny), 0.3)
+        val digits = ui.exportFresh(NUMBER) {
+            step("select:texttoa_edit_text_view=7,14")
+            tap("texttoa_tools_number_view")
+            step("tapText:Read as digits")
+            assertEquals("I have 1234567[=number] apples.", (find("texttoa_edit_text_view") as EditText).text.toString())
+        }
+        // "one two three ..." is said in less time than "one million two hundred ...".
+        assertTrue(Inputs.seconds(digits) < Inputs.seconds(plain) - 0.5)
+    }
+
+    @Test
+    fun auditionNeedsAnAccountAndTextAndExportNeedsVip() {
+        val ui = home()
+        ui.tap("main_tools_text_view#1")
+        ui.waitFor { ui.current is XsrdTextToAudioActivity }
+        ui.step("type:texttoa_edit_text_view=$SAID")
+        ui.tap("texttoa_try_listen_button")
+        assertEquals("该功能需要登录账号", ui.toast())
+        ui.back()
+        ui.tap("dialog_common_confirm_view")
+        ui.signIn()
+        ui.tap("main_tools_text_view#1")
+        ui.waitFor { ui.current is XsrdTextToAudioActivity }
+        ui.tap("texttoa_try_listen_button")
+        assertEquals("没有内容可以转换~", ui.toast())
+        ui.tap("texttoa_tools_interval_view")
+        assertEquals("请先输入文字~", ui.toast())
+        ui.step("type:texttoa_edit_text_view=$SAID")
+        ui.step("wait:600")
+        ui.tap("texttoa_try_listen_button")
+        ui.waitFor(30_000) { ui.texts().count { it != "00:00:00" && it.matches(Regex("00:00:0[1-9]")) } > 0 }
+        assertTrue(bg { RecordAudioHelper.getAllAudios()!!.none { it.fileTag == 3 } })
+        ui.step("wait:600")
+        ui.tap("texttoa_save_total_button")
+        assertTrue(ui.current is XsrdVipChargeActivity)
+    }
+
+    /** Signs in on the mine tab with the code the stand-in server sent, and comes back to the main tab. */
+    private fun UiDriver.signIn(): UiDriver {
+        tap("home_tab_type_text_view#4")
+        tap("mine_user_container_view")
+        step("type:jbuser_login_phone_input=$PHONE")
+        tap("jbuser_login_smscode_button")
+        tap("button1")
+        waitFor { standin.StandInServer.start().lastSmsCode(PHONE) }
+        step("type:jbuser_login_smscode_input=${standin.StandInServer.start().lastSmsCode(PHONE)}")
+        tap("jbuser_login_protocol_container")
+        tap("jbuser_login_submit_button")
+        waitFor { UserCenterFacade.isLoggedIn() && current is XsrdTabPageActivity }
+        tap("home_tab_type_text_view#1")
+        step("wait:600")
+        return this
+    }
+
+    /** From the main tab: the tile, the text, [setup], then the export; back on the main tab after. */
+    private fun UiDriver.exportFresh(text: String, setup: UiDriver.() -> Unit): File {
+        tap("main_tools_text_view#1")
+        waitFor { current is XsrdTextToAudioActivity }
+        step("type:texttoa_edit_text_view=$text")
+        setup()
+        val file = File(export().filePath!!)
+        leaveDetail()
+        while (current !is XsrdTabPageActivity) back()
+        step("wait:600")
+        return file
+    }
+
+    /** Saves the whole text and waits for the detail page of the new row. */
+    private fun UiDriver.export(): XsrdAudioEntity {
+        step("wait:600")
+        tap("texttoa_save_total_button")
+        waitFor(60_000) { current is XsrdAudioDetailActivity }
+        assertEquals("转换成功~", toast())
+        return bg { RecordAudioHelper.getAllAudios()!!.filter { it.fileTag == 3 }.maxBy { it.createTime } }
+    }
+
+    private fun pcm(file: File): List<Byte> =
+        ProcessBuilder("ffmpeg", "-v", "error", "-i", file.path, "-f", "s16le", "-").start().inputStream.readBytes().toList()
+
+    /** ffmpeg's mean volume (dB) of the stretch from [start] seconds, [length] long. */
+    private fun meanVolume(file: File, start: Double, length: Double): Double {
+        val p = ProcessBuilder("ffmpeg", "-v", "info", "-ss", "$start", "-t", "$length", "-i", file.path, "-af", "volumedetect", "-f", "null", "-")
+            .redirectErrorStream(true).start()
+        val out = p.inputStream.reader().readText().also { p.waitFor() }
+        return Regex("mean_volume: (-?[0-9.]+) dB").find(out)!!.groupValues[1].toDouble()
+    }
+
+    companion object {
+        const val SAID = "Hello world. This is a test."
+        const val NUMBER = "I have 1234567 apples."
+        const val PHONE = "13800138000"
+    }
+}
