@@ -2,6 +2,7 @@ package com.elravia.recording
 
 import android.content.Intent
 import android.net.Uri
+import android.widget.CompoundButton
 import android.widget.TextView
 import account.token.AccountTokenStore
 import app.recording.account.VipManager
@@ -111,13 +112,23 @@ class MineVipAccountTest : AppTest() {
     }
 
     @Test
-    fun aboutOpensTheAgreementsAndOnlyMembersSeeTheStoragePage() {
+    fun aboutOpensTheAgreementsKeepsThePushSwitchAndOnlyMembersSeeTheStoragePage() {
         val ui = mine()
         ui.tap("mine_aboutus_container")
         ui.tap("aboutus_protocol_container")
         assertEquals(AgreementHelper.getUserAgreementUrl(), ui.current!!.intent.getStringExtra(XsrdWebViewActivity.EXTRA_DATA_URL))
         ui.step("back")
         assertTrue(runCatching { ui.find("aboutus_filedir_container") }.isFailure)
+        // Push settings: the switch, on by default, stays off once turned off.
+        ui.step("wait:600")
+        ui.tap("aboutus_directpush_container")
+        assertTrue((ui.find("direct_push_switch_view") as CompoundButton).isChecked)
+        ui.tap("direct_push_switch_view")
+        ui.step("back")
+        ui.step("wait:600")
+        ui.tap("aboutus_directpush_container")
+        assertFalse((ui.find("direct_push_switch_view") as CompoundButton).isChecked)
+        ui.step("back")
         ui.step("back")
         ui.step("wait:600")
         becomeMember(ui)
