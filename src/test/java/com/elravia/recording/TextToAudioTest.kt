@@ -44,9 +44,7 @@ class TextToAudioTest : AppTest() {
     fun exportedTextIsASpokenFileListedInTheFileTab() {
         val ui = home().signIn()
         ui.makeVip()
-        ui.tap("main_tools_text_view#1")
-        ui.waitFor { ui.current is XsrdTextToAudioActivity }
-        ui.step("type:texttoa_edit_text_view=$SAID")
+        ui.openEditor(SAID)
         val row = ui.export()
         assertTrue(ui.current is XsrdAudioDetailActivity)
         assertEquals(SAID, File(row.textPath!!).readText())
@@ -83,9 +81,7 @@ class TextToAudioTest : AppTest() {
     fun aPauseLengthensTheExportAndTheMusicPlaysUnderIt() {
         val ui = home().signIn()
         ui.makeVip()
-        ui.tap("main_tools_text_view#1")
-        ui.waitFor { ui.current is XsrdTextToAudioActivity }
-        ui.step("type:texttoa_edit_text_view=$SAID")
+        ui.openEditor(SAID)
         ui.tap("texttoa_try_listen_button")
         val plain = ui.waitFor(30_000) { (ui.find("texttoa_total_time") as TextView).text.toString().takeIf { it != "00:00:00" } }
         ui.step("select:texttoa_edit_text_view=12,12")
@@ -130,16 +126,13 @@ class TextToAudioTest : AppTest() {
     @Test
     fun auditionNeedsAnAccountAndTextAndExportNeedsVip() {
         val ui = home()
-        ui.tap("main_tools_text_view#1")
-        ui.waitFor { ui.current is XsrdTextToAudioActivity }
-        ui.step("type:texttoa_edit_text_view=$SAID")
+        ui.openEditor(SAID)
         ui.tap("texttoa_try_listen_button")
         assertEquals("该功能需要登录账号", ui.toast())
         ui.back()
         ui.tap("dialog_common_confirm_view")
         ui.signIn()
-        ui.tap("main_tools_text_view#1")
-        ui.waitFor { ui.current is XsrdTextToAudioActivity }
+        ui.openEditor(null)
         ui.tap("texttoa_try_listen_button")
         assertEquals("没有内容可以转换~", ui.toast())
         ui.tap("texttoa_tools_interval_view")
@@ -171,11 +164,16 @@ class TextToAudioTest : AppTest() {
         return this
     }
 
-    /** From the main tab: the tile, the text, [setup], then the export; back on the main tab after. */
-    private fun UiDriver.exportFresh(text: String, setup: UiDriver.() -> Unit): File {
+    /** From the main tab: the tool's tile, then the text typed into its editor. */
+    private fun UiDriver.openEditor(text: String?) {
         tap("main_tools_text_view#1")
         waitFor { current is XsrdTextToAudioActivity }
-        step("type:texttoa_edit_text_view=$text")
+        if (text != null) step("type:texttoa_edit_text_view=$text")
+    }
+
+    /** From the main tab: the tile, the text, [setup], then the export; back on the main tab after. */
+    private fun UiDriver.exportFresh(text: String, setup: UiDriver.() -> Unit): File {
+        openEditor(text)
         setup()
         val file = File(export().filePath!!)
         leaveDetail()
