@@ -90,8 +90,8 @@ abstract class AppTest {
 }
 
 /**
- * A microphone saying 16 kHz mono PCM in real time, then silence. What was said while nobody read
- * (a pause) is gone, as with a real one.
+ * A microphone saying 16 kHz mono PCM in real time, then silence. As with a real one, its buffer
+ * holds half a second: what was said while nobody read for longer (a pause) is gone.
  */
 class Microphone(private val pcm: ByteArray) : ShadowAudioRecord.AudioRecordSource {
     private var served = 0L
@@ -99,7 +99,7 @@ class Microphone(private val pcm: ByteArray) : ShadowAudioRecord.AudioRecordSour
     override fun readInByteArray(data: ByteArray, offset: Int, size: Int, blocking: Boolean): Int {
         if (start == 0L) start = System.currentTimeMillis()
         val now = (System.currentTimeMillis() - start) * 32
-        if (now - served > 6400) served = now - size
+        if (now - served > 16000) served = now - size
         val wait = start + (served + size) / 32 - System.currentTimeMillis()
         if (wait > 0) Thread.sleep(wait)
         for (i in 0 until size) {
