@@ -321,12 +321,16 @@ fun <T> bg(block: () -> T): T {
 /** Waits (the clock moving on as for a user) until the value is there. */
 fun <T : Any> UiDriver.waitFor(ms: Long = 15_000, value: () -> T?): T {
     val end = System.currentTimeMillis() + ms
+    var last = System.currentTimeMillis()
     while (true) {
         value()?.takeIf { it != false }?.let { return it }
         check(System.currentTimeMillis() < end) { "gave up waiting; screen ${current?.javaClass?.simpleName}: ${texts()}" }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        settle(1)
         Thread.sleep(35)
+        // The main looper's clock keeps up with the real one, however long a round took.
+        val now = System.currentTimeMillis()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last))
+        last = now
+        settle(1)
     }
 }
 

@@ -240,7 +240,8 @@ class UiDriver {
 
     fun tap(view: View) {
         var v: View? = view
-        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        // A tab selects itself on a click, without a listener.
+        while (v != null && !v.hasOnClickListeners() && v !is com.google.android.material.tabs.TabLayout.TabView) v = v.parent as? View
         (v ?: view).let { if (it.isEnabled) it.performClick() }
         settle()
     }

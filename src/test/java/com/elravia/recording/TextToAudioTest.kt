@@ -9,6 +9,7 @@ import com.elravia.recording.home.XsrdTabPageActivity
 import com.elravia.recording.module.cynovia.detail.XsrdAudioDetailActivity
 import com.elravia.recording.module.cynovia.image.XsrdImageToTextActivity
 import com.elravia.recording.module.cynovia.texttoa.XsrdTextToAudioActivity
+import com.elravia.recording.module.cynovia.texttoa.pages.XsrdSoundEffectActivity
 import com.elravia.recording.module.database.objects.XsrdAudioEntity
 import com.elravia.recording.module.uservip.XsrdVipChargeActivity
 import org.junit.After
@@ -83,7 +84,7 @@ class TextToAudioTest : AppTest() {
         ui.makeVip()
         ui.openEditor(SAID)
         ui.tap("texttoa_try_listen_button")
-        val plain = ui.waitFor(30_000) { (ui.find("texttoa_total_time") as TextView).text.toString().takeIf { it != "00:00:00" } }
+        val plain = ui.waitFor(30_000) { (ui.find("texttoa_total_time") as TextView).text.toString().takeIf { it.matches(Regex("\\d+:\\d+:\\d+")) && it != "00:00:00" } }
         ui.step("select:texttoa_edit_text_view=12,12")
         ui.tap("texttoa_tools_interval_view")
         ui.step("drag:tta_interval_seekbar=1.0,1.0")
@@ -98,6 +99,25 @@ class TextToAudioTest : AppTest() {
         assertTrue(Inputs.seconds(file) >= plain.substringAfterLast(':').toInt() + 4.5)
         // Inside the pause only the music sounds (a pause alone is digital silence, about -91 dB).
         assertTrue(meanVolume(file, 2.0, 3.0) > -50)
+    }
+
+    @Test
+    fun aSoundEffectIsSplicedIntoTheExport() {
+        val ui = home().signIn()
+        ui.makeVip()
+        val plain = ui.exportFresh(SAID) {}
+        val applause = ui.exportFresh(SAID) {
+            step("select:texttoa_edit_text_view=12,12")
+            tap("texttoa_tools_soundeffect_view")
+            waitFor { current is XsrdSoundEffectActivity && texts().contains("常用") }
+            step("tapText:常用")
+            waitFor { texts().contains("掌声") }
+            tapWhere("sound_effect_item_name_view", "掌声", "sound_effect_item_choose_view")
+            waitFor { current is XsrdTextToAudioActivity }
+            assertEquals("Hello world.[掌声] This is a test.", (find("texttoa_edit_text_view") as EditText).text.toString())
+        }
+        // The applause (1.08 s) sounds between the two sentences.
+        assertEquals(Inputs.seconds(plain) + 1.08, Inputs.seconds(applause), 0.3)
     }
 
     @Test
