@@ -94,6 +94,8 @@ class SpeechTools {
     /** espeak-ng speaks the text; sox turns it into raw 16-bit mono PCM at sampleRate. */
     static byte[] synthesize(String text, int sampleRate, float speed, float volume, int pitch, String font)
             throws IOException, InterruptedException {
+        // A pinyin phoneme (tone numbers) is said as its pinyin: espeak-ng reads a character by its pinyin too.
+        text = text.replaceAll("<phoneme alphabet=\"py\" ph=\"([^\"]*)\">[^<]*</phoneme>", "$1");
         java.util.regex.Matcher m = SOUND_EVENT.matcher(text);
         if (m.find()) {
             // SSML sound events: the sound (decoded by ffmpeg) is spliced in between the spoken parts.

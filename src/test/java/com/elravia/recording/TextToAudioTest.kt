@@ -1,5 +1,6 @@
 package com.elravia.recording
 
+import android.text.Spanned
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -10,6 +11,8 @@ import com.elravia.recording.module.cynovia.detail.XsrdAudioDetailActivity
 import com.elravia.recording.module.cynovia.image.XsrdImageToTextActivity
 import com.elravia.recording.module.cynovia.texttoa.XsrdTextToAudioActivity
 import com.elravia.recording.module.cynovia.texttoa.pages.XsrdSoundEffectActivity
+import com.elravia.recording.module.cynovia.texttoa.pages.XsrdTTemplateActivity
+import com.elravia.recording.module.cynovia.texttoa.pages.XsrdTorronorActivity
 import com.elravia.recording.module.database.objects.XsrdAudioEntity
 import com.elravia.recording.module.uservip.XsrdVipChargeActivity
 import org.junit.After
@@ -121,6 +124,51 @@ class TextToAudioTest : AppTest() {
     }
 
     @Test
+    fun aTemplateFillsTheEditorAndFasterSpeechComesOutAsWav() {
+        val ui = home().signIn()
+        ui.makeVip()
+        val welcome = "Hello and welcome. Thank you for listening."
+        val plain = ui.exportFresh(welcome) {}
+        val fast = ui.exportFresh(null) {
+            tap("texttoa_setting_texttemplate")
+            waitFor { current is XsrdTTemplateActivity && texts().contains("日常") }
+            step("tapText:日常")
+            waitFor { texts().contains("Welcome") }
+            tapWhere("template_item_name_view", "Welcome", "template_item_choose_view")
+            waitFor { current is XsrdTextToAudioActivity }
+            assertEquals(welcome, (find("texttoa_edit_text_view") as EditText).text.toString())
+            tap("texttoa_setting_soundsetting")
+            repeat(3) { tap("tta_setting_speed_plus_view") }
+            step("wait:600")
+            tap("tta_setting_format_wav")
+            step("wait:600")
+            tap("tta_setting_confirm_view")
+        }
+        assertTrue(plain.name.endsWith(".mp3") && fast.name.endsWith(".wav"))
+        assertTrue(Inputs.seconds(fast) < Inputs.seconds(plain) - 0.5)
+    }
+
+    @Test
+    fun theReadingChosenForAPolyphoneIsSpoken() {
+        val ui = home().signIn()
+        ui.makeVip()
+        val plain = ui.exportFresh(BANK) {}
+        val hang = ui.exportFresh(BANK) {
+            tap("texttoa_tools_torronor_view")
+            waitFor { current is XsrdTorronorActivity && ((find("torronor_content_view") as TextView).text as? Spanned)?.let { it.getSpans(0, it.length, Any::class.java).isNotEmpty() } == true }
+            touchChar("torronor_content_view", 1)
+            waitFor { topDialog() }
+            step("tapText:háng")
+            tap("torronor_select_confirm_view")
+            step("wait:600")
+            tap("torronor_confirm_view")
+            waitFor { current is XsrdTextToAudioActivity }
+            assertEquals("银行[hang2]", (find("texttoa_edit_text_view") as EditText).text.toString())
+        }
+        assertTrue(pcm(plain) != pcm(hang))
+    }
+
+    @Test
     fun anotherSpeakerGivesAnotherVoiceAndDigitsAreReadOneByOne() {
         val ui = home().signIn()
         ui.makeVip()
@@ -192,7 +240,7 @@ class TextToAudioTest : AppTest() {
     }
 
     /** From the main tab: the tile, the text, [setup], then the export; back on the main tab after. */
-    private fun UiDriver.exportFresh(text: String, setup: UiDriver.() -> Unit): File {
+    private fun UiDriver.exportFresh(text: String?, setup: UiDriver.() -> Unit): File {
         openEditor(text)
         setup()
         val file = File(export().filePath!!)
@@ -211,6 +259,17 @@ class TextToAudioTest : AppTest() {
         return bg { RecordAudioHelper.getAllAudios()!!.filter { it.fileTag == 3 }.maxBy { it.createTime } }
     }
 
+    /** A finger down and up on the character at [index] of the text view. */
+    private fun UiDriver.touchChar(name: String, index: Int) {
+        val v = find(name) as TextView
+        val x = v.totalPaddingLeft + v.layout.getPrimaryHorizontal(index) + 1
+        val y = v.totalPaddingTop + v.layout.getLineTop(v.layout.getLineForOffset(index)) + 1f
+        val t = android.os.SystemClock.uptimeMillis()
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP))
+            android.view.MotionEvent.obtain(t, t, action, x, y, 0).also { v.dispatchTouchEvent(it); it.recycle() }
+        settle()
+    }
+
     private fun pcm(file: File): List<Byte> =
         ProcessBuilder("ffmpeg", "-v", "error", "-i", file.path, "-f", "s16le", "-").start().inputStream.readBytes().toList()
 
@@ -225,6 +284,7 @@ class TextToAudioTest : AppTest() {
     companion object {
         const val SAID = "Hello world. This is a test."
         const val NUMBER = "I have 1234567 apples."
+        const val BANK = "银行"
         const val PHONE = "13800138000"
     }
 }
