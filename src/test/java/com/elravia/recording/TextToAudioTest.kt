@@ -169,6 +169,17 @@ class TextToAudioTest : AppTest() {
     }
 
     @Test
+    fun batchPausesFollowEveryPunctuationMarkAndLine() {
+        val ui = home().signIn()
+        ui.openEditor("Hello, world!\nIs this a test?")
+        ui.tap("texttoa_tools_interval_view")
+        ui.tap("tta_interval_batch")
+        ui.waitFor { ui.topDialog()?.let { runCatching { ui.find("tta_batch_interval_confirm_view") }.isSuccess } }
+        ui.tap("tta_batch_interval_confirm_view")
+        assertEquals("Hello,[0.5S] world![0.5S]\n[1.0S]Is this a test?[0.5S]", (ui.find("texttoa_edit_text_view") as EditText).text.toString())
+    }
+
+    @Test
     fun anotherSpeakerGivesAnotherVoiceAndDigitsAreReadOneByOne() {
         val ui = home().signIn()
         ui.makeVip()
