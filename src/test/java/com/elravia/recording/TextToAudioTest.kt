@@ -76,6 +76,9 @@ class TextToAudioTest : AppTest() {
         ui.tap("image_to_text_tools_scan")
         ui.waitFor { ui.current is XsrdTextToAudioActivity }
         assertEquals("OPEN AT NINE", (ui.find("texttoa_edit_text_view") as EditText).text.toString().trim())
+        ui.tap("texttoa_tools_copy_view")
+        val clip = (ui.app.getSystemService(android.content.Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager).primaryClip!!
+        assertEquals("OPEN AT NINE", clip.getItemAt(0).text.toString().trim())
         val row = ui.export()
         assertEquals("OPEN AT NINE", File(row.textPath!!).readText().trim())
         assertTrue(Inputs.seconds(File(row.filePath!!)) > 1.0)
@@ -169,7 +172,7 @@ class TextToAudioTest : AppTest() {
     }
 
     @Test
-    fun batchPausesFollowEveryPunctuationMarkAndLine() {
+    fun batchPausesFollowEveryPunctuationMarkAndLineAndClearEmptiesTheText() {
         val ui = home().signIn()
         ui.openEditor("Hello, world!\nIs this a test?")
         ui.tap("texttoa_tools_interval_view")
@@ -177,6 +180,9 @@ class TextToAudioTest : AppTest() {
         ui.waitFor { ui.topDialog()?.let { runCatching { ui.find("tta_batch_interval_confirm_view") }.isSuccess } }
         ui.tap("tta_batch_interval_confirm_view")
         assertEquals("Hello,[0.5S] world![0.5S]\n[1.0S]Is this a test?[0.5S]", (ui.find("texttoa_edit_text_view") as EditText).text.toString())
+        ui.tap("texttoa_tools_clear_view")
+        ui.tap("dialog_common_confirm_view")
+        assertEquals("", (ui.find("texttoa_edit_text_view") as EditText).text.toString())
     }
 
     @Test
