@@ -119,6 +119,9 @@ class ConvertTest : AppTest() {
         ui.waitFor { ui.current is XsrdAudioTranslateActivity }
         ui.mic(Inputs.speech("mic.wav"))
         ui.recordTwice("audio_trans_to_record_button")
+        // On a device the recogniser hears as the words are spoken: the program's clock waits until it has.
+        val heard = System.currentTimeMillis() + 30_000
+        while (RecordAudioTranslateHelper.getFullText().isBlank() && System.currentTimeMillis() < heard) { ui.settle(1); Thread.sleep(50) }
         // Translation runs once the recording pauses, 10 s after the last words were heard.
         val row = ui.waitFor(40_000) { bg { RecordTransHelper.queryTrans(Long.MAX_VALUE) }?.firstOrNull() }
         assertSpoken(row.text!!)
