@@ -126,7 +126,8 @@ class HomeFilesTest : AppTest() {
 
         ui.step("back")
         ui.tap("home_tab_type_text_view#1")
-        assertTrue(ui.texts().containsAll(listOf("meeting.wav", "reminder.wav")))
+        // The recent list lies below the tools: its rows are found there, and the tap scrolls to one.
+        listOf("meeting.wav", "reminder.wav").forEach { ui.findText(it) }
         ui.tapWhere("audio_item_name_view", "reminder.wav")
         assertEquals(XsrdAudioDetailActivity::class.java, ui.current!!.javaClass)
         assertTrue("reminder.wav" in ui.texts())

@@ -136,7 +136,7 @@ class MineVipAccountTest : AppTest() {
         ui.tap("aboutus_filedir_container")
         assertEquals(FileDirs.getRootDir(ui.app)!!.absolutePath, ui.text("storage_directory_desc"))
         // Five quick taps on the folder open the hidden file explorer.
-        repeat(5) { ui.find("storage_directory_container").performClick() }
+        ui.tap("storage_directory_container", 5)
         ui.settle()
         assertEquals(XsrdFileExploreActivity::class.java, ui.current!!.javaClass)
     }
@@ -269,7 +269,7 @@ class MineVipAccountTest : AppTest() {
         assertTrue(ui.waitFor { server.lastSmsCode("13400134000") != null })
         val wrong = if (server.lastSmsCode("13400134000") == "000000") "111111" else "000000"
         ui.step("type:jbuser_login_smscode_input=$wrong")
-        ui.tap("jbuser_login_protocol_container")
+        ui.tap("jbuser_login_protocol_checkbox")
         ui.tap("jbuser_login_submit_button")
         assertTrue(ui.waitFor { ui.toast() == "验证码错误或已过期" })
         assertFalse(UserCenterFacade.isLoggedIn())
@@ -326,7 +326,7 @@ class MineVipAccountTest : AppTest() {
         tap("button1") // the human check
         assertTrue(waitFor { toast() == app.getString(R.string.jbuser_login_smscode_send_tips) })
         step("type:jbuser_login_smscode_input=" + server.lastSmsCode(phone))
-        tap("jbuser_login_protocol_container")
+        tap("jbuser_login_protocol_checkbox")
         tap("jbuser_login_submit_button")
         assertTrue(waitFor { UserCenterFacade.isLoggedIn() })
         step("wait:600")

@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -156,6 +157,7 @@ class UiDriver {
     fun settle(rounds: Int = 20) {
         repeat(rounds) {
             shadowOf(Looper.getMainLooper()).idle()
+            fitWindows()
             val shadowApp = shadowOf(app)
             while (true) {
                 val next = shadowApp.nextStartedActivity ?: break
@@ -226,7 +228,7 @@ class UiDriver {
             val found = ArrayList<View>()
             fun walk(v: View) {
                 if (v.visibility != View.VISIBLE) return
-                if (v.id == id) found += v
+                if (v.id == id && v.isShown) found += v
                 if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
             }
             walk(root)
@@ -235,15 +237,65 @@ class UiDriver {
         error("no view $name on screen")
     }
 
-    /** Taps the view, or the nearest ancestor that takes clicks, as a finger would (a disabled view ignores it). */
-    fun tap(name: String) = tap(find(name))
+    /** A finger touches the middle of the view's visible part: whatever lies on top there receives the touch. */
+    fun tap(name: String, times: Int = 1) = tap(find(name), name, times)
 
-    fun tap(view: View) {
-        var v: View? = view
-        // A tab selects itself on a click, without a listener.
-        while (v != null && !v.hasOnClickListeners() && v !is com.google.android.material.tabs.TabLayout.TabView) v = v.parent as? View
-        (v ?: view).let { if (it.isEnabled) it.performClick() }
+    /** [times] taps in quick succession (each within a few milliseconds of the last), as for a hidden page. */
+    fun tap(view: View, name: String = view.toString(), times: Int = 1) {
+        val at = reach(view, name)
+        repeat(times) {
+            val t = android.os.SystemClock.uptimeMillis()
+            for (action in intArrayOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP))
+                touch(view, android.view.MotionEvent.obtain(t, t + action * 50L, action, at.exactCenterX(), at.exactCenterY(), 0))
+        }
         settle()
+    }
+
+    private val screen get() = Rect(0, 0, app.resources.displayMetrics.widthPixels, app.resources.displayMetrics.heightPixels)
+
+    /**
+     * Where the view shows in its window, brought onto the screen first by its scrolling parents as a user's
+     * swipe would; fails, naming the view, unless it is shown there with a size.
+     */
+    fun reach(view: View, name: String): Rect {
+        check(view.isShown && view.width > 0 && view.height > 0) { "view $name is not shown or has no size" }
+        val at = Rect()
+        if (!view.getGlobalVisibleRect(at) || at.width() < view.width || at.height() < view.height) {
+            view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+            settle()
+        }
+        check(view.getGlobalVisibleRect(at) && at.intersect(screen)) { "view $name lies off the screen" }
+        return at
+    }
+
+    /** A touch goes to the window the view lies in, unless a dialog on top of it takes the screen's touches. */
+    private fun touch(view: View, event: android.view.MotionEvent) {
+        val dialog = topDialog()
+        if (dialog != null && view.rootView !== dialog.window?.decorView) {
+            val frame = frame(dialog)
+            event.offsetLocation(-frame.left.toFloat(), -frame.top.toFloat())
+            dialog.dispatchTouchEvent(event)
+        } else (owner(view.context)?.takeIf { view.rootView === it.window.decorView }?.dispatchTouchEvent(event) ?: view.rootView.dispatchTouchEvent(event))
+        event.recycle()
+    }
+
+    /** Where the window manager puts a dialog's window on the screen: by its gravity, inside the screen. */
+    private fun frame(dialog: Dialog): Rect {
+        val decor = dialog.window!!.decorView
+        val lp = dialog.window!!.attributes
+        val out = Rect()
+        android.view.Gravity.apply(if (lp.gravity == 0) android.view.Gravity.CENTER else lp.gravity, decor.width, decor.height, screen, lp.x, lp.y, out)
+        return out
+    }
+
+    /** Android's window manager keeps each window inside the display: a dialog asking for more gets the screen's size. */
+    private fun fitWindows() {
+        for (d in ShadowDialog.getShownDialogs()) {
+            val w = d.window ?: continue
+            val lp = w.attributes
+            if (lp.width > screen.width() || lp.height > screen.height())
+                w.setLayout(minOf(lp.width, screen.width()), minOf(lp.height, screen.height()))
+        }
     }
 
     /** The n-th visible view showing exactly this text (top dialog first, then the screen). */
@@ -254,7 +306,7 @@ class UiDriver {
             val found = ArrayList<View>()
             fun walk(v: View) {
                 if (v.visibility != View.VISIBLE) return
-                if (v is TextView && v.text.toString() == text) found += v
+                if (v is TextView && v.text.toString() == text && v.isShown) found += v
                 if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
             }
             walk(root)
@@ -267,7 +319,7 @@ class UiDriver {
         val arg = step.substringAfter(':', "")
         when {
             step.startsWith("tap:") -> tap(arg)
-            step.startsWith("type:") -> (find(arg.substringBefore('=')) as EditText).setText(arg.substringAfter('='))
+            step.startsWith("type:") -> (find(arg.substringBefore('=')).also { reach(it, arg) } as EditText).setText(arg.substringAfter('='))
             step == "back" -> topDialog()?.onBackPressed() ?: current?.onBackPressed()
             step.startsWith("result:") -> answer(File(arg))
             step.startsWith("view:") -> openWith(Intent.ACTION_VIEW, File(arg))
@@ -278,8 +330,8 @@ class UiDriver {
             step.startsWith("drag:") -> arg.substringAfter('=').split(',').map { it.toFloat() }.let { drag(arg.substringBefore('='), it[0], it[1]) }
             step.startsWith("wait:") -> waitMs(arg.toLongOrNull() ?: 500L)
             step.startsWith("mic:") -> mic(File(arg))
-            step.startsWith("tapText:") -> tap(findText(arg))
-            step.startsWith("select:") -> arg.substringAfter('=').split(',').map { it.trim().toInt() }.let { (find(arg.substringBefore('=')) as EditText).setSelection(it[0], it[1]) }
+            step.startsWith("tapText:") -> tap(findText(arg), arg)
+            step.startsWith("select:") -> arg.substringAfter('=').split(',').map { it.trim().toInt() }.let { (find(arg.substringBefore('=')).also { v -> reach(v, arg) } as EditText).setSelection(it[0], it[1]) }
             else -> error("unknown step $step")
         }
         settle()
@@ -310,9 +362,11 @@ class UiDriver {
 
     fun drag(name: String, x1: Float, x2: Float) {
         val v = find(name)
+        reach(v, name)
         val t = android.os.SystemClock.uptimeMillis()
-        fun touch(action: Int, x: Float, i: Int) = android.view.MotionEvent.obtain(t, t + i * 16L, action,
-            Math.round(x * v.width).toFloat(), v.height / 2f, 0).also { v.dispatchTouchEvent(it); it.recycle() }
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        fun touch(action: Int, x: Float, i: Int) = this.touch(v, android.view.MotionEvent.obtain(t, t + i * 16L, action,
+            at[0] + Math.round(x * (v.width - 1)).toFloat(), at[1] + v.height / 2f, 0))
         touch(android.view.MotionEvent.ACTION_DOWN, x1, 0)
         for (i in 1..10) touch(android.view.MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, i)
         touch(android.view.MotionEvent.ACTION_UP, x2, 11)
@@ -340,9 +394,10 @@ class UiDriver {
 
     fun texts(): List<String> {
         val out = ArrayList<String>()
+        val r = Rect()
         fun walk(v: View) {
             if (v.visibility != View.VISIBLE) return
-            if (v is TextView && v.text.isNotBlank()) out += v.text.toString()
+            if (v is TextView && v.text.isNotBlank() && v.getGlobalVisibleRect(r) && r.intersect(screen)) out += v.text.toString()
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
         current?.window?.decorView?.let { walk(it) }
@@ -370,10 +425,11 @@ class UiDriver {
         val canvas = Canvas(bitmap)
         screen.draw(canvas)
         topDialog()?.window?.decorView?.takeIf { it.width > 0 }?.let { dialog ->
-            // A dialog is drawn over the dimmed screen, centred as its window would be.
+            // A dialog is drawn over the dimmed screen, where its window would be.
             canvas.drawColor(0x66000000)
             canvas.save()
-            canvas.translate((screen.width - dialog.width) / 2f, (screen.height - dialog.height) / 2f)
+            val frame = frame(topDialog()!!)
+            canvas.translate(frame.left.toFloat(), frame.top.toFloat())
             dialog.draw(canvas)
             canvas.restore()
         }

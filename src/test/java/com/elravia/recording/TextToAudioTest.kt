@@ -241,7 +241,7 @@ class TextToAudioTest : AppTest() {
         tap("button1")
         waitFor { standin.StandInServer.start().lastSmsCode(PHONE) }
         step("type:jbuser_login_smscode_input=${standin.StandInServer.start().lastSmsCode(PHONE)}")
-        tap("jbuser_login_protocol_container")
+        tap("jbuser_login_protocol_checkbox")
         tap("jbuser_login_submit_button")
         waitFor { UserCenterFacade.isLoggedIn() && current is XsrdTabPageActivity }
         tap("home_tab_type_text_view#1")
