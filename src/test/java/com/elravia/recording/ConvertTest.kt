@@ -21,6 +21,8 @@ import com.elravia.recording.module.uservip.XsrdVipChargeActivity
 import com.elravia.recording.home.XsrdTabPageActivity
 import com.elravia.recording.module.database.SwrdAppDatabase
 import app.callback2.RecordAudioTranslateHelper
+import app.translate.adapter.TranslationListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import app.recognition.SimultaneousTransHelper
 import usage.FuncTrailManager
 import org.junit.Assert.assertEquals
@@ -119,15 +121,32 @@ class ConvertTest : AppTest() {
         ui.waitFor { ui.current is XsrdAudioTranslateActivity }
         ui.mic(Inputs.speech("mic.wav"))
         ui.recordTwice("audio_trans_to_record_button")
-        // On a device the recogniser hears as the words are spoken: the program's clock waits until it has.
-        val heard = System.currentTimeMillis() + 30_000
-        while (RecordAudioTranslateHelper.getFullText().isBlank() && System.currentTimeMillis() < heard) { ui.settle(1); Thread.sleep(50) }
+        ui.hear()
         // Translation runs once the recording pauses, 10 s after the last words were heard.
         val row = ui.waitFor(40_000) { bg { RecordTransHelper.queryTrans(Long.MAX_VALUE) }?.firstOrNull() }
         assertSpoken(row.text!!)
         assertTrue(row.trans!!.startsWith("[zh]"))
         assertTrue(File(row.transVPath!!).length() > 0)
         ui.waitFor { ui.texts().contains(row.trans) }
+        // A second take: the list shows the two rows in the database's order, the new one last.
+        ui.mic(Inputs.speech("mic.wav"))
+        ui.tap("audio_trans_to_record_button")
+        ui.hear()
+        val rows = ui.waitFor(60_000) { bg { RecordTransHelper.queryTrans(Long.MAX_VALUE) }?.takeIf { it.size == 2 } }
+        val list = (ui.find("audio_trans_recycler_view") as RecyclerView).adapter as TranslationListAdapter
+        ui.waitFor { list.getItems()!!.map { it.getId() } == rows.map { it.getId() } }
+    }
+
+    @Test
+    fun tappingRecordAgainTranslatesWhatWasHeard() {
+        val ui = home()
+        ui.tap("main_tools_text_view#4")
+        ui.waitFor { ui.current is XsrdAudioTranslateActivity }
+        ui.mic(Inputs.speech("mic.wav"))
+        ui.recordTwice("audio_trans_to_record_button")
+        ui.hear()
+        ui.tap("audio_trans_to_record_button")
+        assertSpoken(ui.waitFor { bg { RecordTransHelper.queryTrans(Long.MAX_VALUE) }?.firstOrNull() }.text!!)
     }
 
     @Test
@@ -383,6 +402,12 @@ fun UiDriver.recordTwice(button: String) {
     tap(button)
     step("wait:600")
     tap(button)
+}
+
+/** On a device the recogniser hears as the words are spoken: the program's clock waits until it has. */
+fun UiDriver.hear() {
+    val heard = System.currentTimeMillis() + 30_000
+    while (RecordAudioTranslateHelper.getFullText().isBlank() && System.currentTimeMillis() < heard) { settle(1); Thread.sleep(50) }
 }
 
 /** Simultaneous translation from English, the microphone hearing the speech. */

@@ -454,7 +454,7 @@ companion object {
         val adapt = adapter ?: return
         if (pair.second < 0) {
             // 新增转译结果
-            adapt.addAdapterData(listOf(pair.first!!), false)
+            adapt.addAdapterData(listOf(pair.first!!), true)
             // 更新中间文案
             val last1 = adapt.itemCount - 2
             if (last1 >= 0) {

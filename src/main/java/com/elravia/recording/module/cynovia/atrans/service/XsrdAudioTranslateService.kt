@@ -2,6 +2,8 @@ package com.elravia.recording.module.cynovia.atrans.service
 
 import android.app.PendingIntent
 import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import androidx.core.app.NotificationCompat
 import app.callback2.RecordAudioTranslateHelper
 import app.callback2.RecordAudioTransTranscriber
@@ -53,11 +55,16 @@ class XsrdAudioTranslateService : KiiBaseService() {
         showNotification("录音已暂停")
     }
 
+    // Ends the dialog as the idle pause does, so the listeners translate what was heard (state 3
+    // reaches them through the main looper); the release follows on the same looper.
     private fun stopRecording() {
-        RecordAudioTranslateHelper.release()
-        RecordAudioTranslateHelper.onStatusCode(RecordAudioTransTranscriber.STATE_DESTROYED)
-        stopForeground(true)
-        stopSelf()
+        pauseRecording()
+        Handler(Looper.getMainLooper()).post {
+            RecordAudioTranslateHelper.release()
+            RecordAudioTranslateHelper.onStatusCode(RecordAudioTransTranscriber.STATE_DESTROYED)
+            stopForeground(true)
+            stopSelf()
+        }
     }
 
     private fun showNotification(text: String) {
