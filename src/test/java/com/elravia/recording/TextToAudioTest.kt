@@ -15,6 +15,7 @@ import com.elravia.recording.module.cynovia.texttoa.pages.XsrdTTemplateActivity
 import com.elravia.recording.module.cynovia.texttoa.pages.XsrdTorronorActivity
 import com.elravia.recording.module.database.objects.XsrdAudioEntity
 import com.elravia.recording.module.uservip.XsrdVipChargeActivity
+import com.zalnevan.uc.login.JBUserCenterLoginActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -214,6 +215,8 @@ class TextToAudioTest : AppTest() {
         ui.openEditor(SAID)
         ui.tap("texttoa_try_listen_button")
         assertEquals("该功能需要登录账号", ui.toast())
+        assertTrue(ui.current is JBUserCenterLoginActivity)
+        ui.back()
         ui.back()
         ui.tap("dialog_common_confirm_view")
         ui.signIn()

@@ -84,15 +84,14 @@ internal object JBUserCenterLoginManager {
         ActivityUtils.startActivity(ctx, intent)
     }
 
-    // 微信登录
+    // 一键登录
     fun loginWithOneKey(context: Context?, extra: Bundle?, callback: LoginResultListener?) {
         resultCallback = callback
         extraBundle = extra
-        val started = wechatHelper.restoreState(extra)
+        val started = oneKeyHelper.startOneKeyLogin(context, extra, AuthUiConfigImpl())
         if (!started) {
-            // A helper that refuses to start reports failure right away, so the callback is still
-            // answered.
-            finishLogin(false)
+            // Where one-key login cannot start, the login page (phone number) opens instead.
+            startLoginActivity(context, extra)
         }
     }
 
