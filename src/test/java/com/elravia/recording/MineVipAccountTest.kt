@@ -3,6 +3,7 @@ package com.elravia.recording
 import android.content.Intent
 import android.net.Uri
 import android.widget.CompoundButton
+import android.widget.ImageView
 import android.widget.TextView
 import account.token.AccountTokenStore
 import app.recording.account.VipManager
@@ -57,12 +58,16 @@ class MineVipAccountTest : AppTest() {
         ui.tap("button1")
         assertEquals("请输入反馈内容", ui.toast())
         ui.step("type:edit=The recorder stops after an hour")
+        ui.tap("button2")
+        ui.step("result:${Inputs.image("shot.png", null)}")
+        assertTrue((ui.find("feedback_upload_image_image") as ImageView).drawable != null)
         ui.step("wait:600")
         ui.tap("button1")
         assertTrue(ui.waitFor { ui.toast() == "提交成功，感谢您的反馈" })
         assertEquals(1, requests().count { it == "/api/feedback/submit" })
         ui.tap("feedback_main_mine_view")
         assertTrue(ui.waitFor { "The recorder stops after an hour" in ui.texts() })
+        ui.find("feedback_list_item_image_view1")
     }
 
     @Test
