@@ -193,6 +193,7 @@ class TextToAudioTest : AppTest() {
         val plain = ui.exportFresh(NUMBER) {}
         val kenny = ui.exportFresh(NUMBER) {
             tap("texttoa_setting_speaker")
+            step("tapText:Male voices")
             tapWhere("speaker_item_name_view", "Kenny", "speaker_item_choose_view")
             waitFor { current is XsrdTextToAudioActivity }
             assertEquals("Kenny", (find("texttoa_setting_speaker") as TextView).text.toString())
