@@ -147,6 +147,8 @@ class ConvertTest : AppTest() {
         ui.hear()
         ui.tap("audio_trans_to_record_button")
         assertSpoken(ui.waitFor { bg { RecordTransHelper.queryTrans(Long.MAX_VALUE) }?.firstOrNull() }.text!!)
+        // The take's time still counts towards the non-member limit and the trial.
+        assertTrue(RecordAudioTranslateHelper.getElapsedMillis() > 0)
     }
 
     @Test

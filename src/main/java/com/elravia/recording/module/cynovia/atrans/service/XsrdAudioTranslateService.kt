@@ -56,14 +56,13 @@ class XsrdAudioTranslateService : KiiBaseService() {
     }
 
     // Ends the dialog as the idle pause does, so the listeners translate what was heard (state 3
-    // reaches them through the main looper); the release follows on the same looper.
+    // reaches them through the main looper). The transcriber stays: its elapsed time is what the
+    // non-member limit and the trial upload on leaving the screen read; the service's end releases it.
     private fun stopRecording() {
         pauseRecording()
         Handler(Looper.getMainLooper()).post {
-            RecordAudioTranslateHelper.release()
             RecordAudioTranslateHelper.onStatusCode(RecordAudioTransTranscriber.STATE_DESTROYED)
             stopForeground(true)
-            stopSelf()
         }
     }
 
