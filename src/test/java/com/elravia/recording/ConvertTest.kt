@@ -114,14 +114,18 @@ class ConvertTest : AppTest() {
         assertTrue(ui.current is XsrdObraViaActivity)
     }
 
+    /** Audio translate from the main tab, recording what the microphone hears until the recogniser has heard it. */
+    private fun translating() = home().apply {
+        tap("main_tools_text_view#4")
+        waitFor { current is XsrdAudioTranslateActivity }
+        mic(Inputs.speech("mic.wav"))
+        recordTwice("audio_trans_to_record_button")
+        hear()
+    }
+
     @Test
     fun audioTranslateTranslatesWhatTheMicrophoneHeard() {
-        val ui = home()
-        ui.tap("main_tools_text_view#4")
-        ui.waitFor { ui.current is XsrdAudioTranslateActivity }
-        ui.mic(Inputs.speech("mic.wav"))
-        ui.recordTwice("audio_trans_to_record_button")
-        ui.hear()
+        val ui = translating()
         // Translation runs once the recording pauses, 10 s after the last words were heard.
         val row = ui.waitFor(40_000) { bg { RecordTransHelper.queryTrans(Long.MAX_VALUE) }?.firstOrNull() }
         assertSpoken(row.text!!)
@@ -139,12 +143,7 @@ class ConvertTest : AppTest() {
 
     @Test
     fun tappingRecordAgainTranslatesWhatWasHeard() {
-        val ui = home()
-        ui.tap("main_tools_text_view#4")
-        ui.waitFor { ui.current is XsrdAudioTranslateActivity }
-        ui.mic(Inputs.speech("mic.wav"))
-        ui.recordTwice("audio_trans_to_record_button")
-        ui.hear()
+        val ui = translating()
         ui.tap("audio_trans_to_record_button")
         assertSpoken(ui.waitFor { bg { RecordTransHelper.queryTrans(Long.MAX_VALUE) }?.firstOrNull() }.text!!)
         // The take's time still counts towards the non-member limit and the trial.
