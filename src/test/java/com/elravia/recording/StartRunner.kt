@@ -269,7 +269,7 @@ class UiDriver {
     }
 
     /** A touch goes to the window the view lies in, unless a dialog on top of it takes the screen's touches. */
-    private fun touch(view: View, event: android.view.MotionEvent) {
+    fun touch(view: View, event: android.view.MotionEvent) {
         val dialog = topDialog()
         if (dialog != null && view.rootView !== dialog.window?.decorView) {
             val frame = frame(dialog)

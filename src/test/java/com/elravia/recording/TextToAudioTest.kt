@@ -283,11 +283,13 @@ class TextToAudioTest : AppTest() {
     /** A finger down and up on the character at [index] of the text view. */
     private fun UiDriver.touchChar(name: String, index: Int) {
         val v = find(name) as TextView
-        val x = v.totalPaddingLeft + v.layout.getPrimaryHorizontal(index) + 1
-        val y = v.totalPaddingTop + v.layout.getLineTop(v.layout.getLineForOffset(index)) + 1f
+        reach(v, name)
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        val x = at[0] + v.totalPaddingLeft + v.layout.getPrimaryHorizontal(index) + 1
+        val y = at[1] + v.totalPaddingTop - v.scrollY + v.layout.getLineTop(v.layout.getLineForOffset(index)) + 1f
         val t = android.os.SystemClock.uptimeMillis()
         for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP))
-            android.view.MotionEvent.obtain(t, t, action, x, y, 0).also { v.dispatchTouchEvent(it); it.recycle() }
+            touch(v, android.view.MotionEvent.obtain(t, t, action, x, y, 0))
         settle()
     }
 
