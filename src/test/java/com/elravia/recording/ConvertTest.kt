@@ -241,9 +241,10 @@ class ConvertTest : AppTest() {
         ui.tap("text_trans_trans_button")
         assertEquals("未检测到需要翻译的内容~", ShadowToast.getTextOfLatestToast())
         ui.step("type:text_trans_text_from=你好世界")
+        ui.pickLanguage("text_trans_language_to_container", "法语")
         ui.step("wait:600")
         ui.tap("text_trans_trans_button")
-        ui.waitFor { ui.texts().any { it.contains("hello") && it.contains("world") } }
+        ui.waitFor { ui.texts().any { it.contains("bonjour") && it.contains("monde") } }
         assertTrue(ui.current is XsrdTextTranslateActivity)
     }
 
@@ -251,7 +252,7 @@ class ConvertTest : AppTest() {
     fun simultaneousTranslationTranscribesTranslatesAndSaves() {
         val ui = home()
         val pcm = ui.startSimultaneous()
-        ui.waitFor(20_000) { ui.texts().any { it.startsWith("[zh]") } }
+        ui.waitFor(20_000) { ui.texts().any { it.startsWith("[fra]") } }
         ui.tap("simultaneous_start_view")
         ui.step("wait:600")
         ui.tap("simultaneous_save_view")
@@ -259,14 +260,14 @@ class ConvertTest : AppTest() {
         val saved = bg { RecordAudioHelper.getAllAudios()!!.single { it.fileTag == 16 } }
         assertTrue(Inputs.seconds(File(saved.filePath!!)) >= Inputs.seconds(pcm))
         assertSpoken(ui.texts().joinToString(" "))
-        assertTrue(ui.texts().any { it.startsWith("[zh]") })
+        assertTrue(ui.texts().any { it.startsWith("[fra]") })
     }
 
     @Test
     fun leavingAnUnsavedSimultaneousRecordingAsksFirst() {
         val ui = home()
         ui.startSimultaneous()
-        ui.waitFor(20_000) { ui.texts().any { it.startsWith("[zh]") } }
+        ui.waitFor(20_000) { ui.texts().any { it.startsWith("[fra]") } }
         ui.back()
         assertTrue(ui.texts().contains("当前录音未保存，确定要退出吗？"))
         assertTrue(ui.current is XsrdSimultaneousTransActivity)
@@ -416,10 +417,19 @@ fun UiDriver.startSimultaneous(): File {
     tap("main_tools_text_view#6")
     waitFor { current is XsrdSimultaneousTransActivity }
     tap("simultaneous_language_exchange")
+    pickLanguage("simultaneous_language_to_container", "法语")
     val speech = Inputs.speech("simul.wav")
     mic(speech)
     recordTwice("simultaneous_start_view")
     return speech
+}
+
+/** The language dialog opened from [container]: the row named [name], then Confirm. */
+fun UiDriver.pickLanguage(container: String, name: String) {
+    tap(container)
+    step("tapText:$name")
+    tap("language_select_confirm_view")
+    check(name in texts()) { "$name is not the chosen language" }
 }
 
 /** Test only: the account turns paid, as the VIP info the program keeps would say after a purchase. */

@@ -176,7 +176,13 @@ class MineVipAccountTest : AppTest() {
         ui.logIn("13500135000")
         ui.tap("mine_vip_charge_view")
         assertTrue(ui.waitFor { ui.find("vip_charge_content_view").isShown })
+        // A finger on the agreement's tick, left of the text, unticks it: Open VIP asks first.
+        ui.step("drag:vip_charge_rule_container=0.04,0.04")
+        assertFalse(ui.find("vip_charge_rule_view").isSelected)
         ui.tap("vip_charge_bottom_button")
+        assertTrue(ui.text("member_serv_title_view").endsWith("会员服务协议"))
+        assertTrue(requests().none { it.startsWith("/api/vip/order/") })
+        ui.tap("member_serv_button_view")
         // WeChat Pay: the SDK finds no WeChat on the device.
         assertTrue(ui.waitFor { ui.toast() == "支付失败，请安装微信后重试" })
         assertEquals(listOf("/api/vip/order/create", "/api/vip/order/prepay"), requests().filter { it.startsWith("/api/vip/order/") })
@@ -201,7 +207,7 @@ class MineVipAccountTest : AppTest() {
             assertTrue(ui.waitFor { ui.topDialog() != null })
             assertEquals(listOf("10", "券后仅48元", "限购买季度会员使用"),
                 listOf("price", "right_bottom", "right_middle").map { ui.text("red_packet_get_${it}_view") })
-            ui.tap("red_packet_get_image_view")
+            ui.tap("red_packet_get_button_view")
             assertEquals(XsrdVipChargeActivity::class.java, ui.current!!.javaClass)
             assertTrue(ui.waitFor { ui.find("vip_charge_content_view").isShown })
             assertEquals("10", ui.text("red_packet_number_view")) // the plan the red packet is for is selected
