@@ -1,14 +1,17 @@
 // Stand-in for FFmpegKit's sessions (com.arthenica.ffmpegkit): one run of Debian's ffmpeg or
-// ffprobe (/usr/bin) with the caller's argument string, split as FFmpegKit splits it.
+// ffprobe (/usr/bin) with the caller's argument string, split as FFmpegKit splits it; sox encodes the AMR outputs.
 package com.arthenica.ffmpegkit;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -37,7 +40,17 @@ public class Session {
         args.add(binary);
         args.addAll(parseArguments(command));
         int code;
+        // Debian's ffmpeg has no AMR encoder: where the command copies no stream, each .amr output
+        // is written to a temporary WAV, which sox then encodes as AMR-NB.
+        Map<String, File> amr = new LinkedHashMap<>();
         try {
+            for (int i = 2; i < args.size(); i++) {
+                if (!args.contains("copy") && args.get(i).endsWith(".amr") && !"-i".equals(args.get(i - 1))) {
+                    File wav = File.createTempFile("amr", ".wav");
+                    amr.put(args.get(i), wav);
+                    args.set(i, wav.getPath());
+                }
+            }
             Process process = new ProcessBuilder(args).start();
             process.getOutputStream().close();
             Thread out = new Thread(() -> readLines(process.getInputStream(), Level.AV_LOG_STDERR, logCallback, null));
@@ -45,6 +58,13 @@ public class Session {
             readLines(process.getErrorStream(), Level.AV_LOG_INFO, logCallback, statisticsCallback);
             out.join();
             code = process.waitFor();
+            for (Map.Entry<String, File> target : amr.entrySet()) {
+                if (code == 0) {
+                    code = new ProcessBuilder("sox", "-V1", target.getValue().getPath(), "-t", "amr-nb", target.getKey())
+                            .inheritIO().start().waitFor();
+                }
+                target.getValue().delete();
+            }
         } catch (Exception e) {
             logs.add(new Log(Level.AV_LOG_INFO, String.valueOf(e)));
             code = 1;

@@ -104,7 +104,7 @@ class AudioToolsTest : AppTest() {
     }
 
     @Test
-    fun formatConvertsMp3ToWav() {
+    fun formatConvertsMp3ToWavThenToAmr() {
         val ui = toolTab()
         ui.tap("tool_tools_text_view#1")
         ui.tap("audio_item_button_view")
@@ -115,6 +115,21 @@ class AudioToolsTest : AppTest() {
         assertEquals("格式转换成功~", ShadowToast.getTextOfLatestToast())
         assertTrue(wav.fileName!!.endsWith(".wav"))
         assertSaved(wav, "pcm_s16le", rows().single { it.fileTag == -1 }.duration, 150)
+        // The new WAV on to AMR, the fifth format of its list.
+        ui.tap("home_tab_type_text_view#3")
+        ui.tap("tool_tools_text_view#1")
+        ui.tap("audio_item_button_view")
+        assertTrue(ui.texts().contains("此音频当前格式为WAV，请选择要转换的格式"))
+        ui.tap("audio_format_name_view#5")
+        ui.tap("audio_format_confirm_view")
+        ui.await { rows().any { it.fileName!!.endsWith(".amr") } && ui.current is XsrdTabPageActivity }
+        assertEquals("格式转换成功~", ShadowToast.getTextOfLatestToast())
+        val amr = File(rows().single { it.fileName!!.endsWith(".amr") }.filePath!!)
+        assertEquals("#!AMR", String(amr.readBytes(), 0, 5, Charsets.US_ASCII))
+        assertEquals("amr_nb", probe(amr, "stream=codec_name"))
+        // ffprobe guesses an AMR file's length from its bit rate; its decoded frames tell it.
+        val ms = String(run("soxi", "-D", amr.path)).trim().toDouble() * 1000
+        assertTrue("duration $ms ms, expected ${wav.duration}", abs(ms - wav.duration) <= 150)
     }
 
     @Test

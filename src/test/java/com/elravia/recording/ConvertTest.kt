@@ -253,6 +253,8 @@ class ConvertTest : AppTest() {
         val ui = home()
         val pcm = ui.startSimultaneous()
         ui.waitFor(20_000) { ui.texts().any { it.startsWith("[fra]") } }
+        // Text that fits its view is not scrolled, so its first line stays whole.
+        assertEquals(0, ui.find("simultaneous_content_to_view").scrollY)
         ui.tap("simultaneous_start_view")
         ui.step("wait:600")
         ui.tap("simultaneous_save_view")

@@ -337,7 +337,6 @@ class UiDriver {
         settle()
     }
 
-    /** Touch down at x1, move in whole-pixel steps to x2, lift (x as fractions of the view's width, y at its middle). */
     /** Lets time pass as on a device: the main looper's clock moves with the real one. */
     fun waitMs(ms: Long) = repeat((ms / 50).toInt()) {
         val begin = System.currentTimeMillis()
@@ -360,6 +359,7 @@ class UiDriver {
         ShadowAudioRecord.setSourceProvider { record -> synchronized(mics) { mics.getOrPut(record) { Microphone(pcm) } } }
     }
 
+    /** Touch down at x1, move in whole-pixel steps to x2, lift (x as fractions of the view's width, y at its middle). */
     fun drag(name: String, x1: Float, x2: Float) {
         val v = find(name)
         reach(v, name)
