@@ -44,7 +44,7 @@ object AccountTokenStore {
     fun removeToken(accountId: String?) {
         if (!accountId.isNullOrEmpty()) {
             val cacheKey = cacheKey(accountId)
-            tokenCache.remove(cacheKey)
+            synchronized(this) { tokenCache.remove(cacheKey) }
             KeyValueStore.putObject(cacheKey, null)
         }
     }
@@ -54,7 +54,7 @@ object AccountTokenStore {
             null
         } else {
             val cacheKey = cacheKey(accountId)
-            val memoryAccessToken = tokenCache[cacheKey]
+            val memoryAccessToken = synchronized(this) { tokenCache[cacheKey] }
             if (memoryAccessToken != null) {
                 memoryAccessToken
             } else {
