@@ -15,6 +15,7 @@ import com.elravia.recording.AppResources
 import com.elravia.recording.module.constant.XsrdFuncType
 import com.elravia.recording.module.database.objects.XsrdAudioEntity
 import io.reactivex.disposables.Disposable
+import java.util.Collections
 import java.util.concurrent.TimeUnit
 import recording.media.MediaImportHelper
 import scanner.RecordAudioScanner
@@ -22,10 +23,11 @@ import scanner.RecordAudioScanner
 class AudioImportViewModel : ImportViewModelBase(), ItemSelector.SelectionListener<XsrdAudioEntity> {
     var funcType: XsrdFuncType? = null
     private val audioScanner = RecordAudioScanner()
-    private var scannedAudios = arrayListOf<XsrdAudioEntity>()
+    private var scannedAudios: MutableList<XsrdAudioEntity> = arrayListOf()
     private val sourceTabs = arrayListOf<PageState<XsrdAudioEntity>>()
     private var scanning = false
     private var disposable: Disposable? = null
+    private var scanDisposable: Disposable? = null
     private val selectionManager = ItemSelector<XsrdAudioEntity>().apply { setListener(this@AudioImportViewModel) }
     private val importedAudios = MutableLiveData<List<XsrdAudioEntity>?>()
     private val checkedChanges = MutableLiveData<Pair<XsrdAudioEntity?, Boolean>?>()
@@ -80,6 +82,7 @@ class AudioImportViewModel : ImportViewModelBase(), ItemSelector.SelectionListen
 
     override fun onCleared() {
         selectionManager.stopSubscription()
+        scanDisposable?.dispose()
         releaseDisposable()
     }
 
@@ -103,15 +106,16 @@ class AudioImportViewModel : ImportViewModelBase(), ItemSelector.SelectionListen
     fun startImport() {
         // A second call while a scan is running is ignored, so only one scan and one ticker exist
         // at a time.
-        if (importState.value == STATE_LOADING) {
+        if (scanning || importState.value == STATE_LOADING) {
             return
         }
+        scanning = true
         // Set before subscribing so that any later call sees the loading state and returns early.
-        importState.postValue(STATE_LOADING)
-        Observable.create<Boolean> { emitter ->
+        importState.value = STATE_LOADING
+        scanDisposable = Observable.create<Boolean> { emitter ->
             scanning = true
             // A fresh list each run keeps earlier results out.
-            scannedAudios = arrayListOf()
+            scannedAudios = Collections.synchronizedList(arrayListOf())
             var allTab: PageState<XsrdAudioEntity>? = null
             // Page 0 is only remembered here. It is filled after the loop, because it extends the
             // list the other tabs have already appended to.
