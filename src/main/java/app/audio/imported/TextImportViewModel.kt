@@ -10,6 +10,7 @@ import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
+import java.util.Collections
 import java.util.concurrent.TimeUnit
 import scanner.RecordFileScanner
 
@@ -32,11 +33,11 @@ class TextImportViewModel : ImportViewModelBase() {
             return
         loading = true
         ThreadUtils.runInBackgroundWithResult({
-            files = mutableListOf()
+            files = Collections.synchronizedList(mutableListOf())
             val root = Environment.getExternalStorageDirectory()
             if (root != null) {
                 fileFinder.collectFiles(root.listFiles(), files)
-                files.sortByDescending { it.lastModified() }
+                synchronized(files) { files.sortByDescending { it.lastModified() } }
             }
             files
         }, {
@@ -69,7 +70,8 @@ class TextImportViewModel : ImportViewModelBase() {
                     if (loading) {
                         val list: MutableList<File> = mutableListOf()
                         // Copy first, because the background scan may still be appending to files.
-                        list.addAll(files)
+                        val current = files
+                        synchronized(current) { list.addAll(current) }
                         list.sortByDescending { it.lastModified() }
                         resultLiveData.postValue(Pair(false, list))
                     }
