@@ -17,6 +17,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import recording.media.MediaImportHelper
 import scanner.RecordVideoScanner
+import java.util.Collections
 import java.util.concurrent.TimeUnit
 
 /**
@@ -29,6 +30,7 @@ class VideoImportViewModel : ImportViewModelBase() {
     private var scanDisposable: Disposable? = null
 
     private var videos: MutableList<XsrdVideoEntity> = mutableListOf()
+    @Volatile
     private var scanning = false
 
     val tabs: MutableList<PageState<XsrdVideoEntity>> = mutableListOf()
@@ -115,14 +117,15 @@ class VideoImportViewModel : ImportViewModelBase() {
 
     @SuppressLint("CheckResult")
     fun loadVideos() {
-        if (loadState.value == 1) {
+        if (scanning || loadState.value == 1) {
             //同时只允许一个搜索动作
             return
         }
+        scanning = true
         loadState.postValue(1)
         Observable.create<Boolean> { emitter ->
             scanning = true
-            videos = mutableListOf()
+            videos = Collections.synchronizedList(mutableListOf())
             var wholeState: PageState<XsrdVideoEntity>? = null
             for (state in tabs) {
                 // “全部”标签单独处理
@@ -162,7 +165,7 @@ class VideoImportViewModel : ImportViewModelBase() {
             }
             emitter.onNext(true)
             emitter.onComplete()
-        }.subscribeOn(AndroidSchedulers.mainThread()).observeOn(Schedulers.io()).subscribe({
+        }.subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe({
             // Success and error end the same way: the flag is cleared, the ticker is disposed and
             // 2 is posted.
             scanning = false
