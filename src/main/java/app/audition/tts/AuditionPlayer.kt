@@ -12,7 +12,7 @@ class AuditionPlayer {
         const val STATE_IDLE = 0x0
         const val STATE_PLAYING = 0x1
         const val STATE_STOPPED = 0x2
-        const val STATE_PAUSED = 0x2
+        const val STATE_PAUSED = 0x3
 
         const val MARK_DATA=0;const val MARK_DRAIN=1; const val MARK_STOP=-1
     }
@@ -35,12 +35,16 @@ class AuditionPlayer {
 
     var state = STATE_IDLE
         private set
+
+    @Volatile
+    private var playSerial = 0
     fun isPlaying(): Boolean {
         return state == STATE_PLAYING
     }
 
     fun play() {
         state = STATE_PLAYING
+        playSerial++
         startThread()
         runCatching { track.play() }
         stateListener?.onProgress(STATE_PLAYING)
@@ -59,10 +63,11 @@ class AuditionPlayer {
                             break
                         } else if (chunk.isDrain()) {
                             // let the last written audio play out before stopping
+                            val serial = playSerial
                             runCatching { Thread.sleep(200) }
                             // stop() clears the queue, so anything queued behind the drain mark is
                             // dropped.
-                            stop()
+                            if (serial == playSerial) stop()
                             continue
                         }
                         // Marker chunks carry no data and write nothing.
