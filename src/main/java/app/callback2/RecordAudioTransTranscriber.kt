@@ -84,6 +84,7 @@ class RecordAudioTransTranscriber(private val sceneKey: String?, private val fla
         this.state = STATE_DESTROYED
         this.nui.stopDialog()
         this.nui.release()
+        runCatching { this.audioRecord.release(); this.noiseSuppressor?.release() }
         AppLogger.log(TAG, "release dialog")
     }
 
@@ -122,16 +123,23 @@ class RecordAudioTransTranscriber(private val sceneKey: String?, private val fla
         AppLogger.log(TAG, "on nui state changed: $state")
         when (state) {
             Constants.AudioState.STATE_OPEN -> {
-                // A failing startRecording is swallowed, and the clock starts regardless.
-                runCatching { this.audioRecord.startRecording() }
-                this.startMillis = System.currentTimeMillis()
+                // The clock starts only once the recorder is actually recording.
+                val started: Boolean = runCatching { this.audioRecord.startRecording() }.isSuccess &&
+                    this.audioRecord.recordingState == AudioRecord.RECORDSTATE_RECORDING
+                if (started) {
+                    this.startMillis = System.currentTimeMillis()
+                } else {
+                    AppLogger.log(TAG, "start recording failed")
+                }
             }
 
             Constants.AudioState.STATE_PAUSE -> {
                 runCatching { this.audioRecord.stop() }
                 // The running stretch is folded into the total, and startMillis is reset to mark
                 // capture as idle.
-                this.accumulatedMillis += System.currentTimeMillis() - this.startMillis
+                if (this.startMillis > 0L) {
+                    this.accumulatedMillis += System.currentTimeMillis() - this.startMillis
+                }
                 this.startMillis = 0L
             }
 
