@@ -39,10 +39,12 @@ object RecordAudioTranslateHelper : ImportCallback {
             scheduleIdleStop()
         }
         if (!text.isNullOrEmpty()) {
-            this.finalText.append(text)
-            // A finished sentence supersedes the pending partial. Clearing the partial keeps it
-            // from appearing twice in getFullText.
-            this.partialText.setLength(0)
+            synchronized(this) {
+                this.finalText.append(text)
+                // A finished sentence supersedes the pending partial. Clearing the partial keeps it
+                // from appearing twice in getFullText.
+                this.partialText.setLength(0)
+            }
             // Listeners are always notified through the main-looper handler, whatever thread
             // delivered the result.
             this.mainHandler.post {
@@ -57,8 +59,10 @@ object RecordAudioTranslateHelper : ImportCallback {
         }
         if (!text.isNullOrEmpty()) {
             // Each partial replaces the previous one rather than being appended.
-            this.partialText.setLength(0)
-            this.partialText.append(text)
+            synchronized(this) {
+                this.partialText.setLength(0)
+                this.partialText.append(text)
+            }
             this.mainHandler.post {
                 this@RecordAudioTranslateHelper.notifyPartial(text)
             }
@@ -122,8 +126,10 @@ object RecordAudioTranslateHelper : ImportCallback {
             this.transcriber!!.setListener(this)
             this.transcriber!!.setElapsedMillis(elapsed)
         }
-        this.finalText.setLength(0)
-        this.partialText.setLength(0)
+        synchronized(this) {
+            this.finalText.setLength(0)
+            this.partialText.setLength(0)
+        }
         // Listeners learn the recording state through the same main-thread path used for other
         // codes.
         onStatusCode(RecordAudioTransTranscriber.STATE_RECORDING)
@@ -182,8 +188,10 @@ object RecordAudioTranslateHelper : ImportCallback {
         }
         this.transcriber?.setListener(null)
         this.transcriber = null
-        this.finalText.setLength(0)
-        this.partialText.setLength(0)
+        synchronized(this) {
+            this.finalText.setLength(0)
+            this.partialText.setLength(0)
+        }
     }
 
     public fun addListener(callback: ImportCallback?) {
@@ -201,7 +209,7 @@ object RecordAudioTranslateHelper : ImportCallback {
 
     public fun getFullText(): String {
         // For example, final "Hello. " plus partial "How ar" gives "Hello. How ar".
-        return "${this.finalText}${this.partialText}"
+        return synchronized(this) { "${this.finalText}${this.partialText}" }
     }
 
     public fun getSceneKey(): String? {
