@@ -15,7 +15,7 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
 /**
- * State moves 1 → 2 on the record thread, 2 → 3 on pause, 3 → 2 on resume, any → 4 on stop and any
+ * State moves 1 → 2 on start, 2 → 3 on pause, 3 → 2 on resume, any → 4 on stop and any
  * → 0 on release.
  */
 @SuppressLint("MissingPermission")
@@ -41,6 +41,7 @@ class RecordLocalityRecorder(
     private var noiseSuppressor: NoiseSuppressor? = null
     private var recordThread: RecordThread? = null
     // 0 已释放, 1 就绪, 2 录音中, 3 已暂停, 4 已停止
+    @Volatile
     private var state = 0
     /**
      * 320 bytes = 160 16-bit mono samples = 10 ms at 16000 Hz.
@@ -75,6 +76,8 @@ class RecordLocalityRecorder(
         }
         try {
             audioRecord.startRecording()
+            state = 2
+            recordStartTime = System.currentTimeMillis()
             startRecordThread()
         } catch (t: Throwable) {
             return false
@@ -109,11 +112,17 @@ class RecordLocalityRecorder(
         } catch (t: Throwable) {
         }
         noiseSuppressor = null
+        if (recordStartTime > 0) {
+            accumulatedDuration += System.currentTimeMillis() - recordStartTime
+            recordStartTime = 0L
+        }
         // Setting the state off 2 ends the write loop, which then flushes and closes the file.
         state = 4
     }
 
     fun release() {
+        state = 0
+        recordThread?.join()
         try {
             audioRecord.release()
             noiseSuppressor?.release()
@@ -134,10 +143,7 @@ class RecordLocalityRecorder(
             val tmpBuffer = ByteArray(frameSize)
             val sampleRateBuffer = ShortArray(frameSize shr 1)
             val sampleRateBufferNs = ShortArray(frameSize shr 1)
-            // The state becomes 2 only once this thread runs, so isRecording() is false briefly
-            // after startRecording() returns.
-            state = 2
-            recordStartTime = System.currentTimeMillis()
+            // The state is set to 2 in startRecording() before this thread starts.
             while (state == 2) {
                 val readSize = audioRecord.read(tmpBuffer, 0, frameSize)
                 if (AudioRecord.ERROR_INVALID_OPERATION != readSize && readSize > 0) {
@@ -158,6 +164,7 @@ class RecordLocalityRecorder(
             }
             fos.flush()
         } catch (t: Throwable) {
+            state = 4
         } finally {
             closeQuietly(fos)
         }
