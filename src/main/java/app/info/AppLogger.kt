@@ -113,10 +113,10 @@ object AppLogger {
         val realTag = tag ?: AppEntry.loggerTag
         val text = if (t == null) msg.toString() else msg + "\n" + Log.getStackTraceString(t)
         Log.println(priority, realTag, text)
-        val file = logFile ?: return
+        if (logFile == null) return
         runCatching {
             val time = SimpleDateFormat("MM-dd HH:mm:ss.SSS", Locale.US).format(Date())
-            synchronized(this) { file.appendText("$time $realTag: $text\n") }
+            synchronized(this) { logFile?.appendText("$time $realTag: $text\n") }
         }
     }
 }
