@@ -132,7 +132,7 @@ object RecordNotifyHelper {
                 // missing, so notify() posts to an existing channel.
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     val channelId = notification.channelId
-                    ensureChannel(notifyManager, channelId, getChannelName(channelId))
+                    ensureChannel(notifyManager, channelId, getChannelName(channelId.orEmpty()))
                 }
                 notifyManager.notify(id, notification)
             }
