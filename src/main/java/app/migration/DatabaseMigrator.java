@@ -151,6 +151,7 @@ public final class DatabaseMigrator {
             int columnDisplay = cursor.getColumnIndexOrThrow("trans_display");
             File transDir = StorageDirs.INSTANCE.translateDirectory();
             while (cursor.moveToNext()) {
+                try {
                 long createTs = cursor.getLong(columnCreateTs);
                 long updateTs = cursor.getLong(columnUpdateTs);
                 String fromPath = cursor.getString(columnFromPath);
@@ -185,6 +186,9 @@ public final class DatabaseMigrator {
                     }
                 }
                 transHelper.insertTrans(transInfo);
+                } catch (Throwable ignoreRow) {
+                    // this row is skipped; the remaining rows continue
+                }
             }
         } catch (Throwable ignore) {
             // migration is best effort; the remaining rows are skipped
@@ -211,6 +215,7 @@ public final class DatabaseMigrator {
             File textDir = StorageDirs.INSTANCE.textDirectory();
             File transDir = StorageDirs.INSTANCE.translateDirectory();
             while (cursor.moveToNext()) {
+                try {
                 long duration = cursor.getLong(columnDuration);
                 String fileName = cursor.getString(columnFileName);
                 String filePath = cursor.getString(columnFilePath);
@@ -264,6 +269,9 @@ public final class DatabaseMigrator {
                 }
 
                 audioHelper.insertAudios(audioInfo);
+                } catch (Throwable ignoreRow) {
+                    // this row is skipped; the remaining rows continue
+                }
             }
         } catch (Throwable ignore) {
             // migration is best effort; the remaining rows are skipped
@@ -288,6 +296,7 @@ public final class DatabaseMigrator {
             int columnUpdateTs = cursor.getColumnIndexOrThrow("update_time");
             File videoDir = StorageDirs.INSTANCE.videoDirectory();
             while (cursor.moveToNext()) {
+                try {
                 long duration = cursor.getLong(columnDuration);
                 String fileName = cursor.getString(columnFileName);
                 String filePath = cursor.getString(columnFilePath);
@@ -312,6 +321,9 @@ public final class DatabaseMigrator {
                 FileUtils.INSTANCE.copy(videoFile, videoTarget);
                 videoInfo.setFilePath(videoTarget.getAbsolutePath());
                 videoHelper.insertVideos(videoInfo);
+                } catch (Throwable ignoreRow) {
+                    // this row is skipped; the remaining rows continue
+                }
             }
         } catch (Throwable ignore) {
             // migration is best effort; the remaining rows are skipped
