@@ -20,6 +20,7 @@ import usage.RecordUsageManager
  */
 class RecordingOcrViewModel: ViewModel() {
     private var cancelled = false
+    private var runId = 0
 
     /**
      * A null value covers every failure: auth invalid, empty encoding, or request failure.
@@ -34,10 +35,11 @@ class RecordingOcrViewModel: ViewModel() {
     }
 
     private fun recognizeBitmap(bitmap: Bitmap) {
+        val run = runId
         ThreadUtils.runAsync({
             RecordImageBitmapHelper.encodeToBase64(bitmap)
         }, { encordedImage ->
-                if (cancelled) return@runAsync
+                if (cancelled || run != runId) return@runAsync
                 // An empty encoding is reported the same way as a failed request, with a null
                 // result.
                 if (encordedImage.isNullOrEmpty()) {
@@ -49,6 +51,7 @@ class RecordingOcrViewModel: ViewModel() {
     }
 
     private fun requestOcr(encodedImage: String) {
+        val run = runId
         RemoteApiClient.requestBaiOcr(
             AuthTokenManager.getBaiToken(), encodedImage,
             object: ResultCallback<XsrdBaiOcrResult> {
@@ -59,10 +62,12 @@ class RecordingOcrViewModel: ViewModel() {
                     val stats = FeatureStats(funcType)
                     stats.times = 1
                     RecordUsageManager.reportUsage(stats)
+                    if (run != runId) return
                     postResult(data)
                 }
 
                 override fun onFailure(code: Int, message: String) {
+                    if (run != runId) return
                     postResult(null)
                 }
             }
@@ -85,9 +90,10 @@ class RecordingOcrViewModel: ViewModel() {
     fun recognize(bitmap: Bitmap){
         // Resetting here lets a new run proceed after an earlier cancel().
         cancelled = false
+        val run = ++runId
         AuthTokenManager.ensureBaiAuth(object :AuthTokenManager.AuthCallback{
             override fun onResult(isValid: Boolean) {
-                if (cancelled) return
+                if (cancelled || run != runId) return
                 if (!isValid) {
                     resultData.value = null
                 } else {
