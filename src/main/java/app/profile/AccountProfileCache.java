@@ -51,7 +51,9 @@ public final class AccountProfileCache {
             return;
         }
         String key = buildKey(accountId);
-        profileCache.remove(key);
+        synchronized (this) {
+            profileCache.remove(key);
+        }
         KeyValueStore.put(key, null);
     }
 
@@ -64,7 +66,10 @@ public final class AccountProfileCache {
         String key = buildKey(accountId);
         // On a memory miss the store is read, and a profile found there is copied into memory for
         // later calls.
-        AccountProfile profile = profileCache.get(key);
+        AccountProfile profile;
+        synchronized (this) {
+            profile = profileCache.get(key);
+        }
         if (profile == null) {
             profile = (AccountProfile) KeyValueStore.get(key);
             if (profile != null) {
