@@ -101,6 +101,9 @@ class SimultaneousTranscriber(
         runCatching {
             outputStream = FileOutputStream(mTargetPCMFile, true)
             app.info.AppLogger.log("RecordSimultaneousTranscriber", "initTargetFileWriter success")
+        }.onFailure {
+            // Nothing could be saved: pause through the service so the screen shows it.
+            SimultaneousTransHelper.pauseService(AppEntry.getAppContext())
         }
     }
 
@@ -171,6 +174,11 @@ class SimultaneousTranscriber(
     fun release() {
         nui.stopDialog()
         nui.release()
+        closeTargetWriter()
+        runCatching {
+            audioRecord.release()
+            noiseSuppressor?.release()
+        }
         app.info.AppLogger.log("RecordSimultaneousTranscriber", "release dialog")
     }
 
@@ -188,7 +196,9 @@ class SimultaneousTranscriber(
                 openTargetWriter()
                 // The segment clock starts when audio opens; a pause adds the segment to the
                 // total.
-                segmentStartMs = System.currentTimeMillis()
+                if (audioRecord.recordingState == AudioRecord.RECORDSTATE_RECORDING) {
+                    segmentStartMs = System.currentTimeMillis()
+                }
 
                 this.state = 2
             }
@@ -198,7 +208,9 @@ class SimultaneousTranscriber(
                 }
                 closeTargetWriter()
                 // A segment opened at 10000 ms and paused at 13000 ms adds 3000 ms.
-                accumulatedMs += (System.currentTimeMillis() - segmentStartMs)
+                if (segmentStartMs > 0) {
+                    accumulatedMs += (System.currentTimeMillis() - segmentStartMs)
+                }
                 segmentStartMs = 0
 
                 this.state = 3
@@ -226,7 +238,7 @@ class SimultaneousTranscriber(
         // and written, and the raw count goes back to the engine.
         val numRead = audioRecord.read(buffer, 0, len)
         if (numRead > 0) {
-            val volume = PcmUtils.calculateLevelFromBytes(buffer)
+            val volume = PcmUtils.calculateLevelFromBytes(buffer.copyOf(numRead))
             // Volume goes to the helper directly, not through the listener.
             SimultaneousTransHelper.onUpdate(volume, getElapsedMs())
             writeToFile(buffer, 0, numRead)
