@@ -21,16 +21,19 @@ object TempFileCleaner {
     }
 
     private fun doCleanup() {
-        val dir = StorageDirs.recoverDirectory() ?: return
-        val files = dir.listFiles()
-        if (!files.isNullOrEmpty()) {
-            for (file in files) {
-                if (isExpired(file)) {
-                    FileUtils.delete(file)
+        try {
+            val dir = StorageDirs.recoverDirectory() ?: return
+            val files = dir.listFiles()
+            if (!files.isNullOrEmpty()) {
+                for (file in files) {
+                    if (isExpired(file)) {
+                        FileUtils.delete(file)
+                    }
                 }
             }
+        } finally {
+            cleaning = false
         }
-        cleaning = false
     }
 
     private fun isExpired(file: File?): Boolean {
