@@ -13,6 +13,7 @@ import app.player.VideoPlayerLauncher
 import app.recording.adapter.BaseRecyclerAdapter
 import app.recording.binding.VideoToAudioItemBinding
 import app.recording.utils.MediaHelper
+import com.bumptech.glide.Glide
 import com.elravia.recording.module.database.objects.XsrdVideoEntity
 import image.loader.loadWithCrop
 import java.io.File
@@ -70,6 +71,8 @@ class VideoRecordAdapter(context: Context) : BaseRecyclerAdapter<XsrdVideoEntity
         if (path != null) {
             val uri = Uri.fromFile(File(path))
             holder.binding.videoImageView.loadWithCrop(uri)
+        } else {
+            Glide.with(holder.binding.videoImageView).clear(holder.binding.videoImageView)
         }
         holder.binding.nameView.text = entity.fileName
         // 格式化文件大小
