@@ -35,8 +35,8 @@ object AssetZipUtil {
                     if (!dir.exists()) {
                         dir.mkdirs()
                     } else {
-                        // 目录已存在时停止解压
-                        break
+                        // 目录已存在时跳过该条目，继续解压
+                        continue
                     }
                 } else {
                     val file = File(targetPath, name)
@@ -47,14 +47,17 @@ object AssetZipUtil {
                     }
                     //将具体的文件内容写入该文件中
                     val fileOut = FileOutputStream(file)
-                    // read returns -1 at the end of the current entry, not the whole archive, so
-                    // each file gets only its own bytes.
-                    while ((input.read(buffer).also { size = it }) != -1) {
-                        fileOut.write(buffer, 0, size)
-                        fileOut.flush()
+                    try {
+                        // read returns -1 at the end of the current entry, not the whole archive, so
+                        // each file gets only its own bytes.
+                        while ((input.read(buffer).also { size = it }) != -1) {
+                            fileOut.write(buffer, 0, size)
+                            fileOut.flush()
+                        }
+                    } finally {
+                        //关闭文件输出流
+                        fileOut.close()
                     }
-                    //关闭文件输出流
-                    fileOut.close()
                 }
             }
         }
