@@ -11,13 +11,16 @@ object DateManager {
      */
     fun daysBetweenMillis(startMillis: Long, endMillis: Long): Long {
         val startDay = startOfDay(startMillis)
-        return (startOfDay(endMillis).timeInMillis - startDay.timeInMillis) / MILLIS_PER_DAY
+        return (localMillis(startOfDay(endMillis)) - localMillis(startDay)) / MILLIS_PER_DAY
     }
+
+    private fun localMillis(cal: Calendar): Long =
+        cal.timeInMillis + cal[Calendar.ZONE_OFFSET] + cal[Calendar.DST_OFFSET]
 
     fun daysBetween(calendar: Calendar, anotherCalendar: Calendar): Long {
         val startDay = startOfDay(calendar.timeInMillis)
         val endDay = startOfDay(anotherCalendar.timeInMillis)
-        return (endDay.timeInMillis - startDay.timeInMillis) / MILLIS_PER_DAY
+        return (localMillis(endDay) - localMillis(startDay)) / MILLIS_PER_DAY
     }
 
     /**
