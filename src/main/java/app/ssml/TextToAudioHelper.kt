@@ -176,15 +176,18 @@ object TextToAudioHelper {
                         sb.append(trimmmedText)
                         continue
                     }
-                    // An over-long piece becomes standalone 285-character blocks. The open block
-                    // still holds only "<speak>", so the order is kept.
-                    val size = trimmmedText.length / 285 + if (trimmmedText.length % 285 == 0) 0 else 1
-                    for (i in 0 until size) {
-                        val substring = trimmmedText.safeSubstring(i * 285, (i + 1) * 285)
-                        if (substring.isNullOrEmpty()) {
-                            continue
+                    // An over-long piece becomes standalone blocks of at most 285 characters, never
+                    // cutting an entity. The open block still holds only "<speak>", so the order is kept.
+                    var pos = 0
+                    while (pos < trimmmedText.length) {
+                        var cut = minOf(pos + 285, trimmmedText.length)
+                        val amp = trimmmedText.lastIndexOf('&', cut - 1)
+                        if (cut < trimmmedText.length && amp > pos && trimmmedText.indexOf(';', amp) >= cut) {
+                            cut = amp
                         }
+                        val substring = trimmmedText.substring(pos, cut)
                         list.add("<speak>$substring</speak>")
+                        pos = cut
                     }
                 }
             } else {
