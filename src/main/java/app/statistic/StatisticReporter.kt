@@ -90,15 +90,24 @@ class StatisticReporter {
 
     private val eventQueue = LinkedBlockingQueue<QueuedEvent>()
     private var reporterThread: ReporterThread? = null
+    private var stopping = false
 
     /**
      * Synchronized so two callers cannot both start a thread while one is alive.
      */
     @Synchronized
     fun startThread() {
-        if (reporterThread != null && reporterThread!!.isAlive) {
-            return
+        val oldThread = reporterThread
+        if (oldThread != null && oldThread.isAlive) {
+            // A pending stop is withdrawn while its sentinel is still queued; otherwise the old
+            // thread has taken it and is awaited before a new one starts.
+            if (!stopping || eventQueue.removeAll { it.isShutdown() }) {
+                stopping = false
+                return
+            }
+            oldThread.join()
         }
+        stopping = false
         val newThread = ReporterThread(eventQueue)
         reporterThread = newThread
         newThread.start()
@@ -106,10 +115,12 @@ class StatisticReporter {
 
     @Synchronized
     fun stopThread() {
-        reporterThread?.enqueueShutdown()
-        // The reference is cleared before the old thread reaches the sentinel, so a later
-        // startThread may run a second thread on the same queue while the first still drains.
-        reporterThread = null
+        if (!stopping) {
+            reporterThread?.enqueueShutdown()
+            // The reference is kept until the old thread reaches the sentinel, so a later
+            // startThread never runs a second thread on the same queue.
+            stopping = true
+        }
     }
 
     @Synchronized
