@@ -32,6 +32,7 @@ import scanner.BgMusicScanner
 
 import evtara.RecentBgmStore
 
+import java.util.Collections
 import java.util.concurrent.TimeUnit
 
 class BgMusicViewModel : ViewModel(), ItemSelector.SelectionListener<XsrdBGMusic> {
@@ -112,7 +113,7 @@ class BgMusicViewModel : ViewModel(), ItemSelector.SelectionListener<XsrdBGMusic
     private fun loadMusic(): Unit {
         // Reset on every scan. The source tabs append here, and the "all" tab reuses the same
         // list.
-        musicList = mutableListOf()
+        musicList = Collections.synchronizedList(mutableListOf())
         var allTab: PageState<XsrdBGMusic>? = null
         for (tab in tabs) {
             // The "all" tab is only remembered here and filled after the loop, once every source
