@@ -43,6 +43,7 @@ internal class TextTranslateExecutor(
             runCatching { splitText() }
         }
         index = 0
+        buffer.clear()
         translateNext()
     }
 
