@@ -118,7 +118,7 @@ class AppUpgradeChecker(private val mFragmentActivity: FragmentActivity) {
         // 检查version code
         val upgradeVersion = SafeParser.parseInt(response.versionCode)
         val currentVersion = AppInfoUtils.getVersionCode(mFragmentActivity)
-        if (upgradeVersion >= currentVersion) {
+        if (upgradeVersion > currentVersion) {
             UpgradeStatus.setUpdateAvailable(true)
             showUpgradeDialog(response, isPackageDownloaded(response))
         } else {
