@@ -62,12 +62,12 @@ class RecordExoAudioPlayer : BasePlayer() {
     }
 
     /**
-     * Unlike stop(), this posts no action.
+     * Unlike stop(), this posts no action. Callers call it when they are done with the player,
+     * so it is released here, as RecordSysAudioPlayer.pause() does.
      */
     override fun pause() {
         runSafety {
-            exoPlayer.stop()
-            exoPlayer.pause()
+            exoPlayer.release()
         }
     }
 
@@ -93,12 +93,13 @@ class RecordExoAudioPlayer : BasePlayer() {
     }
 
     /**
-     * Action 2 is posted only when isPlaying() reports true. Otherwise nothing is called.
+     * Callers use this as the user's pause and resume with seekTo and prepare, so the player is
+     * only paused. Action 2 is posted only when isPlaying() reports true. Otherwise nothing is called.
      */
     override fun release() {
         runSafety {
             if (exoPlayer.isPlaying()) {
-                exoPlayer.release()
+                exoPlayer.pause()
                 postAction(2)
             }
         }
