@@ -97,7 +97,7 @@ abstract class KiiBaseDialog<T : ViewBinding> : DialogFragment() {
     }
 
     open fun getDialogWidth(): Int {
-        return ScreenUtils.getScreenHeight() - ScreenUtils.dpToPxByDensity(60F).toInt()
+        return ScreenUtils.getScreenWidth() - ScreenUtils.dpToPxByDensity(60F).toInt()
     }
 
     open fun getWindowAnimation(): Int {
@@ -186,6 +186,11 @@ abstract class KiiBaseDialog<T : ViewBinding> : DialogFragment() {
         } else {
             mHandler.postDelayed(runnable, delay)
         }
+    }
+
+    override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
 }
