@@ -5,6 +5,7 @@ import app.http2.ApiClient
 import retrofit2.http.POST
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.json.JSONObject
 
@@ -27,17 +28,19 @@ class ConfigRefreshGate(private val callback: ResultCallback) {
     private var ready = false
     private var requesting = false
     private var startTime = 0L
+    private var disposable: Disposable? = null
 
     /**
      * A request already running is not repeated unless force is set.
      */
     fun startRefresh(force: Boolean) {
         if (requesting && !force) return
+        disposable?.dispose()
         requesting = true
         ready = false
         startTime = System.currentTimeMillis()
         runCatching {
-            ApiClient.createService(ConfigApi::class.java).getSwitches()
+            disposable = ApiClient.createService(ConfigApi::class.java).getSwitches()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ onRefreshed(it) }, { onFailed() })
