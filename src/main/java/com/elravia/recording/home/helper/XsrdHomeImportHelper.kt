@@ -255,8 +255,8 @@ object XsrdHomeImportHelper {
             return false
         }
 
-        // The conversion decision uses the name-derived format, not finalFormat found above.
-        if (AudioFormatHelper.needsConversion(format)) {
+        // The conversion decision uses finalFormat found above, falling back to the name-derived format.
+        if (AudioFormatHelper.needsConversion(finalFormat ?: format)) {
             // 格式需要转换为 MP3 格式
             val finalFile = AudioFileHelper.createFile(audioDir, name, XsrdAudioFormat.MP3.extension)
             val command = AudioConverter.buildCommand(file.absolutePath, finalFile.absolutePath)
