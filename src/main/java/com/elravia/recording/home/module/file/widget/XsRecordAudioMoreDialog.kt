@@ -65,7 +65,7 @@ class XsRecordAudioMoreDialog : KiiBaseDialog<AudioMoreBinding>() {
     }
 
     override fun getDialogWidth(): Int {
-        return ScreenUtils.getScreenHeight()
+        return ScreenUtils.getScreenWidth()
     }
 
     private var mAdapter: RecordMoreToolsAdapter? = null
