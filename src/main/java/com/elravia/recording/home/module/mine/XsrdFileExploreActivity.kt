@@ -212,6 +212,7 @@ class XsrdFileExploreActivity : KiiBaseActivity<FileExploreBinding>() {
             startActivity(chooserIntent)
         }.onFailure {
             it.printStackTrace()
+            ToastUtils.show("导出失败")
         }
     }
 
