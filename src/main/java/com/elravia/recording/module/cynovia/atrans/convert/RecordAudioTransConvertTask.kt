@@ -18,6 +18,7 @@ import java.io.FileOutputStream
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.UUID
 
 /**
  * 转换任务：
@@ -68,6 +69,7 @@ class RecordAudioTransConvertTask(
     /** 结果文件  */
     private var targetFile: File? = null
     private var targetFileWriter: FileOutputStream? = null
+    private var writeFailed = false
 
     /** 临时文件  */
     private var tempPCMFile: File?
@@ -81,7 +83,7 @@ class RecordAudioTransConvertTask(
         val timeFormatter =
             SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault())
         val fileName = timeFormatter.format(Date(System.currentTimeMillis()))
-        tempPCMFile = File(StorageDirectories.tempDirectory(), "tmp_$fileName.pcm")
+        tempPCMFile = File(StorageDirectories.tempDirectory(), "tmp_${fileName}_${UUID.randomUUID()}.pcm")
         targetFile = AudioFileHelper.createAudioFile(
             StorageDirectories.audioDirectory(),
             XsrdAudioFormat.MP3, XsrdFuncType.AUDIO_TRANSLATE
@@ -122,9 +124,9 @@ class RecordAudioTransConvertTask(
         // Any earlier stream is closed first so a second start never leaves two open writers on
         // the same file.
         closeWriter()
-        // Opens in append mode. If opening fails, the writer stays null and later writes do
-        // nothing.
-        runCatching { targetFileWriter = FileOutputStream(tempPCMFile, true) }
+        // Opens in append mode. If opening fails, the writer stays null and finishing reports
+        // failure.
+        runCatching { targetFileWriter = FileOutputStream(tempPCMFile, true) }.onFailure { writeFailed = true }
     }
 
     /** 通知转化失败  */
@@ -158,9 +160,8 @@ class RecordAudioTransConvertTask(
      * @param size 长度
      */
     fun writeBuffer(buffer: ByteArray, start: Int, size: Int) {
-        // Write errors and a null writer are ignored, so a failed write only shows up as missing
-        // data.
-        runCatching { targetFileWriter?.write(buffer, start, size) }
+        // A null writer is ignored. A write error is remembered so that finishing reports failure.
+        runCatching { targetFileWriter?.write(buffer, start, size) }.onFailure { writeFailed = true }
     }
 
     private fun deleteTempFile() {
@@ -171,7 +172,7 @@ class RecordAudioTransConvertTask(
         // The writer must be flushed and closed before conversion, or the converter may read an
         // incomplete PCM file.
         closeWriter()
-        formatAudioFile()
+        if (writeFailed) handleFailure() else formatAudioFile()
     }
 
     /** 转化文件格式  */
@@ -181,6 +182,7 @@ class RecordAudioTransConvertTask(
         AudioConverter.execute(AudioConverter.createTask(sourcePath, targetPath)) { isSuccess ->
             val audio = if (isSuccess && targetFile != null) targetFile else null
             if (audio != null) {
+                deleteTempFile()
                 saveResultToDatabase(audio)
             } else {
                 handleFailure()
