@@ -51,6 +51,7 @@ class XsrdAudioDoCutActivity : KiiBaseActivity<AudioCutBinding>() {
     private var resetOnComplete = false
 
     override fun onReleaseResources() {
+        stopPlayback(false)
         player?.pause()
     }
 
