@@ -125,10 +125,10 @@ class XsAudioWaveCutSelectView @JvmOverloads constructor(
 
                 val currentX = event.x
                 // Moves by the distance since the previous event, not since the down event.
-                // dragSelection truncates this to an Int, so moves under 1 px per event are
-                // dropped.
+                // dragSelection truncates this to an Int; the fractional remainder is carried
+                // over to the next event.
                 val deltaX = currentX - lastTouchX
-                lastTouchX = currentX
+                lastTouchX += deltaX.toInt()
                 val moved = dragSelection(deltaX)
                 if (moved) invalidate()
             }
