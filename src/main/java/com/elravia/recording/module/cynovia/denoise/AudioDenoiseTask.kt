@@ -146,6 +146,8 @@ class AudioDenoiseTask(private val mSourcePath: String, private val agcEnabled: 
                 if (readCount == -1) {
                     break
                 } else {
+                    // A short final read leaves the tail of the buffer zeroed rather than holding the previous frame.
+                    byteArray.fill(0, readCount, byteArray.size)
                     val shortArray = ShortArray(160)
                     var outputArray = ShortArray(160)
                     ByteBuffer.wrap(byteArray)
@@ -157,9 +159,9 @@ class AudioDenoiseTask(private val mSourcePath: String, private val agcEnabled: 
                         val output = WebRTCAgcUtils.process(outputArray, 160, 0, 0, 0)
                         // A null AGC result falls back to the noise-suppressed frame.
                         outputArray = output ?: outputArray
-                        fos.write(PcmUtils.shortsToByteArray(outputArray))
+                        fos.write(PcmUtils.shortsToByteArray(outputArray), 0, readCount)
                     } else {
-                        fos.write(PcmUtils.shortsToByteArray(outputArray))
+                        fos.write(PcmUtils.shortsToByteArray(outputArray), 0, readCount)
                     }
                     // Maps file progress into 0.1–0.9. Halfway through the file gives 0.1 + 0.5 ×
                     // 0.8 = 0.5.
