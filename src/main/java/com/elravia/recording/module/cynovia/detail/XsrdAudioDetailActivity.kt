@@ -205,7 +205,7 @@ class XsrdAudioDetailActivity: KiiBaseActivity<AudioDetailBinding>(), SoftKeyboa
 
         val temp = PlayerFactory.INSTANCE.createPlayer()
         temp.playFile(entity.filePath, false)
-        player?.setVolume(playSpeed.speedRate())
+        temp.setVolume(playSpeed.speedRate())
         player = temp
         temp.setListener(object : PlayerCallback {
             override fun onPlay() {
@@ -599,6 +599,7 @@ class XsrdAudioDetailActivity: KiiBaseActivity<AudioDetailBinding>(), SoftKeyboa
 
     override fun onBeforeDestroy() {
         stateHelper.unregister()
+        stopPlayback()
     }
 
     @SuppressLint("NotifyDataSetChanged")
