@@ -270,12 +270,14 @@ class XsrdSimulDetailActivity : KiiBaseActivity<AudioDetailBinding2>() {
     }
 
     /**
-     * Rewinds and pauses instead of releasing, so the player returns to the start.
+     * Rewinds and pauses, so the player returns to the start, then releases the player and
+     * cancels the progress animator.
      */
     public override fun onReleaseResources() {
         val p: BasePlayer? = player2
         p?.seekToStart()
         p?.pause()
+        stopPlayback()
     }
 
     private fun confirmExit() {
@@ -474,7 +476,7 @@ class XsrdSimulDetailActivity : KiiBaseActivity<AudioDetailBinding2>() {
         }
         val p: BasePlayer = PlayerFactory.INSTANCE.createPlayer()
         p.playFile(entity.filePath, false)
-        player2?.setVolume(playSpeed.getValue())
+        p.setVolume(playSpeed.getValue())
         player2 = p
         player2?.setListener(object : PlayerCallback {
             override fun onPlay() {
