@@ -268,7 +268,7 @@ class XsrdAudioSpeedSeekBar @JvmOverloads constructor(
                 4
             }
             // 2x
-            x <= viewWidth && x >= centerX + stepWidth *4f -> {
+            x >= centerX + stepWidth *4f -> {
                 5
             }
             else -> {
