@@ -24,7 +24,7 @@ class XsrdAudioTextSizeDialog : KiiBaseDialog<DialogAudioTextSizeBinding>() {
     }
 
     override fun getDialogWidth(): Int {
-        return ScreenUtils.getScreenHeight()
+        return ScreenUtils.getScreenWidth()
     }
 
     override fun getWindowGravity(): Int {
