@@ -86,7 +86,7 @@ class XsrdDetailTextSizeView @JvmOverloads constructor(
             1
         } else if(touchX in boundary+stepWidth*1..boundary+stepWidth*2) {
             2
-        } else if(touchX in boundary+stepWidth*2..viewWidth.toFloat()) {
+        } else if(touchX >= boundary+stepWidth*2) {
             3
         } else {
             0
