@@ -50,7 +50,7 @@ class XsAudioFormatSelectDialog : KiiBaseDialog<AudioFormatBinding2>() {
     }
 
     override fun getDialogWidth(): Int {
-        return ScreenUtils.getScreenHeight()
+        return ScreenUtils.getScreenWidth()
     }
 
     /**
