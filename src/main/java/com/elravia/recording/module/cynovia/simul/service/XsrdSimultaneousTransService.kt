@@ -28,7 +28,7 @@ class XsrdSimultaneousTransService : KiiBaseService() {
 
     private val phoneStateListener = object : PhoneStateListener() {
         @Deprecated("Deprecated in Java")
-        override fun onCallStateChanged(state: Int, incomingNumber: String) {
+        override fun onCallStateChanged(state: Int, incomingNumber: String?) {
             when (state) {
                 TelephonyManager.CALL_STATE_IDLE -> {
                     if (pausedByCall) {
@@ -90,6 +90,7 @@ class XsrdSimultaneousTransService : KiiBaseService() {
     override fun onServiceDestroy() {
         // release throws if the lock is not held, for example when acquire failed.
         runCatching { wakeLock?.release() }
+        runCatching { telephonyManager?.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE) }
         SimultaneousTransHelper.reset()
     }
 
