@@ -84,12 +84,15 @@ class XsrdSimultaneousTransViewModel : ViewModel() {
     val saveTranTextResult = TextFileWriter.write(transText, transTextFile)
     if (!saveTranTextResult) {
       FileUtils.deleteFile(textFile)
+      FileUtils.deleteFile(transTextFile)
       return false
     }
 
     // 生成用于保存录音文件的文件
     val destFile = AudioFileHelper.createAudioFile(srcFile.absolutePath, StorageDirectories.getOutputDir(), toFormat, XsrdFuncType.SIMULTANEOUS)
     if (destFile == null) {
+      FileUtils.deleteFile(textFile)
+      FileUtils.deleteFile(transTextFile)
       return false
     }
     val destFilePath = destFile.absolutePath
@@ -100,6 +103,8 @@ class XsrdSimultaneousTransViewModel : ViewModel() {
       if (success) {
         saveInDatabase(destFile, textFile, transTextFile)
       } else {
+        FileUtils.deleteFile(textFile)
+        FileUtils.deleteFile(transTextFile)
         savedEntity.postValue(null)
       }
       FileUtils.deleteFile(srcFile)
