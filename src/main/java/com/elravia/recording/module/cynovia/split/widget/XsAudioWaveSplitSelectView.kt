@@ -96,7 +96,7 @@ class XsAudioWaveSplitSelectView @JvmOverloads constructor(
                 // The offset is measured from the previous event, not from the down point, so each
                 // move applies only the new distance.
                 val moveOffset = event.x - lastX
-                lastX = event.x
+                lastX += moveOffset.toInt()
                 if (dragIndicator(moveOffset)) {
                     invalidate()
                 }
