@@ -4,6 +4,8 @@ import com.elravia.recording.module.cynovia.texttoa.pages.objects.XsrdTTASpeaker
 import com.elravia.recording.module.constant.XsrdAudioFormat
 import java.io.Serializable
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 class RecordTextToAudioParams : Serializable {
     var speaker: XsrdTTASpeaker? = null
@@ -15,7 +17,7 @@ class RecordTextToAudioParams : Serializable {
 
     fun toParamMap(): Map<String, String> {
         val param: MutableMap<String, String> = LinkedHashMap()
-        val df = DecimalFormat("0.0")
+        val df = DecimalFormat("0.0", DecimalFormatSymbols(Locale.US))
         param["sample_rate"] = "16000"
         // With no speaker chosen, the fixed default voice is sent.
         param["font_name"] = (speaker?.code) ?: "xiaoyun"
