@@ -83,7 +83,8 @@ class RecordTextToAudioTts : INativeTtsCallback {
             try {
                 nativeNui.startTts("1", "", text)
             } catch (e: Throwable) {
-
+                currentTask?.abortTask()
+                stopCurrentTask()
             }
         }
 
@@ -103,6 +104,7 @@ class RecordTextToAudioTts : INativeTtsCallback {
                 AppLogger.log(TAG, "executeTtsTaskError==>$retCode, taskId:$taskId")
                 // An error ends the task here and does not go on to the next piece.
                 currentTask?.abortTask()
+                stopCurrentTask()
             }
 
             else -> {}
