@@ -34,6 +34,8 @@ class XsrdTTASpeakerActivity : KiiBaseActivity<TtaSpeakerBinding>() {
 
     private val tabViews = mutableListOf<View>()
 
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
+
     override fun createBinding(inflater: LayoutInflater): TtaSpeakerBinding {
         return TtaSpeakerBinding.inflate(inflater)
     }
@@ -88,6 +90,7 @@ class XsrdTTASpeakerActivity : KiiBaseActivity<TtaSpeakerBinding>() {
         binding.viewPager.adapter = pagerAdapter
 
         // One tab view per category, in adapter order, so the tab at pos labels the page at pos.
+        tabViews.clear()
         data.forEach {
             tabViews.add(TextView(this).apply {
                 val selectedColor = BitmapLoader.getColor(R.color.project_color)
@@ -107,7 +110,8 @@ class XsrdTTASpeakerActivity : KiiBaseActivity<TtaSpeakerBinding>() {
         TabLayoutMediator(binding.tabView, binding.viewPager) { tabs, pos ->
             tabs.customView = tabViews.getOrNull(pos)
         }.attach()
-        binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        pageChangeCallback?.let { binding.viewPager.unregisterOnPageChangeCallback(it) }
+        pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 // Each page change logs the category's event key. Positions outside data are
                 // ignored.
@@ -115,7 +119,7 @@ class XsrdTTASpeakerActivity : KiiBaseActivity<TtaSpeakerBinding>() {
                     AnalyticsHelper.trackEventWithSub(it.event)
                 }
             }
-        })
+        }.also { binding.viewPager.registerOnPageChangeCallback(it) }
 
         // 默认选中第二个
         postRunnable({ binding.viewPager.currentItem = 1 })
