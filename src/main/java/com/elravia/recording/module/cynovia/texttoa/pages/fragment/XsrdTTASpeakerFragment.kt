@@ -41,7 +41,7 @@ class XsrdTTASpeakerFragment : KiiBaseFragment<TtaSpeakerBinding>(), SpeakerAdap
     override fun onChooseAction(speaker: XsrdTTASpeaker?) {
         // Foreign speakers only convert foreign text; ask for confirmation once
         if(speaker?.isForeign() == true){
-            if(!SpeakerHelper.shouldShowSpeakerTips()){
+            if(SpeakerHelper.shouldShowSpeakerTips()){
                 // When the tip is due, selection is deferred to the dialog's confirm button.
                 // Cancelling leaves the current speaker unchanged.
                 val dialog = XsrdCommonUsualDialog()
