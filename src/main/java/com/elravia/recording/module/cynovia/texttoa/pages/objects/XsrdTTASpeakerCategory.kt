@@ -40,12 +40,11 @@ class XsrdTTASpeakerCategory: Serializable {
             data = mutableListOf(speaker)
         } else {
             val maxSize = 50
-            // The size check runs before the duplicate is removed, so a 51-item list loses its
-            // last item and then grows back to 51 after the insert.
-            if (data!!.size > maxSize) {
+            data!!.remove(speaker)
+            // The duplicate is removed first, then the list is trimmed so the insert keeps it within maxSize.
+            while (data!!.size >= maxSize) {
                 data!!.removeLast()
             }
-            data!!.remove(speaker)
             // The speaker moves to the front, so the newest stays first.
             data!!.add(0, speaker)
         }
