@@ -63,21 +63,24 @@ class RecordTTASpeakerViewModel : ViewModel(), AudioPlayer.Listener<XsrdTTASpeak
         get() = mPlayerState
 
     fun startToLoadSpeakerData() {
+        val loaded: MutableList<XsrdTTASpeakerCategory> = mutableListOf()
+        var recent: XsrdTTASpeakerCategory? = null
         AsyncExecutor.execute(
                 {
-                    val recent: XsrdTTASpeakerCategory? = SpeakerHelper.loadRecentSpeaker()
+                    recent = SpeakerHelper.loadRecentSpeaker()
                     val speakerCategories: List<XsrdTTASpeakerCategory>? = SpeakerHelper.loadSpeakerCategories()
+                    if (speakerCategories != null && speakerCategories.size > 0) {
+                        loaded.addAll(speakerCategories)
+                    }
+                }) {
                     // Rebuilt from scratch on each load, so repeated calls don't duplicate
                     // entries. The recent category is always index 0, even if empty.
                     mAllSpeakerData.clear()
-                    if (recent != null) {
-                        recentCategory = recent
-                    }
+                    recent?.let { recentCategory = it }
                     mAllSpeakerData.add(recentCategory)
-                    if (speakerCategories != null && speakerCategories.size > 0) {
-                        mAllSpeakerData.addAll(speakerCategories)
-                    }
-                }) { mSpeakerLoadState.u(true) }
+                    mAllSpeakerData.addAll(loaded)
+                    mSpeakerLoadState.u(true)
+                }
     }
 
     /**
