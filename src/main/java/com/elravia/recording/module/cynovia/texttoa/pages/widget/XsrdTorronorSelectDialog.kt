@@ -37,7 +37,7 @@ class XsrdTorronorSelectDialog : KiiBaseDialog<TorronorSelectBinding>() {
         AppResources.style.Theme_XsrdBottomDialog
 
     override fun getDialogWidth(): Int =
-        ScreenUtils.getScreenHeight()
+        ScreenUtils.getScreenWidth()
 
     override fun getWindowAnimation(): Int =
         AppResources.style.XsrdBottomAnimation
