@@ -40,7 +40,7 @@ class XsrdLanguageSelectDialog : KiiBaseDialog<LanguageSelectBinding>() {
 
     override fun getDialogStyle(): Int = AppResources.style.Theme_XsrdBottomDialog
 
-    override fun getDialogWidth(): Int = ScreenUtils.getScreenHeight()
+    override fun getDialogWidth(): Int = ScreenUtils.getScreenWidth()
 
     override fun getWindowAnimation(): Int = AppResources.style.XsrdBottomAnimation
 
