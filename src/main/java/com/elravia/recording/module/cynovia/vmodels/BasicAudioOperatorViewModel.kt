@@ -156,7 +156,11 @@ open class BasicAudioOperatorViewModel : ViewModel() {
             val suffix: String = MediaFileUtils.extensionOf(path)
             // The original extension is appended, so newName is expected without one.
             val newFileName: String = newName + suffix
+            val renamedFile = File(parentDir, newFileName)
             FileUtils.renameFile(pathFile, newFileName)
+            if (renamedFile != pathFile && (pathFile.exists() || !renamedFile.exists())) {
+                return@executeThen false
+            }
             audio.name = newFileName
             // The renamed file stays in its original parent directory.
             audio.absolutePath = File(parentDir, newFileName).absolutePath
