@@ -75,6 +75,7 @@ object RecordMediaImportHelper {
         val copySuccess = FileUtils.copyFile(srcFile, destFile)
         if (!copySuccess) {
             ImportLogger.log("MediaImport","导入视频：ERROR【拷贝文件失败~】")
+            destFile.delete()
             if (postEvent){
                 EventBus.post(XsVideoImportEvent(false, from))
             }
@@ -158,7 +159,7 @@ object RecordMediaImportHelper {
             // progress, only a result.
             callback?.onProgress(0f)
             // 需转换的格式：转码为 MP3
-            val duration = AudioFileHelper.checksum(audio.path)
+            val duration = AudioFileHelper.duration(audio.path)
             val command = AudioConverter.buildCommand(audio.path, destFile.absolutePath)
             AudioConverter.convert(command, duration, { success ->
                 if (success){
@@ -170,6 +171,7 @@ object RecordMediaImportHelper {
                     callback?.onResult(true)
                 } else {
                     ImportLogger.log("MediaImport","导入音频：ERROR【格式转换失败~】==>${command}")
+                    destFile.delete()
                     if (postEvent){
                         EventBus.post(XsAudioImportEvent(false, from))
                     }
@@ -191,6 +193,7 @@ object RecordMediaImportHelper {
                     callback?.onResult(true)
                 } else {
                     ImportLogger.log("MediaImport","导入音频：ERROR【拷贝文件失败~】")
+                    destFile.delete()
                     if (postEvent){
                         EventBus.post(XsAudioImportEvent(false, from))
                     }
