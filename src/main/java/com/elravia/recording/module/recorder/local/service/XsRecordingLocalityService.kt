@@ -37,7 +37,7 @@ class XsRecordingLocalityService : KiiBaseService() {
      */
     private val phoneStateListener = object : PhoneStateListener() {
         @Deprecated("Deprecated in Java")
-        override fun onCallStateChanged(state: Int, incomingNumber: String) {
+        override fun onCallStateChanged(state: Int, incomingNumber: String?) {
             // Only a recording paused by a call is resumed when the call ends. A recording the
             // user paused stays paused.
             when (state) {
@@ -164,6 +164,9 @@ class XsRecordingLocalityService : KiiBaseService() {
     }
 
     override fun onServiceDestroy() {
+        try {
+            telephonyManager?.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE)
+        } catch (e: Throwable) {}
         try {
             wakeLock?.release()
         } catch (e: Throwable) {
