@@ -64,6 +64,9 @@ class XsRecordingRealTimeService : KiiBaseService(){
         // destroyed.
         cancelTimer()
         try {
+            telephonyManager?.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE)
+        } catch (ignored: Throwable) {}
+        try {
             wakeLock?.release()
         } catch (ignored: Throwable) {}
         RecordingRealTimeHelper.reset()
@@ -100,7 +103,7 @@ class XsRecordingRealTimeService : KiiBaseService(){
 
     private val phoneStateListener = object : PhoneStateListener() {
         @Deprecated("Deprecated in Java")
-        override fun onCallStateChanged(state: Int, incomingNumber: String) {
+        override fun onCallStateChanged(state: Int, incomingNumber: String?) {
             if(state == TelephonyManager.CALL_STATE_IDLE) {
                 if(pausedByCall) {
                     pausedByCall = false
