@@ -103,6 +103,7 @@ open class WaveAnimateView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        removeCallbacks(mTicker)
         if (mStarted) post(mTicker)
     }
 
