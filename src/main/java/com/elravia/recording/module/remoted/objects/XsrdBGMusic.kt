@@ -69,7 +69,7 @@ class XsrdBGMusic : Serializable, ItemSelector.Selectable {
     
     fun buildDownloadTask(listener: DownloadListener?): BgmDownloadTask? {
         // 没有本地路径或本地文件已存在时不需要下载
-        val file = localFile ?: return null
+        val file = localFile?.takeIf { isRemoteUrl } ?: return null
         // A directory at that path does not count as already downloaded.
         if (file.exists() && file.isFile) {
             return null
