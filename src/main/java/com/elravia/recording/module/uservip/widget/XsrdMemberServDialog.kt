@@ -53,7 +53,7 @@ internal class XsrdMemberServDialog: KiiBaseDialog<MemberServBinding>() {
     }
 
     override fun getDialogWidth(): Int {
-        return ScreenUtils.getScreenHeight()
+        return ScreenUtils.getScreenWidth()
     }
 
     override fun getWindowGravity(): Int {
