@@ -40,6 +40,9 @@ class XsrdWebViewActivity : KiiBaseActivity<WebviewBinding>() {
     // Set on reload so the history is cleared once the reloaded page is recorded.
     private var pendingClearHistory: Boolean = false
 
+    // Set when the URL this screen was opened with fails, so later page events keep the error view.
+    private var loadFailed: Boolean = false
+
     override fun onBackPressed() {
         handleBack()
     }
@@ -153,6 +156,7 @@ class XsrdWebViewActivity : KiiBaseActivity<WebviewBinding>() {
     }
 
     private fun showLoading() {
+        loadFailed = false
         binding.webviewDataLoading.visibility = View.VISIBLE
         binding.webviewWebview.visibility = View.GONE
         binding.webviewDataEmpty.visibility = View.GONE
@@ -187,8 +191,8 @@ class XsrdWebViewActivity : KiiBaseActivity<WebviewBinding>() {
         binding.webviewProgressBar.progress = progress
         // Progress events start at 2 from onPageStarted, so the loading view stays until the page
         // reports at least 10. Any value at or above 10 reveals the WebView, even before
-        // onPageFinished.
-        if (progress >= 10f) {
+        // onPageFinished, unless the load has failed.
+        if (progress >= 10f && !loadFailed) {
             showWebView()
         }
     }
@@ -369,6 +373,7 @@ class XsrdWebViewActivity : KiiBaseActivity<WebviewBinding>() {
             // error view. Errors from links followed inside the page, or from sub-resources, keep
             // the WebView shown. Raw-resource pages have no url to match.
             if (failingUrl == this@XsrdWebViewActivity.url) {
+                loadFailed = true
                 showError(TYPE_ERROR)
                 setProgressVisible(false)
             }
@@ -387,7 +392,9 @@ class XsrdWebViewActivity : KiiBaseActivity<WebviewBinding>() {
                 return
             }
             updateProgress(100f)
-            showWebView()
+            if (!loadFailed) {
+                showWebView()
+            }
             setProgressVisible(false)
             // The close button is only offered once there is history to go back through.
             binding.webviewCloseContainer.visibility = if (binding.webviewWebview.canGoBack()) {
