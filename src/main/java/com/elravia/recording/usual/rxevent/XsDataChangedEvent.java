@@ -26,6 +26,10 @@ public final class XsDataChangedEvent implements Serializable {
         return type;
     }
 
+    public boolean hasText() {
+        return hasText;
+    }
+
     public boolean hasTranslation() {
         return hasTranslation;
     }
