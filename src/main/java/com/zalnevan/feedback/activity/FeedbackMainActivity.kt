@@ -47,6 +47,9 @@ class FeedbackMainActivity: KiiBaseActivity<FeedbackMainBinding>(),
     private val contentItems = ArrayList<FeedbackContentEntity>()
 
     override fun onRefresh() {
+        if (loading) {
+            return
+        }
         // Going back to page 1 makes the reply clear the list instead of appending.
         resetPage()
         loadData()
