@@ -24,6 +24,7 @@ open class JBUIPagerIndicator @JvmOverloads constructor(
     private var mCurrent = 0
 
     private var mViewPager: ViewPager2? = null
+    private var mAdapter: RecyclerView.Adapter<*>? = null
     private val mPageCallback = object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
             mCurrent = position
@@ -51,7 +52,9 @@ open class JBUIPagerIndicator @JvmOverloads constructor(
         mViewPager?.unregisterOnPageChangeCallback(mPageCallback)
         mViewPager = viewPager
         viewPager.registerOnPageChangeCallback(mPageCallback)
-        viewPager.adapter?.registerAdapterDataObserver(mDataObserver)
+        mAdapter?.unregisterAdapterDataObserver(mDataObserver)
+        mAdapter = viewPager.adapter
+        mAdapter?.registerAdapterDataObserver(mDataObserver)
         mCurrent = viewPager.currentItem
         refreshPageCount()
     }
