@@ -106,7 +106,7 @@ class LoadingImageView : View, ValueAnimator.AnimatorUpdateListener {
         canvas.rotate(rotationAngle.toFloat(), width / 2f, height / 2f)
         for(i in 0..11) {
             // Each later spoke is drawn more opaque, forming the fading tail.
-            paint!!.alpha = (i + 5) * 17
+            paint!!.alpha = ((i + 5) * 17).coerceAtMost(255)
             // Rotations accumulate inside save/restore: 12 x 30 degrees is a full turn.
             canvas.rotate(30f, width / 2f, height / 2f)
             canvas.drawPath(path!!, paint!!)
