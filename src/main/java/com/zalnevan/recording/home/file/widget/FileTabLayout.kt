@@ -68,7 +68,16 @@ class FileTabLayout : HorizontalScrollView, ViewPager.OnPageChangeListener {
                 val tabTv = tabView.findViewById<TextView>(R.id.sliding_tab_text_view)
                 if (tabTv != null) {
                     tabTv.text = title
-                    tabView.setOnClickListener(FileTabClickListener(this))
+                    val tabClickListener = FileTabClickListener(this)
+                    tabView.setOnClickListener { v ->
+                        val wasSelected = i == currentPosition
+                        tabClickListener.onClick(v)
+                        if (wasSelected) {
+                            onTabSelectListener?.onTabReselect(i)
+                        } else {
+                            onTabSelectListener?.onTabSelect(i)
+                        }
+                    }
                     tabContainer.addView(tabView, i, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 }
             }
