@@ -39,10 +39,10 @@ class ObraViaExecutor(val activity: FragmentActivity) : INativeFileTransCallback
     private val tasks: MutableList<ObraViaTask> = mutableListOf()
     var callbackReusable = true
     var progressActive = false
-    private val updateThread = HandlerThread("ObraViaProc").apply { start() }
+    private var updateThread: HandlerThread? = HandlerThread("ObraViaProc").apply { start() }
     private val permissionHelper by lazy { PermissionHelper(activity) }
     private val randomUtil = Random(System.currentTimeMillis())
-    private val updateHandler = Handler(updateThread.looper)
+    private var updateHandler: Handler? = Handler(updateThread!!.looper)
     private val uiHandler = Handler(Looper.getMainLooper())
     private var loadingDialog: CommonLoadingDialog? = null
 
@@ -70,6 +70,12 @@ class ObraViaExecutor(val activity: FragmentActivity) : INativeFileTransCallback
         if (initialized) {
             return
         }
+        // release() quits the worker thread; a later init on the same executor starts a new one.
+        if (updateThread == null) {
+            val thread = HandlerThread("ObraViaProc").apply { start() }
+            updateThread = thread
+            updateHandler = Handler(thread.looper)
+        }
         runCatching {
             if (CommonUtils.copyAssetsData(activity)) {
                 val logLevel = if (AppGlobals.isDebug) Constants.LogLevel.LOG_LEVEL_DEBUG else Constants.LogLevel.LOG_LEVEL_NONE
@@ -89,7 +95,10 @@ class ObraViaExecutor(val activity: FragmentActivity) : INativeFileTransCallback
             progress = 1
             uiHandler.removeCallbacks(progressRunnable)
             initialized = false
-            updateHandler.removeCallbacksAndMessages(null)
+            updateHandler?.removeCallbacksAndMessages(null)
+            updateThread?.quitSafely()
+            updateThread = null
+            updateHandler = null
             dismissLoadingDialog()
             nativeNui.cancelDialog()
             tasks.forEach {
@@ -324,12 +333,12 @@ class ObraViaExecutor(val activity: FragmentActivity) : INativeFileTransCallback
         }
 
         // The native start runs on the AudioProcessing worker thread, not the main thread.
-        updateHandler.post {
+        updateHandler?.post {
             val taskIdBytes = ByteArray(32)
             val params = JSONObject().apply { put("file_path", nextSegmentFilePath) }.toString()
             val isConvertOk = nativeNui.startFileTranscriber(params, taskIdBytes) == 0
             if (!isConvertOk) {
-                failTask(task, "转换失败")
+                uiHandler.post { failTask(task, "转换失败") }
             } else {
                 // The native call fills a 32-byte buffer. Trailing NULs are trimmed so the ID
                 // matches the taskId passed to onFileTransEventCallback.
