@@ -62,6 +62,7 @@ internal class DealDBAudioFileSaveTask(
             var ext = try {
                 if (!path.endsWith(".")) {
                     val index = path.lastIndexOf(".")
+                        .takeIf { it > path.lastIndexOf(File.separatorChar) } ?: -1
                     if (index != -1) {
                         path.substring(index + 1).lowercase(Locale.US)
                     } else {
