@@ -78,6 +78,7 @@ class CouponUseDialog : KiiBaseDialog<DialogCouponObtainBinding>(), CountDownHel
                 Logger.debug(TAG, "first 30 min: $leftCountTime")
                 mTimer?.totalMillis = leftCountTime
             } else {
+                PreferenceStore.putLong("sp_new_user_coupon_use_time_key", System.currentTimeMillis())
                 mTimer?.totalMillis = millisInFuture
             }
         }
