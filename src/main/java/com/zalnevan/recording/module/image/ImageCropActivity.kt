@@ -290,8 +290,9 @@ class ImageCropActivity : KiiBaseActivity<ImageCropBinding>() {
                     val bitmapOptions = BitmapFactory.Options()
                     // This bounds-only pass reads the width and height without allocating pixels.
                     bitmapOptions.inJustDecodeBounds = true
-                    val inputStream = contentResolver.openInputStream(pickDataUri!!)
-                    BitmapFactory.decodeStream(inputStream, Rect(0, 0, 0, 0), bitmapOptions)
+                    contentResolver.openInputStream(pickDataUri!!).use { inputStream ->
+                        BitmapFactory.decodeStream(inputStream, Rect(0, 0, 0, 0), bitmapOptions)
+                    }
                     bitmapOptions.inJustDecodeBounds = false
                     val originalHeight = bitmapOptions.outHeight
                     val originalWidth = bitmapOptions.outWidth
@@ -314,9 +315,9 @@ class ImageCropActivity : KiiBaseActivity<ImageCropBinding>() {
                     bitmapOptions.inSampleSize = max(1, heightSampleSize)
                     // A second stream is opened because the bounds pass has already consumed the
                     // first one.
-                    val inputStream1 = contentResolver.openInputStream(pickDataUri)
-                    resultBitmap =
+                    resultBitmap = contentResolver.openInputStream(pickDataUri).use { inputStream1 ->
                         BitmapFactory.decodeStream(inputStream1, Rect(0, 0, 0, 0), bitmapOptions)
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
