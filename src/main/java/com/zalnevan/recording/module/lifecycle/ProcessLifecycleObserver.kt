@@ -63,10 +63,13 @@ class ProcessLifecycleObserver : LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     fun onDestroy() {
         Logger.info(tag, "Lifecycle.Event.ON_DESTROY")
-        // Removes the foreground listener added in onCreate. Nothing happens when VipManager has
+        // Removes the listeners added in onCreate. Nothing happens when VipManager has
         // no listener.
         VipManager.foregroundListener?.apply {
             ProcessCallbacks.appForegroundListeners.remove(this)
+        }
+        VipManager.processStateListener?.apply {
+            ProcessCallbacks.processStateListeners.remove(this)
         }
     }
 }
