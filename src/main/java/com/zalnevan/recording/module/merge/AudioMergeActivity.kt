@@ -439,6 +439,7 @@ class AudioMergeActivity : KiiBaseActivity<ActivityAudioMergeBinding>() {
                     binding.actMergeSelectedRv.adapter = sortAdapter
 
                     // Item拖动事件、滑动事件
+                    itemTouchHelper?.attachToRecyclerView(null)
                     itemTouchHelper = ItemTouchHelper(
                         SortCallback(
                             this,
