@@ -80,6 +80,10 @@ class NoiseProcessCallback(
                 null
             )
             if (fileName.isEmpty() || filePath.isEmpty()) {
+                activity.loadingDialog?.run {
+                    dismissAllowingStateLoss()
+                }
+                activity.loadingDialog = null
                 ToastUtils.show("存储路径异常!")
                 return
             }
