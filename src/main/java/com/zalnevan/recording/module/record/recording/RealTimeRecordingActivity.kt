@@ -471,7 +471,7 @@ class RealTimeRecordingActivity : KiiBaseActivity() {
 
                             val xData: ArrayList<AsrXXScene> = ArrayList()
                             val yData: ArrayList<ArrayList<AsrXXXScene>> = ArrayList()
-                            // A top-level scene with no items adds nothing to secondScenes or
+                            // A top-level scene with no items adds empty lists to secondScenes and
                             // thirdScenes.
                             if (!scenes[i].items.isNullOrEmpty()) {
                                 for (j in 0 until scenes[i].items.size) {
@@ -480,9 +480,9 @@ class RealTimeRecordingActivity : KiiBaseActivity() {
                                     zData.addAll(scenes[i].items[j].items)
                                     yData.add(zData)
                                 }
-                                secondScenes.add(xData)
-                                thirdScenes.add(yData)
                             }
+                            secondScenes.add(xData)
+                            thirdScenes.add(yData)
                         }
                     }
                 }
@@ -582,11 +582,11 @@ class RealTimeRecordingActivity : KiiBaseActivity() {
                 recordTitle = "实时音转字" + DateUtils.format(millis, "yyyyMMddHHmmssSSS")
 
                 // A failure to start only shows a toast. Noise reduction attaches to the new
-                // AudioRecord session when one exists.
+                // AudioRecord session when one exists and noise reduction is on.
                 try {
                     recordingManager.startRecording(recordTitle)
                     val record: AudioRecord? = recordingManager.getAudioRecord()
-                    if (record != null) {
+                    if (record != null && noiseEnabled) {
                         noiseReducer.start(record.audioSessionId)
                     }
                 } catch (e: Exception) {
@@ -914,6 +914,7 @@ class RealTimeRecordingActivity : KiiBaseActivity() {
                                     }
                                 } else {
                                     Logger.debug(activity.logTag, "pcmToMp3 onError")
+                                    activity.runOnUiThread { activity.dismissLoading() }
                                     ToastUtils.show("保存失败")
                                 }
                             }
