@@ -399,7 +399,7 @@ class SimultTransActivity : KiiBaseActivity() {
 
     fun confirmExit() {
         // 暂停录音
-        if (recordStatus == RecordStatus.STATUS_START || recordStatus == RecordStatus.STATUS_PAUSE || recordStatus == RecordStatus.STATUS_RESUME) {
+        if (recordStatus == RecordStatus.STATUS_START || recordStatus == RecordStatus.STATUS_RESUME) {
             recordStatus = RecordStatus.STATUS_PAUSE
             updateStatusUi()
         }
@@ -600,6 +600,9 @@ class SimultTransActivity : KiiBaseActivity() {
                 } catch (e: Exception) {
                     ToastUtils.show("录音失败!")
                     isRecording = false
+                    recordStatus = RecordStatus.STATUS_NONE
+                    updateStatusUi()
+                    return
                 }
                 // The timer is reset before the base time is set, so the elapsed seconds seen in
                 // onTick start from zero for each new session.
