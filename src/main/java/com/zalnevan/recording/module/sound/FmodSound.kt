@@ -40,17 +40,17 @@ class FmodSound private constructor() {
         init {
             try {
                 System.loadLibrary("fmodL")
-            } catch (e: java.lang.Exception) {
+            } catch (e: Throwable) {
                 e.printStackTrace()
             }
             try {
                 System.loadLibrary("fmod")
-            } catch (e: java.lang.Exception) {
+            } catch (e: Throwable) {
                 e.printStackTrace()
             }
             try {
                 System.loadLibrary("FmodSound")
-            } catch (e: java.lang.Exception) {
+            } catch (e: Throwable) {
                 e.printStackTrace()
             }
         }
