@@ -191,7 +191,7 @@ class TextTemplateActivity : KiiBaseActivity(), TemplateCallback {
         override fun getItemPosition(obj: Any): Int {
             // Fragments that are detached or no longer in the list report POSITION_NONE, so the
             // pager removes them after notifyDataSetChanged.
-            return if ((obj as Fragment).isAdded && templateFragments.contains(obj)) {
+            return if (obj is Fragment && obj.isAdded && templateFragments.contains(obj)) {
                 templateFragments.indexOf(obj)
             } else {
                 POSITION_NONE
