@@ -209,12 +209,12 @@ object PolyphonicManager {
     }
 
     /**
-     * Accepts 1 to 5 lowercase letters followed by a tone digit 1 to 5, e.g. "zhong1" or "a5";
+     * Accepts 1 to 6 lowercase letters followed by a tone digit 1 to 5, e.g. "zhong1" or "a5";
      * "zhong" or "zhong6" fail.
      */
     fun isPinyinWithTone(pinyinWithTone: String): Boolean {
         if (pinyinWithTone.length < 2) return false
-        val pattern = Pattern.compile("^([a-z]{1,5}[1-5])$")
+        val pattern = Pattern.compile("^([a-z]{1,6}[1-5])$")
         val matcher = pattern.matcher(pinyinWithTone)
         return matcher.matches()
     }
