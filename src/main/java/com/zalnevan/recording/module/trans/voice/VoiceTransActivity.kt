@@ -657,9 +657,9 @@ class VoiceTransActivity : KiiBaseActivity<ActivityVoiceTransBinding>() {
     }
 
     fun isRecordLanguageSupported(): Boolean {
-        // With fromLeftToRight true, ASR support is checked on the target language; otherwise it
-        // is checked on the source language.
-        val language = if (!fromLeftToRight) {
+        // With fromLeftToRight true, ASR support is checked on the source language; otherwise it
+        // is checked on the target language.
+        val language = if (fromLeftToRight) {
             transViewModel.fromLanguage.value
         } else {
             transViewModel.toLanguage.value
@@ -793,12 +793,13 @@ class VoiceTransActivity : KiiBaseActivity<ActivityVoiceTransBinding>() {
                 try {
                     mView.actVoiceTransEditContainer.setText("")
                     audioPath = AppHelper.createAudioPath()
-                    // A failed start shows a toast and clears isRecording, and the recording
-                    // layout below is still shown.
+                    // A failed start shows a toast, clears isRecording and returns before the
+                    // recording layout below is shown.
                     recordingManager.startRecording(audioPath)
                 } catch (e: Exception) {
                     ToastUtils.show("录音失败!")
                     isRecording = false
+                    return
                 }
 
                 mView.actVoiceTransRlRecordingAsr.visibility = View.VISIBLE
