@@ -71,7 +71,7 @@ class AppUpdateDialog : KiiBaseDialog<AppUpdateDialogBinding>() {
                 mResponse?.versionName ?: "")
             binding.tvUpdateVersion.setText(version)
         } else {
-            var msg = "V " + mResponse?.versionName  ?: ""
+            var msg = "V " + (mResponse?.versionName ?: "")
             mResponse?.fileSize?.let {
                 try {
                     // fileSize is in bytes and is shown in MB with at most one decimal. For
