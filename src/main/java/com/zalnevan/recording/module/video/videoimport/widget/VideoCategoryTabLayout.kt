@@ -110,7 +110,16 @@ class VideoCategoryTabLayout : HorizontalScrollView {
         val countText = countP1 + count.toString() + countP2
         tvCount.text = countText
 
-        view.setOnClickListener(TabClickListener(this))
+        val tabClickListener = TabClickListener(this)
+        view.setOnClickListener { v ->
+            val reselected = index == currentTab
+            tabClickListener.onClick(v)
+            if (reselected) {
+                tabSelectListener?.onTabReselected(index)
+            } else {
+                tabSelectListener?.onTabSelected(index)
+            }
+        }
         // The view is inserted at index, so tabs must be bound in ascending order for positions to
         // match.
         tabContainer.addView(
@@ -228,6 +237,11 @@ class VideoCategoryTabLayout : HorizontalScrollView {
     fun setOnTabSelectListener(listener: TabSelectListener?) {
         this.tabSelectListener = listener
     }
+
+    /**
+     * 分类列表，填充后调用 populateTabs 生成选项卡
+     * */
+    val tabDataList: MutableList<VideoImportType> get() = tabs
 
     interface TabSelectListener {
 
