@@ -211,6 +211,7 @@ class VipRechargeActivity : KiiBaseActivity(), CountDownHelper.CountDownListener
                 ProductLoadWrapper(object : ProductLoadListener {
                     override fun onError(code: Int, msg: String?) {
                         Logger.d("VipRechargeActivity", "code:$code,msg:$msg")
+                        if (isDestroyed) return
                         // The empty/retry layout appears only when there is no cached product to
                         // fall back on. A cached product is still rendered, and the coupon
                         // countdown still runs.
@@ -232,6 +233,7 @@ class VipRechargeActivity : KiiBaseActivity(), CountDownHelper.CountDownListener
                     }
 
                     override fun onSuccess(data: VipProductEntity) {
+                        if (isDestroyed) return
                         product = data
                         showContent()
                         updatePlanContent()
