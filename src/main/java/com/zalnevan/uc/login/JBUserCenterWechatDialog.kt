@@ -114,7 +114,7 @@ internal class JBUserCenterWechatDialog : KiiBaseDialog<JbuserDialogWechatBindin
     }
 
     override fun getDialogWidth(): Int {
-        return ScreenUtils.getScreenHeight() - DensityUtils.dpToPx(70).toInt()
+        return ScreenUtils.getScreenWidth() - DensityUtils.dpToPx(70).toInt()
     }
 
     override fun inflateBinding(
