@@ -171,6 +171,7 @@ internal class OneKeyLoginHelper {
             ) {
                 AccountDeviceStore.clearAccount()
                 ToastUtils.showToast("一键登录失败，请使用其它方式登录")
+                loginCallback?.onLoginResult(3, "登录失败，请稍后重试")
             }
 
         })
