@@ -18,6 +18,7 @@ import java.io.FileOutputStream
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.UUID
 
 /**
  * 阿里云AI，文字转语音
@@ -33,6 +34,7 @@ class RecordAudioTransConvertTask(private val entity: XsrdTransEntity, private v
     private val segments: List<String>?
     private var outputStream: FileOutputStream? = null
     private var segmentIndex: Int = 0
+    private var streamFailed: Boolean = false
     private var usage: FeatureStats = FeatureStats(XsrdFuncType.AUDIO_TRANSLATE)
 
     var callback: TaskCallback? = null
@@ -40,7 +42,7 @@ class RecordAudioTransConvertTask(private val entity: XsrdTransEntity, private v
     init {
         segments = TextToAudioHelper.split(entity.trans)
         val curTimeText = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date(System.currentTimeMillis()))
-        pcmFile = File(StorageDirs.cacheDirectory(), "tmp_$curTimeText.pcm")
+        pcmFile = File(StorageDirs.cacheDirectory(), "tmp_${curTimeText}_${UUID.randomUUID()}.pcm")
         mp3File = RecordFileFactory.createAudioFile(StorageDirs.translateDirectory(), XsrdAudioFormat.MP3, XsrdFuncType.AUDIO_TRANSLATE)
     }
 
@@ -72,6 +74,7 @@ class RecordAudioTransConvertTask(private val entity: XsrdTransEntity, private v
             // Append mode keeps the audio of earlier segments in the same file.
             outputStream = FileOutputStream(pcmFile, true)
         } catch (throwable: Throwable) {
+            streamFailed = true
         }
     }
 
@@ -79,6 +82,7 @@ class RecordAudioTransConvertTask(private val entity: XsrdTransEntity, private v
         try {
             outputStream?.write(buffer, offset, length)
         } catch (throwable: Throwable) {
+            streamFailed = true
         }
     }
 
@@ -112,7 +116,11 @@ class RecordAudioTransConvertTask(private val entity: XsrdTransEntity, private v
      */
     fun finish() {
         closeStream()
-        convertToMp3()
+        if (streamFailed) {
+            cancel()
+        } else {
+            convertToMp3()
+        }
     }
 
     /**
@@ -179,6 +187,7 @@ class RecordAudioTransConvertTask(private val entity: XsrdTransEntity, private v
          */
         private fun onConvertDone(task: RecordAudioTransConvertTask, success: Boolean) {
             if (success && task.mp3File != null) {
+                task.deletePcm()
                 task.persistAndConvert(task.mp3File)
             } else {
                 // 合成失败
