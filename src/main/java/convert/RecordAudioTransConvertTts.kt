@@ -62,6 +62,7 @@ class RecordAudioTransConvertTts : INativeTtsCallback {
             }
             INativeTtsCallback.TtsEvent.TTS_EVENT_ERROR -> {
                 task?.cancel()
+                task = null
             }
             else -> {}
         }
@@ -85,6 +86,9 @@ class RecordAudioTransConvertTts : INativeTtsCallback {
             // 开始合成文本结果
             nui.startTts("1", "", segment)
         } catch (tr: Throwable) {
+            tr.printStackTrace()
+            task?.cancel()
+            task = null
         }
     }
 
