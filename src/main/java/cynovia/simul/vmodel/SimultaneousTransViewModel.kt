@@ -69,6 +69,7 @@ class SimultaneousTransViewModel : ViewModel() {
         val saveTransText = RecordTextFileHelper.writeTextToFile(transText, recordTransFile)
         if (!saveTransText) {
             FileUtils.delete(recordTextFile)
+            FileUtils.delete(recordTransFile)
             return false
         }
 
@@ -78,6 +79,8 @@ class SimultaneousTransViewModel : ViewModel() {
             toFormat, XsrdFuncType.SIMULTANEOUS
         )
         if (targetAudioFile == null) {
+            FileUtils.delete(recordTextFile)
+            FileUtils.delete(recordTransFile)
             return false
         }
 
@@ -89,6 +92,8 @@ class SimultaneousTransViewModel : ViewModel() {
             if (isSuccess) {
                 saveInBackground(targetAudioFile, recordTextFile, recordTransFile)
             } else {
+                FileUtils.delete(recordTextFile)
+                FileUtils.delete(recordTransFile)
                 savedAudio.postValue(null)
             }
             FileUtils.delete(sourceFile)
