@@ -164,7 +164,10 @@ class RecordVideoToTextViewModel : ViewModel() {
                     val recordTextFile = RecordFileFactory.createTranscribeFile(
                         audioEntity.filePath, StorageDirs.textDirectory(),
                         XsrdFuncType.VIDEO_TO_TEXT)
-                    RecordTextFileHelper.writeTextToFile(text, recordTextFile)
+                    if (!RecordTextFileHelper.writeTextToFile(text, recordTextFile)) {
+                        result.postValue(Triple(false, audioEntity, null))
+                        return
+                    }
                     audioEntity.textPath = recordTextFile?.absolutePath
                     // The audio record is stored and the source video removed only after text was
                     // written, so a failed run keeps the video for retry.
