@@ -88,7 +88,9 @@ internal object DeviceManager {
      * @param result 设备注册结果（成功/失败）
      */
     private fun notifyCallbacks(result: Boolean) {
-        callbacks.forEach { it.onResult(result) }
+        val pending = callbacks.toList()
+        callbacks.clear()  // 注册完成后清空等待列表
+        pending.forEach { it.onResult(result) }
     }
 
     /**
@@ -102,10 +104,9 @@ internal object DeviceManager {
     private class InitCallback : DeviceCallback {
         override fun onResult(success: Boolean) {
             requesting = false
+            // notifyCallbacks clears the queue before notifying, so each queued callback gets this
+            // result exactly once, and callbacks queued while notifying wait for the next result.
             notifyCallbacks(success)
-            // Clearing after notifying means each queued callback gets this result exactly once,
-            // and the next fetch with no ID starts with an empty queue.
-            callbacks.clear()  // 注册完成后清空等待列表
         }
     }
 }
