@@ -63,11 +63,11 @@ public final class PinyinUtils {
     public static final Regex chineseRegex = new Regex("[\\u4e00-\\u9fa5]+");
 
     /**
-     * The pattern is 1 to 5 lowercase letters followed by one tone digit from 1 to 5. "zhong1"
+     * The pattern is 1 to 6 lowercase letters followed by one tone digit from 1 to 5. "zhong1"
      * fits it, but tone-mark output such as "zhōng" does not.
      */
     @NotNull
-    public static final Regex pinyinRegex = new Regex("^([a-z]{1,5}[1-5])$");
+    public static final Regex pinyinRegex = new Regex("^([a-z]{1,6}[1-5])$");
 
     @Nullable
     public final String[] getPinyinWithToneMark(@Nullable Character ch) {

@@ -173,6 +173,22 @@ class TextToAudioTest : AppTest() {
     }
 
     @Test
+    fun aTypedReadingOfSixLettersIsTaken() {
+        val ui = home()
+        ui.openEditor(BANK)
+        ui.tap("texttoa_tools_torronor_view")
+        ui.waitFor { ui.current is XsrdTorronorActivity && ((ui.find("torronor_content_view") as TextView).text as? Spanned)?.let { it.getSpans(0, it.length, Any::class.java).isNotEmpty() } == true }
+        ui.touchChar("torronor_content_view", 1)
+        ui.waitFor { ui.topDialog() }
+        ui.tap("torronor_choose_custom")
+        ui.step("type:torronor_custom_edit_text=zhuang4")
+        ui.tap("torronor_custom_confirm_view")
+        ui.tap("torronor_confirm_view")
+        ui.waitFor { ui.current is XsrdTextToAudioActivity }
+        assertEquals("银行[zhuang4]", (ui.find("texttoa_edit_text_view") as EditText).text.toString())
+    }
+
+    @Test
     fun batchPausesFollowEveryPunctuationMarkAndLineAndClearEmptiesTheText() {
         val ui = home().signIn()
         ui.openEditor("Hello, world!\nIs this a test?")
