@@ -79,8 +79,8 @@ object SpeakerHelper {
     }
 
     fun shouldShowSpeakerTips(): Boolean {
-        // This is false until markSpeakerTipsShown has stored true.
-        return PrefsStore.getBoolean(speakerTipsKey, false)
+        // This is true until markSpeakerTipsShown has stored true.
+        return !PrefsStore.getBoolean(speakerTipsKey, false)
     }
 
     fun markSpeakerTipsShown() {
