@@ -34,10 +34,11 @@ object OaidCertManager {
             val inputStream = AppEntry.getAppContext().assets.open(certFileName)
             val reader = BufferedReader(InputStreamReader(inputStream))
             val builder = StringBuilder()
-            while (true) {
-                val line = reader.readLine() ?: break
-                builder.append(line)
-                builder.append('\n')
+            reader.useLines { lines ->
+                lines.forEach { line ->
+                    builder.append(line)
+                    builder.append('\n')
+                }
             }
             builder.toString()
         } catch (e: Throwable) {
@@ -52,14 +53,15 @@ object OaidCertManager {
                 val inputStream = FileInputStream(cacheFile)
                 val reader = BufferedReader(InputStreamReader(inputStream))
                 val builder = StringBuilder()
-                while (true) {
-                    val line = reader.readLine() ?: break
-                    builder.append(line)
-                    builder.append('\n')
+                reader.useLines { lines ->
+                    lines.forEach { line ->
+                        builder.append(line)
+                        builder.append('\n')
+                    }
                 }
                 builder.toString()
             } catch (e: Throwable) {
-                ""
+                null
             }
         } else {
             null
