@@ -128,6 +128,7 @@ object MediaImportHelper {
         val targetFile = MediaHelper.generateUniqueFile(targetDir, fileName, extension)
         if (!FileUtils.copy(file, targetFile)) {
             AppLogger.info(TAG, "导入视频：ERROR【拷贝文件失败~】")
+            targetFile.delete()
             if (postEvent) RxBus.instance.post(XsVideoImportEvent(false, funcType))
             return false
         }
@@ -166,6 +167,7 @@ object MediaImportHelper {
         } else {
             // The ffmpeg command is logged so a failed conversion can be reproduced.
             AppLogger.info(TAG, "导入音频：ERROR【格式转换失败~】==>$command")
+            targetFile.delete()
             if (postEvent) RxBus.instance.post(XsAudioImportEvent(false, funcType))
             callback?.onFinish(false)
         }
@@ -186,6 +188,7 @@ object MediaImportHelper {
             callback?.onFinish(true)
         } else {
             AppLogger.info(TAG, "导入音频：ERROR【拷贝文件失败~】")
+            targetFile.delete()
             if (postEvent) RxBus.instance.post(XsAudioImportEvent(false, funcType))
             callback?.onFinish(false)
         }
