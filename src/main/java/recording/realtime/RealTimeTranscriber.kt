@@ -119,6 +119,9 @@ class RealTimeTranscriber(recordingPcmFile: File) : INativeNuiCallback {
             recordingFileOutputStream = FileOutputStream(file, true)
             AppLogger.d("RecordRealTTranscriber", "initTargetFileWriter success")
         } catch (e: Throwable) {
+            AppLogger.d("RecordRealTTranscriber", "initTargetFileWriter failed: $e")
+            // Nothing could be saved: pause through the service so the screen shows it.
+            RecordingRealTimeHelper.pauseRecording(AppEntry.getAppContext())
         }
     }
 
@@ -179,7 +182,7 @@ class RealTimeTranscriber(recordingPcmFile: File) : INativeNuiCallback {
         val readSize = audioRecord.read(buffer, 0, len)
         if (readSize > 0) {
             // Volume is taken before noise reduction, so it reflects the raw microphone signal.
-            val volume = PcmUtils.calculateLevelFromBytes(buffer)
+            val volume = PcmUtils.calculateLevelFromBytes(buffer.copyOf(readSize))
             callback?.onVolumeChanged(volume, elapsedMillis())
 
             // 自己做降噪
@@ -207,7 +210,9 @@ class RealTimeTranscriber(recordingPcmFile: File) : INativeNuiCallback {
                 }
                 initFileOutputStream()
 
-                recordStartTs = System.currentTimeMillis()
+                if (audioRecord.recordingState == AudioRecord.RECORDSTATE_RECORDING) {
+                    recordStartTs = System.currentTimeMillis()
+                }
                 state = 2
             }
             Constants.AudioState.STATE_PAUSE -> {
@@ -219,7 +224,9 @@ class RealTimeTranscriber(recordingPcmFile: File) : INativeNuiCallback {
 
                 // Closes the running segment. Example: 5,000 ms stored plus a 3,000 ms segment
                 // gives 8,000 ms. Setting recordStartTs to 0 marks that no segment is running.
-                elapsedMillis += System.currentTimeMillis() - recordStartTs
+                if (recordStartTs > 0) {
+                    elapsedMillis += System.currentTimeMillis() - recordStartTs
+                }
                 recordStartTs = 0L
 
                 state = 3
