@@ -255,15 +255,20 @@ class RecordObraViaExecutor(private val audio: XsrdAudioEntity, val scene: XsrdY
         AppLogger.l(logTag, "---> [$segmentIndex] ready to convert file: ${segment.file.absolutePath}")
 
         val idByte = ByteArray(32)
-        nui.startFileTranscriber(
+        val ret = nui.startFileTranscriber(
             SpeechRequestBuilder.buildFileConfig(segment.file.absolutePath),
             idByte
         )
+        if (ret != 0) {
+            AppLogger.l(logTag, "---> [$segmentIndex] start convert error: $ret")
+            fail(getErrorMessage(ret))
+            return
+        }
 
         // The attempt is counted when it starts, not when it fails.
         segment.decrementRetry()
         segmentIndex++
-        taskId = idByte.toString()
+        taskId = String(idByte).trimEnd('\u0000')
         currentSegment = segment
     }
 
