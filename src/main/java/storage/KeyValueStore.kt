@@ -37,9 +37,12 @@ object KeyValueStore {
             file.delete()
             return
         }
+        val tmp = File(file.path + "~")
         runCatching {
-            ObjectOutputStream(file.outputStream()).use { it.writeObject(value as Serializable) }
-        }.onFailure { AppLogger.error("KeyValueStore", "put $key", it) }
+            val data = value as Serializable
+            ObjectOutputStream(tmp.outputStream()).use { it.writeObject(data) }
+            check(tmp.renameTo(file)) { "rename failed" }
+        }.onFailure { tmp.delete(); AppLogger.error("KeyValueStore", "put $key", it) }
     }
 
     @JvmStatic
