@@ -106,11 +106,11 @@ abstract class BannerAdapter<T, VH : RecyclerView.ViewHolder> : RecyclerView.Ada
      * @return 起始虚拟位置（无数据时返回 0）
      */
     fun getStartPosition(): Int {
-        if (virtualCount <= 0) return 0
+        if (virtualCount <= 0 || !loopEnabled) return 0
         // Starts in the middle of the loopScale × 2 virtual range so there is room to scroll
-        // either way. For example, with 3 items this returns 100000 + 1 = 100001, which
-        // toRealPosition maps to real index 2.
-        return loopScale + (loopScale % realCount)
+        // either way. For example, with 3 items this returns 100000 - 1 = 99999, which
+        // toRealPosition maps to real index 0.
+        return loopScale - (loopScale % realCount)
     }
 
     /**
