@@ -110,7 +110,7 @@ abstract class BaseDrawableSpan(private val alignment: Int = ALIGN_BASELINE) : R
             return width
         }
         // Without a set size, bounds.right is the width and bounds.bottom is the height.
-        val rect = drawable!!.bounds
+        val rect = drawable?.bounds ?: return 0
         if (fm != null) {
             fm.ascent = -rect.bottom
             fm.descent = 0
