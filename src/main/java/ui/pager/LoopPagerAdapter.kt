@@ -89,10 +89,10 @@ abstract class LoopPagerAdapter<T, VH : RecyclerView.ViewHolder> :
     }
 
     fun getStartPosition(): Int {
-        if (virtualCount <= 0) return 0
-        // With 3 items this returns 100,000,000 + 1 = 100,000,001, near the middle of the loop
+        if (virtualCount <= 0 || !loopEnabled) return 0
+        // With 3 items this returns 100,000,000 - 1 = 99,999,999, near the middle of the loop
         // range, leaving room to scroll both ways.
-        return VIRTUAL_BASE + (VIRTUAL_BASE % realCount)
+        return VIRTUAL_BASE - (VIRTUAL_BASE % realCount)
     }
 
     fun getRealCount(): Int {
@@ -179,8 +179,8 @@ abstract class LoopPagerAdapter<T, VH : RecyclerView.ViewHolder> :
             val listener = adapter.longClickListener ?: return false
 
             listener.onItemLongClick(v, adapter.getRealPosition(position))
-            // Returns false even after dispatching, so the long press is reported as not consumed.
-            return false
+            // Returns true after dispatching, so the long press is reported as consumed.
+            return true
         }
     }
 }
