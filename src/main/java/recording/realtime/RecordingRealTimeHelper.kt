@@ -55,8 +55,10 @@ object RecordingRealTimeHelper : RealTimeListener {
         lastReportedDuration = 0L
         bufferedCharCount = 0
         enabled = true
-        fullText.clear()
-        pendingText.clear()
+        synchronized(this) {
+            fullText.clear()
+            pendingText.clear()
+        }
     }
 
     private var lastReportedDuration: Long = 0L
@@ -89,6 +91,7 @@ object RecordingRealTimeHelper : RealTimeListener {
     /**
      * Replaces the accumulated text and drops any pending partial result.
      */
+    @Synchronized
     fun setFullText(fullText: String?) {
         this.fullText.clear()
         this.pendingText.clear()
@@ -169,8 +172,10 @@ object RecordingRealTimeHelper : RealTimeListener {
         if (state == 3) {
             // On state 3, ends the current paragraph with a newline. Nothing is added when the
             // text is empty or the pending partial already holds one.
-            if (fullText.isNotEmpty() && !pendingText.contains("\n")) {
-                fullText.append("\n")
+            synchronized(this) {
+                if (fullText.isNotEmpty() && !pendingText.contains("\n")) {
+                    fullText.append("\n")
+                }
             }
         }
         notifyListeners { onStateChanged(state) }
@@ -193,6 +198,7 @@ object RecordingRealTimeHelper : RealTimeListener {
         notifyListeners { onVolumeChanged(reportVolume, duration) }
     }
 
+    @Synchronized
     override fun onPartialText(text: String?) {
         if (text.isNullOrEmpty()) return
         // A partial result replaces the previous one rather than appending to it.
@@ -201,6 +207,7 @@ object RecordingRealTimeHelper : RealTimeListener {
         notifyListeners { onPartialText(text) }
     }
 
+    @Synchronized
     override fun onTextReceived(text: String?) {
         if (text.isNullOrEmpty()) return
         // A newline is added once 300 or more final characters have built up. For example, 120 +
@@ -220,14 +227,17 @@ object RecordingRealTimeHelper : RealTimeListener {
         notifyListeners { onStateReset() }
     }
 
+    @Synchronized
     fun getPendingText(): String {
         return pendingText.toString()
     }
 
+    @Synchronized
     fun getFullText(): String {
         return fullText.toString()
     }
 
+    @Synchronized
     fun isTextEmpty(): Boolean {
         return fullText.isEmpty() && pendingText.isEmpty()
     }
