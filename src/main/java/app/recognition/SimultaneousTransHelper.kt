@@ -150,8 +150,10 @@ object SimultaneousTransHelper : RecognitionListener {
         stopTranscriber()
         lastReportTime = 0
         lastReportedLength = 0
-        finalText.clear()
-        partialText.clear()
+        synchronized(this) {
+            finalText.clear()
+            partialText.clear()
+        }
     }
 
     fun addListener(listener: RecognitionListener?) {
@@ -176,6 +178,7 @@ object SimultaneousTransHelper : RecognitionListener {
     }
 
     // 手动填入转写的文字，清空已有内容
+    @Synchronized
     fun setText(text: String?) {
         finalText.clear()
         partialText.clear()
@@ -204,10 +207,13 @@ object SimultaneousTransHelper : RecognitionListener {
 
     fun getSceneKey(): String? = transcriber?.sceneKey
 
+    @Synchronized
     fun getPartialText(): String = partialText.toString()
 
+    @Synchronized
     fun getFinalText(): String = finalText.toString()
 
+    @Synchronized
     fun isEmpty(): Boolean {
         return finalText.isEmpty() && partialText.isEmpty()
     }
@@ -218,8 +224,10 @@ object SimultaneousTransHelper : RecognitionListener {
         // 暂停时，已有内容则追加换行
         if (state == 3) {
             // State 3 is pause. The newline keeps each recording segment's text on its own line.
-            if (finalText.isNotEmpty()) {
-                finalText.append("\n")
+            synchronized(this) {
+                if (finalText.isNotEmpty()) {
+                    finalText.append("\n")
+                }
             }
         }
         mainHandler.post { notifyState(state) }
@@ -255,6 +263,7 @@ object SimultaneousTransHelper : RecognitionListener {
         }
     }
 
+    @Synchronized
     override fun onResult(text: String?) {
         if (text.isNullOrEmpty()) return
         finalText.append(text)
@@ -263,6 +272,7 @@ object SimultaneousTransHelper : RecognitionListener {
         mainHandler.post { notifyFinal(text) }
     }
 
+    @Synchronized
     override fun onError(text: String?) {
         // 部分结果：替换当前的部分内容并通知
         if (text.isNullOrEmpty()) return
