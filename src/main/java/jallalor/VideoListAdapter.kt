@@ -15,6 +15,7 @@ import app.recording.binding.VideoImportItemBinding
 import app.recording.callback.MediaActionListener
 import app.recording.utils.MediaHelper
 import app.recording.utils.StringUtil
+import com.bumptech.glide.Glide
 import com.elravia.recording.module.database.objects.XsrdVideoEntity
 import image.loader.loadWithCrop
 import java.io.File
@@ -99,7 +100,7 @@ class VideoListAdapter(context: Context) :
         // No thumbnail load is requested when filePath is null.
         entity?.filePath?.let {
             holder.binding.videoImportImage.loadWithCrop(Uri.fromFile(File(it)))
-        }
+        } ?: Glide.with(holder.binding.videoImportImage).clear(holder.binding.videoImportImage)
         holder.binding.videoImportName.text = StringUtil.toHtml(highlightKeyword(entity.fileName, keyword))
 
 
