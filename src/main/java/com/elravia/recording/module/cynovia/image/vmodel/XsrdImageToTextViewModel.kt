@@ -22,6 +22,7 @@ class XsrdImageToTextViewModel : ViewModel() {
 
     // 图片处理用户取消标记
     private var userCancelled = false
+    private var runId = 0
 
     // 图片处理结果
     private val processResult = MutableLiveData<String?>()
@@ -50,6 +51,7 @@ class XsrdImageToTextViewModel : ViewModel() {
      * @param imageBase64 图片Base64编码
      */
     private fun recognizeImage(imageBase64: String) {
+        val run = runId
         RemoteApiClient.requestBaiOcr(
             AuthTokenManager.getBaiToken(),
             imageBase64,
@@ -61,10 +63,12 @@ class XsrdImageToTextViewModel : ViewModel() {
                     UsageTracker.saveUsage(FuncUsageEntity(currentFuncType).apply {
                         count = 1
                     })
+                    if (run != runId) return
                     postResult(data)
                 }
 
                 override fun onFailure(code: Int, message: String?) {
+                    if (run != runId) return
                     postResult(null)
                 }
             }
@@ -78,12 +82,13 @@ class XsrdImageToTextViewModel : ViewModel() {
     fun startImageToText(bitmap: Bitmap) {
         // Clear any earlier cancel so it cannot suppress this new run.
         userCancelled = false
+        val run = ++runId
         // 1. 检查OCR授权
         AuthTokenManager.checkAuth(object : AuthTokenManager.AuthCallback {
             override fun onResult(granted: Boolean) {
                 // Cancellation is checked again at each asynchronous step, because cancelProcess
                 // does not stop work already in flight.
-                if (userCancelled) return
+                if (userCancelled || run != runId) return
 
                 if (!granted) {
                     // 授权失败，处理流程结束
@@ -106,13 +111,14 @@ class XsrdImageToTextViewModel : ViewModel() {
 
     // 扫描图片中的文字
     private fun scanTextFromBitmap(bitmap: Bitmap) {
+        val run = runId
         // 先将图片转为Base64编码，再提交识别
         AsyncExecutor.executeThen(
             task = {
                 BitmapTextScanner.scan(bitmap)
             },
             callback = { extractedText ->
-                if (userCancelled) return@executeThen
+                if (userCancelled || run != runId) return@executeThen
 
                 if (extractedText.isNullOrEmpty()) {
                     // Null or empty scanner output ends the run here, so OCR is never called.
