@@ -11,6 +11,7 @@ import com.elravia.recording.module.remoted.objects.XsrdBGMusicCategory
 import com.elravia.recording.module.remoted.objects.XsrdBGMusicResult
 import executor.AsyncExecutor
 import io.reactivex.disposables.Disposable
+import java.util.Collections
 import java.util.concurrent.TimeUnit
 import player.AudioPlayer
 import io.reactivex.Observable
@@ -115,7 +116,7 @@ class RecordBGMChooseViewModel : ViewModel(), AudioPlayer.Callback<XsrdBGMusic> 
         scanning = true
         AsyncExecutor.execute({
             // A fresh list each run, so an earlier scan's results are never appended to.
-            scanResult = mutableListOf()
+            scanResult = Collections.synchronizedList(mutableListOf())
             var allType: AudioScanType<XsrdBGMusic>? = null
 
             for (type in audioScanTypes) {
