@@ -109,7 +109,16 @@ class CategoryTabWidget @JvmOverloads constructor(context: Context, attrs: Attri
         // Shows the count as "(n)", with "(0)" when the tab or its file list is null.
         viewCount.text = "(${tab?.audioFiles?.size ?: 0})"
 
-        tabView.setOnClickListener(CategoryTabClickListener(this))
+        val tabClickListener = CategoryTabClickListener(this)
+        tabView.setOnClickListener { v ->
+            val reselected = position == currentTab
+            tabClickListener.onClick(v)
+            if (reselected) {
+                onTabSelectListener?.onTabReselected(position)
+            } else {
+                onTabSelectListener?.onTabSelected(position)
+            }
+        }
 
         // Children are inserted at their data index. getChildAt(currentTab) and the selection
         // loops rely on child index matching tabData index.
