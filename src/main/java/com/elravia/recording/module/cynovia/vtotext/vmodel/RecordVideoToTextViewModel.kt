@@ -116,7 +116,10 @@ class RecordVideoToTextViewModel : ViewModel() {
                 // 转换成功且有文字
                 if (success && !text.isNullOrEmpty()) {
                     val saveFile = AudioFileHelper.createFile(audio.getName(), StorageDirectories.getRecordDir(), funcType)
-                    TextFileWriter.write(text, saveFile)
+                    if (!TextFileWriter.write(text, saveFile)) {
+                        mTransState.u(Triple(false, audio, null))
+                        return
+                    }
                     audio.setPath(saveFile?.absolutePath)
                     // 保存数据到数据库
                     AudioEntityStore.save(audio)
