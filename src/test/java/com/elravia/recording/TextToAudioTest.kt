@@ -14,6 +14,7 @@ import com.elravia.recording.module.cynovia.texttoa.pages.XsrdSoundEffectActivit
 import com.elravia.recording.module.cynovia.texttoa.pages.XsrdTTemplateActivity
 import com.elravia.recording.module.cynovia.texttoa.pages.XsrdTorronorActivity
 import com.elravia.recording.module.database.objects.XsrdAudioEntity
+import com.elravia.recording.module.storefile.StorageDirectories
 import com.elravia.recording.module.uservip.XsrdVipChargeActivity
 import com.zalnevan.uc.login.JBUserCenterLoginActivity
 import org.junit.After
@@ -53,6 +54,8 @@ class TextToAudioTest : AppTest() {
         val row = ui.export()
         assertTrue(ui.current is XsrdAudioDetailActivity)
         assertEquals(SAID, File(row.textPath!!).readText())
+        // The speech's temporary PCM goes once it is encoded.
+        assertTrue(StorageDirectories.tempDirectory()!!.listFiles()!!.none { it.name.endsWith(".pcm") })
         val seconds = Inputs.seconds(File(row.filePath!!))
         assertTrue("$seconds s", seconds > 1.5 && seconds < 10)
         assertTrue(Math.abs(row.duration - seconds * 1000) < 300)

@@ -21,6 +21,7 @@ import java.io.FileOutputStream
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.UUID
 
 /**
  * <pre>
@@ -61,6 +62,7 @@ class RecordTextToAudioTask(
     private var mConvertResult: XsrdAudioEntity? = null // 最后录音转换的结果（如果需要）
 
     private var mTargetFileWriter: FileOutputStream? = null // 写入临时PCM文件的流
+    private var mWriteFailed = false // 打开或写入临时PCM文件失败
     private var mCurrentExeIndex = 0 // 下一段要取的文字分片index
 
     private var mCallback: TaskCallback? = null // 回调
@@ -80,10 +82,10 @@ class RecordTextToAudioTask(
         // ~~~~~~~~~~~~~~~~初始化临时文件的路径~~~~~~~~~~~~~~~~
 
         val timestamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault())
-            .format(Date(System.currentTimeMillis()))
+            .format(Date(System.currentTimeMillis())) + "_" + UUID.randomUUID()
 
         val tempDir = StorageDirectories.tempDirectory()
-        // Both temp files share one second-resolution stamp and differ only by extension.
+        // Both temp files share one stamp (second and a random id) and differ only by extension.
         mTempPCMFile = File(tempDir, "tmp_$timestamp${".pcm"}")
         mTempMergeFile = File(tempDir, "tmp_$timestamp${".mp3"}")
 
@@ -116,7 +118,7 @@ class RecordTextToAudioTask(
         // The PCM stream must be flushed and closed before FFmpeg reads the file, or the tail may
         // be missing.
         closeWriter()
-        startToFormatAudioFile()
+        if (mWriteFailed) abortTask() else startToFormatAudioFile()
     }
 
     /** 设置背景音音量等级，每级 0.2 */
@@ -134,9 +136,9 @@ class RecordTextToAudioTask(
     }
 
     fun writeBuffer(buffer: ByteArray, start: Int, size: Int) {
-        // Write errors are swallowed. Before startRecording, or after the writer is closed,
-        // buffers are silently discarded.
-        kotlin.runCatching { mTargetFileWriter?.write(buffer, start, size) }
+        // A write error is remembered so that finishing reports failure. Before startRecording,
+        // or after the writer is closed, buffers are silently discarded.
+        kotlin.runCatching { mTargetFileWriter?.write(buffer, start, size) }.onFailure { mWriteFailed = true }
     }
 
     fun abortTask() {
@@ -173,6 +175,7 @@ class RecordTextToAudioTask(
                 return@executeCommand
             }
 
+            FileUtils.deleteFile(mTempPCMFile)
             dealWithBackgroundMusicMerge(tempMergeFile)
         }
     }
@@ -383,8 +386,8 @@ class RecordTextToAudioTask(
         FileUtils.createFile(mTempPCMFile)
         closeWriter()
         // Append mode means a second startRecording continues the existing PCM file instead of
-        // truncating it. If opening fails, the writer stays null and writeBuffer drops all data.
-        kotlin.runCatching { mTargetFileWriter = FileOutputStream(mTempPCMFile, true) }
+        // truncating it. If opening fails, the writer stays null and finishing reports failure.
+        kotlin.runCatching { mTargetFileWriter = FileOutputStream(mTempPCMFile, true) }.onFailure { mWriteFailed = true }
     }
 
     /** 对比两个任务是不是一模一样的 */
