@@ -146,9 +146,9 @@ object MediaImporter {
             )
             return false
         }
-        // Whether to convert is decided by the format taken from the file name, not by the probed
-        // realAF.
-        if (MediaFormatHelper.isExtraAudioFormat(format)) {
+        // Whether to convert is decided by the probed realAF, falling back to the format taken
+        // from the file name.
+        if (MediaFormatHelper.isExtraAudioFormat(realAF ?: format)) {
             val targetFormat = XsrdAudioFormat.MP3
             val targetFile = MediaHelper.generateUniqueFile(audioDir, rawName, targetFormat.suffix)
             val command = FfmpegOperateManager.buildConvertCommand(audioFile.absolutePath, targetFile.absolutePath)
