@@ -23,7 +23,7 @@ class XsrdPlayerSettingDialog : KiiBaseDialog<PlayerSettingBinding>() {
     }
 
     override fun getDialogWidth(): Int {
-        return ScreenUtils.getScreenHeight()
+        return ScreenUtils.getScreenWidth()
     }
 
     override fun getWindowAnimation(): Int {
