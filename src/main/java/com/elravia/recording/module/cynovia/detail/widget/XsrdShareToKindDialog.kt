@@ -21,7 +21,7 @@ class XsrdShareToKindDialog : KiiBaseDialog<DialogShareToKindBinding>() {
         return R.style.Theme_XsrdBottomDialog
     }
     override fun getDialogWidth(): Int {
-        return ScreenUtils.getScreenHeight()
+        return ScreenUtils.getScreenWidth()
     }
 
     override fun getWindowAnimation(): Int {
