@@ -26,7 +26,7 @@ class XsrdTTANumberDialog : KiiBaseDialog<DialogTtaNumberBinding>() {
         AppResources.style.Theme_XsrdBottomDialog
 
     override fun getDialogWidth(): Int =
-        ScreenUtils.getScreenHeight()
+        ScreenUtils.getScreenWidth()
 
     override fun getWindowAnimation(): Int =
         AppResources.style.XsrdBottomAnimation
