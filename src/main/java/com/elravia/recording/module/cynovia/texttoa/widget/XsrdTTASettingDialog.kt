@@ -51,7 +51,7 @@ class XsrdTTASettingDialog : KiiBaseDialog<TtaSettingViewBinding>() {
 
     override fun getDialogStyle(): Int = AppResources.style.Theme_XsrdBottomDialog
 
-    override fun getDialogWidth(): Int = ScreenUtils.getScreenHeight()
+    override fun getDialogWidth(): Int = ScreenUtils.getScreenWidth()
 
     override fun getWindowAnimation(): Int = AppResources.style.XsrdBottomAnimation
 
