@@ -296,8 +296,8 @@ class XsrdProblemsActivity : KiiBaseActivity<ProblemsActivityBinding>() {
 
             startActivity(Intent.createChooser(intent, "导出日志文件"))
         }.onFailure {
-            // Failures are only logged and the user gets no toast.
             it.printStackTrace()
+            ToastUtils.showToast("分享失败")
         }
     }
 }
