@@ -302,6 +302,7 @@ class XsrdBackdoorActivity : KiiBaseActivity<RecordBackdoorBinding>() {
             startActivity(Intent.createChooser(shareIntent, "导出日志文件"))
         } catch (e: Throwable) {
             e.printStackTrace()
+            ToastUtils.showShortToast("导出失败")
         }
     }
 }
