@@ -172,9 +172,10 @@ class XsrdAudioDoSplitActivity : KiiBaseActivity<AudioSplitBinding>() {
     }
 
     /**
-     * Leaving the page only pauses the player.
+     * Leaving the page stops playback and its animator, and frees the player.
      */
     override fun onReleaseResources() {
+        stopPlayer(false)
         player?.pause()
     }
 
