@@ -41,6 +41,7 @@ class XsrdBGMChooseActivity : KiiBaseActivity<BgmChooseBinding>() {
     // 分类标签视图
     private val tabViews = mutableListOf<View>()
     private var pagerAdapter: CategoryPagerAdapter? = null
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
 
     override fun initViews() {
         binding.titleBack.setOnClickListener(object : DebouncedClickListener() {
@@ -147,13 +148,14 @@ class XsrdBGMChooseActivity : KiiBaseActivity<BgmChooseBinding>() {
             bindTabTitle(tab, position)
         }.attach()
 
-        binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        pageChangeCallback?.let { binding.viewPager.unregisterOnPageChangeCallback(it) }
+        pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 // The local music page (position 1) has no category, so nothing is reported for
                 // it.
                 pagerAdapter?.getCategoryAt(position)?.reportCategoryClick()
             }
-        })
+        }.also { binding.viewPager.registerOnPageChangeCallback(it) }
 
         // Deferred so the adapter and mediator are attached before the page is changed.
         postRunnable({ selectFirstCategory() })
