@@ -40,12 +40,12 @@ class XsrdBGMusicCategory : Serializable {
         if (data == null || data!!.isEmpty()) {
             data = ArrayList()
         } else {
-            // At most one item is dropped, and only when more than 50 are held. This runs before
-            // the duplicate is removed, so a list of 50 grows to 51.
-            if ((data?.size ?: 0) > 50) {
+            // The duplicate is removed first, then the list is trimmed so the insert keeps it
+            // within 50.
+            data?.remove(speaker)
+            while ((data?.size ?: 0) >= 50) {
                 data?.removeLast()
             }
-            data?.remove(speaker)
         }
         data?.add(0, speaker)
     }
