@@ -14,18 +14,18 @@ class XsrdSoundEffectCategory : Serializable {
     var data: MutableList<XsrdSoundEffect>? = null
     
     /**
-     * Drops the last item only when more than 50 are held, then removes the first equal entry and
-     * inserts sf at the front.
+     * Removes the first equal entry, drops last items until fewer than 50 are held, then inserts
+     * sf at the front.
      */
     fun addEffectToFront(sf: XsrdSoundEffect) {
         if (data.isNullOrEmpty()) {
             data = mutableListOf()
         } else {
-            if ((data?.size ?: 0) > 50) {
-                data?.removeLast()
-            }
             data?.indexOfFirst { it == sf }?.takeIf { it >= 0 }?.let {
                 data?.removeAt(it)
+            }
+            while ((data?.size ?: 0) >= 50) {
+                data?.removeLast()
             }
         }
         data?.add(0, sf)
