@@ -53,11 +53,15 @@ class TtsSpeakerViewModel : ViewModel(), ItemSelector.SelectionListener<XsrdTTAS
         selector.setListener(this)
     }
 
-    private fun loadSpeakers(): Unit {
-        val category = SpeakerHelper.loadRecentSpeaker()
-        val data = SpeakerHelper.loadSpeakerCategories()
-        // Rebuilt from scratch on each reload. The recent category always sits first, followed by
-        // the loaded ones. A null or empty load leaves only the recent entry.
+    private fun loadSpeakers(): Pair<XsrdTTASpeakerCategory?, List<XsrdTTASpeakerCategory>?> {
+        return Pair(SpeakerHelper.loadRecentSpeaker(), SpeakerHelper.loadSpeakerCategories())
+    }
+
+    private fun onSpeakersLoaded(loaded: Pair<XsrdTTASpeakerCategory?, List<XsrdTTASpeakerCategory>?>): Unit {
+        val (category, data) = loaded
+        // Rebuilt from scratch on each reload, on the main thread that reads it. The recent
+        // category always sits first, followed by the loaded ones. A null or empty load leaves
+        // only the recent entry.
         categories.clear()
         if (category != null) {
             currentCategory = category
@@ -66,9 +70,6 @@ class TtsSpeakerViewModel : ViewModel(), ItemSelector.SelectionListener<XsrdTTAS
         if (data != null && !data.isEmpty()) {
             categories.addAll(data)
         }
-    }
-
-    private fun onSpeakersLoaded(ignored: Unit): Unit {
         _loaded.postValue(true)
     }
 
