@@ -51,8 +51,8 @@ public abstract class BasePlayer {
         }
     }
 
-    public final void setListener(@Nullable PlayerCallback exoAudioPlayer) {
-        listener = exoAudioPlayer;
+    public final void setListener(@Nullable PlayerCallback listener) {
+        this.listener = listener;
     }
 
     /**
