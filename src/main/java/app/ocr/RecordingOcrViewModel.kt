@@ -38,14 +38,14 @@ class RecordingOcrViewModel: ViewModel() {
         val run = runId
         ThreadUtils.runAsync({
             RecordImageBitmapHelper.encodeToBase64(bitmap)
-        }, { encordedImage ->
+        }, { encodedImage ->
                 if (cancelled || run != runId) return@runAsync
                 // An empty encoding is reported the same way as a failed request, with a null
                 // result.
-                if (encordedImage.isNullOrEmpty()) {
+                if (encodedImage.isNullOrEmpty()) {
                     resultData.value = null
                 } else {
-                    requestOcr(encordedImage)
+                    requestOcr(encodedImage)
                 }
         })
     }
