@@ -26,9 +26,9 @@ class NumberedAudioAdapter(context: Context):
 
     // Swaps both this list and the view model's order with the same indices so the two stay
     // aligned. Always returns true, so ItemTouchHelper treats each move as done.
-    fun moveItem(fromPostion: Int, toPosition: Int): Boolean {
-        swapItems(fromPostion, toPosition)
-        actionListener?.swapItems(fromPostion, toPosition)
+    fun moveItem(fromPosition: Int, toPosition: Int): Boolean {
+        swapItems(fromPosition, toPosition)
+        actionListener?.swapItems(fromPosition, toPosition)
         return true
     }
 
