@@ -20,7 +20,7 @@ import app.player2.BasePlayer
 class RecordExoAudioPlayer : BasePlayer() {
     private var exoPlayer: ExoPlayer
     private val dataSourceFactory: DefaultDataSource.Factory
-    private val trackSelector: DefaultExtractorsFactory
+    private val extractorsFactory: DefaultExtractorsFactory
     private val mediaSourceFactory: ProgressiveMediaSource.Factory
 
     init {
@@ -46,9 +46,9 @@ class RecordExoAudioPlayer : BasePlayer() {
             }
         })
         dataSourceFactory = DefaultDataSource.Factory(context)
-        trackSelector = DefaultExtractorsFactory()
-        trackSelector.setConstantBitrateSeekingEnabled(true)
-        mediaSourceFactory = ProgressiveMediaSource.Factory(dataSourceFactory, trackSelector)
+        extractorsFactory = DefaultExtractorsFactory()
+        extractorsFactory.setConstantBitrateSeekingEnabled(true)
+        mediaSourceFactory = ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
     }
 
     /**
