@@ -70,7 +70,7 @@ class XsrdSimulDetailActivity : KiiBaseActivity<AudioDetailBinding2>() {
     private var audioEntity: XsrdAudioEntity? = null
 
     // ===== 播放 =====
-    private var player2: BasePlayer? = null
+    private var player: BasePlayer? = null
     private var playSpeed: RecordAudioPlaySpeed = RecordAudioPlaySpeed.SPEED_1_00
     private var isLooping: Boolean = false
     private var progressAnimator: ValueAnimator? = null
@@ -139,7 +139,7 @@ class XsrdSimulDetailActivity : KiiBaseActivity<AudioDetailBinding2>() {
         binding.playView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebounceClick(v: View?) {
                 AnalyticsHelper.trackEvent("xqyulan_bofang")
-                val p: BasePlayer? = player2
+                val p: BasePlayer? = player
                 if (p?.isPlaying() == true) {
                     stopPlayback()
                 } else {
@@ -156,7 +156,7 @@ class XsrdSimulDetailActivity : KiiBaseActivity<AudioDetailBinding2>() {
         })
         binding.backwardView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebounceClick(v: View?) {
-                val p: BasePlayer? = player2
+                val p: BasePlayer? = player
                 if (p?.isPlaying() == true) {
                     stopPlayback()
                     // This jumps back 10 s and clamps at 0, so a position of 7000 becomes 0. A
@@ -180,7 +180,7 @@ class XsrdSimulDetailActivity : KiiBaseActivity<AudioDetailBinding2>() {
         binding.forwardView.setOnClickListener(object : DebouncedClickListener() {
             override fun onDebounceClick(v: View?) {
                 val duration: Int = (audioEntity?.duration ?: 0).toInt()
-                val p: BasePlayer? = player2
+                val p: BasePlayer? = player
                 if (p?.isPlaying() == true) {
                     stopPlayback()
                     // This jumps forward 10 s and clamps at the recorded duration. If playback is
@@ -216,7 +216,7 @@ class XsrdSimulDetailActivity : KiiBaseActivity<AudioDetailBinding2>() {
             // only stores the position for the next play.
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 isSeeking = false
-                val p: BasePlayer? = player2
+                val p: BasePlayer? = player
                 if (p?.isPlaying() == true) {
                     stopPlayback()
                     currentPosition = seekBar?.getProgress() ?: 0
@@ -226,7 +226,7 @@ class XsrdSimulDetailActivity : KiiBaseActivity<AudioDetailBinding2>() {
                 }
             }
         })
-        // If filePath is empty, no player is created and all player2 calls become no-ops. The play
+        // If filePath is empty, no player is created and all player calls become no-ops. The play
         // button still runs the progress animation.
         setupPlayer(curAudioEntity)
 
@@ -274,7 +274,7 @@ class XsrdSimulDetailActivity : KiiBaseActivity<AudioDetailBinding2>() {
      * cancels the progress animator.
      */
     public override fun onReleaseResources() {
-        val p: BasePlayer? = player2
+        val p: BasePlayer? = player
         p?.seekToStart()
         p?.pause()
         stopPlayback()
@@ -477,8 +477,8 @@ class XsrdSimulDetailActivity : KiiBaseActivity<AudioDetailBinding2>() {
         val p: BasePlayer = PlayerFactory.INSTANCE.createPlayer()
         p.playFile(entity.filePath, false)
         p.setVolume(playSpeed.getValue())
-        player2 = p
-        player2?.setListener(object : PlayerCallback {
+        player = p
+        player?.setListener(object : PlayerCallback {
             override fun onPlay() {
                 binding.playView.setImageResource(R.mipmap.xs_audio_detail_pause_image)
             }
@@ -509,7 +509,7 @@ class XsrdSimulDetailActivity : KiiBaseActivity<AudioDetailBinding2>() {
      * first and then startProgressAnimation, which seeks and prepares again from currentPosition.
      */
     private fun stopPlayback() {
-        player2?.release()
+        player?.release()
         if (progressAnimator != null) {
             progressAnimator?.cancel()
         }
@@ -550,8 +550,8 @@ class XsrdSimulDetailActivity : KiiBaseActivity<AudioDetailBinding2>() {
         })
         // The seek uses currentPosition after the near-end reset. Audio and the seekbar therefore
         // start from the same point.
-        player2?.seekTo(currentPosition)
-        player2?.prepare()
+        player?.seekTo(currentPosition)
+        player?.prepare()
         animator.start()
         progressAnimator = animator
     }
@@ -565,15 +565,15 @@ class XsrdSimulDetailActivity : KiiBaseActivity<AudioDetailBinding2>() {
                 isLooping = loop
                 playSpeed = speed
                 binding.speedView.setImageResource(playSpeed.getIconRes())
-                val p: BasePlayer? = player2
+                val p: BasePlayer? = player
                 if (p?.isPlaying() == true) {
                     // The running animator was timed for the old speed, so playback is stopped and
                     // restarted at the current position with the new value.
                     stopPlayback()
-                    player2?.setVolume(playSpeed.getValue())
+                    player?.setVolume(playSpeed.getValue())
                     startProgressAnimation()
                 } else {
-                    player2?.setVolume(playSpeed.getValue())
+                    player?.setVolume(playSpeed.getValue())
                 }
             }
         })
