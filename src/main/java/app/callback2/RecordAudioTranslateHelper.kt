@@ -71,7 +71,7 @@ object RecordAudioTranslateHelper : ImportCallback {
 
     override fun onStatusCode(code: Int) {
         this.mainHandler.post {
-            this@RecordAudioTranslateHelper.notifyVolume(code)
+            this@RecordAudioTranslateHelper.notifyStatus(code)
         }
     }
 
@@ -87,7 +87,7 @@ object RecordAudioTranslateHelper : ImportCallback {
         }
     }
 
-    private fun notifyVolume(code: Int) {
+    private fun notifyStatus(code: Int) {
         for (listener in this.listeners) {
             listener.onStatusCode(code)
         }
