@@ -3,12 +3,12 @@ package app.callback2;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Import outcome: a path on success, error text on failure, or a status code.
+ * Transcription outcome: finished sentence text on success, partial text on failure, or a status code.
  */
 public interface ImportCallback {
-    void onSuccess(@Nullable String path);
+    void onSuccess(@Nullable String text);
 
-    void onFailure(@Nullable String error);
+    void onFailure(@Nullable String text);
 
     void onStatusCode(int statusCode);
 }
