@@ -36,7 +36,7 @@ object SwitchManager {
     val importVideoMaxDuration: Long get() = values().optLong("import_video_max_duration", 0L)
     val importAudioMaxDuration: Long get() = values().optLong("import_audio_max_duration", 0L)
 
-    // PlayerFactory.TYPE_EXO or TYPE_MEDIA_PLAYER
+    // PlayerFactory.TYPE_MEDIA_PLAYER or TYPE_EXO
     val audioPlayerType: Int get() = values().optInt("audio_player_type", 0)
 
     // Longest single recording of an audio translation by a member, in ms.
