@@ -15,8 +15,8 @@ open class BaseScanner {
     companion object {
         //视频
         const val TYPE_VIDEO = 1
-        const val TYPE_AUDIO = 2
-        const val TYPE_ANY = 0
+        const val TYPE_TEXT = 2
+        const val TYPE_AUDIO = 0
     }
 
     //遍历文件
@@ -95,11 +95,11 @@ open class BaseScanner {
                 MediaFormatHelper.isVideoPath(absPath)
             }
 
-            TYPE_AUDIO -> {
+            TYPE_TEXT -> {
                 MediaFormatHelper.isTextFile(f)
             }
 
-            TYPE_ANY -> {
+            TYPE_AUDIO -> {
                 MediaFormatHelper.isNonPcmPath(absPath)
             }
 

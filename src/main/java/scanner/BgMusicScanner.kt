@@ -13,7 +13,7 @@ class BgMusicScanner : BaseScanner() {
      * Mutable. The value at call time filters both scanBgMusic and collectBgMusic.
      */
     @JvmField
-    var scanType = TYPE_ANY
+    var scanType = TYPE_AUDIO
 
     //递归收集背景音乐
     private fun collectBgMusicRecursive(

@@ -15,7 +15,7 @@ class RecordAudioScanner : BaseScanner() {
      * Mutable. The value at call time is the filter for both scanAudio and collectAudio.
      */
     @JvmField
-    var scanType = TYPE_ANY
+    var scanType = TYPE_AUDIO
 
     //扫描音频
     fun scanAudio(rootPath: String?): MutableList<XsrdAudioEntity>? {

@@ -8,10 +8,10 @@ import java.io.File
 class RecordFileScanner : BaseScanner() {
 
     /**
-     * Fixed to TYPE_AUDIO, so only files passing that branch of isAcceptable are collected.
+     * Fixed to TYPE_TEXT, so only files passing that branch of isAcceptable are collected.
      */
     @JvmField
-    val scanType = TYPE_AUDIO
+    val scanType = TYPE_TEXT
 
     //递归收集文件
     private fun collectFilesRecursive(
