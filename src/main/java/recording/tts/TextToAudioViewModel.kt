@@ -73,20 +73,20 @@ class TextToAudioViewModel : ViewModel(),
      * With no entity, the Boolean is true only when the current task was built with task mode 0,
      * the auto-save mode chosen in startTextToAudio.
      */
-    override fun onError2() {
+    override fun onFailed() {
         audioEntityResult.postValue(
             Pair(null, currentTask?.getTaskMode() == 0))
 
         // 任务完成之后，上报任务使用
         val progress = currentTask?.buildResult()?.toStats()
-        // Usage is reported in both onError2 and onComplete, each ending a task once.
+        // Usage is reported in both onFailed and onComplete, each ending a task once.
         if (progress != null) {
             RecordUsageManager.reportUsage(progress)
         }
     }
 
     /**
-     * Same flag rule as onError2, but this carries the saved entity, which may be null.
+     * Same flag rule as onFailed, but this carries the saved entity, which may be null.
      */
     override fun onComplete(audioEntity: XsrdAudioEntity?) {
         audioEntityResult.postValue(

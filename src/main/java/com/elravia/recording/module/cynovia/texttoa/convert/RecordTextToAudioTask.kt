@@ -170,7 +170,7 @@ class RecordTextToAudioTask(
 
             val tempMergeFile = mTempMergeFile
             if (!isSuccess || tempMergeFile == null) {
-                // Deletes both temp files and reports onError2.
+                // Deletes both temp files and reports onFailed.
                 abortTask()
                 return@executeCommand
             }
@@ -247,7 +247,7 @@ class RecordTextToAudioTask(
 
     /** 通知错误 */
     fun notifyCallbackError() {
-        mCallback?.onError2()
+        mCallback?.onFailed()
     }
 
     /** 删除当前任务的临时文件 */
@@ -427,7 +427,7 @@ class RecordTextToAudioTask(
         fun onProgress(percent: Float)
 
         /** 任务报错 */
-        fun onError2()
+        fun onFailed()
     }
 
 }
