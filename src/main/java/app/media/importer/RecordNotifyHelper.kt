@@ -87,7 +87,7 @@ object RecordNotifyHelper {
      *
      * @return true 表示允许，false 表示禁止；上下文为空或调用异常则返回 false
      */
-    fun areNotificationsEnabled2(context: Context?): Boolean {
+    fun areNotificationsEnabled(context: Context?): Boolean {
         return context?.let {
             // A null context or any exception from the system call counts as disabled.
             runCatching { NotificationManagerCompat.from(it).areNotificationsEnabled() }.getOrNull()
