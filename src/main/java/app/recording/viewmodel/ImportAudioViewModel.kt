@@ -25,11 +25,11 @@ class ImportAudioViewModel : ViewModel() {
      * Returns true once conversion is queued, not when it succeeds; the final outcome arrives
      * later through importResult. False means nothing was queued.
      */
-    fun convertAudio(uri: File?, text: String?, toFormat: XsrdAudioFormat = XsrdAudioFormat.MP3): Boolean {
-        if (uri == null || !uri.exists()) {
+    fun convertAudio(srcFile: File?, text: String?, toFormat: XsrdAudioFormat = XsrdAudioFormat.MP3): Boolean {
+        if (srcFile == null || !srcFile.exists()) {
             return false
         }
-        val dstPath = uri.absolutePath
+        val dstPath = srcFile.absolutePath
         val transcribeDir = StorageDirs.textDirectory()
         val transcribeFile = RecordFileFactory.createTranscribeFile(dstPath, transcribeDir, XsrdFuncType.RT_RECORDING)
             ?: return false
@@ -38,12 +38,12 @@ class ImportAudioViewModel : ViewModel() {
             return false
         }
         val mediaDir = StorageDirs.recordDirectory()
-        val convertFile = RecordFileFactory.createAudioFileFromSource(uri.absolutePath, mediaDir, toFormat, XsrdFuncType.RT_RECORDING)
+        val convertFile = RecordFileFactory.createAudioFileFromSource(srcFile.absolutePath, mediaDir, toFormat, XsrdFuncType.RT_RECORDING)
             ?: return false
         // Source and target paths differ, so the converted file never overwrites the input before
         // the source is deleted.
-        FfmpegOperateManager.executeCommand(FfmpegOperateManager.buildConvertCommand(uri.absolutePath, convertFile.absolutePath)) { result ->
-            onConvertFinished(convertFile, transcribeFile, uri, result)
+        FfmpegOperateManager.executeCommand(FfmpegOperateManager.buildConvertCommand(srcFile.absolutePath, convertFile.absolutePath)) { result ->
+            onConvertFinished(convertFile, transcribeFile, srcFile, result)
         }
         return true
     }
