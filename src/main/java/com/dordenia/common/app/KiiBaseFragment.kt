@@ -281,14 +281,14 @@ abstract class KiiBaseFragment<T : ViewBinding> : Fragment() {
         }
     }
 
-    class FragmentHandler<K : ViewBinding>(baseActivity: KiiBaseFragment<K>) : Handler(Looper.getMainLooper()) {
+    class FragmentHandler<K : ViewBinding>(fragment: KiiBaseFragment<K>) : Handler(Looper.getMainLooper()) {
 
         /**
          * A soft reference keeps queued messages from holding the fragment strongly. Once it is
          * cleared, messages are silently dropped.
          */
         @JvmField
-        val fragmentRef = SoftReference<KiiBaseFragment<K>>(baseActivity)
+        val fragmentRef = SoftReference<KiiBaseFragment<K>>(fragment)
 
         override fun handleMessage(msg: Message) {
             val baseFragment = fragmentRef.get() ?: return
