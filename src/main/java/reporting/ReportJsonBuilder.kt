@@ -12,13 +12,12 @@ object ReportJsonBuilder {
         val token: String? = UserCenterFacade.getToken()
         // With no token, the app id is used instead. A null appId is rendered by the template as
         // "null", giving "XSnull<time>".
-        val producerId = if (token.isNullOrEmpty()) {
+        return if (token.isNullOrEmpty()) {
             val appId: String? = AppInfoUtils.getAppId(AppEntry.getAppContext())
             "XS${appId}${currentTime}"
         } else {
             "XS${token}${currentTime}"
         }
-        return producerId
     }
 
     fun buildReportJson(currentTime: Long): String {
