@@ -456,9 +456,9 @@ companion object {
             // 新增转译结果
             adapt.addAdapterData(listOf(pair.first!!), true)
             // 更新中间文案
-            val last1 = adapt.itemCount - 2
-            if (last1 >= 0) {
-                adapt.notifyItemChanged(last1)
+            val previousLast = adapt.itemCount - 2
+            if (previousLast >= 0) {
+                adapt.notifyItemChanged(previousLast)
             }
             // 移动到新结果
             val last = adapt.itemCount - 1
