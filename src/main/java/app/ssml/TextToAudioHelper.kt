@@ -210,17 +210,17 @@ object TextToAudioHelper {
             sb.clear()
         }
         // an empty "<speak></speak>" block is 15 characters long
-        val list1 = mutableListOf<String>()
+        val blocks = mutableListOf<String>()
         for (item in list) {
             if (item.isNotEmpty() && item.length > 15) {
-                list1.add(item)
+                blocks.add(item)
             }
         }
         if (AppEntry.isDebugMode()) {
-            for (item in list1) {
+            for (item in blocks) {
                 AppLogger.info("SSML", "====> $item")
             }
         }
-        return list1
+        return blocks
     }
 }
