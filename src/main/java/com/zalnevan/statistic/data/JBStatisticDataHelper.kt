@@ -1,13 +1,13 @@
 package com.zalnevan.statistic.data
 
 import com.zalnevan.statistic.event.JBStatisticEvent
-import com.dordenia.common.utils.runSafety as ileCatch
+import com.dordenia.common.utils.runSafety
 import dao.JBStatisticEventDao
 import app.order.CalendarUtils
 import java.util.Calendar
 
 /**
- * Every DAO call runs inside ileCatch, and a null event, name or list skips the call entirely.
+ * Every DAO call runs inside runSafety, and a null event, name or list skips the call entirely.
  */
 internal object JBStatisticDataHelper {
 
@@ -16,33 +16,33 @@ internal object JBStatisticDataHelper {
 
 
     fun insertEvent(event: JBStatisticEvent?) {
-        ileCatch { event?.let { getDao().insert(it) } }
+        runSafety { event?.let { getDao().insert(it) } }
     }
 
     fun deleteEvent(event: JBStatisticEvent?) {
-        ileCatch { event?.let { getDao().delete(it) } }
+        runSafety { event?.let { getDao().delete(it) } }
     }
 
     fun deleteByName(name: String?) {
-        ileCatch { name?.let { getDao().delete(it) } }
+        runSafety { name?.let { getDao().delete(it) } }
     }
 
     fun insertEvents(events: List<JBStatisticEvent>?) {
         // An empty list is dropped here, so the DAO insert never receives zero rows.
-        ileCatch { events?.takeIf { it.isNotEmpty() }?.let { getDao().insert(it) } }
+        runSafety { events?.takeIf { it.isNotEmpty() }?.let { getDao().insert(it) } }
     }
 
     fun deleteEventsBefore(calendar: Calendar) {
-        ileCatch { getDao().deleteBefore(calendar.timeInMillis) }
+        runSafety { getDao().deleteBefore(calendar.timeInMillis) }
     }
 
     fun hasEvent(name: String?): Boolean {
         if (name.isNullOrEmpty()) {
             return false
         }
-        // A null or empty name returns false without querying, and a null result from ileCatch
+        // A null or empty name returns false without querying, and a null result from runSafety
         // also counts as not found.
-        return ileCatch { getDao().findByName(name) != null } ?: false
+        return runSafety { getDao().findByName(name) != null } ?: false
     }
 
     /**
@@ -58,7 +58,7 @@ internal object JBStatisticDataHelper {
         // Going back 7 days from tomorrow lands on six days before today, so start is t - 6 days.
         today.add(Calendar.DAY_OF_MONTH, -7)
         val start = today.timeInMillis
-        return ileCatch { getDao().queryBetween(start, end) }
+        return runSafety { getDao().queryBetween(start, end) }
     }
 
 }
