@@ -35,7 +35,7 @@ import com.elravia.recording.module.imported.widget.XsCategoryTabWidget
 import com.elravia.recording.usual.widget.XsRecordLoadingDialog
 import app.recording.binding.MediaImportBinding
 import density.DensityUtils.dp2px
-import threading.ThreadUtils.putEnum as putSerializable
+import threading.ThreadUtils.putEnum
 import app.imagepick.ImagePickContract
 import app.media.importer.MediaImporter
 import permissions.PermissionChecker
@@ -421,7 +421,7 @@ class XsAudioImportActivity : KiiBaseActivity<MediaImportBinding>(), RecordingSt
             val bundle = Bundle()
             // With no type, no extra is written, and the screen reads NONE.
             type?.let {
-                putSerializable(bundle, EXTRA_FROM, it)
+                putEnum(bundle, EXTRA_FROM, it)
             }
             ActivityUtils.startActivity(context, XsAudioImportActivity::class.java, bundle)
         }
