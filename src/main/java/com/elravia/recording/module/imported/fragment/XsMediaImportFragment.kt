@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.paging.PageState
 import app.recording.callback.RecordingStateListener
-import app.recording.binding.MediaImportBinding2 as MediaImportBinding
+import app.recording.binding.MediaImportBinding2
 import com.dordenia.common.app.KiiBaseFragment
 import click.DebouncedClickListener
 import jallalor.TipsImageAdapter
@@ -18,7 +18,7 @@ import jallalor.TipsImageAdapter
  * 文件导入Fragment，内含 EmptyView & LoadingView & RecyclerView，用于进度状态管理和页面内容展示。
  *
  */
-open class XsMediaImportFragment : KiiBaseFragment<MediaImportBinding>() {
+open class XsMediaImportFragment : KiiBaseFragment<MediaImportBinding2>() {
 
     /**
      * Starts at -1 until setMediaScanType is called. showEmptyView checks it with
@@ -57,8 +57,8 @@ open class XsMediaImportFragment : KiiBaseFragment<MediaImportBinding>() {
         inflater: LayoutInflater,
         parent: ViewGroup?,
         attachToParent: Boolean
-    ): MediaImportBinding {
-        return MediaImportBinding.inflate(inflater, parent, attachToParent)
+    ): MediaImportBinding2 {
+        return MediaImportBinding2.inflate(inflater, parent, attachToParent)
     }
 
     fun setMediaScanType(type: Int) {

@@ -13,7 +13,7 @@ import com.elravia.recording.module.cynovia.texttoa.pages.objects.XsrdTTASpeaker
 import com.elravia.recording.usual.widget.XsrdCommonUsualDialog
 import app.torronor.TtsSpeakerViewModel
 import app.lanvitro.SpeakerAdapter
-import app.recording.binding.TtaSpeakerBinding2 as TtaSpeakerBinding
+import app.recording.binding.TtaSpeakerBinding2
 import evtara.SpeakerHelper
 import widget.DividerDecoration
 
@@ -21,7 +21,7 @@ import widget.DividerDecoration
  * Lists one speaker category. Choice and preview state live in the activity-scoped view model, so
  * sibling fragments of the same activity share the selection.
  */
-class XsrdTTASpeakerFragment : KiiBaseFragment<TtaSpeakerBinding>(), SpeakerAdapter.SpeakerActionListener {
+class XsrdTTASpeakerFragment : KiiBaseFragment<TtaSpeakerBinding2>(), SpeakerAdapter.SpeakerActionListener {
     private val mViewModel: TtsSpeakerViewModel by activityViewModels()
     private var mSpeakerCategory: XsrdTTASpeakerCategory? = null
     private var mAdapter: SpeakerAdapter? = null
@@ -114,7 +114,7 @@ class XsrdTTASpeakerFragment : KiiBaseFragment<TtaSpeakerBinding>(), SpeakerAdap
         mSpeakerCategory = speakerCategory
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean): TtaSpeakerBinding {
-        return TtaSpeakerBinding.inflate(inflater, container, attachToRoot)
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean): TtaSpeakerBinding2 {
+        return TtaSpeakerBinding2.inflate(inflater, container, attachToRoot)
     }
 }
