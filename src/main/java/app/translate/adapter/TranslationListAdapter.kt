@@ -203,74 +203,74 @@ class TranslationListAdapter(context: Context) : BaseRecyclerAdapter<XsrdTransEn
 
         if (holder is BlueViewHolder) {
             if (isLastPosition) {
-                (holder as BlueViewHolder).binding.contentContainer.setRoundBackgroundColor(-0x1) // 白色
-                (holder as BlueViewHolder).binding.contentContainer.setRoundBorder(0, 0)
-                (holder as BlueViewHolder).binding.srcTextView.setTextColor(Color.parseColor("#333333")) // 深灰色
-                (holder as BlueViewHolder).binding.dstTextView.setTextColor(Color.parseColor("#999999")) // 浅灰色
+                holder.binding.contentContainer.setRoundBackgroundColor(-0x1) // 白色
+                holder.binding.contentContainer.setRoundBorder(0, 0)
+                holder.binding.srcTextView.setTextColor(Color.parseColor("#333333")) // 深灰色
+                holder.binding.dstTextView.setTextColor(Color.parseColor("#999999")) // 浅灰色
             } else {
-                (holder as BlueViewHolder).binding.contentContainer.setRoundBackgroundColor(-0x1) // 白色
-                (holder as BlueViewHolder).binding.contentContainer.setRoundBorder(0, 0)
-                (holder as BlueViewHolder).binding.srcTextView.setTextColor(Color.parseColor("#333333")) // 深灰色
-                (holder as BlueViewHolder).binding.dstTextView.setTextColor(Color.parseColor("#999999")) // 浅灰色
+                holder.binding.contentContainer.setRoundBackgroundColor(-0x1) // 白色
+                holder.binding.contentContainer.setRoundBorder(0, 0)
+                holder.binding.srcTextView.setTextColor(Color.parseColor("#333333")) // 深灰色
+                holder.binding.dstTextView.setTextColor(Color.parseColor("#999999")) // 浅灰色
             }
-            (holder as BlueViewHolder).binding.srcTextView.setText(item.text)
-            (holder as BlueViewHolder).binding.dstTextView.setText(item.trans)
+            holder.binding.srcTextView.setText(item.text)
+            holder.binding.dstTextView.setText(item.trans)
             // Visibility is set in both branches because a recycled holder may still carry the
             // open bar from another row.
             if (selectedPosition == position) {
-                (holder as BlueViewHolder).binding.moreContainer.setVisibility(View.VISIBLE) // 显示操作栏
+                holder.binding.moreContainer.setVisibility(View.VISIBLE) // 显示操作栏
             } else {
-                (holder as BlueViewHolder).binding.moreContainer.setVisibility(View.GONE) // 隐藏操作栏
+                holder.binding.moreContainer.setVisibility(View.GONE) // 隐藏操作栏
             }
             // The play button appears only when generated audio exists. A null or empty path hides
             // it.
             if (!item.transVPath.isNullOrEmpty()) {
-                (holder as BlueViewHolder).binding.dstPlayView.setVisibility(View.VISIBLE)
+                holder.binding.dstPlayView.setVisibility(View.VISIBLE)
                 // The animated drawable is cast to AnimationDrawable right after it is set. This
                 // holds only if that resource is an animation list; otherwise the cast throws.
                 if (passesFilter(position)) {
-                    (holder as BlueViewHolder).binding.dstPlayView.setImageResource(R.drawable.xsrd_audio_play_blue_anim)
-                    val animationDrawable: AnimationDrawable = (holder as BlueViewHolder).binding.dstPlayView.getDrawable() as AnimationDrawable
+                    holder.binding.dstPlayView.setImageResource(R.drawable.xsrd_audio_play_blue_anim)
+                    val animationDrawable: AnimationDrawable = holder.binding.dstPlayView.getDrawable() as AnimationDrawable
                     animationDrawable.start()
                 } else {
-                    (holder as BlueViewHolder).binding.dstPlayView.setImageResource(R.mipmap.xs_audio_common_voice_blue)
+                    holder.binding.dstPlayView.setImageResource(R.mipmap.xs_audio_common_voice_blue)
                 }
             } else {
-                (holder as BlueViewHolder).binding.dstPlayView.setVisibility(View.GONE)
+                holder.binding.dstPlayView.setVisibility(View.GONE)
             }
         } else if (holder is WhiteViewHolder) {
             // Same binding rules as the left type, but with the pink background.
             if (isLastPosition) {
-                (holder as WhiteViewHolder).binding.contentContainer.setRoundBackgroundColor(Color.parseColor("#FDE9E9")) // 粉色
-                (holder as WhiteViewHolder).binding.contentContainer.setRoundBorder(0, 0)
-                (holder as WhiteViewHolder).binding.srcTextView.setTextColor(Color.parseColor("#333333")) // 深灰色
-                (holder as WhiteViewHolder).binding.dstTextView.setTextColor(Color.parseColor("#999999")) // 浅灰色
+                holder.binding.contentContainer.setRoundBackgroundColor(Color.parseColor("#FDE9E9")) // 粉色
+                holder.binding.contentContainer.setRoundBorder(0, 0)
+                holder.binding.srcTextView.setTextColor(Color.parseColor("#333333")) // 深灰色
+                holder.binding.dstTextView.setTextColor(Color.parseColor("#999999")) // 浅灰色
             } else {
-                (holder as WhiteViewHolder).binding.contentContainer.setRoundBackgroundColor(Color.parseColor("#FDE9E9")) // 粉色
-                (holder as WhiteViewHolder).binding.contentContainer.setRoundBorder(0, 0)
-                (holder as WhiteViewHolder).binding.srcTextView.setTextColor(Color.parseColor("#333333")) // 深灰色
-                (holder as WhiteViewHolder).binding.dstTextView.setTextColor(Color.parseColor("#999999")) // 浅灰色
+                holder.binding.contentContainer.setRoundBackgroundColor(Color.parseColor("#FDE9E9")) // 粉色
+                holder.binding.contentContainer.setRoundBorder(0, 0)
+                holder.binding.srcTextView.setTextColor(Color.parseColor("#333333")) // 深灰色
+                holder.binding.dstTextView.setTextColor(Color.parseColor("#999999")) // 浅灰色
             }
-            (holder as WhiteViewHolder).binding.srcTextView.setText(item.text)
-            (holder as WhiteViewHolder).binding.dstTextView.setText(item.trans)
+            holder.binding.srcTextView.setText(item.text)
+            holder.binding.dstTextView.setText(item.trans)
             if (selectedPosition == position) {
-                (holder as WhiteViewHolder).binding.moreContainer.setVisibility(View.VISIBLE) // 显示操作栏
+                holder.binding.moreContainer.setVisibility(View.VISIBLE) // 显示操作栏
             } else {
-                (holder as WhiteViewHolder).binding.moreContainer.setVisibility(View.GONE) // 隐藏操作栏
+                holder.binding.moreContainer.setVisibility(View.GONE) // 隐藏操作栏
             }
             if (!item.transVPath.isNullOrEmpty()) {
-                (holder as WhiteViewHolder).binding.dstPlayView.setVisibility(View.VISIBLE)
+                holder.binding.dstPlayView.setVisibility(View.VISIBLE)
                 // The cast after setImageResource depends on the white animation resource being an
                 // animation list.
                 if (passesFilter(position)) {
-                    (holder as WhiteViewHolder).binding.dstPlayView.setImageResource(R.drawable.xsrd_audio_play_white_anim)
-                    val animationDrawable: AnimationDrawable = (holder as WhiteViewHolder).binding.dstPlayView.getDrawable() as AnimationDrawable
+                    holder.binding.dstPlayView.setImageResource(R.drawable.xsrd_audio_play_white_anim)
+                    val animationDrawable: AnimationDrawable = holder.binding.dstPlayView.getDrawable() as AnimationDrawable
                     animationDrawable.start()
                 } else {
-                    (holder as WhiteViewHolder).binding.dstPlayView.setImageResource(R.mipmap.xs_audio_common_voice_white)
+                    holder.binding.dstPlayView.setImageResource(R.mipmap.xs_audio_common_voice_white)
                 }
             } else {
-                (holder as WhiteViewHolder).binding.dstPlayView.setVisibility(View.GONE)
+                holder.binding.dstPlayView.setVisibility(View.GONE)
             }
         }
     }
