@@ -156,13 +156,13 @@ companion object {
         })
         adapter?.setFilter(object : BaseRecyclerAdapter.ItemFilter {
             override fun accept(position: Int): Boolean {
-                val entity = adapter?.getItem(position) as? XsrdTransEntity
+                val entity = adapter?.getItem(position)
                 return translateViewModel.isSelected(entity)
             }
         })
         adapter?.setListener(object : TranslationListAdapter.ItemActionListener {
             override fun onItemClick(index: Int) {
-                val entity = adapter?.getItem(index) as? XsrdTransEntity
+                val entity = adapter?.getItem(index)
                 if (entity != null) {
                     RecordTransHelper.deleteTrans(entity)
                     val removed = adapter?.removeItem(index)
@@ -173,7 +173,7 @@ companion object {
             }
 
             override fun onCopyClick(index: Int) {
-                val entity = adapter?.getItem(index) as? XsrdTransEntity
+                val entity = adapter?.getItem(index)
                 if (entity != null) {
                     AppInfoUtils.copyText(this@XsrdAudioTranslateActivity, entity.trans)
                     ToastUtils.showShortToast("已复制译文到剪切板~")
@@ -181,11 +181,11 @@ companion object {
             }
 
             override fun onPlayClick(index: Int) {
-                translateViewModel.toggleSelection(adapter?.getItem(index) as? XsrdTransEntity)
+                translateViewModel.toggleSelection(adapter?.getItem(index))
             }
 
             override fun onShareClick(index: Int) {
-                openFullScreen(adapter?.getItem(index) as? XsrdTransEntity)
+                openFullScreen(adapter?.getItem(index))
             }
 
             override fun onEditClick(index: Int) {
@@ -424,7 +424,7 @@ companion object {
     }
 
     private fun startEdit(position: Int) {
-        val text = (adapter?.getItem(position) as? XsrdTransEntity)?.text
+        val text = adapter?.getItem(position)?.text
         if (!text.isNullOrEmpty()) {
             val intent = Intent(this, XsrdAudioTransEditActivity::class.java).apply {
                 putExtra("edit_text", text)
@@ -435,7 +435,7 @@ companion object {
     }
 
     private fun saveEditedText(position: Int, content: String) {
-        val entity = adapter?.getItem(position) as? XsrdTransEntity
+        val entity = adapter?.getItem(position)
         if (entity != null) {
             if (translateViewModel.retranslateEntity(entity, content, position)) {
                 // 开启转译，显示等待弹窗
