@@ -398,9 +398,8 @@ class XsrdAudioDetailActivity: KiiBaseActivity<AudioDetailBinding>(), SoftKeyboa
         binding.toolsView.adapter = adapter
         adapter?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
-                // Grid items must be RecordAudioDetailTool or null, otherwise this cast throws. A
-                // null item reaches handleTool's else branch after the VIP check.
-                handleTool(adapter?.getItem(position) as RecordAudioDetailTool?)
+                // A null item reaches handleTool's else branch after the VIP check.
+                handleTool(adapter?.getItem(position))
             }
         })
 

@@ -108,9 +108,8 @@ class XsCynoViaFormatActivity : KiiBaseActivity<AudioFormatBinding>() {
             override fun accept(index: Int): Boolean {
                 val model = viewModelOf(this@XsCynoViaFormatActivity)
                 val adapter = adapterOf(this@XsCynoViaFormatActivity)
-                // The item at index is cast to XsrdAudioEntity?, so a non-null item of another
-                // type throws; the result of removeEntity decides acceptance.
-                return model.removeEntity(adapter?.getItem(index) as XsrdAudioEntity?)
+                // The result of removeEntity decides acceptance.
+                return model.removeEntity(adapter?.getItem(index))
             }
         })
         viewModel.let {

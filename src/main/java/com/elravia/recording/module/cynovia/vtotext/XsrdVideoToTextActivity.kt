@@ -115,9 +115,9 @@ class XsrdVideoToTextActivity : KiiBaseActivity<VideoToTextBinding>() {
         }
         adapter?.setOnItemLongClickListener(object : BaseRecyclerAdapter.OnItemLongClickListener {
             override fun onItemLongClick(view: View, position: Int, viewHolder: RecyclerView.ViewHolder) {
-                // A non-video item or a missing position gives null, and showDeleteConfirm then
-                // returns without showing anything.
-                showDeleteConfirm(adapter?.getItem(position) as? XsrdVideoEntity)
+                // A missing position gives null, and showDeleteConfirm then returns without
+                // showing anything.
+                showDeleteConfirm(adapter?.getItem(position))
             }
         })
 

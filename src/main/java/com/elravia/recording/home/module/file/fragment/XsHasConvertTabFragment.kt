@@ -72,13 +72,13 @@ class XsHasConvertTabFragment : XsBasicConvertTabFragment<FileNotConvertBinding>
 
         mAdapter?.setFilter(object : BaseRecyclerAdapter.ItemFilter {
             override fun accept(pos: Int): Boolean {
-                return mViewModel.isSelected(mAdapter?.getItem(pos) as? XsrdAudioEntity)
+                return mViewModel.isSelected(mAdapter?.getItem(pos))
             }
         })
 
         mAdapter?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View, pos: Int) {
-                val audio = mAdapter?.getItem(pos) as? XsrdAudioEntity
+                val audio = mAdapter?.getItem(pos)
                 audio?.openDetail(context)
             }
         })
