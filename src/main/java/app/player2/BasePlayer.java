@@ -60,8 +60,7 @@ public abstract class BasePlayer {
      * from a worker thread.
      */
     public final void postAction(final int action) {
-        BasePlayer player = this;
-        mainHandler.post(() -> dispatchCallback(action, player));
+        mainHandler.post(() -> dispatchCallback(action, this));
     }
 
     // Forwards an action to the listener on the main thread
