@@ -22,7 +22,6 @@ import com.elravia.recording.module.database.objects.XsrdVideoEntity;
 
 import java.io.File;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 
@@ -78,10 +77,8 @@ public final class DatabaseMigrator {
             // Opened read-only. Any throwable from opening is stored as a failure instead of
             // propagating.
             try {
-                Result.Companion companion = Result.Companion;
                 openResult = SQLiteDatabase.openDatabase(dbFile.getPath(), null, SQLiteDatabase.OPEN_READONLY);
             } catch (Throwable x) {
-                Result.Companion companion2 = Result.Companion;
                 openResult = ResultKt.createFailure(x);
             }
             db = null;

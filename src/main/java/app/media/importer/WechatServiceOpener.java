@@ -8,10 +8,6 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.dordenia.common.utils.ToastUtils;
 import com.elravia.recording.config.SwitchManager;
 
-import kotlin.Result;
-import kotlin.ResultKt;
-import kotlin.Unit;
-
 import androidx.annotation.Nullable;
 import androidx.annotation.NonNull;
 
@@ -31,8 +27,6 @@ public final class WechatServiceOpener {
         if (context == null) {
             return;
         }
-        Result.Companion companion = Result.Companion;
-        Object result;
         try {
             String contactUrl = SwitchManager.INSTANCE.getContactQykfUrl();
             IWXAPI iwxapi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
@@ -55,10 +49,7 @@ public final class WechatServiceOpener {
             } else {
                 ToastUtils.showToast("请将\"微信\"更新到最新版本~~");
             }
-            result = Unit.INSTANCE;
         } catch (Throwable th) {
-            Result.Companion companion2 = Result.Companion;
-            result = ResultKt.createFailure(th);
         }
     }
 
