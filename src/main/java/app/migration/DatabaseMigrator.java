@@ -115,8 +115,7 @@ public final class DatabaseMigrator {
             MediaHelper mediaHelper = MediaHelper.INSTANCE;
             if (mediaHelper.copyAssetToFile(context, "record_example.mp3", audioFile)) {
                 long nowTime = System.currentTimeMillis();
-                RecordAudioHelper audioHelper = RecordAudioHelper.INSTANCE;
-                XsrdAudioEntity audioInfo = audioHelper.createAudio();
+                XsrdAudioEntity audioInfo = RecordAudioHelper.INSTANCE.createAudio();
                 audioInfo.setDuration(mediaHelper.getMediaDuration(audioFile.getAbsolutePath()));
                 audioInfo.setFileName(audioFile.getName());
                 audioInfo.setFilePath(audioFile.getAbsolutePath());
@@ -126,7 +125,7 @@ public final class DatabaseMigrator {
                 audioInfo.setUpdateTime(nowTime);
                 // Migrated rows take their tag from the old file_type column instead.
                 audioInfo.setFileTag(-1);
-                audioHelper.insertAudios(audioInfo);
+                RecordAudioHelper.INSTANCE.insertAudios(audioInfo);
             }
         }
     }
@@ -160,17 +159,14 @@ public final class DatabaseMigrator {
                 if (fromPath == null || fromPath.length() == 0 || toPath == null || toPath.length() == 0) {
                     continue;
                 }
-                RecordTransHelper transHelper = RecordTransHelper.INSTANCE;
-                XsrdTransEntity transInfo = transHelper.createTrans();
+                XsrdTransEntity transInfo = RecordTransHelper.INSTANCE.createTrans();
                 transInfo.setCreateTime(createTs);
                 transInfo.setUpdateTime(updateTs);
                 transInfo.setDisplay(display);
-                RecordTextFileHelper recordFileHelper0 = RecordTextFileHelper.INSTANCE;
-                String transText = recordFileHelper0.readFileText(fromPath, -1);
+                String transText = RecordTextFileHelper.INSTANCE.readFileText(fromPath, -1);
                 transInfo.setText(transText);
 
-                RecordTextFileHelper recordFileHelper1 = RecordTextFileHelper.INSTANCE;
-                String transContent = recordFileHelper1.readFileText(toPath, -1);
+                String transContent = RecordTextFileHelper.INSTANCE.readFileText(toPath, -1);
                 transInfo.setTrans(transContent);
                 // The speech file is optional. When present, it is copied into the translate
                 // directory and the entity points at the copy.
@@ -182,7 +178,7 @@ public final class DatabaseMigrator {
                         transInfo.setTransVPath(transTtsTarget.getAbsolutePath());
                     }
                 }
-                transHelper.insertTrans(transInfo);
+                RecordTransHelper.INSTANCE.insertTrans(transInfo);
                 } catch (Throwable ignoreRow) {
                     // this row is skipped; the remaining rows continue
                 }
@@ -232,8 +228,7 @@ public final class DatabaseMigrator {
                 if (!audioFile.exists()) {
                     continue;
                 }
-                RecordAudioHelper audioHelper = RecordAudioHelper.INSTANCE;
-                XsrdAudioEntity audioInfo = audioHelper.createAudio();
+                XsrdAudioEntity audioInfo = RecordAudioHelper.INSTANCE.createAudio();
                 audioInfo.setFileName(fileName);
                 audioInfo.setFileSize(fileSize);
                 audioInfo.setMimeType(mimeType);
@@ -265,7 +260,7 @@ public final class DatabaseMigrator {
                     }
                 }
 
-                audioHelper.insertAudios(audioInfo);
+                RecordAudioHelper.INSTANCE.insertAudios(audioInfo);
                 } catch (Throwable ignoreRow) {
                     // this row is skipped; the remaining rows continue
                 }
@@ -307,8 +302,7 @@ public final class DatabaseMigrator {
                 if (!videoFile.exists()) {
                     continue;
                 }
-                RecordVideoHelper videoHelper = RecordVideoHelper.INSTANCE;
-                XsrdVideoEntity videoInfo = videoHelper.createVideo();
+                XsrdVideoEntity videoInfo = RecordVideoHelper.INSTANCE.createVideo();
                 videoInfo.setFileName(fileName);
                 videoInfo.setFileSize(fileSize);
                 videoInfo.setDuration(duration);
@@ -317,7 +311,7 @@ public final class DatabaseMigrator {
                 File videoTarget = new File(videoDir, fileName);
                 FileUtils.INSTANCE.copy(videoFile, videoTarget);
                 videoInfo.setFilePath(videoTarget.getAbsolutePath());
-                videoHelper.insertVideos(videoInfo);
+                RecordVideoHelper.INSTANCE.insertVideos(videoInfo);
                 } catch (Throwable ignoreRow) {
                     // this row is skipped; the remaining rows continue
                 }
