@@ -167,8 +167,7 @@ class SimultaneousTranscriber(
         }
         val code = nui.startDialog(Constants.VadMode.TYPE_P2T, "{}")
         app.info.AppLogger.log("RecordSimultaneousTranscriber", "start dialog ret = $code")
-        val ret = code == 0
-        return ret
+        return code == 0
     }
 
     fun release() {

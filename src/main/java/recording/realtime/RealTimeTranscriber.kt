@@ -346,8 +346,7 @@ class RealTimeTranscriber(recordingPcmFile: File) : INativeNuiCallback {
      */
     fun isSameScene(): Boolean {
         // Compares the current realtime scene id with the one captured in init.
-        val result = SceneRepository.getRealtimeScene().id == sceneId
-        return result
+        return SceneRepository.getRealtimeScene().id == sceneId
     }
 
     /**

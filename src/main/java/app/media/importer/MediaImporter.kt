@@ -368,8 +368,7 @@ object MediaImporter {
     private fun importAnyMedia(
         activity: KiiBaseActivity<*>, uri: Uri, function: XsrdFuncType?, listener: ProgressCallback<Int, Float, Unit>
     ): Boolean {
-        val success = detectAndImport(activity, uri, function, listener)
-        return success
+        return detectAndImport(activity, uri, function, listener)
     }
 
     private fun detectAndImport(

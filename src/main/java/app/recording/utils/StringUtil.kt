@@ -23,8 +23,7 @@ object StringUtil {
         } else {
             source.replace("\r", "").replace("\n", "<br />")
         }
-        var htmlSpanned: Spanned? = Html.fromHtml(sourceTmp, Html.FROM_HTML_MODE_LEGACY, imageGetter, null)
-        return htmlSpanned
+        return Html.fromHtml(sourceTmp, Html.FROM_HTML_MODE_LEGACY, imageGetter, null)
     }
 
     /**

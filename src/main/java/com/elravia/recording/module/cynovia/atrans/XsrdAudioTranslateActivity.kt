@@ -289,8 +289,7 @@ companion object {
 
     override fun onStatusCode(code: Int) {
         if (code == 3) {
-            val helper = RecordAudioTranslateHelper
-            startTranslation(helper.getFullText(), helper.getFlag())
+            startTranslation(RecordAudioTranslateHelper.getFullText(), RecordAudioTranslateHelper.getFlag())
         }
         if (code == 2) {
             startRecording()
