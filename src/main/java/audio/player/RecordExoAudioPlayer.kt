@@ -29,11 +29,11 @@ class RecordExoAudioPlayer : BasePlayer() {
         exoPlayer.addListener(object : Player.Listener {
             override fun onPlaybackStateChanged(state: Int) {
                 when (state) {
-                    3 -> {
+                    Player.STATE_READY -> {
                         AppLogger.debug("RecordExoAdPlayer", "onPrepared")
                         postAction(6)
                     }
-                    4 -> {
+                    Player.STATE_ENDED -> {
                         AppLogger.debug("RecordExoAdPlayer", "onCompletion")
                         postAction(4)
                     }
@@ -118,7 +118,7 @@ class RecordExoAudioPlayer : BasePlayer() {
                 val mediaSource: ProgressiveMediaSource = mediaSourceFactory.createMediaSource(audioUri)
                 exoPlayer.setMediaSource(mediaSource)
                 exoPlayer.setVolume(1f)
-                exoPlayer.setRepeatMode(0)
+                exoPlayer.setRepeatMode(Player.REPEAT_MODE_OFF)
                 exoPlayer.prepare()
                 if (isAutoPlay) {
                     prepare()
