@@ -12,6 +12,7 @@ import com.dordenia.common.utils.runSafety
 import app.info.AppLogger
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
 import app.player2.BasePlayer
+import app.player2.PlayerAction
 
 /**
  * Playback-state callbacks become actions: 3 is logged as onPrepared and posts 6, 4 is logged as
@@ -57,7 +58,7 @@ class RecordExoAudioPlayer : BasePlayer() {
     override fun prepare() {
         runSafety {
             exoPlayer.play()
-            postAction(1)
+            postAction(PlayerAction.PLAY)
         }
     }
 
@@ -100,7 +101,7 @@ class RecordExoAudioPlayer : BasePlayer() {
         runSafety {
             if (exoPlayer.isPlaying()) {
                 exoPlayer.pause()
-                postAction(2)
+                postAction(PlayerAction.PAUSE)
             }
         }
     }

@@ -5,6 +5,7 @@ import android.media.PlaybackParams
 import com.dordenia.common.utils.runSafety
 import app.info.AppLogger
 import app.player2.BasePlayer
+import app.player2.PlayerAction
 
 /**
  * prepared is false from playFile() until onPrepared. While it is false, prepare(), seekTo(),
@@ -40,7 +41,7 @@ class RecordSysAudioPlayer : BasePlayer(), MediaPlayer.OnCompletionListener, Med
                 } else {
                     mediaPlayer?.start()
                 }
-                postAction(1)
+                postAction(PlayerAction.PLAY)
             }
         }
     }
@@ -80,7 +81,7 @@ class RecordSysAudioPlayer : BasePlayer(), MediaPlayer.OnCompletionListener, Med
         runSafety {
             if (prepared && mediaPlayer?.isPlaying == true) {
                 mediaPlayer?.pause()
-                postAction(2)
+                postAction(PlayerAction.PAUSE)
             }
         }
     }
