@@ -1,6 +1,7 @@
 package app.callback2
 
 import android.annotation.SuppressLint
+import android.media.AudioFormat
 import android.media.AudioRecord
 import android.media.MediaRecorder
 import android.media.audiofx.NoiseSuppressor
@@ -186,7 +187,7 @@ class RecordAudioTransTranscriber(private val sceneKey: String?, private val fla
         }
         // -1 tells the engine no audio was supplied, either because the buffer is missing or
         // because the recorder state is not 1.
-        if (this.audioRecord.state != 1) {
+        if (this.audioRecord.state != AudioRecord.STATE_INITIALIZED) {
             return -1
         }
         // The byte count read, or AudioRecord's negative error code, goes straight back to the
@@ -200,8 +201,8 @@ class RecordAudioTransTranscriber(private val sceneKey: String?, private val fla
     companion object {
         private const val TAG: String = "RecordAudioTransTranscriber"
         private const val SAMPLE_RATE: Int = 16000
-        private const val CHANNEL_CONFIG: Int = 16
-        private const val AUDIO_FORMAT: Int = 2
+        private const val CHANNEL_CONFIG: Int = AudioFormat.CHANNEL_IN_MONO
+        private const val AUDIO_FORMAT: Int = AudioFormat.ENCODING_PCM_16BIT
         /**
          * STATE_RECORDING and STATE_RECORDING1 share the value 1, so the two names match each
          * other in comparisons.
