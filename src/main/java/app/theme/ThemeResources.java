@@ -50,7 +50,7 @@ public final class ThemeResources {
             return defaultValue;
         }
         // The attribute points to another attribute
-        if (sharedValue.type == 2) {
+        if (sharedValue.type == TypedValue.TYPE_ATTRIBUTE) {
             // The nested lookup defaults to 0, so a reference that does not resolve yields 0, not
             // defaultValue. data is read as the argument before the lookup overwrites the shared
             // buffer.
@@ -169,7 +169,7 @@ public final class ThemeResources {
             return new ColorDrawable(sharedValue.data);
         }
         // The attribute points to another attribute
-        if (sharedValue.type == 2) {
+        if (sharedValue.type == TypedValue.TYPE_ATTRIBUTE) {
             // The reference id is read from the buffer before the recursive lookup overwrites it.
             return getDrawable(context, sharedValue.data);
         }
@@ -199,7 +199,7 @@ public final class ThemeResources {
             return ColorStateList.valueOf(sharedValue.data);
         }
         // The attribute points to another attribute
-        if (sharedValue.type == 2) {
+        if (sharedValue.type == TypedValue.TYPE_ATTRIBUTE) {
             return getColorStateList(context, sharedValue.data);
         }
         if (sharedValue.resourceId == 0) {
@@ -222,7 +222,7 @@ public final class ThemeResources {
             }
             // An attribute reference is not followed here and yields null, as does a value with no
             // resource id.
-            return (typedValue.type == 2 || typedValue.resourceId == 0) ? null : AppCompatResources.getDrawable(context, typedValue.resourceId);
+            return (typedValue.type == TypedValue.TYPE_ATTRIBUTE || typedValue.resourceId == 0) ? null : AppCompatResources.getDrawable(context, typedValue.resourceId);
         } catch (Throwable e) {
             return null;
         }
