@@ -38,7 +38,7 @@ public final class ShareHelper {
             sendIntent.putExtra(Intent.EXTRA_STREAM, sharedPdfUri);
             // On API 25 and below the type is a wildcard. Newer versions use the type the provider
             // resolves for the URI.
-            if(Build.VERSION.SDK_INT <= 25){
+            if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1){
                 sendIntent.setDataAndType(sharedPdfUri, "*/*");
             } else {
                 sendIntent.setDataAndType(sharedPdfUri, pdfContentType);

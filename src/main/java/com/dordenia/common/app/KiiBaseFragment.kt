@@ -184,7 +184,7 @@ abstract class KiiBaseFragment<T : ViewBinding> : Fragment() {
                 systemUiVisibility = systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
             }
             // API 26
-            if (isNavigationBarDarkMode() && Build.VERSION.SDK_INT >= 26) {
+            if (isNavigationBarDarkMode() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // 导航栏字体变色
                 systemUiVisibility = systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
             }

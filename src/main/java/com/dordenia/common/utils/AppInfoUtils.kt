@@ -42,7 +42,7 @@ object AppInfoUtils {
     fun getVersionCode(context: Context?): Int = context?.let {
         runCatching {
             val info = it.packageManager.getPackageInfo(it.packageName, 0)
-            if (Build.VERSION.SDK_INT >= 28) info.longVersionCode.toInt() else @Suppress("DEPRECATION") info.versionCode
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) info.longVersionCode.toInt() else @Suppress("DEPRECATION") info.versionCode
         }.getOrNull()
     } ?: 0
 
