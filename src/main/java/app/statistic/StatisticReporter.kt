@@ -44,7 +44,7 @@ class StatisticReporter {
 
         // type -1 marks the sentinel that stops the reporter thread
         fun isShutdown()  : Boolean {
-            return eventInternal.type == -1
+            return eventInternal.type == JBStatisticEvent.TYPE_INVALID
         }
 
         fun isConsumed(): Boolean {

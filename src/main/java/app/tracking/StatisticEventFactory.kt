@@ -28,7 +28,7 @@ object StatisticEventFactory {
         val eventId = generateEventId()
         val time = System.currentTimeMillis()
         val args = OrderJsonBuilder.instance.toJson(params)
-        return JBStatisticEvent(eventId, 1, time, registerEventName, args)
+        return JBStatisticEvent(eventId, JBStatisticEvent.TYPE_NORMAL, time, registerEventName, args)
     }
 
     // current time in millis followed by a zero-padded random four-digit suffix
@@ -56,7 +56,7 @@ object StatisticEventFactory {
     fun shutdownEvent(): JBStatisticEvent {
         val eventId = generateEventId()
         val time = System.currentTimeMillis()
-        return JBStatisticEvent(eventId, -1, time, shutdownEventName)
+        return JBStatisticEvent(eventId, JBStatisticEvent.TYPE_INVALID, time, shutdownEventName)
     }
 
     /**
@@ -66,35 +66,35 @@ object StatisticEventFactory {
     fun customEvent(eventName: String, time: Long, params: Map<String, String>?): JBStatisticEvent {
         val eventId = generateEventId()
         val args = OrderJsonBuilder.instance.toJson(params)
-        return JBStatisticEvent(eventId, 1, time, eventName, args)
+        return JBStatisticEvent(eventId, JBStatisticEvent.TYPE_NORMAL, time, eventName, args)
     }
 
     fun paidEvent(orderNo: String?, params: Map<String, String>?): JBStatisticEvent {
         val eventId = generateEventId()
         val time = System.currentTimeMillis()
         val args = OrderJsonBuilder.instance.toOrderJsonWithNo(orderNo, params)
-        return JBStatisticEvent(eventId, 1, time, paidEventName, args)
+        return JBStatisticEvent(eventId, JBStatisticEvent.TYPE_NORMAL, time, paidEventName, args)
     }
 
     fun signAgreeEvent(productPackage: String?, params: Map<String, String>?): JBStatisticEvent {
         val eventId = generateEventId()
         val time = System.currentTimeMillis()
         val args = OrderJsonBuilder.instance.toAgreementJson(productPackage, params)
-        return JBStatisticEvent(eventId, 1, time, signAgreeEventName, args)
+        return JBStatisticEvent(eventId, JBStatisticEvent.TYPE_NORMAL, time, signAgreeEventName, args)
     }
 
     fun createAgreeEvent(productPackage: String?, params: Map<String, String>?): JBStatisticEvent {
         val eventId = generateEventId()
         val time = System.currentTimeMillis()
         val args = OrderJsonBuilder.instance.toAgreementJson(productPackage, params)
-        return JBStatisticEvent(eventId, 1, time, createAgreeEventName, args)
+        return JBStatisticEvent(eventId, JBStatisticEvent.TYPE_NORMAL, time, createAgreeEventName, args)
     }
 
     fun createOrderEvent(productPackage: String?, params: Map<String, String>?): JBStatisticEvent {
         val eventId = generateEventId()
         val time = System.currentTimeMillis()
         val args = OrderJsonBuilder.instance.buildOrderJson(productPackage, params)
-        return JBStatisticEvent(eventId, 1, time, createOrderEventName, args)
+        return JBStatisticEvent(eventId, JBStatisticEvent.TYPE_NORMAL, time, createOrderEventName, args)
     }
 
     /**
@@ -103,6 +103,6 @@ object StatisticEventFactory {
     fun createNamedEvent(name: String): JBStatisticEvent {
         val eventId = generateEventId()
         val time = System.currentTimeMillis()
-        return JBStatisticEvent(eventId, 2, time, name)
+        return JBStatisticEvent(eventId, JBStatisticEvent.TYPE_SPECIAL, time, name)
     }
 }
