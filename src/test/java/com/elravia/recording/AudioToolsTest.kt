@@ -29,7 +29,7 @@ import java.time.Duration
 import kotlin.math.abs
 import kotlin.math.sqrt
 
-/** Jobs 16-20: cut, split, merge, format conversion and denoise, each from the tool tab. */
+/** Cut, split, merge, format conversion and denoise, each from the tool tab. */
 class AudioToolsTest : AppTest() {
 
     @get:Rule

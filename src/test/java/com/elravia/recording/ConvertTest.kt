@@ -39,7 +39,7 @@ import java.net.URL
 import java.time.Duration
 import kotlin.concurrent.thread
 
-/** Jobs 7-10 and 13-15: audio/video/image to text, video to audio, audio/text/simultaneous translation. */
+/** Audio/video/image to text, video to audio, audio/text/simultaneous translation. */
 class ConvertTest : AppTest() {
 
     @Before

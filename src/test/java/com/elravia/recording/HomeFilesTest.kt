@@ -53,7 +53,7 @@ import usage.FuncTrailManager
 import java.io.File
 import java.nio.file.Files
 
-/** Home tabs, importing files, the file tab's more dialog and the audio detail (GUIDE jobs 2-4). */
+/** Home tabs, importing files, the file tab's more dialog and the audio detail. */
 class HomeFilesTest : AppTest() {
 
     @Before

@@ -28,7 +28,7 @@ import standin.StandInServer
 import storage.FileDirs
 import java.io.File
 
-/** Jobs 21-23: the mine tab's pages, VIP purchase (billing never pays), login and the account pages. */
+/** The mine tab's pages, VIP purchase (billing never pays), login and the account pages. */
 class MineVipAccountTest : AppTest() {
 
     private val server get() = StandInServer.start()

@@ -23,7 +23,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Jobs 5 and 6 on a spoken phrase (espeak-ng) that a paced microphone feeds to AudioRecord:
+ * Both recordings of a spoken phrase (espeak-ng) that a paced microphone feeds to AudioRecord:
  * local recording saved as MP3, and real-time recording recognised live and saved with its text.
  */
 class RecordingJobsTest : AppTest() {

@@ -37,7 +37,7 @@ import standin.StandInServer
 import start.RecordStartManager
 import java.io.File
 
-/** Jobs against the stand-in server: banner, server time, upgrade, failures, background work. */
+/** Tests against the stand-in server: banner, server time, upgrade, failures, background work. */
 class ServerJobsTest : AppTest() {
 
     private val data = File("stubs/standin/data")

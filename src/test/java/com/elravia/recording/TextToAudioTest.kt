@@ -24,7 +24,7 @@ import org.junit.Before
 import org.junit.Test
 import java.io.File
 
-/** Jobs 11-12: text to audio (audition, export, its tools) and image to audio. */
+/** Text to audio (audition, export, its tools) and image to audio. */
 class TextToAudioTest : AppTest() {
 
     @Before
