@@ -81,7 +81,7 @@ public final class MediaFormatHelper {
         // A limit of 0 or less from SwitchManager is replaced by the 5-hour default (5*60*60*1000
         // = 18,000,000 ms). Whichever value results is cached until reset.
         if (cachedAudioMaxDuration > 0) return cachedAudioMaxDuration;
-        long max = SwitchManager.INSTANCE.getImportVideoMaxDuration();
+        long max = SwitchManager.INSTANCE.getImportAudioMaxDuration();
         if (max <= 0) max = DEFAULT_AUDIO_MAX_MS;
         cachedAudioMaxDuration = max;
         return max;
@@ -89,7 +89,7 @@ public final class MediaFormatHelper {
 
     public static long getVideoMaxDuration() {
         if (cachedVideoMaxDuration > 0) return cachedVideoMaxDuration;
-        long max = SwitchManager.INSTANCE.getImportAudioMaxDuration();
+        long max = SwitchManager.INSTANCE.getImportVideoMaxDuration();
         if (max <= 0) max = DEFAULT_VIDEO_MAX_MS;
         cachedVideoMaxDuration = max;
         return max;

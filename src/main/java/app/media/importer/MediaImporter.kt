@@ -137,12 +137,12 @@ object MediaImporter {
             }
         }
         val duration = MediaHelper.getMediaDuration(audioFile.absolutePath)
-        if (!MediaFormatHelper.isVideoDurationValid(duration)) {
+        if (!MediaFormatHelper.isAudioDurationValid(duration)) {
             FileUtils.delete(audioFile)
             activity.postRunnable { notifyAudioTooLongFromUri(listener) }
             AppLogger.info(
                 "HomeImport",
-                "duration over limit: $duration, limit:${MediaFormatHelper.getVideoMaxDuration()}"
+                "duration over limit: $duration, limit:${MediaFormatHelper.getAudioMaxDuration()}"
             )
             return false
         }
@@ -218,7 +218,7 @@ object MediaImporter {
         // The limit is divided by 3,600,000 so it prints in hours, e.g. a limit of 7,200,000
         // prints "2小时".
         ToastUtils.showToast(
-            "导入的音频文件时长不能超过" + MediaFormatHelper.getVideoMaxDuration() / (60 * 60 * 1000) + "小时~"
+            "导入的音频文件时长不能超过" + MediaFormatHelper.getAudioMaxDuration() / (60 * 60 * 1000) + "小时~"
         )
         listener.invoke(2, 0.2f)
     }
@@ -295,12 +295,12 @@ object MediaImporter {
             }
         }
         val duration = MediaHelper.getMediaDuration(videoFile.absolutePath)
-        if (!MediaFormatHelper.isAudioDurationValid(duration)) {
+        if (!MediaFormatHelper.isVideoDurationValid(duration)) {
             FileUtils.delete(videoFile)
             activity.postRunnable { notifyVideoTooLongFromUri(listener) }
             AppLogger.info(
                 "HomeImport",
-                "duration over limit: $duration, limit:${MediaFormatHelper.getAudioMaxDuration()}"
+                "duration over limit: $duration, limit:${MediaFormatHelper.getVideoMaxDuration()}"
             )
             return false
         }
@@ -324,7 +324,7 @@ object MediaImporter {
 
     private fun notifyVideoTooLongFromUri(listener: ProgressCallback<Int, Float, Unit>) {
         ToastUtils.showToast(
-            "导入的视频文件时长不能超过" + MediaFormatHelper.getAudioMaxDuration() / (60 * 60 * 1000) + "小时~"
+            "导入的视频文件时长不能超过" + MediaFormatHelper.getVideoMaxDuration() / (60 * 60 * 1000) + "小时~"
         )
         listener.invoke(2, 1.0f)
     }
@@ -426,11 +426,11 @@ object MediaImporter {
                 tmpFile = audioFile
             }
             val duration = MediaHelper.getMediaDuration(tmpFile.absolutePath)
-            if (!MediaFormatHelper.isVideoDurationValid(duration)) {
+            if (!MediaFormatHelper.isAudioDurationValid(duration)) {
                 FileUtils.delete(tmpFile)
                 activity.postRunnable { notifyAudioTooLong(listener) }
                 AppLogger.info(
-                    "HomeImport", "duration over limit: $duration, limit:${MediaFormatHelper.getVideoMaxDuration()}"
+                    "HomeImport", "duration over limit: $duration, limit:${MediaFormatHelper.getAudioMaxDuration()}"
                 )
                 return false
             }
@@ -464,11 +464,11 @@ object MediaImporter {
                 tmpFile = videoFile
             }
             val duration = MediaHelper.getMediaDuration(tmpFile.absolutePath)
-            if (!MediaFormatHelper.isAudioDurationValid(duration)) {
+            if (!MediaFormatHelper.isVideoDurationValid(duration)) {
                 FileUtils.delete(tmpFile)
                 activity.postRunnable { notifyVideoTooLong(listener) }
                 AppLogger.info(
-                    "HomeImport", "duration over limit: $duration, limit:${MediaFormatHelper.getAudioMaxDuration()}"
+                    "HomeImport", "duration over limit: $duration, limit:${MediaFormatHelper.getVideoMaxDuration()}"
                 )
                 return false
             }
@@ -560,14 +560,14 @@ object MediaImporter {
 
     private fun notifyVideoTooLong(listener: ProgressCallback<Int, Float, Unit>) {
         ToastUtils.showToast(
-            "导入的视频文件时长不能超过" + MediaFormatHelper.getAudioMaxDuration() / (60 * 60 * 1000) + "小时~"
+            "导入的视频文件时长不能超过" + MediaFormatHelper.getVideoMaxDuration() / (60 * 60 * 1000) + "小时~"
         )
         listener.invoke(2, 1.0f)
     }
 
     private fun notifyAudioTooLong(listener: ProgressCallback<Int, Float, Unit>) {
         ToastUtils.showToast(
-            "导入的音频文件时长不能超过" + MediaFormatHelper.getVideoMaxDuration() / (60 * 60 * 1000) + "小时~"
+            "导入的音频文件时长不能超过" + MediaFormatHelper.getAudioMaxDuration() / (60 * 60 * 1000) + "小时~"
         )
         listener.invoke(2, 0.2f)
     }
