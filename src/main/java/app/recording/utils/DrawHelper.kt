@@ -160,7 +160,7 @@ object DrawHelper {
      */
     fun centerToBaseline(y: Float, fontPaint: Paint): Float {
         // Exact inverse of baselineToCenter.
-        return y + Math.abs(fontPaint.ascent() - fontPaint.descent()) / 2.0f - Math.abs(fontPaint.ascent())
+        return y + Math.abs(fontPaint.ascent() - fontPaint.descent()) / 2.0f - Math.abs(fontPaint.descent())
     }
 
     /**
@@ -174,6 +174,6 @@ object DrawHelper {
      * 已知文字基准线y, 计算文字区域中心y
      */
     fun baselineToCenter(y: Float, fontPaint: Paint): Float {
-        return y - Math.abs(fontPaint.ascent() - fontPaint.descent()) / 2.0f + Math.abs(fontPaint.ascent())
+        return y - Math.abs(fontPaint.ascent() - fontPaint.descent()) / 2.0f + Math.abs(fontPaint.descent())
     }
 }
