@@ -80,7 +80,7 @@ object StringUtil {
             return if (source.isNullOrEmpty()) {
                 null
             } else {
-                loadDrawableSync(activity, source)
+                loadDrawableSync(activity, source)?.apply { setBounds(0, 0, intrinsicWidth, intrinsicHeight) }
             }
         }
     }
