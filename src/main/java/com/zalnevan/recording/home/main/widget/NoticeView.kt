@@ -82,6 +82,8 @@ class NoticeView : TextSwitcher {
             // text starts after it. Example: padding 8, spacing 4 and an icon 24 px wide give a
             // left padding of 36 and icon bounds from 8 to 32.
             basePaddingLeft = paddingLeft
+            // A layout skips onDraw unless told otherwise, and onDraw draws the icon.
+            setWillNotDraw(false)
             setPadding(
                 basePaddingLeft + iconSpacing + it.intrinsicWidth,
                 paddingTop,
