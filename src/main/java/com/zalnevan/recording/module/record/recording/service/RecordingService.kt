@@ -162,9 +162,11 @@ class RecordingService : Service() {
 
                 //关闭前台服务通知
                 val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-                // This removes the notification with the same id 2212. The recorder is only
-                // paused, and the service is not stopped here.
+                // The recorder is only paused; the service leaves the foreground and stops, and a
+                // resume starts it again.
+                stopForeground(true)
                 notificationManager.cancel(2212)
+                stopSelf()
             }
         }
         // START_STICKY makes the system restart the service after it is killed, passing a null
