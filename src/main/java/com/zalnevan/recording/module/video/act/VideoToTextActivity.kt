@@ -1,5 +1,6 @@
 package com.zalnevan.recording.module.video.act
 
+import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View
 import androidx.activity.viewModels
@@ -45,7 +46,6 @@ import core.app.recorder.module.video.act.adapter.VideoToTextAdapter
 import core.app.recorder.module.vip.dosage.VipDosageManager
 import core.app.recorder.module.permission.PermissionHelper
 import core.app.stats.StatisticsManager
-import core.common.kit.app.manager.ActivityUtils
 import core.common.kit.click.SafeClickListener
 import core.common.kit.event.RxEventBus
 import core.common.kit.log.Logger
@@ -283,7 +283,7 @@ class VideoToTextActivity : KiiBaseActivity() {
 
     class BackClickListener : SafeClickListener() {
         override fun onSingleClick(view: View) {
-            ActivityUtils.finishAll()
+            (view.context as? Activity)?.finish()
         }
     }
     override fun onResume() {
