@@ -113,11 +113,11 @@ class AudioCutDetailActivity : KiiBaseActivity<AudioCutDetailBinding>(), AudioPl
     }
 
     override fun onPlayPaused() {
-        togglePlayback()
+        getBinding().playButton.setImageResource(R.mipmap.icon_cut_audio_play)
     }
 
     override fun onPlayFinished() {
-        togglePlayback()
+        getBinding().playButton.setImageResource(R.mipmap.icon_cut_audio_play)
         updatePlaybackProgress()
     }
 
@@ -127,7 +127,7 @@ class AudioCutDetailActivity : KiiBaseActivity<AudioCutDetailBinding>(), AudioPl
         audioPlayerManager.seekTo(startMs.toInt())
         audioPlayerManager.stop()
         updatePlaybackProgress()
-        togglePlayback()
+        getBinding().playButton.setImageResource(R.mipmap.icon_cut_audio_play)
         removeCallbacks(playbackTicker)
     }
 
@@ -194,10 +194,10 @@ class AudioCutDetailActivity : KiiBaseActivity<AudioCutDetailBinding>(), AudioPl
     private fun togglePlayback() {
         if (audioPlayerManager.isPlaying) {
             audioPlayerManager.pause()
-            getBinding().playButton.setImageResource(R.mipmap.icon_cut_audio_pause)
+            getBinding().playButton.setImageResource(R.mipmap.icon_cut_audio_play)
         } else {
             audioPlayerManager.play()
-            getBinding().playButton.setImageResource(R.mipmap.icon_cut_audio_play)
+            getBinding().playButton.setImageResource(R.mipmap.icon_cut_audio_pause)
         }
     }
 

@@ -148,10 +148,10 @@ class AudioSplitDetailActivity : KiiBaseActivity<ActivityAudioSplitDetailBinding
     }
 
     /**
-     * togglePlayback acts on isPlaying, so the icon follows the player's real state.
+     * The player is already paused, so only the icon changes to play.
      */
     override fun onPlaybackPaused() {
-        togglePlayback()
+        rBinding.playButton.setImageResource(R.mipmap.icon_cut_audio_play)
         updateProgress()
     }
 
@@ -165,7 +165,7 @@ class AudioSplitDetailActivity : KiiBaseActivity<ActivityAudioSplitDetailBinding
         updateButtonState()
         mAudioPlayerManager.reset()
         updateProgress()
-        togglePlayback()
+        rBinding.playButton.setImageResource(R.mipmap.icon_cut_audio_play)
         removeRunnable(progressRunnable)
     }
 
@@ -227,10 +227,10 @@ class AudioSplitDetailActivity : KiiBaseActivity<ActivityAudioSplitDetailBinding
     private fun togglePlayback() {
         if (mAudioPlayerManager.isPlaying()) {
             mAudioPlayerManager.pause() //暂停
-            rBinding.playButton.setImageResource(R.mipmap.icon_cut_audio_pause)
+            rBinding.playButton.setImageResource(R.mipmap.icon_cut_audio_play)
         } else {
             mAudioPlayerManager.play() //播放
-            rBinding.playButton.setImageResource(R.mipmap.icon_cut_audio_play)
+            rBinding.playButton.setImageResource(R.mipmap.icon_cut_audio_pause)
         }
     }
 
