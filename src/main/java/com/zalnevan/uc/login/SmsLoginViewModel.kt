@@ -90,10 +90,9 @@ class SmsLoginViewModel : ViewModel() {
         val callback: RequestCallback<AccountProfile> =
             object : RequestCallback<AccountProfile> {
                 override fun onSuccess(result: AccountProfile) {
-                    // Success is posted before notifyLogin, so observers react before the login is
-                    // published.
-                    loginResult.value = Pair(true, null)
+                    // The login is published first, so observers of success see the new account.
                     UserCenterManager.notifyLogin(result, token, bundle)
+                    loginResult.value = Pair(true, null)
                 }
 
                 override fun onFailure(e: BaseHttpException, type: HttpExceptionType) {
