@@ -53,13 +53,23 @@ class ChangePhoneViewModel : ViewModel() {
             inputSmsCode,
             object : RequestCallback<JBUserCommonResult> {
                 override fun onSuccess(result: JBUserCommonResult) {
-                    // Every delivered reply counts as a change. The result body is not read.
-                    changeSuccess.setValue(true)
-                    ToastUtils.showSuccessToast(
-                        BitmapLoader.getString(
-                            R.string.jbuser_login_mod_phone_success_tips
+                    // A delivered reply can still refuse the change, so isSuccess decides the
+                    // outcome.
+                    if (result.isSuccess) {
+                        changeSuccess.setValue(true)
+                        ToastUtils.showSuccessToast(
+                            BitmapLoader.getString(
+                                R.string.jbuser_login_mod_phone_success_tips
+                            )
                         )
-                    )
+                    } else {
+                        changeSuccess.setValue(false)
+                        ToastUtils.showFailureToast(
+                            BitmapLoader.getString(
+                                R.string.jbuser_login_mod_phone_failure_tips
+                            )
+                        )
+                    }
                 }
 
                 override fun onFailure(e: BaseHttpException, type: HttpExceptionType) {
