@@ -39,16 +39,16 @@ class RecordingViewModel : ViewModel() {
         val input = file.absolutePath
         val output = saveFile.absolutePath
         val command = FfmpegOperateManager.buildConvertCommand(input, output)
-        // Runs after the command finishes. The source file is deleted on both success and failure,
-        // so a failed conversion keeps no copy.
+        // Runs after the command finishes. The source file is deleted only once the conversion
+        // succeeded, so a failed conversion keeps it.
         FfmpegOperateManager.executeCommand(command) { result ->
             if (result) {
                 this.saveRecording(saveFile)
+                // delete the source file
+                FileUtils.delete(file)
             } else {
                 saveResult.postValue(false)
             }
-            // delete the source file
-            FileUtils.delete(file)
         }
         return true
     }
