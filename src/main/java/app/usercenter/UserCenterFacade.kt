@@ -54,7 +54,7 @@ object UserCenterFacade {
     }
 
     fun hasNickname(): Boolean {
-        return !getProfile()?.userPhone.isNullOrEmpty()
+        return !getProfile()?.userNick.isNullOrEmpty()
     }
 
     fun getProfile(): AccountProfile? {
