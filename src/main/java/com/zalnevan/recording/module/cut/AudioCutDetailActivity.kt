@@ -198,6 +198,7 @@ class AudioCutDetailActivity : KiiBaseActivity<AudioCutDetailBinding>(), AudioPl
         } else {
             audioPlayerManager.play()
             getBinding().playButton.setImageResource(R.mipmap.icon_cut_audio_pause)
+            postDelayed(playbackTicker, 500)
         }
     }
 

@@ -231,6 +231,7 @@ class AudioSplitDetailActivity : KiiBaseActivity<ActivityAudioSplitDetailBinding
         } else {
             mAudioPlayerManager.play() //播放
             rBinding.playButton.setImageResource(R.mipmap.icon_cut_audio_pause)
+            postRunnable(progressRunnable, 200L)
         }
     }
 
