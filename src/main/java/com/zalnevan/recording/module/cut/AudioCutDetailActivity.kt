@@ -195,6 +195,7 @@ class AudioCutDetailActivity : KiiBaseActivity<AudioCutDetailBinding>(), AudioPl
         if (audioPlayerManager.isPlaying) {
             audioPlayerManager.pause()
             getBinding().playButton.setImageResource(R.mipmap.icon_cut_audio_play)
+            removeCallbacks(playbackTicker)
         } else {
             audioPlayerManager.play()
             getBinding().playButton.setImageResource(R.mipmap.icon_cut_audio_pause)

@@ -228,6 +228,7 @@ class AudioSplitDetailActivity : KiiBaseActivity<ActivityAudioSplitDetailBinding
         if (mAudioPlayerManager.isPlaying()) {
             mAudioPlayerManager.pause() //暂停
             rBinding.playButton.setImageResource(R.mipmap.icon_cut_audio_play)
+            removeRunnable(progressRunnable)
         } else {
             mAudioPlayerManager.play() //播放
             rBinding.playButton.setImageResource(R.mipmap.icon_cut_audio_pause)
