@@ -56,7 +56,7 @@ import core.common.kit.utils.runSafety
 /**
  * des 音频转文字页面
  */
-class ObraViaActivity : KiiBaseActivity() {
+class ObraViaActivity : KiiBaseActivity<ViewBinding>() {
 
     private val TAG = "ObraViaActivity"
 
